@@ -1,0 +1,33 @@
+package dev.calnotia.chelaile.app.location;
+
+import android.content.Context;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+
+public class GeocodeSearcher {
+
+    private GeocodeSearch search;
+
+    public GeocodeSearcher(Context context) {
+        try {
+            search = new GeocodeSearch(context);
+        } catch (AMapException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setListener(GeocodeSearch.OnGeocodeSearchListener listener) {
+        if (search != null) {
+            search.setOnGeocodeSearchListener(listener);
+        }
+    }
+
+    public void reverseGeocode(RegeocodeQuery query) {
+        if (search != null) {
+            search.getFromLocationAsyn(query);
+        }
+    }
+
+}

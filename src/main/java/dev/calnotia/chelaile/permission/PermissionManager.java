@@ -93,6 +93,11 @@ public final class PermissionManager implements PermissionRequest {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
+    /** The permission is not granted yet, so asking for it still makes sense. */
+    public boolean shouldRequest(Activity context, String permission) {
+        return isPermissionDenied(context, permission);
+    }
+
     public boolean isPermissionDenied(Activity context, String permission) {
         return isMarshmallowOrLater()
                 && context != null
@@ -171,7 +176,7 @@ public final class PermissionManager implements PermissionRequest {
         Log.i("PermissionResult:", "request Permission result");
         // The listener sees every result, including foreign request codes, before filtering.
         if (this.resultListener != null) {
-            resultListener.onRequestPermissionsResult(requestCode, permissions, grantResults, context, finishTaskOnStop);
+            resultListener.onResult(requestCode, permissions, grantResults, context, finishTaskOnStop);
         }
         // Android delivers empty grantResults when the request is interrupted, so nothing is
         // reported then.

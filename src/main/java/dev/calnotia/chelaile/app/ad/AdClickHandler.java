@@ -65,32 +65,32 @@ public class AdClickHandler<T extends Ad> {
                 case 11:
                 case 13:
                 case 14:
-                    new WebLauncher().link(ad.link).openType(ad.openType).refer(refer).params(ad.buildParams()).adId(ad.id).launch(activity);
+                    new WebLauncher().url(ad.link).openMode(ad.openType).refer(refer).params(ad.buildParams()).adId(ad.id).start(activity);
                     break;
                 case 4:
                     // Only BrandAd carries startMode. Other ads of this show type launch as in the
                     // plain case.
                     if (ad instanceof BrandAd) {
                         BrandAd brandAd = (BrandAd) ad;
-                        new WebLauncher().link(ad.link).openType(ad.openType).refer(refer)
-                                .params(ad.buildParams().put("startMode", brandAd.startMode)).adId(ad.id).launch(activity);
+                        new WebLauncher().url(ad.link).openMode(ad.openType).refer(refer)
+                                .params(ad.buildParams().put("startMode", brandAd.startMode)).adId(ad.id).start(activity);
                     } else {
-                        new WebLauncher().link(ad.link).openType(ad.openType).refer(refer).params(ad.buildParams()).adId(ad.id).launch(activity);
+                        new WebLauncher().url(ad.link).openMode(ad.openType).refer(refer).params(ad.buildParams()).adId(ad.id).start(activity);
                     }
                     break;
                 case 8:
-                    new WebLauncher().link(ad.link).openType(ad.openType).refer(refer)
-                            .params(ad.buildParams()).adId(ad.id).launch(activity);
+                    new WebLauncher().url(ad.link).openMode(ad.openType).refer(refer)
+                            .params(ad.buildParams()).adId(ad.id).start(activity);
                     // This must come right after launch, since the transition applies to the
                     // activity just started.
                     activity.overridePendingTransition(R.anim.cll_base_bottom_slide_in, R.anim.cll_base_bottom_slide_in);
                     break;
                 default:
-                    new WebLauncher().link(ad.link).openType(ad.openType).adId(ad.id).launch(activity);
+                    new WebLauncher().url(ad.link).openMode(ad.openType).adId(ad.id).start(activity);
                     break;
             }
         } else {
-            new WebLauncher().link(ad.link).openType(ad.openType).adId(ad.id).launch(activity);
+            new WebLauncher().url(ad.link).openMode(ad.openType).adId(ad.id).start(activity);
         }
         // Reported only after a launch; the early return above skips it.
         dev.calnotia.chelaile.kpi.ad.AdClickReporter.reportClick(ad);

@@ -3,6 +3,7 @@ package dev.calnotia.chelaile.app.ad;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.kpi.KpiClient;
+import dev.calnotia.chelaile.sdk.core.ApiConfig;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 
 /**
@@ -15,9 +16,9 @@ public class AdFailureReporter {
         // Global app params are merged in only when the application instance exists.
         OptionalParam param = new OptionalParam().putAll(adWrapper.buildReportParam());
         if (ChelaileApplication.getInstance() != null) {
-            param.putAll(ChelaileApplication.getInstance().getParams());
+            param.putAll(ChelaileApplication.getInstance().getAppParams());
         }
-        String url = buildUrl("http://atrace.transit-app.example/exhibitfailed", param);
+        String url = buildUrl(ApiConfig.DEFAULT.baseUrl() + "/exhibitfailed", param);
         // Sent once and not retried. The response is ignored.
         KpiClient.send(url, new dev.calnotia.chelaile.sdk.core.RequestCallback() {
             @Override
@@ -32,9 +33,9 @@ public class AdFailureReporter {
         OptionalParam param = new OptionalParam().put("jsEngine", "failed")
                 .put("pid", pid);
         if (ChelaileApplication.getInstance() != null) {
-            param.putAll(ChelaileApplication.getInstance().getParams());
+            param.putAll(ChelaileApplication.getInstance().getAppParams());
         }
-        String url = buildUrl("http://atrace.transit-app.example/exhibitfailed", param);
+        String url = buildUrl(ApiConfig.DEFAULT.baseUrl() + "/exhibitfailed", param);
         KpiClient.send(url, new dev.calnotia.chelaile.sdk.core.RequestCallback() {
             @Override
             public void onResponse(Object object) {
@@ -45,6 +46,6 @@ public class AdFailureReporter {
 
     private static String buildUrl(String url, OptionalParam param) {
         // Applies param onto the app params, then encodes everything as the query string.
-        return url + "?" + ChelaileApplication.getInstance().getParams().putAll(param).toQueryString();
+        return url + "?" + ChelaileApplication.getInstance().getAppParams().putAll(param).toQueryString();
     }
 }

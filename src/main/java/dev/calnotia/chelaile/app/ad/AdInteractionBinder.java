@@ -23,7 +23,6 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
 import dev.calnotia.androidkit.utils.ViewUtils;
-import dev.calnotia.chelaile.app.ad.listener.AdClickCallback;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener2;
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
@@ -65,9 +64,9 @@ public class AdInteractionBinder {
     /**
      * Told when an SDK reports a real click. May be null or replaced at any time.
      */
-    private AdClickCallback clickListener;
+    private AdClickListener2 clickListener;
 
-    public void setClickListener(AdClickCallback clickListener) {
+    public void setClickListener(AdClickListener2 clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -119,7 +118,7 @@ public class AdInteractionBinder {
             });
             // Show is reported as soon as the view is registered, not from onADExposed.
             reportShow(wrapper);
-            Logger.log("AdShowAndClickHandleMonitor", " 百度广告展示 - " + baiduNativeResponse.getTitle());
+            Logger.debug("AdShowAndClickHandleMonitor", " 百度广告展示 - " + baiduNativeResponse.getTitle());
         } else if (wrapper.isTTFeedAd()) {
             //头条
             TTFeedAd ttNativeAd = (TTFeedAd) adObject;
@@ -151,7 +150,7 @@ public class AdInteractionBinder {
 
                 @Override
                 public void onAdShow() {
-                    Logger.log("adDebug", "xiaomi onAdShow ");
+                    Logger.debug("adDebug", "xiaomi onAdShow ");
                 }
             });
             reportShow(wrapper);
@@ -177,13 +176,13 @@ public class AdInteractionBinder {
                     // ACTION_UP runs on into default, which only breaks.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            Logger.log("AdShowAndClickHandleMonitor", "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
+                            Logger.debug("AdShowAndClickHandleMonitor", "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
                             downX = (int) event.getX();
                             downY = (int) event.getY();
                         }
                         break;
                         case MotionEvent.ACTION_UP: {
-                            Logger.log("AdShowAndClickHandleMonitor", "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
+                            Logger.debug("AdShowAndClickHandleMonitor", "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
                             upX = (int) event.getX();
                             upY = (int) event.getY();
                         }
@@ -207,7 +206,7 @@ public class AdInteractionBinder {
      * Sends the show URL as is. Unlike reportShow, it adds no video flag and passes no entity.
      */
     private void reportExposure(AdWrapper wrapper) {
-        AnchorParam anchorParam = ErrorReporter.createAnchorParam(wrapper);
+        AnchorParam anchorParam = AnchorParam.create(wrapper);
         KpiReporter.report(wrapper.getTrackUrls().getShowUrl(), anchorParam);
     }
 
@@ -215,8 +214,8 @@ public class AdInteractionBinder {
      * Adds the video flag to the show URL before reporting it with the ad entity.
      */
     public void reportShow(AdWrapper wrapper) {
-        Logger.log("AdShowAndClickHandleMonitor", "  provider_id == " + wrapper.getAdEntity().getProviderId());
-        AnchorParam anchorParam = ErrorReporter.createAnchorParam(wrapper);
+        Logger.debug("AdShowAndClickHandleMonitor", "  provider_id == " + wrapper.getAdEntity().getProviderId());
+        AnchorParam anchorParam = AnchorParam.create(wrapper);
         UrlBuilder urlBuilder = new UrlBuilder(wrapper.getTrackUrls().getShowUrl());
         urlBuilder.setVideoFlag(wrapper.isVideoAd());
         KpiReporter.report(wrapper.getAdEntity(), urlBuilder.toString(), anchorParam);
@@ -248,7 +247,7 @@ public class AdInteractionBinder {
         clickViews.add(clickHereView);
         List<View> creativeViews = new ArrayList<>();
         creativeViews.add(clickHereView);
-        Logger.log("AdShowAndClickHandleMonitor", "monitorTopRightAdShowClick 头条广告展示 - " + ttNativeAd.getTitle());
+        Logger.debug("AdShowAndClickHandleMonitor", "monitorTopRightAdShowClick 头条广告展示 - " + ttNativeAd.getTitle());
 
         ttNativeAd.registerViewForInteraction(clickHereView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
             @Override
@@ -257,7 +256,7 @@ public class AdInteractionBinder {
                 // wrapper.isReported() is true.
                 if (ad != null) {
                     reportClickAnchor(wrapper);
-                    Logger.log("AdShowAndClickHandleMonitor", " 头条广告落地页点击 - " + ad.getTitle());
+                    Logger.debug("AdShowAndClickHandleMonitor", " 头条广告落地页点击 - " + ad.getTitle());
                     if (clickListener != null) {
                         clickListener.onAdClick(wrapper, clickedContainer);
                     }
@@ -268,7 +267,7 @@ public class AdInteractionBinder {
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 if (ad != null) {
                     reportClickAnchor(wrapper);
-                    Logger.log("AdShowAndClickHandleMonitor", " 头条创意广告点击 - " + ad.getTitle());
+                    Logger.debug("AdShowAndClickHandleMonitor", " 头条创意广告点击 - " + ad.getTitle());
 
                     if (clickListener != null) {
                         clickListener.onAdClick(wrapper, clickedContainer);
@@ -278,7 +277,7 @@ public class AdInteractionBinder {
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                Logger.log("AdShowAndClickHandleMonitor", " 头条广告显示 - " + ad.getTitle());
+                Logger.debug("AdShowAndClickHandleMonitor", " 头条广告显示 - " + ad.getTitle());
             }
         });
     }
@@ -289,7 +288,7 @@ public class AdInteractionBinder {
         // Without a view binder, or if either view is missing, this returns with no show report
         // and no registration.
         if (wrapper.getViewBinder() == null) {
-            Logger.log("adDebug000000", " proxySDkAd adStyle == " + wrapper.getAdStyle());
+            Logger.debug("adDebug000000", " proxySDkAd adStyle == " + wrapper.getAdStyle());
             return;
         }
         ViewGroup adContainer = (ViewGroup) ViewUtils.findView(clickedContainer, R.id.cll_gm_ad_container);
@@ -308,7 +307,7 @@ public class AdInteractionBinder {
 
                 //点击交互
                 reportClickAnchor(wrapper);
-                Logger.log("AdShowAndClickHandleMonitor", " GM广告落地页点击 - " + model.getTitle());
+                Logger.debug("AdShowAndClickHandleMonitor", " GM广告落地页点击 - " + model.getTitle());
 
 
                 if (clickListener != null) {
@@ -318,7 +317,7 @@ public class AdInteractionBinder {
 
             @Override
             public void onAdShow() {
-                Logger.log("AdShowAndClickHandleMonitor", " GM广告显示 - " + model.getTitle());
+                Logger.debug("AdShowAndClickHandleMonitor", " GM广告显示 - " + model.getTitle());
 
             }
         });
@@ -452,13 +451,13 @@ public class AdInteractionBinder {
         nativeAd.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                Logger.log("AdShowAndClickHandleMonitor", "onADExposed: ");
+                Logger.debug("AdShowAndClickHandleMonitor", "onADExposed: ");
 
             }
 
             @Override
             public void onADClicked() {
-                Logger.log("AdShowAndClickHandleMonitor", "onADClicked:  clickUrl: " + nativeAd.getExtraInfo().get("clickUrl"));
+                Logger.debug("AdShowAndClickHandleMonitor", "onADClicked:  clickUrl: " + nativeAd.getExtraInfo().get("clickUrl"));
                 reportClickAnchor(wrapper);
                 if (clickListener != null) {
                     clickListener.onAdClick(wrapper, clickedContainer);
@@ -467,7 +466,7 @@ public class AdInteractionBinder {
 
             @Override
             public void onADError(AdError error) {
-                Logger.log("AdShowAndClickHandleMonitor", "onADError error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
+                Logger.debug("AdShowAndClickHandleMonitor", "onADError error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
             }
 
             @Override
@@ -475,7 +474,7 @@ public class AdInteractionBinder {
                 Logger.warn("AdShowAndClickHandleMonitor", "onADStatusChanged: ");
             }
         });
-        Logger.log("AdShowAndClickHandleMonitor", "monitorShow");
+        Logger.debug("AdShowAndClickHandleMonitor", "monitorShow");
         // The show report comes after the event listener is set.
         reportGdtShow(wrapper, (NativeUnifiedADData) wrapper.getAdObject(), clickedContainer);
     }
@@ -528,7 +527,7 @@ public class AdInteractionBinder {
     private void reportClickType(AdWrapper wrapper) {
         // Reports to the click URL with click_type 1. This does not go through the isReported
         // check in reportClickAnchor.
-        AnchorParam anchorParam = ErrorReporter.createAnchorParam(wrapper).put("click_type", String.valueOf(1));
+        AnchorParam anchorParam = AnchorParam.create(wrapper).put("click_type", String.valueOf(1));
         KpiReporter.report(wrapper.getTrackUrls().getClickUrl(), anchorParam);
     }
 
@@ -548,14 +547,14 @@ public class AdInteractionBinder {
     public void performClick(Context context, ViewGroup clickedContainer, AdWrapper wrapper, Refer refer) {
         wrapper.getAdObject();
         AdEntity adEntity = wrapper.getAdEntity();
-        if (wrapper.isApiAd()) {
+        if (wrapper.isDisplayableAd()) {
             if (adEntity == null) {
                 return;
             }
             // Coordinates go in the order downX, downY, upX, upY.
             AdMonitor.monitorClick(context, adEntity, new int[]{downX, downY, upX, upY}, adEntity.getLink(), refer);
             reportClickAnchor(wrapper);
-        } else if (!wrapper.isExpressAd() && !wrapper.isNativeExpressAd()) {
+        } else if (!wrapper.isTemplateAd() && !wrapper.isNativeExpressADView()) {
             if (wrapper.isTTFeedAd()) {
                 ViewGroup ttContainer = (ViewGroup) ViewUtils.findView(clickedContainer, R.id.cll_tt_ad_container);
                 if (ttContainer == null) {
@@ -575,7 +574,7 @@ public class AdInteractionBinder {
                 if (oppoView == null) {
                     return;
                 }
-                Logger.log(this, "oppo monitorGdtSelfRenderAdShow click yes");
+                Logger.debug(this, "oppo monitorGdtSelfRenderAdShow click yes");
                 oppoView.callOnClick();
                 reportClickAnchor(wrapper);
             } else if (wrapper.isNativeAdData()) {
@@ -585,7 +584,7 @@ public class AdInteractionBinder {
             }
         } else {
             reportClickAnchor(wrapper);
-            Logger.log("AdShowAndClickHandleMonitor", "monitorAdTypeClick 模板广告点击 - ");
+            Logger.debug("AdShowAndClickHandleMonitor", "monitorAdTypeClick 模板广告点击 - ");
         }
         wrapper.setClicked(true);
     }
@@ -597,13 +596,13 @@ public class AdInteractionBinder {
             if (wrapper.isReported()) {
                 return;
             }
-            Logger.log("AdShowAndClickHandleMonitor", "  provider_id == " + wrapper.getAdEntity().getProviderId());
-            AnchorParam anchorParam = ErrorReporter.createAnchorParam(wrapper);
+            Logger.debug("AdShowAndClickHandleMonitor", "  provider_id == " + wrapper.getAdEntity().getProviderId());
+            AnchorParam anchorParam = AnchorParam.create(wrapper);
             anchorParam.put("isFakeClick", wrapper.getShowFlag());
             anchorParam.put("isRateClick", wrapper.getCloseFlag());
             UrlBuilder urlBuilder = new UrlBuilder(wrapper.getTrackUrls().getClickUrl());
             urlBuilder.setVideoFlag(wrapper.isVideoAd());
-            KpiReporter.reportClick(wrapper.getAdEntity(), urlBuilder.toString(), anchorParam);
+            KpiReporter.report(wrapper.getAdEntity(), urlBuilder.toString(), anchorParam);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -613,7 +612,7 @@ public class AdInteractionBinder {
      * Sends the conversion URL with the usual anchor parameters.
      */
     public void reportConversion(AdWrapper wrapper) {
-        AnchorParam anchorParam = ErrorReporter.createAnchorParam(wrapper);
+        AnchorParam anchorParam = AnchorParam.create(wrapper);
         KpiReporter.report(wrapper.getTrackUrls().getConversionUrl(), anchorParam);
     }
 }

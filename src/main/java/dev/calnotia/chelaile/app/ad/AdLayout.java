@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import dev.calnotia.chelaile.app.ad.callback.GromoreSplashCallback;
+import dev.calnotia.chelaile.app.ad.callback.NativeAdCallback;
+import dev.calnotia.chelaile.app.ad.callback.SplashAdCallback;
+import dev.calnotia.chelaile.app.ad.listener.AdEventListener;
+import dev.calnotia.chelaile.app.ad.listener.BaiduSplashCallback;
+import dev.calnotia.chelaile.app.ad.listener.ExpressAdListener;
+import dev.calnotia.chelaile.app.ad.listener.GdtSplashCallback;
+import dev.calnotia.chelaile.app.ad.listener.TouTiaoAdListener;
 import dev.calnotia.chelaile.app.ad.view.AdAdapter;
-import dev.calnotia.chelaile.app.ad.view.AdDisplayer;
-import dev.calnotia.chelaile.app.ad.view.AdEventListener;
-import dev.calnotia.chelaile.app.ad.view.AdPageAdapter;
-import dev.calnotia.chelaile.app.ad.view.AdTemplate;
 import dev.calnotia.chelaile.app.ad.view.BannerHandler;
-import dev.calnotia.chelaile.app.ad.view.CardDelegate;
-import dev.calnotia.chelaile.app.ad.view.ClickHandler;
-import dev.calnotia.chelaile.app.ad.view.CloseListener;
-import dev.calnotia.chelaile.app.ad.view.JumpListener;
 import dev.calnotia.chelaile.app.ad.view.SplashHandler;
 
 /**
@@ -23,11 +23,11 @@ public class AdLayout {
     //容器
     private ViewGroup adContainer;
     private View adView;
-    private AdTemplate template;
+    private GdtSplashCallback template;
 
     private ViewGroup cardContainer;
-    private CardDelegate cardDelegate;
-    private AdPageAdapter pageAdapter;
+    private BaiduSplashCallback cardDelegate;
+    private TouTiaoAdListener pageAdapter;
 
     //轮播广告
     private ViewGroup bannerContainer;
@@ -38,7 +38,7 @@ public class AdLayout {
     private SplashHandler splashHandler;
 
     //点击事件
-    private ClickHandler clickHandler;
+    private AdEventListener clickHandler;
 
     //activity
     private Activity hostActivity;
@@ -47,12 +47,12 @@ public class AdLayout {
     private String adId;
     private Activity targetActivity;
     private Activity jumpActivity;
-    private JumpListener jumpListener;
-    private AdEventListener eventListener;
+    private SplashAdCallback jumpListener;
+    private NativeAdCallback eventListener;
 
     //展示逻辑
     private int layoutMode;
-    private AdDisplayer displayer;
+    private ExpressAdListener displayer;
 
     //尺寸
     private int width;
@@ -60,7 +60,7 @@ public class AdLayout {
 
     //对话框广告
     private Activity dialogActivity;
-    private CloseListener closeListener;
+    private GromoreSplashCallback closeListener;
 
     /**
      * Getters return the stored references, so callers get the same objects the builder received.
@@ -73,7 +73,7 @@ public class AdLayout {
         return adView;
     }
 
-    public AdTemplate getTemplate() {
+    public GdtSplashCallback getTemplate() {
         return template;
     }
 
@@ -81,15 +81,15 @@ public class AdLayout {
         return cardContainer;
     }
 
-    public CardDelegate getCardDelegate() {
+    public BaiduSplashCallback getCardDelegate() {
         return cardDelegate;
     }
 
-    public AdPageAdapter getPageAdapter() {
+    public TouTiaoAdListener getPageAdapter() {
         return pageAdapter;
     }
 
-    public ClickHandler getClickHandler() {
+    public AdEventListener getClickHandler() {
         return clickHandler;
     }
 
@@ -155,12 +155,12 @@ public class AdLayout {
         //容器
         private ViewGroup adContainer;
         private View adView;
-        private AdTemplate template;
+        private GdtSplashCallback template;
 
         private ViewGroup cardContainer;
-        private CardDelegate cardDelegate;
+        private BaiduSplashCallback cardDelegate;
 
-        private AdPageAdapter pageAdapter;
+        private TouTiaoAdListener pageAdapter;
 
         //轮播广告
         private ViewGroup bannerContainer;
@@ -171,7 +171,7 @@ public class AdLayout {
         private SplashHandler splashHandler;
 
         //点击事件
-        private ClickHandler clickHandler;
+        private AdEventListener clickHandler;
 
         private int position;
 
@@ -183,13 +183,13 @@ public class AdLayout {
         private Activity targetActivity;
 
         private Activity jumpActivity;
-        private JumpListener jumpListener;
+        private SplashAdCallback jumpListener;
 
-        private AdEventListener eventListener;
+        private NativeAdCallback eventListener;
 
         //展示逻辑
         private int layoutMode;
-        private AdDisplayer displayer;
+        private ExpressAdListener displayer;
 
         //尺寸
         private int width;
@@ -197,7 +197,7 @@ public class AdLayout {
 
         //对话框广告
         private Activity dialogActivity;
-        private CloseListener closeListener;
+        private GromoreSplashCallback closeListener;
 
 
         /**
@@ -205,7 +205,7 @@ public class AdLayout {
          */
         public AdLayoutBuilder setContainerAndView(
                 ViewGroup adContainer,
-                View adView, AdTemplate template) {
+                View adView, GdtSplashCallback template) {
             this.adContainer = adContainer;
             this.adView = adView;
             this.template = template;
@@ -213,20 +213,20 @@ public class AdLayout {
         }
 
         public AdLayoutBuilder setCardContainerAndDelegate(
-                ViewGroup cardContainer, CardDelegate cardDelegate) {
+                ViewGroup cardContainer, BaiduSplashCallback cardDelegate) {
             this.cardContainer = cardContainer;
             this.cardDelegate = cardDelegate;
             return this;
         }
 
         public AdLayoutBuilder setPageAdapter(
-                AdPageAdapter pageAdapter) {
+                TouTiaoAdListener pageAdapter) {
             this.pageAdapter = pageAdapter;
             return this;
         }
 
         public AdLayoutBuilder setClickHandler(
-                ClickHandler clickHandler) {
+                AdEventListener clickHandler) {
             this.clickHandler = clickHandler;
             return this;
         }
@@ -241,7 +241,7 @@ public class AdLayout {
         }
 
         public AdLayoutBuilder setDisplayer(
-                AdDisplayer displayer) {
+                ExpressAdListener displayer) {
             this.displayer = displayer;
             return this;
         }
@@ -263,14 +263,14 @@ public class AdLayout {
 
         public AdLayoutBuilder setJumpActivityAndListener(
                 Activity jumpActivity,
-                JumpListener jumpListener) {
+                SplashAdCallback jumpListener) {
             this.jumpActivity = jumpActivity;
             this.jumpListener = jumpListener;
             return this;
         }
 
         public AdLayoutBuilder setEventListener(
-                AdEventListener eventListener) {
+                NativeAdCallback eventListener) {
             this.eventListener = eventListener;
             return this;
         }
@@ -289,7 +289,7 @@ public class AdLayout {
          */
         public AdLayoutBuilder setDialogActivityAndCloseListener(
                 Activity dialogActivity,
-                CloseListener closeListener) {
+                GromoreSplashCallback closeListener) {
             this.dialogActivity = dialogActivity;
             this.closeListener = closeListener;
             return this;
@@ -313,15 +313,15 @@ public class AdLayout {
         return jumpActivity;
     }
 
-    public JumpListener getJumpListener() {
+    public SplashAdCallback getJumpListener() {
         return jumpListener;
     }
 
-    public AdEventListener getEventListener() {
+    public NativeAdCallback getEventListener() {
         return eventListener;
     }
 
-    public AdDisplayer getDisplayer() {
+    public ExpressAdListener getDisplayer() {
         return displayer;
     }
 
@@ -333,7 +333,7 @@ public class AdLayout {
         return dialogActivity;
     }
 
-    public CloseListener getCloseListener() {
+    public GromoreSplashCallback getCloseListener() {
         return closeListener;
     }
 }

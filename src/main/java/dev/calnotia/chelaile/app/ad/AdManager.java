@@ -5,7 +5,7 @@ import android.content.Context;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.storage.StorageHelper;
-import dev.calnotia.chelaile.kpi.ad.KpiReporter;
+import dev.calnotia.chelaile.kpi.report.KpiReporter;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
 
 /**
@@ -47,7 +47,7 @@ public final class AdManager {
         if (cachedSource == null) {
             // A source set through setDataSource takes precedence over the remote default.
             dev.calnotia.chelaile.app.ad.data.source.AdDataSource source = (dataSource == null ?
-                    new dev.calnotia.chelaile.app.ad.data.source.RemoteAdDataSource(context, ApiConfig.defaultConfig, ChelaileApplication.getInstance())
+                    new dev.calnotia.chelaile.app.ad.data.source.RemoteAdDataSource(context, ApiConfig.DEFAULT, ChelaileApplication.getInstance())
                     : dataSource);
             cachedSource = dev.calnotia.chelaile.app.ad.data.source.AdDataSourceFactory.create(source, null);
         }
@@ -73,7 +73,7 @@ public final class AdManager {
             // The request is reported only if load returns without throwing. Any exception from
             // either call is dropped here.
             getSource().load(adWrapper);
-            KpiReporter.reportRequest(adWrapper, adWrapper.getTrackUrls().getRequestUrls(), null);
+            KpiReporter.report(adWrapper, adWrapper.getTrackUrls().getRequestUrls(), null);
         } catch (Exception e) {
         }
     }

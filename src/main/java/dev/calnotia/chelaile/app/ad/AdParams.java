@@ -51,8 +51,8 @@ public class AdParams implements ParamsProvider {
     }
 
     @Override
-    public OptionalParam getParams() {
+    public OptionalParam getRequestParams() {
         // Each call wraps the map in a new OptionalParam instead of returning the shared field.
-        return new OptionalParam(params.getMap());
+        return new OptionalParam(params.toMap());
     }
 }

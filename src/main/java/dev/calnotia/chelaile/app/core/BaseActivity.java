@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import dev.calnotia.androidkit.utils.SystemSettingsLauncher;
 import dev.calnotia.androidkit.utils.ViewUtils;
-import dev.calnotia.chelaile.app.analytics.tracking.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.analytics.tracking.PageWatcher;
 import dev.calnotia.chelaile.app.core.helper.ActionDialogBuilder;
 import dev.calnotia.chelaile.app.core.helper.RemindStateTracker;
@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
         if (settingsInitializer == null) {
             settingsInitializer = new SettingPreferences(newBase);
         }
-        settingsInitializer.init();
+        settingsInitializer.load();
     }
 
     private SettingPreferences settingsInitializer;
@@ -393,7 +393,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
         return lifeCycleContext;
     }
 
-    protected FragmentManager getPageFragmentManager() {
+    protected FragmentManager getHostFragmentManager() {
         return getSupportFragmentManager();
     }
 
@@ -565,7 +565,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
 
     @Override
     public void onPermissionRequestDenied(String permission, boolean shouldShowRationale) {
-        if (PermissionRationale.isRationale(permission)) {
+        if (PermissionRationale.isRationaleRequired(permission)) {
             Logger.info("jdoe", "onPermissionRequestDenied is invoke");
         }
     }
@@ -620,7 +620,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SystemSettingsLauncher.open(BaseActivity.this);
+                SystemSettingsLauncher.openMarket(BaseActivity.this);
             }
         });
     }

@@ -17,10 +17,10 @@ public abstract class BasePresenterActivity<P extends BasePresenter2> extends Ba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = createPresenter();
+        presenter = (P) setupToolbar();
         // Fails fast when createPresenter returns null, so the later null checks only guard
         // against that having happened.
-        Objects.requireNonNull(presenter, "Presenter is null! Do you return null in createPresenter()?");
+        Objects.requireNonNull(presenter, "Presenter is null! Do you return null in setupToolbar()?");
         presenter.attachView(this, savedInstanceState);
     }
 
@@ -75,5 +75,5 @@ public abstract class BasePresenterActivity<P extends BasePresenter2> extends Ba
         }
     }
 
-    protected abstract P createPresenter();
+    protected abstract BasePresenter2 setupToolbar();
 }

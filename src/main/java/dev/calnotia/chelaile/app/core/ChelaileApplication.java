@@ -35,17 +35,17 @@ import com.umeng.commonsdk.utils.UMUtils;
 import com.umeng.umcrash.UMCrash;
 
 import dev.calnotia.androidkit.utils.ActivityLauncher;
-import dev.calnotia.androidkit.utils.AppUtils;
 import dev.calnotia.androidkit.utils.DeviceIds;
 import dev.calnotia.androidkit.utils.DeviceUtils;
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.chelaile.app.ad.AdManager;
-import dev.calnotia.chelaile.app.ad.data.source.AdDataSource;
-import dev.calnotia.chelaile.app.core.store.AccountStore;
-import dev.calnotia.chelaile.app.core.store.AppCoreHolder;
+import dev.calnotia.chelaile.app.ad.data.source.RemoteAdDataSource;
+import dev.calnotia.chelaile.app.core.account.AccountStore;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.core.store.LocaleStore;
 import dev.calnotia.chelaile.app.module.ModuleParams;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.func.AdCountDown;
 import dev.calnotia.chelaile.app.module.func.FuncManager;
 import dev.calnotia.chelaile.app.module.func.FuncModuleManager;
 import dev.calnotia.chelaile.app.module.line.ArrivalAnalysisActivity;
@@ -55,7 +55,7 @@ import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
 import dev.calnotia.chelaile.app.module.setting.SettingPreferences;
 import dev.calnotia.chelaile.app.push.AppPushManager;
 import dev.calnotia.chelaile.app.state.PermissionCheckState;
-import dev.calnotia.chelaile.app.stats.report.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.stats.report.StatsEventReporter;
 import dev.calnotia.chelaile.core.base.controller.BaseInstrumentationProxy;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
@@ -80,10 +80,10 @@ import dev.calnotia.chelaile.permission.PermissionResultListener;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiClient;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
-import dev.calnotia.chelaile.sdk.audio.data.source.AudioRemoteSource;
-import dev.calnotia.chelaile.sdk.audio.data.source.AudioRepository;
-import dev.calnotia.chelaile.sdk.busPay.data.source.BusPayRemoteSource;
-import dev.calnotia.chelaile.sdk.busPay.data.source.BusPayRepository;
+import dev.calnotia.chelaile.sdk.audio.network.AudioServiceImpl;
+import dev.calnotia.chelaile.sdk.audio.network.AudioServiceProvider;
+import dev.calnotia.chelaile.sdk.busPay.request.BusPayServiceImpl;
+import dev.calnotia.chelaile.sdk.busPay.request.BusPayServiceProxy;
 import dev.calnotia.chelaile.sdk.core.ApiCache;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
 import dev.calnotia.chelaile.sdk.core.ApiHostWhitelist;
@@ -100,14 +100,14 @@ import dev.calnotia.chelaile.sdk.feed.data.source.FeedRemoteSource;
 import dev.calnotia.chelaile.sdk.feed.data.source.FeedRepository;
 import dev.calnotia.chelaile.sdk.general.data.source.GeneralRemoteSource;
 import dev.calnotia.chelaile.sdk.general.data.source.GeneralRepository;
-import dev.calnotia.chelaile.sdk.interact.data.source.InteractRemoteSource;
-import dev.calnotia.chelaile.sdk.interact.data.source.InteractRepository;
-import dev.calnotia.chelaile.sdk.notice.data.source.NoticeRemoteSource;
-import dev.calnotia.chelaile.sdk.notice.data.source.NoticeRepository;
+import dev.calnotia.chelaile.sdk.interact.impl.InteractServiceFacade;
+import dev.calnotia.chelaile.sdk.interact.impl.InteractServiceImpl;
+import dev.calnotia.chelaile.sdk.notice.impl.NoticeServiceFacade;
+import dev.calnotia.chelaile.sdk.notice.impl.NoticeServiceImpl;
 import dev.calnotia.chelaile.sdk.platform.PlatformRemoteSource;
 import dev.calnotia.chelaile.sdk.platform.PlatformRepository;
-import dev.calnotia.chelaile.sdk.query.data.source.QueryRemoteSource;
-import dev.calnotia.chelaile.sdk.query.data.source.QueryRepository;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
+import dev.calnotia.chelaile.sdk.query.impl.QueryRequest;
 import dev.calnotia.chelaile.sdk.reminder.data.source.ReminderCallback;
 import dev.calnotia.chelaile.sdk.reminder.data.source.ReminderRemoteSource;
 import dev.calnotia.chelaile.sdk.reminder.data.source.ReminderRepository;
@@ -156,16 +156,16 @@ public abstract class ChelaileApplication extends Application
         super.attachBaseContext(base);
         launchTimeMillis = System.currentTimeMillis();
         if (AppPreferences.getInstance(this).isSplashPrivacyAccepted()) {
-            processName = AppUtils.getProcessName(this);
+            processName = DeviceUtils.getProcessName(this);
         }
         if (getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             FuncModuleManager.getInstance().init();
         }
         MultiDex.install(base);
         if (getPackageName().equals(processName)) {
             ActivityLauncher.init();
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             if (settings == null) {
                 settings = new SettingPreferences(base);
             }
@@ -186,7 +186,7 @@ public abstract class ChelaileApplication extends Application
                 .recordLocalAppInstallTime();
         appSessionId = startTimestamp + "_" + ((int) (Math.random() * Math.pow(10, 7)));
         if (getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             FuncManager.getInstance(this)
                     .start();
         }
@@ -194,7 +194,7 @@ public abstract class ChelaileApplication extends Application
 
         initThirdPartySdks();
         if (getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             activityTracker = new NetworkListenerManager();
             activityTracker.register(this);
             FuncModuleManager.getInstance()
@@ -247,7 +247,7 @@ public abstract class ChelaileApplication extends Application
 
     private void initActivityHooks() {
         if (getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             if (AppPreferences.getInstance(this).isActivityHookEnabled()) {
                 InstrumentationHooker.hookStartActivityFormContext(new BaseInstrumentationProxy() {
 
@@ -268,21 +268,21 @@ public abstract class ChelaileApplication extends Application
                                         || tmpStr.contains("android.support")) {
 
                                 } else {
-                                    Logger.log("trace22", stackTraceElement.toString());
+                                    Logger.debug("trace22", stackTraceElement.toString());
                                     sb.append(stackTraceElement.toString()).append("\n");
                                 }
                             } catch (Exception e) {
-                                Logger.log(e.fillInStackTrace());
+                                Logger.debug(e.fillInStackTrace());
                             }
                         }
                         try {
                             String Action = intent.getAction();
                             String className = intent.getComponent() != null ? intent.getComponent().getClassName() : "";
                             String Scheme = intent.getData() != null ? intent.getData().toString() : "";
-                            Logger.log("trace22", " intent className == " + className + "  intent getAction == " + Action + " intent getData == " + Scheme);
+                            Logger.debug("trace22", " intent className == " + className + "  intent getAction == " + Action + " intent getData == " + Scheme);
                             ErrorReporter.report(sb.toString(), className, Action, Scheme);
                         } catch (Exception e) {
-                            Logger.log(e.fillInStackTrace());
+                            Logger.debug(e.fillInStackTrace());
                         }
                     }
 
@@ -377,9 +377,9 @@ public abstract class ChelaileApplication extends Application
     }
 
     public void reinitForProcess() {
-        processName = AppUtils.getProcessName(this);
+        processName = DeviceUtils.getProcessName(this);
         if (getApp().getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             initActivityHooks();
             initLogging();
             initCoreStack();
@@ -393,15 +393,15 @@ public abstract class ChelaileApplication extends Application
 
     private void initThirdPartySdks() {
         if (AppPreferences.getInstance(getApp()).isSplashPrivacyAccepted()) {
-            processName = AppUtils.getProcessName(this);
+            processName = DeviceUtils.getProcessName(this);
             if (getApp().getPackageName().equals(processName)) {
-                Logger.log("trace11111", " it is illegal");
+                Logger.debug("trace11111", " it is illegal");
                 initMapPrivacy();
                 initCrashReport(getApp());
                 //初始化oaid
                 if (AppPreferences.getInstance(getApp()).isOaidEnabled()) {
                     if (AppPreferences.getInstance(getApp()).isOaidCacheEnabled()) {
-                        if (TextUtils.isEmpty(AppPreferences.getInstance(getApp()).getCachedOaid())) {
+                        if (TextUtils.isEmpty(AppPreferences.getInstance(getApp()).getOaidValue())) {
                             initOaid();
                         }
                     } else {
@@ -412,11 +412,11 @@ public abstract class ChelaileApplication extends Application
                 try {
                     boolean isSupportPersonalise = AppPreferences.getInstance(getApp()).isSupportPersonalise();
                     boolean isNewUser = AppPreferences.getInstance(getApp()).isNewUser();
-                    Logger.log("trace", "isSupportPersonalise == " + isSupportPersonalise + "  isNewUser == " + isNewUser);
+                    Logger.debug("trace", "isSupportPersonalise == " + isSupportPersonalise + "  isNewUser == " + isNewUser);
                     if (!isNewUser) {
-                        PangleAdInitializer.init(getApp(), DeviceUtils.getAppId(getApp()), AppConfig.testMode, isSupportPersonalise);
+                        PangleAdInitializer.init(getApp(), DeviceUtils.getAppName(getApp()), AppConfig.testMode, isSupportPersonalise);
                         if (AppPreferences.getInstance(getApplicationContext()).isMediationSdkEnabled()) {
-                            MediationSdkInit.init(getApplicationContext(), AppConfig.debugMode || AppConfig.testMode);
+                            MediationSdkInit.init(getApplicationContext(), AppConfig.debug || AppConfig.testMode);
                         }
                     }
                     GDTAdSdk.init(getApp(), AppConfig.AdPlacementIds.gdtAppId);
@@ -444,7 +444,7 @@ public abstract class ChelaileApplication extends Application
                                 UMCrash.registerUMCrashCallback(() -> {
                                     return getParamsQuery();
                                 });
-                                if (AppConfig.debugMode) {
+                                if (AppConfig.debug) {
                                     UMConfigure.setLogEnabled(true);
                                 } else {
                                     UMConfigure.setLogEnabled(false);
@@ -489,7 +489,7 @@ public abstract class ChelaileApplication extends Application
                         }
 
                         private String getParamsQuery() {
-                            return getParams().toQueryString();
+                            return getAppParams().toQueryString();
                         }
                     });
                     executor.execute(new Runnable() {
@@ -592,14 +592,14 @@ public abstract class ChelaileApplication extends Application
 
     private void initCoreStack() {
         if (getApp().getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             initCore();
         }
     }
 
     private void initCityAndKpi() {
         if (getApp().getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             CitySelectionHelper.init(getApp());
             ErrorReporter.init(getApp(), this);
             KpiTracker.init(getApp());
@@ -611,7 +611,7 @@ public abstract class ChelaileApplication extends Application
 
     private void initLogging() {
         if (getApp().getPackageName().equals(processName)) {
-            Logger.log("trace11111", " it is illegal");
+            Logger.debug("trace11111", " it is illegal");
             com.a.c.a.l.a(new com.a.c.a.h() {
                 @Override
                 public void a(String event, int value) {
@@ -636,9 +636,9 @@ public abstract class ChelaileApplication extends Application
     }
 
     public void registerSdkServices() {
-        if (!AppConfig.testMode && !AppConfig.debugMode) {
+        if (!AppConfig.testMode && !AppConfig.debug) {
             City city = AppCoreHolder.getInstance(getApp())
-                    .getCurrentCity();
+                    .getCity();
             if (city != null && !TextUtils.isEmpty(city.getCityName())) {
                 clearSdkServices();
 
@@ -661,21 +661,21 @@ public abstract class ChelaileApplication extends Application
                 }
                 KpiSdk.init(getApp(), this, apiConfig);
                 ReminderRepository.setOverride(new ReminderRemoteSource(getApp(), apiConfig, this));
-                AdManager.setDataSource(new AdDataSource(getApp(), apiConfig, this));
-                QueryRepository.setOverride(new QueryRemoteSource(getApp(), apiConfig, this));
+                AdManager.setDataSource(new RemoteAdDataSource(getApp(), apiConfig, this));
+                QueryFactory.setOverride(new QueryRequest(getApp(), apiConfig, this));
                 AppApiDelegate.setOverride(new AppApiClient(getApp(), apiConfig, this));
                 TransitRepository.setOverride(new TransitRemoteSource(getApp(), apiConfig, this));
                 FeedRepository.setOverride(new FeedRemoteSource(getApp(), apiConfig, this));
                 UserRepository.setOverride(new UserRemoteSource(getApp(), apiConfig, this));
                 GeneralRepository.setOverride(new GeneralRemoteSource(getApp(), apiConfig, this));
                 ServiceRepository.setOverride(new ServiceRemoteSource(getApp(), apiConfig, this));
-                InteractRepository.setOverride(new InteractRemoteSource(getApp(), apiConfig, this));
+                InteractServiceFacade.setOverride(new InteractServiceImpl(getApp(), apiConfig, this));
                 PlatformRepository.setOverride(new PlatformRemoteSource(getApp(), apiConfig, this));
                 TravelRepository.setOverride(new TravelRemoteSource(getApp(), apiConfig, this));
-                BusPayRepository.setOverride(new BusPayRemoteSource(getApp(), apiConfig, this));
-                NoticeRepository.setOverride(new NoticeRemoteSource(getApp(), apiConfig, this));
+                BusPayServiceProxy.setOverride(new BusPayServiceImpl(getApp(), apiConfig, this));
+                NoticeServiceFacade.setOverride(new NoticeServiceImpl(getApp(), apiConfig, this));
                 ExtensionRepository.setOverride(new ExtensionRemoteSource(getApp(), apiConfig, this));
-                AudioRepository.setOverride(new AudioRemoteSource(getApp(), apiConfig, this));
+                AudioServiceProvider.setOverrideInstance(new AudioServiceImpl(getApp(), apiConfig, this));
                 SupportRepository.setOverride(new SupportRemoteSource(getApp(), apiConfig, this));
             }
         }
@@ -683,26 +683,26 @@ public abstract class ChelaileApplication extends Application
 
     private void clearSdkServices() {
         ReminderRepository.reset();
-        QueryRepository.reset();
+        QueryFactory.reset();
         AppApiDelegate.clearOverride();
         TransitRepository.reset();
         FeedRepository.reset();
         UserRepository.reset();
         GeneralRepository.reset();
         ServiceRepository.reset();
-        InteractRepository.reset();
+        InteractServiceFacade.reset();
         PlatformRepository.reset();
         TravelRepository.reset();
-        BusPayRepository.reset();
-        NoticeRepository.reset();
+        BusPayServiceProxy.reset();
+        NoticeServiceFacade.reset();
         ExtensionRepository.reset();
-        AudioRepository.reset();
+        AudioServiceProvider.resetInstance();
         SupportRepository.reset();
     }
 
     public void initHostWhitelist() {
         List<String> list = AppPreferences.getInstance(getApp())
-                .getApiHosts();
+                .getBackupDomains();
         if (list == null || list.isEmpty()) {
             ApiHostWhitelist.hosts.clear();
             ApiHostWhitelist.hosts.add(null);
@@ -771,8 +771,8 @@ public abstract class ChelaileApplication extends Application
         return startTimestamp;
     }
 
-    @Override
-    public final OptionalParam getParams() {
+    // Not getParams(): Context already declares getParams().
+    public final OptionalParam getAppParams() {
         final OptionalParam params = new OptionalParam();
         params.putAll(SessionParams.getInstance(getApp())
                 .getParams());
@@ -790,8 +790,8 @@ public abstract class ChelaileApplication extends Application
         if (hasMissingParams(params)) {
             params.putAll(KpiCommonParams.getInstance(getApp())
                     .getExtraParams());
-            params.putAll(ParamsFactory.getInstance(getApp())
-                    .getParams());
+            params.putAll(ParamsFactory.create(getApp())
+                    .getRequestParams());
             params.put("paramsMakeUp", "is");
         }
 
@@ -816,13 +816,13 @@ public abstract class ChelaileApplication extends Application
                 .getParams());
         params.putAll(AccountStore.getInstance(getApp())
                 .getParams());
-        params.put("language", settings != null ? settings.getLanguage() : 1);
+        params.put("language", settings != null ? settings.getDisplayMode() : 1);
         return params;
     }
 
     public OptionalParam getLanguageParams() {
         final OptionalParam params = new OptionalParam();
-        params.put("language", settings != null ? settings.getLanguage() : 1);
+        params.put("language", settings != null ? settings.getDisplayMode() : 1);
         return params;
     }
 
@@ -846,11 +846,19 @@ public abstract class ChelaileApplication extends Application
                     .getParams());
             return params;
         }
-        return getParams();
+        return getAppParams();
     }
 
     public String getTopActivityName() {
         return activityTracker != null ? activityTracker.getTopActivityName() : "";
+    }
+
+    public Activity getTopActivity() {
+        return activityTracker != null ? activityTracker.getTopActivity() : null;
+    }
+
+    public Context getAppContext() {
+        return getApplicationContext();
     }
 
     public String getCurrentPageName() {
@@ -869,16 +877,16 @@ public abstract class ChelaileApplication extends Application
                 .isSplashPrivacyAccepted()) {
             return;
         }
-        Logger.log("trace11111", " it is illegal");
-        CrashReport.setAppChannel(ctx, AppUtils.getChannel(ctx));
+        Logger.debug("trace11111", " it is illegal");
+        CrashReport.setAppChannel(ctx, DeviceUtils.getChannel(ctx));
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ctx);
         strategy.setDeviceID(DeviceIds.getUdid(ctx));
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
             public synchronized Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage,
                                                                        String errorStack) {
-                Map<String, String> map = new HashMap<>(getInstance() != null ? getInstance().getParams().toMap() : new HashMap<String, String>());
-                map.putAll(AppUtils.getDeviceInfo(ctx));
+                Map<String, String> map = new HashMap<>(getInstance() != null ? getInstance().getAppParams().toMap() : new HashMap<String, String>());
+                map.putAll(DeviceUtils.getDeviceInfo(ctx));
                 if (database != null) {
                     map.put("sqLiteDbVersion", "" + dbVersion);
                 }
@@ -892,7 +900,7 @@ public abstract class ChelaileApplication extends Application
             }
         });
 
-        Bugly.init(ctx, AppConfig.AdPlacementIds.buglyAppId, AppConfig.debugMode, strategy);
+        Bugly.init(ctx, AppConfig.AdPlacementIds.buglyAppId, AppConfig.debug, strategy);
     }
 
     private boolean ready = false;

@@ -38,6 +38,7 @@ import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.SystemSettingsLauncher;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.AdClickHandler;
+import dev.calnotia.chelaile.app.ad.AdFailureReporter;
 import dev.calnotia.chelaile.app.ad.AdFlags;
 import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.NetworkGuard;
@@ -51,7 +52,7 @@ import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.ad.widget.AdDialog;
 import dev.calnotia.chelaile.app.ad.widget.AdEventListener;
 import dev.calnotia.chelaile.app.ad.widget.AdViewBinder;
-import dev.calnotia.chelaile.app.analytics.tracker.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.core.BasePresenterActivity;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.dialog.ConfirmDialog;
@@ -136,7 +137,7 @@ public final class PanelHostActivity extends BasePresenterActivity
         public void onReceive(Context context, Intent intent) {
             // Reloads settings whenever a settings change is broadcast. The receiver is registered
             // in onCreate and unregistered in onDestroy.
-            settingsHelper.refresh();
+            settingsHelper.load();
         }
     };
     private BigBottomHostItem bigBottomItem;
@@ -171,7 +172,7 @@ public final class PanelHostActivity extends BasePresenterActivity
         // A missing city passes this check. Only an incomplete splash or a known unsupported city
         // sends the user back. The activity finishes before any view is inflated, so
         // contentInflated stays false.
-        if (!AppPreferences.getInstance(this).isSplashCompleted()
+        if (!AppPreferences.getInstance(this).isSplashPrivacyAccepted()
                 || (CitySelectionHelper.getCurrentCity() != null && !CitySelectionHelper.getCurrentCity().isSupported())) {
             CllRouter.routeToSplash(this);
             finish();
@@ -277,16 +278,16 @@ public final class PanelHostActivity extends BasePresenterActivity
     }
 
     private void requestStoragePermission() {
-        if (!AppPreferences.getInstance(this).isStoragePermissionTipEnabled()) {
+        if (!AppPreferences.getInstance(this).isSupportStorage()) {
             return;
         }
-        if (AppPreferences.getInstance(this).isStoragePermissionTipShown()) {
+        if (AppPreferences.getInstance(this).isStorageRequestedOnce()) {
             return;
         }
         if (PermissionManager.getInstance().shouldRequest(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Marked before launching so the tip and request appear at most once, whatever the
             // user answers.
-            AppPreferences.getInstance(this).markStoragePermissionTipShown();
+            AppPreferences.getInstance(this).markStorageRequestedOnce();
             permissionTip.setContent(R.drawable.storage_permission_tip_icon, R.string.storage_permission_tip_title,
                     R.string.storage_permission_tip_content);
             permissionTip.show();
@@ -295,15 +296,15 @@ public final class PanelHostActivity extends BasePresenterActivity
     }
 
     private void requestPhonePermission() {
-        if (!AppPreferences.getInstance(this).isPhonePermissionTipEnabled()) {
+        if (!AppPreferences.getInstance(this).isSupportPhone()) {
             return;
         }
-        if (AppPreferences.getInstance(this).isPhonePermissionTipShown()) {
+        if (AppPreferences.getInstance(this).isPhoneRequestedOnce()) {
             return;
         }
         if (PermissionManager.getInstance().shouldRequest(this, Manifest.permission.READ_PHONE_STATE)) {
             // Marked before launching, so the phone prompt and its tip also appear at most once.
-            AppPreferences.getInstance(this).markPhonePermissionTipShown();
+            AppPreferences.getInstance(this).markPhoneRequestedOnce();
             permissionTip.setContent(R.drawable.phone_permission_tip_icon, R.string.phone_permission_tip_title,
                     R.string.phone_permission_tip_content);
             permissionTip.show();
@@ -378,7 +379,7 @@ public final class PanelHostActivity extends BasePresenterActivity
             boolean useParentLogic = false;
             if (mainPages.getDisplayedChild() == 0) {
                 if (fragments[0] instanceof HomeFragment) {
-                    if (((HomeFragment) fragments[0]).handleBackPressed()) {
+                    if (((HomeFragment) fragments[0]).interceptBackPress()) {
                         useParentLogic = true;
                     }
                 }
@@ -489,7 +490,7 @@ public final class PanelHostActivity extends BasePresenterActivity
 
     private FeedMainFragment createFeedFragment() {
         return FeedMainFragment.newInstance("PanelHostActivity",
-                ReferFactory.tabRefer(), "", "", FeedNavigator.getChannel(this.getIntent()));
+                ReferFactory.ofMain(), "", "", FeedNavigator.getChannel(this.getIntent()));
     }
 
     private void updateStatusHolder(boolean isShow, String bgColor) {
@@ -501,7 +502,7 @@ public final class PanelHostActivity extends BasePresenterActivity
         statusHolder.setLayoutParams(layoutParams);
         statusHolder.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(bgColor)) {
-            statusHolder.setBackgroundColor(ColorParser.parse(bgColor));
+            statusHolder.setBackgroundColor(ColorParser.parseColor(bgColor));
         }
     }
 
@@ -529,11 +530,11 @@ public final class PanelHostActivity extends BasePresenterActivity
                     // Tab 2 becomes the energy page only when status data has an energy URL,
                     // otherwise the feed. The choice stays fixed until removeChatFragment clears
                     // the slot.
-                    StatusData energyData = AppPreferences.getInstance(this).getStatusData();
+                    StatusData energyData = AppPreferences.getInstance(this).getAppStatusData();
                     if (energyData == null || TextUtils.isEmpty(energyData.getEnergyUrl())) {
                         fragments[index] = createFeedFragment();
                     } else {
-                        fragments[index] = EnergyFragment.newInstance(ReferFactory.tabRefer());
+                        fragments[index] = EnergyFragment.newInstance(ReferFactory.ofMain());
                     }
                     // replace, not add, so a chat fragment left in the container cannot stack
                     // under the new one.
@@ -567,14 +568,14 @@ public final class PanelHostActivity extends BasePresenterActivity
         mainPages.setDisplayedChild(index);
 
         if (fragments[index] instanceof FeedMainFragment) {
-            StatusData feedData = AppPreferences.getInstance(this).getStatusData();
+            StatusData feedData = AppPreferences.getInstance(this).getAppStatusData();
             if (feedData != null) {
                 if (feedData.isImmersive()) {
                     // setStatusBarColor exists from API 21 on. On older devices the bar keeps its
                     // default colour.
                     if (Build.VERSION.SDK_INT >= 21) {
                         if (!TextUtils.isEmpty(feedData.getStatusBarColor())) {
-                            getWindow().setStatusBarColor(ColorParser.parse(feedData.getStatusBarColor()));
+                            getWindow().setStatusBarColor(ColorParser.parseColor(feedData.getStatusBarColor()));
                         }
                     }
                     // Immersive feeds draw under the status bar, so the spacer is hidden.
@@ -591,20 +592,20 @@ public final class PanelHostActivity extends BasePresenterActivity
             // spacer is always hidden for it.
             View statusHolder = ViewUtils.findView(this, R.id.cll_mod_chat_home_status_holder);
             statusHolder.setVisibility(View.GONE);
-            StatusData feedData = AppPreferences.getInstance(this).getStatusData();
+            StatusData feedData = AppPreferences.getInstance(this).getAppStatusData();
             if (feedData != null) {
                 if (feedData.isImmersive()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         if (!TextUtils.isEmpty(feedData.getStatusBarColor())) {
-                            getWindow().setStatusBarColor(ColorParser.parse(feedData.getStatusBarColor()));
+                            getWindow().setStatusBarColor(ColorParser.parseColor(feedData.getStatusBarColor()));
                         }
                     }
-                    fragments[index].updateStatusHolder(false, null);
+                    fragments[index].updateStatusBar(false, null);
                 } else {
                     if (Build.VERSION.SDK_INT >= 21) {
                         getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
                     }
-                    fragments[index].updateStatusHolder(true, feedData.getStatusBarColor());
+                    fragments[index].updateStatusBar(true, feedData.getStatusBarColor());
                 }
             }
         } else if (fragments[index] instanceof TransitGrayFragment
@@ -628,12 +629,12 @@ public final class PanelHostActivity extends BasePresenterActivity
         final int count = fragments.length;
         for (int i = 0; i < count; i++) {
             if (fragments[i] != null) {
-                fragments[i].onPageSelected(i == index);
+                fragments[i].setPanelVisible(i == index);
                 // Selecting the last tab also tells the home fragment, if it implements
                 // PanelCallback, that the mine tab was selected.
                 if (index == count - 1 && i == 0) {
                     if (fragments[0] instanceof PanelCallback) {
-                        ((PanelCallback) fragments[0]).onMineTabSelected();
+                        ((PanelCallback) fragments[0]).onPageShown();
                     }
                 }
             }
@@ -678,7 +679,7 @@ public final class PanelHostActivity extends BasePresenterActivity
                 // When currentTab is 0, selectTab(0) has already run, and case 0 always stores a
                 // HomeFragment, so this cast holds.
                 HomeFragment homeFragment = (HomeFragment) fragments[0];
-                homeFragment.onTouchUp();
+                homeFragment.onSwipeReset();
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -777,7 +778,7 @@ public final class PanelHostActivity extends BasePresenterActivity
         // progress. A visible activity opens it directly. Otherwise it may show the
         // overlay-permission guide instead and save the time it was shown.
         if (FeedbackIntents.isScreenshotFeedbackEnabled(this) && AboardState.isIdle()) {
-            if (isActivityVisible()) {
+            if (ChelaileApplication.getInstance().isActivityVisible()) {
                 FeedbackIntents.openFeedback(this, defaultWord, ChelaileApplication
                         .getInstance().getTopActivity());
             } else {
@@ -821,11 +822,11 @@ public final class PanelHostActivity extends BasePresenterActivity
     private void handleAdClick(final AdWrapper ad) {
         // The network check runs only for download-confirm ads while resumed. Cancelling it does
         // nothing, so the dialog stays open and no click is reported.
-        if (ad.needsDownloadConfirm() && isFireflyResumed()) {
+        if (ad.isInteractive() && isFireflyResumed()) {
             NetworkGuard networkGuard = new NetworkGuard(getContextActivity());
-            networkGuard.check(new NetworkGuard.NetworkCallback() {
+            networkGuard.checkNetworkThen(new NetworkGuard.NetworkCallback() {
                 @Override
-                public void onContinue() {
+                public void onConfirm() {
                     if (adPanel != null) {
                         if (adDialog.isAdded()) {
                             adDialog.dismissAllowingStateLoss();
@@ -861,11 +862,11 @@ public final class PanelHostActivity extends BasePresenterActivity
         // When the activity is not resumed the ad is reported and marked handled without becoming
         // pendingAd, so no later callback of this class can act on it.
         if (!isFireflyResumed()) {
-            adWrapper.reportNotResumed();
+            AdFailureReporter.reportExhibitFailed(adWrapper);
             ((PanelHostPresenter) presenter).onInterstitialHandled();
             return;
         }
-        String adId = adWrapper.getAdPosition();
+        String adId = adWrapper.getLocalAdType();
         // Positions "28" to "31" are bound to tabs 0 to 3. An interstitial for another tab is
         // dropped, and onInterstitialHandled lets the presenter move on. Positions outside this
         // set are shown on any tab.
@@ -874,7 +875,7 @@ public final class PanelHostActivity extends BasePresenterActivity
                 || (adId.equals("30") && currentTab != 2)
                 || (adId.equals("31") && currentTab != 3);
         if (adNotMatchTab) {// 插屏不匹配当前tab则不加载显示
-            adWrapper.reportTabMismatch();
+            AdFailureReporter.reportExhibitFailed(adWrapper);
             ((PanelHostPresenter) presenter).onInterstitialHandled();
             return;
         }
@@ -887,20 +888,20 @@ public final class PanelHostActivity extends BasePresenterActivity
         }
         // Style 302 is kept out of the TT express path and falls through to the dialog path
         // further down. The timeout runnable makes the same test when it decides how to close.
-        if (adWrapper.isTTExpress() && adWrapper.getAdStyle() != 302) {
+        if (adWrapper.isTTNativeExpressAd() && adWrapper.getAdStyle() != 302) {
             renderTTExpressAd(adWrapper);
             return;
         }
-        if (adWrapper.isTTFullScreenVideo()) {
+        if (adWrapper.isTTFullScreenVideoAd()) {
             renderFullScreenVideoAd(adWrapper);
             return;
         }
-        if (adWrapper.isKsInterstitial()) {
+        if (adWrapper.isKsInterstitialAd()) {
             renderKsFullScreenVideoAd(adWrapper);
             return;
         }
-        if (adWrapper.isGdtInterstitial()) {
-            UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) adWrapper.getSdkAd();
+        if (adWrapper.isUnifiedInterstitialAd()) {
+            UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) adWrapper.getAdObject();
             // An ECPM of zero skips the bid call, and the ad is shown at whatever price it already
             // holds.
             if (unifiedInterstitialAD.getECPM() != 0) {
@@ -910,8 +911,8 @@ public final class PanelHostActivity extends BasePresenterActivity
             return;
         }
 
-        if (adWrapper.isBaiduInterstitial()) {
-            ExpressInterstitialAd baiduAd = (ExpressInterstitialAd) adWrapper.getSdkAd();
+        if (adWrapper.isExpressInterstitialAd()) {
+            ExpressInterstitialAd baiduAd = (ExpressInterstitialAd) adWrapper.getAdObject();
             // biddingSuccess is only sent when the ad has no ECPM level. The second price is
             // passed as a decimal string.
             if(TextUtils.isEmpty(baiduAd.getECPMLevel())){
@@ -921,16 +922,16 @@ public final class PanelHostActivity extends BasePresenterActivity
             return;
         }
 
-        if (adWrapper.isGMInterstitial()) {
+        if (adWrapper.isGMInterstitialFullAd()) {
             renderGMInterstitialAd(adWrapper);
             return;
         }
 
         // Styles 301 and 302 and template styles may be shown without an icon. Every other
         // self-rendered style needs one, and without it the ad is reported and skipped.
-        if (adWrapper.getAdStyle() != 302 && adWrapper.getAdStyle() != 301 && !adWrapper.isTemplateStyle()) {
+        if (adWrapper.getAdStyle() != 302 && adWrapper.getAdStyle() != 301 && !adWrapper.isTemplateAd()) {
             if (icon == null) {
-                adWrapper.reportNoImage();
+                AdFailureReporter.reportExhibitFailed(adWrapper);
                 ((PanelHostPresenter) presenter).onInterstitialHandled();
                 return;
             }
@@ -941,9 +942,9 @@ public final class PanelHostActivity extends BasePresenterActivity
                 // Exposure is counted here only for ads drawn by our own dialog. SDK-rendered,
                 // Baidu and externally counted ads report their exposure through their own
                 // callbacks. The isShown check keeps repeated exposures from counting twice.
-                if (!eventAd.isSdkRendered() && !eventAd.isBaiduInterstitial() && !eventAd.hasExternalExposure()
+                if (!eventAd.isSdkRendered() && !eventAd.isExpressInterstitialAd() && !eventAd.hasExternalExposure()
                         && !adWrapper.isShown()) {
-                    adWrapper.setShown(true);
+                    adWrapper.markShown();
                     adWrapper.reportShow();
                     if (adPanel == null) {
                         adPanel = new AdViewBinder(PanelHostActivity.this, panelAdListener);
@@ -970,17 +971,17 @@ public final class PanelHostActivity extends BasePresenterActivity
                         eventAd.getAdEntity().getOpenType() != 0 && eventAd.getAdEntity().getOpenType() != 10
                         && eventAd.getAdEntity().getOpenType() != 18) {
                     final AdClickHandler<BrandAd> adClickHandler = new AdClickHandler<BrandAd>(PanelHostActivity.this,
-                            ReferFactory.defaultRefer());
+                            ReferFactory.ofMain());
                     adClickHandler.setListener(new AdClickHandler.ClickListener<BrandAd>() {
                         @Override
-                        protected void onSuccess(final BrandAd data) {
+                        protected void onPostClick(final BrandAd data) {
                             if (adDialog != null && adDialog.isAdded()) {
                                 adDialog.dismissAllowingStateLoss();
                             }
                         }
 
                         @Override
-                        protected void onFail(BrandAd data) {
+                        protected void onPreClick(BrandAd data) {
                             if (adDialog != null && adDialog.isAdded()) {
                                 adDialog.dismissAllowingStateLoss();
                             }
@@ -1038,17 +1039,17 @@ public final class PanelHostActivity extends BasePresenterActivity
             // closed its own way. For TT full-screen video only the activity tracking is reset,
             // and Baidu interstitials are left open.
             if (pendingAd != null && pendingAd.isShown() && !pendingAd.isClosed()) {
-                if (pendingAd.isTTExpress() && pendingAd.getAdStyle() != 302) {
-                    close((TTNativeExpressAd) pendingAd.getSdkAd());
-                } else if (pendingAd.isTTFullScreenVideo()) {
+                if (pendingAd.isTTNativeExpressAd() && pendingAd.getAdStyle() != 302) {
+                    close((TTNativeExpressAd) pendingAd.getAdObject());
+                } else if (pendingAd.isTTFullScreenVideoAd()) {
                     ChelaileApplication.getInstance().resetActivityTracking();
-                } else if (pendingAd.isKsInterstitial()) {
-                    KsInterstitialAd ksAd = (KsInterstitialAd) pendingAd.getSdkAd();
+                } else if (pendingAd.isKsInterstitialAd()) {
+                    KsInterstitialAd ksAd = (KsInterstitialAd) pendingAd.getAdObject();
                     close(ksAd);
-                } else if (pendingAd.isGdtInterstitial()) {
-                    UnifiedInterstitialAD ad = (UnifiedInterstitialAD) pendingAd.getSdkAd();
+                } else if (pendingAd.isUnifiedInterstitialAd()) {
+                    UnifiedInterstitialAD ad = (UnifiedInterstitialAD) pendingAd.getAdObject();
                     ad.close();
-                } else if (pendingAd.isBaiduInterstitial()) {
+                } else if (pendingAd.isExpressInterstitialAd()) {
                     // 百度插屏不处理
                 } else if (adDialog != null && adDialog.isAdded()) {
                     adDialog.dismissAllowingStateLoss();
@@ -1061,8 +1062,8 @@ public final class PanelHostActivity extends BasePresenterActivity
         // Any earlier timeout is always cancelled, so at most one is pending. The countdown
         // restarts on every show, and ads without auto close get no timeout at all.
         handler.removeCallbacks(adTimeoutRunnable);
-        if (ad.hasAutoClose()) {
-            handler.postDelayed(adTimeoutRunnable, ad.getAutoCloseDelay());
+        if (ad.hasInterstitialAutoClose()) {
+            handler.postDelayed(adTimeoutRunnable, ad.getInterstitialAutoCloseMs());
         }
     }
 
@@ -1109,7 +1110,7 @@ public final class PanelHostActivity extends BasePresenterActivity
 
     private void renderTTExpressAd(final AdWrapper ad) {
         Logger.debug("fanss22222", "showTTExpressAd");
-        final TTNativeExpressAd expressAd = (TTNativeExpressAd) ad.getSdkAd();
+        final TTNativeExpressAd expressAd = (TTNativeExpressAd) ad.getAdObject();
         expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
@@ -1128,7 +1129,7 @@ public final class PanelHostActivity extends BasePresenterActivity
             public void onAdShow(View view, int type) {
                 Logger.debug("fanss", "TT onAdShow");
                 if (!ad.isShown()) {
-                    ad.setShown(true);
+                    ad.markShown();
                     ((PanelHostPresenter) presenter).onInterstitialHandled();
                 }
                 // This uses pendingAd, not ad. The two are the same unless another interstitial
@@ -1158,12 +1159,12 @@ public final class PanelHostActivity extends BasePresenterActivity
     public void renderFullScreenVideoAd(final AdWrapper ad) {
         Logger.debug("fanss22222", "showTTFullScreenVideoAd");
 
-        TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) ad.getSdkAd();
+        TTFullScreenVideoAd ttFullScreenVideoAd = (TTFullScreenVideoAd) ad.getAdObject();
         ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
                 if (!ad.isShown()) {
-                    ad.setShown(true);
+                    ad.markShown();
                     ((PanelHostPresenter) presenter).onInterstitialHandled();
                 }
                 PanelHostActivity.this.scheduleAdTimeout(ad);
@@ -1217,7 +1218,7 @@ public final class PanelHostActivity extends BasePresenterActivity
     }
 
     private void renderGMInterstitialAd(AdWrapper ad) {
-        final GMInterstitialFullAd interstitialFullAd = (GMInterstitialFullAd) ad.getSdkAd();
+        final GMInterstitialFullAd interstitialFullAd = (GMInterstitialFullAd) ad.getAdObject();
         Logger.debug("PanelHostPresenterImpl","showGMInterstitialAd + " + interstitialFullAd.isReady());
         // A GM ad that is not ready is neither shown nor given a listener.
         if (interstitialFullAd.isReady()) {
@@ -1226,7 +1227,7 @@ public final class PanelHostActivity extends BasePresenterActivity
                 public void onInterstitialFullShow() {
                     Logger.debug("fanss","KSS onAdShow");
                     if (!ad.isShown()) {
-                        ad.setShown(true);
+                        ad.markShown();
                         ((PanelHostPresenter) presenter).onInterstitialHandled();
                     }
                     PanelHostActivity.this.scheduleAdTimeout(ad);
@@ -1288,7 +1289,7 @@ public final class PanelHostActivity extends BasePresenterActivity
     private void renderKsFullScreenVideoAd(AdWrapper ad) {
         // The KS interstitial video plays with sound off.
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().videoSoundEnable(false).build();
-        final KsInterstitialAd ksAd = (KsInterstitialAd) ad.getSdkAd();
+        final KsInterstitialAd ksAd = (KsInterstitialAd) ad.getAdObject();
 
         // ad and pendingAd are the same object here, because showInterstitialAd set pendingAd just
         // before calling this method.
@@ -1300,7 +1301,7 @@ public final class PanelHostActivity extends BasePresenterActivity
             public void onAdShow() {
                 Logger.debug("fanss","KSS onAdShow");
                 if (!ad.isShown()) {
-                    ad.setShown(true);
+                    ad.markShown();
                     ((PanelHostPresenter) presenter).onInterstitialHandled();
                 }
                 PanelHostActivity.this.scheduleAdTimeout(ad);
@@ -1356,7 +1357,7 @@ public final class PanelHostActivity extends BasePresenterActivity
 
     private ExpressAdListener interstitialListener = new ExpressAdListener() {
         @Override
-        public void onAdClosed() {
+        public void onAdClose() {
             // Callbacks that arrive when no ad is pending are ignored.
             if (pendingAd == null) {
                 return;
@@ -1374,7 +1375,7 @@ public final class PanelHostActivity extends BasePresenterActivity
             }
             // isShown makes exposure, binding, stats and the timeout run once per ad.
             if (!pendingAd.isShown()) {
-                pendingAd.setShown(true);
+                pendingAd.markShown();
                 pendingAd.reportShow();
                 if (adPanel == null) {
                     adPanel = new AdViewBinder(PanelHostActivity.this, panelAdListener);
@@ -1389,15 +1390,15 @@ public final class PanelHostActivity extends BasePresenterActivity
         }
 
         @Override
-        public void onAdClicked(Object closeData) {
+        public void onAdClick(Object closeData) {
             if (pendingAd == null) {
                 return;
             }
             // Set before ad.close() so that the close raised by our own call is treated as part of
             // the click and not reported as a user close.
             adDismissPending = true;
-            if (pendingAd.isGdtInterstitial()) {
-                UnifiedInterstitialAD ad = (UnifiedInterstitialAD) pendingAd.getSdkAd();
+            if (pendingAd.isUnifiedInterstitialAd()) {
+                UnifiedInterstitialAD ad = (UnifiedInterstitialAD) pendingAd.getAdObject();
                 ad.close();
             }
             handleAdClick(pendingAd);
@@ -1412,7 +1413,7 @@ public final class PanelHostActivity extends BasePresenterActivity
         public void onRenderFail(String msg, Object data) {
             Logger.info(GdtSdkImpl.TAG, "插屏 listener onRenderFail");
             if (pendingAd != null) {
-                pendingAd.reportRenderFail();
+                AdFailureReporter.reportExhibitFailed(pendingAd);
             }
         }
 
@@ -1421,7 +1422,7 @@ public final class PanelHostActivity extends BasePresenterActivity
             Logger.debug(GdtSdkImpl.TAG, "插屏 listener onADExposure");
             if (pendingAd != null) {
                 if (!pendingAd.isShown()) {
-                    pendingAd.setShown(true);
+                    pendingAd.markShown();
                     pendingAd.reportShow();
                     if (adPanel == null) {
                         adPanel = new AdViewBinder(PanelHostActivity.this, panelAdListener);
@@ -1442,8 +1443,8 @@ public final class PanelHostActivity extends BasePresenterActivity
                 return;
             }
             adDismissPending = true;
-            if (pendingAd.isGdtInterstitial()) {
-                UnifiedInterstitialAD ad = (UnifiedInterstitialAD) pendingAd.getSdkAd();
+            if (pendingAd.isUnifiedInterstitialAd()) {
+                UnifiedInterstitialAD ad = (UnifiedInterstitialAD) pendingAd.getAdObject();
                 ad.close();
             }
             handleAdClick(pendingAd);
@@ -1520,7 +1521,7 @@ public final class PanelHostActivity extends BasePresenterActivity
 
     public void showRoutePlanGuide() {
         if (!AppPreferences.getInstance(this)
-                .isRoutePlanGuideShown()) {
+                .isGrayRoutePlanGuideSecond()) {
             // Assumes the transit tab has already been created, since fragments[1] is read without
             // a check.
             TransitGrayFragment grayFragment = ((TransitGrayFragment) fragments[1]);
@@ -1561,11 +1562,23 @@ public final class PanelHostActivity extends BasePresenterActivity
             guideLayout.setVisibility(View.VISIBLE);
             guideLayout.setOnClickListener(view -> hideGuide(guideLayout, view));
             // Marked once shown, so the guide appears only once.
-            AppPreferences.getInstance(this).markRoutePlanGuideShown();
+            AppPreferences.getInstance(this).markGrayRoutePlanGuideSecond();
         }
     }
 
     private static void hideGuide(GuideLayout guideLayout, View v) {
         guideLayout.setVisibility(View.GONE);
+    }
+
+    private boolean homeReady;
+
+    /** The home tab tells that its view (and then its data) is in place. */
+    public void setHomeReady(boolean ready) {
+        homeReady = ready;
+    }
+
+    /** A tab reports an event of its page (e.g. "resume" when the home tab starts again). */
+    public void onPanelEvent(int tab, String event) {
+        Logger.debug("PanelHost", "panel " + tab + " " + event);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alipay.sdk.app.PayTask;
 
 import dev.calnotia.chelaile.app.pay.model.QrCodeData;
+import dev.calnotia.chelaile.sdk.busPay.api.PayResult;
 import dev.calnotia.chelaile.sdk.busPay.api.RefundStatus;
 
 import java.util.Map;

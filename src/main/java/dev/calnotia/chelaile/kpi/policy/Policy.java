@@ -36,7 +36,7 @@ public final class Policy implements Parcelable, ParamsProvider {
 
     public static void applyTo(OptionalParam param, Policy policy) {
         if (policy != null) {
-            param.addAll(policy.getParams());
+            param.addAll(policy.getRequestParams());
         }
     }
 
@@ -62,7 +62,7 @@ public final class Policy implements Parcelable, ParamsProvider {
     }
 
     @Override
-    public OptionalParam getParams() {
+    public OptionalParam getRequestParams() {
 
         // Merges into the params field itself, so results build up across calls. On a shared key,
         // the later query wins.

@@ -17,7 +17,7 @@ public final class Refer implements Parcelable, ParamsProvider {
 
     public static void applyTo(OptionalParam param, Refer refer) {
         if (refer != null) {
-            param.addAll(refer.getParams());
+            param.addAll(refer.getRequestParams());
         }
     }
 
@@ -74,7 +74,7 @@ public final class Refer implements Parcelable, ParamsProvider {
     }
 
     @Override
-    public OptionalParam getParams() {
+    public OptionalParam getRequestParams() {
         return new OptionalParam(params);
     }
 

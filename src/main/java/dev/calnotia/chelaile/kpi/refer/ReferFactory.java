@@ -98,7 +98,7 @@ public final class ReferFactory {
         if (refer == null) {
             return false;
         }
-        return "ugc".equals(refer.getParams().get("stats_referer"));
+        return "ugc".equals(refer.getRequestParams().get("stats_referer"));
     }
 
     /**
@@ -109,7 +109,7 @@ public final class ReferFactory {
         if (refer == null) {
             return false;
         }
-        return "lineDetail".equals(refer.getParams().get("stats_referer"))
+        return "lineDetail".equals(refer.getRequestParams().get("stats_referer"))
                 || isLineBanner(refer)
                 || isLineAd(refer)
                 || isLineFeed(refer);
@@ -119,32 +119,36 @@ public final class ReferFactory {
         if (refer == null) {
             return false;
         }
-        return "line_banner".equals(refer.getParams().get("stats_referer"));
+        return "line_banner".equals(refer.getRequestParams().get("stats_referer"));
     }
 
     public static boolean isLineFeed(Refer refer) {
         if (refer == null) {
             return false;
         }
-        return "line_feed".equals(refer.getParams().get("stats_referer"));
+        return "line_feed".equals(refer.getRequestParams().get("stats_referer"));
     }
 
     public static boolean isLineAd(Refer refer) {
         if (refer == null) {
             return false;
         }
-        return "lineAd".equals(refer.getParams().get("stats_referer"));
+        return "lineAd".equals(refer.getRequestParams().get("stats_referer"));
     }
 
     public static boolean isPush(Refer refer) {
         if (refer == null) {
             return false;
         }
-        return "push".equals(refer.getParams().get("stats_referer"));
+        return "push".equals(refer.getRequestParams().get("stats_referer"));
+    }
+
+    public static Refer ofMain() {
+        return new Refer("main");
     }
 
     public static boolean isMain(Refer refer) {
-        return refer != null && "main".equals(refer.getParams().get("stats_referer"));
+        return refer != null && "main".equals(refer.getRequestParams().get("stats_referer"));
     }
 
 

@@ -179,6 +179,24 @@ public class AdConfig {
         return imageWidth;
     }
 
+    private String placementId;
+    private String adUnit;
+    private String requestId;
+    private boolean autoPlay;
 
+    public String getPlacementId() {
+        return placementId;
+    }
 
+    public String getAdUnit() {
+        return adUnit;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
 }

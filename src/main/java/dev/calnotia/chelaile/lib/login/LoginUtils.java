@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.altarel.cll_lib_sharelogin.ShareLoginConfig;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 /**

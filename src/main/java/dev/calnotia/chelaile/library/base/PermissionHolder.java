@@ -1,12 +1,12 @@
 package dev.calnotia.chelaile.library.base;
 
 /**
- * Eagerly created singleton that shares one PermissionHandler. It stays null until setPermission
+ * Eagerly created singleton that shares one PermissionPolicy. It stays null until setPermission
  * is called.
  */
 public class PermissionHolder {
 
-    private PermissionHandler permission;
+    private PermissionPolicy permission;
     private static final PermissionHolder INSTANCE = new PermissionHolder();
 
     public static PermissionHolder getInstance() {
@@ -16,11 +16,11 @@ public class PermissionHolder {
     private PermissionHolder() {
     }
 
-    public void setPermission(PermissionHandler permission) {
+    public void setPermission(PermissionPolicy permission) {
         this.permission = permission;
     }
 
-    public PermissionHandler getPermission() {
+    public PermissionPolicy getPermission() {
         return permission;
     }
 }

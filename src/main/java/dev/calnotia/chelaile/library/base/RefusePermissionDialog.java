@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import dev.calnotia.chelaile.app.dialog.BaseDialog;
+import dev.calnotia.chelaile.core.R;
+
 /**
  * Tip shown after a permission is refused. Its only action is the positive button, which just
  * dismisses it.

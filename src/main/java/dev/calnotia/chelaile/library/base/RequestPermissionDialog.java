@@ -6,6 +6,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import dev.calnotia.chelaile.app.dialog.BaseDialog;
+import dev.calnotia.chelaile.core.R;
+
 /**
  * Permission prompt. Close and negative buttons only dismiss it. The positive button does nothing
  * until configure sets its listener.

@@ -27,7 +27,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.pi.AdData;
 
 import dev.calnotia.chelaile.app.ad.AdFailureReporter;
-import dev.calnotia.chelaile.app.ad.SplashAdPresenterImpl;
+import dev.calnotia.chelaile.lib.ads.AdConfig;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.SplashConfig;
 import dev.calnotia.chelaile.app.module.jsEngine.Utils;
@@ -213,7 +213,7 @@ public class AdWrapper {
 
     private String logo;
 
-    private SplashAdPresenterImpl adConfig = new SplashAdPresenterImpl();
+    private AdConfig adConfig = new AdConfig();
 
     private int secondPrice;
 
@@ -331,7 +331,7 @@ public class AdWrapper {
             // bidding calls below.
             try {
                 secondPrice = Integer.parseInt(getString(jsAd, "secondPrice"));
-                Logger.log("fanss010101", "secondPrice ==  " + secondPrice);
+                Logger.debug("fanss010101", "secondPrice ==  " + secondPrice);
             } catch (Exception ignored) {
             }
 
@@ -393,7 +393,7 @@ public class AdWrapper {
                 e.printStackTrace();
             }
 
-            Logger.log("AdMgr111", "homeAdPosition == " + homeAdPosition + " adLocalType == " + adLocalType);
+            Logger.debug("AdMgr111", "homeAdPosition == " + homeAdPosition + " adLocalType == " + adLocalType);
             try {
                 if (jsAd.get("autoPlay") != null) {
                     autoPlay = getInt(jsAd, "autoPlay");
@@ -663,7 +663,7 @@ public class AdWrapper {
                 multiUrls.add(nativeAdData.getImageUrl());
                 updateImageUrls(multiUrls);
                 interactive = nativeAdData.getAdType() == 2;
-                Logger.log("fanss", "ad.getAdType");
+                Logger.debug("fanss", "ad.getAdType");
             } else if (ad instanceof KsNativeAd) {
                 KsNativeAd ksNativeAd = (KsNativeAd) ad;
                 // The ad description and action text are passed as a pair, so the shorter of the
@@ -691,7 +691,7 @@ public class AdWrapper {
                 imageUrl = nAd.getImageUrl();
                 List<String> multiUrls = new ArrayList<>();
                 multiUrls.add(imageUrl);
-                Logger.log("fanss0000000", "isExpressAd == " + nAd.isExpressAd() +
+                Logger.debug("fanss0000000", "isExpressAd == " + nAd.isExpressAd() +
                         " adImageMode == " + nAd.getAdImageMode() +
                         " adStyle == " + adStyle);
                 // The main image comes first, followed by every image from the SDK, so the main
@@ -943,7 +943,7 @@ public class AdWrapper {
      * Logs on every call.
      */
     public int getAdStyle() {
-        Logger.log("fanss", "adStyle == " + adStyle);
+        Logger.debug("fanss", "adStyle == " + adStyle);
         return adStyle;
     }
 
@@ -1038,23 +1038,23 @@ public class AdWrapper {
             return true;
         }
 
-        Logger.log("PanelHostPresenterImpl", "nativeResponse is baidu" + isBaiduNativeResponse() + "  isValueValid " + isValidate());
+        Logger.debug("PanelHostPresenterImpl", "nativeResponse is baidu" + isBaiduNativeResponse() + "  isValueValid " + isValidate());
         // Reached only by types not accepted above. It needs a known or NativeObject type plus
         // complete fields.
         if ((isKnownAdType() || isDisplayableAd()) && isValidate()) {
             if (isBaiduNativeResponse()) {
-                Logger.log("PanelHostPresenterImpl", "nativeResponse is baidu");
+                Logger.debug("PanelHostPresenterImpl", "nativeResponse is baidu");
                 NativeResponse nativeResponse = ((NativeResponse) ad);
                 // Download ads must carry publisher, version, privacy link and permission link;
                 // any empty one makes the ad undisplayable.
                 if (nativeResponse.isNeedDownloadApp()) {
-                    Logger.log("PanelHostPresenterImpl", "nativeResponse is baidu  1111  ");
+                    Logger.debug("PanelHostPresenterImpl", "nativeResponse is baidu  1111  ");
                     return !TextUtils.isEmpty(nativeResponse.getPublisher())
                             && !TextUtils.isEmpty(nativeResponse.getAppVersion())
                             && !TextUtils.isEmpty(nativeResponse.getAppPrivacyLink())
                             && !TextUtils.isEmpty(nativeResponse.getAppPermissionLink());
                 } else {
-                    Logger.log("PanelHostPresenterImpl", "nativeResponse is baidu  2222  ");
+                    Logger.debug("PanelHostPresenterImpl", "nativeResponse is baidu  2222  ");
                     return true;
                 }
             } else {
@@ -1085,7 +1085,7 @@ public class AdWrapper {
             val = "pic_count_is_not_valid";
         } else if (TextUtils.isEmpty(aid)) {
             val = "aid_is_empty";
-        } else if (trackUrls == null || TextUtils.isEmpty(trackUrls.getExposeUrl()) || TextUtils.isEmpty(trackUrls.getClickUrl())) {
+        } else if (trackUrls == null || TextUtils.isEmpty(trackUrls.getShowUrl()) || TextUtils.isEmpty(trackUrls.getClickUrl())) {
             val = "buried_point_url_is_empty";
         } else {
             val = "";
@@ -1108,8 +1108,29 @@ public class AdWrapper {
         return label;
     }
 
-    public Object getAd() {
+    public Object getAdObject() {
         return ad;
+    }
+
+    public TrackUrls getTrackUrls() {
+        return trackUrls;
+    }
+
+    /**
+     * No Oppo SDK ad object is ever produced here (OppoSdkImpl loads nothing), so this is never
+     * true.
+     */
+    public boolean isOppoNativeAd() {
+        return false;
+    }
+
+    /** No JD ad SDK adaptor exists in the engine, so no JD ad is ever produced. */
+    public boolean isJdAd() {
+        return false;
+    }
+
+    public View getJdAdView() {
+        return null;
     }
 
     public AdEntity getAdEntity() {
@@ -1468,4 +1489,38 @@ public class AdWrapper {
         return false;
     }
 
+    public boolean isShown() {
+        return "1".equals(showFlag);
+    }
+
+    public boolean isClosed() {
+        return "1".equals(closeFlag);
+    }
+
+    /** Marks the ad shown and reports its show to the ad's show address. */
+    public void reportShow() {
+        markShown();
+        if (trackUrls != null) {
+            dev.calnotia.chelaile.kpi.report.KpiReporter.report(this, trackUrls.getShowUrl(), null);
+        }
+    }
+
+    /** An SDK draws this ad itself (template ads), so the app draws nothing for it. */
+    public boolean isSdkRendered() {
+        return isExpressAdOnly();
+    }
+
+    /** An SDK ad counts its own exposure and clicks; only the app's own ads are counted by the app. */
+    public boolean hasExternalExposure() {
+        return getSdkAdaptor() != null;
+    }
+
+    public boolean hasExternalClick() {
+        return getSdkAdaptor() != null;
+    }
+
+    /** The app's own (brand) ad, delivered by the ad server rather than an SDK. */
+    public boolean isBrandAd() {
+        return getSdkAdaptor() == null && adEntity != null;
+    }
 }

@@ -16,8 +16,9 @@ import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.AdInteractionBinder;
 import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.AdManager;
+import dev.calnotia.chelaile.app.ad.AdParams;
 import dev.calnotia.chelaile.app.ad.NetworkGuard;
-import dev.calnotia.chelaile.app.ad.listener.AdClickHandler;
+import dev.calnotia.chelaile.app.ad.listener.AdClickListener2;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener;
 import dev.calnotia.chelaile.app.ad.listener.AdViewCallback;
 import dev.calnotia.chelaile.app.ad.listener.SdkAdListener;
@@ -148,7 +149,7 @@ public class FeedAdController implements AdPresenter {
                 }
 
                 if (paramProvider != null) {
-                    OptionalParam extra = paramProvider.getParams();
+                    OptionalParam extra = paramProvider.getRequestParams();
                     if (extra != null)
                         optionalParam.putAll(extra);
                 }
@@ -179,7 +180,7 @@ public class FeedAdController implements AdPresenter {
                                     if (isBackground || !adEnabled) {
                                         adWrapper.setStateLoaded();
                                         adShowHelper.reportShow(adWrapper);
-                                        AdStatsUtil.endTrace(activity, adKey);
+                                        AdStatsUtil.reportShow(activity, adKey);
                                         Logger.debug(TAG, "444444444 ");
                                         return;
                                     }
@@ -268,7 +269,7 @@ public class FeedAdController implements AdPresenter {
                         }else {
                             currentAd.setStateShowing();
                             adShowHelper.reportShow(currentAd);
-                            AdStatsUtil.endTrace(activity, adKey);
+                            AdStatsUtil.reportShow(activity, adKey);
                         }
 
 
@@ -279,7 +280,7 @@ public class FeedAdController implements AdPresenter {
                         Logger.debug(TAG, "广告请求成功，图片加载失败");
                         adWrapper.setStateLoading();
                         adShowHelper.reportShow(adWrapper);
-                        AdStatsUtil.endTrace(activity, adKey);
+                        AdStatsUtil.reportShow(activity, adKey);
                     }
                 });
     }
@@ -295,8 +296,8 @@ public class FeedAdController implements AdPresenter {
             @Override
             public void onAdClicked(View view, int type) {
                 Logger.info(TAG, "头条模板 点击");
-                adShowHelper.handleAdClick(activity, null, currentAd, ReferFactory.ofLineAd());
-                AdStatsUtil.traceClick(activity, adKey, null, null);
+                adShowHelper.performClick(activity, null, currentAd, ReferFactory.ofLineAd());
+                AdStatsUtil.reportClick(activity, adKey, null, null);
             }
 
             @Override
@@ -311,7 +312,7 @@ public class FeedAdController implements AdPresenter {
                 currentAd.setLoaded(true);
 
                 adShowHelper.bindAd(activity, null, currentAd);
-                AdStatsUtil.endTrace(activity, adKey);
+                AdStatsUtil.reportShow(activity, adKey);
             }
 
             @Override
@@ -319,7 +320,7 @@ public class FeedAdController implements AdPresenter {
                 Logger.info(TAG, "头条模板 渲染失败 " + code + ", " + msg);
                 currentAd.setStateFinished();
                 adShowHelper.reportShow(currentAd);
-                AdStatsUtil.endTrace(activity, adKey);
+                AdStatsUtil.reportShow(activity, adKey);
             }
 
             @Override
@@ -398,7 +399,7 @@ public class FeedAdController implements AdPresenter {
         if (currentAd != null && currentAd.getAdObject() != null) {
             adShowHelper.onAdTouched(currentAd, clickView);
         }
-        AdStatsUtil.traceClick(activity, adKey, null, null);
+        AdStatsUtil.reportClick(activity, adKey, null, null);
     }
 
     public void showAd(AdWrapper adWrapper, Drawable... drawables) {
@@ -581,7 +582,7 @@ public class FeedAdController implements AdPresenter {
 
         Logger.debug("fanss333333333", "monitorAdShowClick " +positionId+"  "+ currentAd.toString());
         adShowHelper.bindAd(activity, container, currentAd);
-        AdStatsUtil.endTrace(activity, adKey);
+        AdStatsUtil.reportShow(activity, adKey);
     }
 
     @Override
@@ -730,7 +731,7 @@ public class FeedAdController implements AdPresenter {
 
     };
 
-    private AdInteractionBinder adShowHelper = new AdInteractionBinder(new AdClickHandler() {
+    private AdInteractionBinder adShowHelper = new AdInteractionBinder(new AdClickListener2() {
         @Override
         public void onAdClick(final AdWrapper adWrapper1, final ViewGroup clickView) {
             if (adWrapper1 == null) {
@@ -744,17 +745,17 @@ public class FeedAdController implements AdPresenter {
                 new NetworkGuard(activity)
                         .checkNetworkThen(new NetworkGuard.NetworkCallback() {
                             @Override
-                            public void onConnected() { //连接正常
-                                adShowHelper.handleAdClick(activity, clickView, adWrapper1, ReferFactory.ofLineAd());
+                            public void onConfirm() { //连接正常
+                                adShowHelper.performClick(activity, clickView, adWrapper1, ReferFactory.ofLineAd());
                             }
 
                             @Override
-                            public void onDisconnected() {
+                            public void onCancel() {
                                 adShowHelper.reportClick(activity, clickView, adWrapper1, ReferFactory.ofLineAd());
                             }
                         });
             } else { //非交互类广告不检测网络
-                adShowHelper.handleAdClick(activity, clickView, adWrapper1, ReferFactory.ofLineAd());
+                adShowHelper.performClick(activity, clickView, adWrapper1, ReferFactory.ofLineAd());
             }
         }
     });

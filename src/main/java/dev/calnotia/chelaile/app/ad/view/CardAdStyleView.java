@@ -44,7 +44,6 @@ import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
-import dev.calnotia.chelaile.app.widget.rounded.SimpleRoundImageView;
 import dev.calnotia.chelaile.app.widget.roundedimageview.RoundedImageView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.lib.image.ImageLoadCallback;
@@ -69,7 +68,7 @@ public class CardAdStyleView extends FrameLayout {
     private TextView singlePictureIcon;
     private TextView singlePictureDesc;
     private TextView singlePictureTitle;
-    private SimpleRoundImageView singlePicture;
+    private RoundedImageView singlePicture;
     private MediaView singleGdtMedia;
     private ViewGroup singleVideoContainer;
     private XNativeView singleBaiduMedia;
@@ -151,7 +150,7 @@ public class CardAdStyleView extends FrameLayout {
     private TextView bottomLeftSmallDesc;
     private TextView bottomLeftSmallTitle;
     private TextView bottomLeftSmallIcon;
-    private SimpleRoundImageView bottomLeftSmallPicture;
+    private RoundedImageView bottomLeftSmallPicture;
     private TextView bottomLeftSmallIconLabel;
     private ViewGroup bottomLeftSmallParent;
     private MediaView bottomLeftGdtMedia;
@@ -165,7 +164,7 @@ public class CardAdStyleView extends FrameLayout {
     private ViewGroup contentContainer;
     private ViewGroup allPicSelfViewContainer1;
     private ViewGroup strokeContainer1;
-    private SimpleRoundImageView allPicPicture1;
+    private RoundedImageView allPicPicture1;
     private com.huawei.hms.ads.nativead.MediaView allPicHuaweiMedia1;
     private MediaView allPicGdtMedia1;
     private XNativeView allPicBdMedia1;
@@ -209,7 +208,7 @@ public class CardAdStyleView extends FrameLayout {
     private ViewGroup contentContainer3;
     private ViewGroup allPicSelfViewContainer3;
     private ViewGroup strokeContainer3;
-    private SimpleRoundImageView allPicPicture3;
+    private RoundedImageView allPicPicture3;
     private com.huawei.hms.ads.nativead.MediaView allPicHuaweiMedia3;
     private MediaView allPicGdtMedia3;
     private XNativeView allPicBdMedia3;
@@ -1221,12 +1220,12 @@ public class CardAdStyleView extends FrameLayout {
                 NativeUnifiedADAppMiitInfo unifiedADAppMiitInfo = ((NativeUnifiedADData) adWrapper.getAdObject()).getAppMiitInfo();
                 if (unifiedADAppMiitInfo != null) {
 
-                    Logger.log("fanss", " 这是百度下载类广告  appVersion ==  " + unifiedADAppMiitInfo.getVersionName() +
+                    Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + unifiedADAppMiitInfo.getVersionName() +
                             " + " + unifiedADAppMiitInfo.getAuthorName() +
                             " +  " + unifiedADAppMiitInfo.getPrivacyAgreement() +
                             "  +  " + unifiedADAppMiitInfo.getPermissionsUrl());
 
-                    Logger.log("fanss", "link == " + unifiedADAppMiitInfo.getPermissionsUrl());
+                    Logger.debug("fanss", "link == " + unifiedADAppMiitInfo.getPermissionsUrl());
                     downloadInfoContainer3.setVisibility(VISIBLE);
                     appVersion3.setText(unifiedADAppMiitInfo.getVersionName());
                     appPublisher3.setText(unifiedADAppMiitInfo.getAuthorName());
@@ -1239,12 +1238,12 @@ public class CardAdStyleView extends FrameLayout {
             if (adWrapper.isBaiduNativeResponse()) {
                 final NativeResponse nativeResponse = (NativeResponse) adWrapper.getAdObject();
                 if (nativeResponse.isNeedDownloadApp()) {
-                    Logger.log("fanss", " 这是百度下载类广告  appVersion ==  " + nativeResponse.getAppVersion() +
+                    Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + nativeResponse.getAppVersion() +
                             " + " + nativeResponse.getPublisher() +
                             " +  " + nativeResponse.getAppPrivacyLink() +
                             "  +  " + nativeResponse.getAppPermissionLink());
 
-                    Logger.log("fanss", "link == " + nativeResponse.getAppPermissionLink());
+                    Logger.debug("fanss", "link == " + nativeResponse.getAppPermissionLink());
                     downloadInfoContainer3.setVisibility(VISIBLE);
                     appVersion3.setText(nativeResponse.getAppVersion());
                     appPublisher3.setText(nativeResponse.getPublisher());
@@ -1258,7 +1257,7 @@ public class CardAdStyleView extends FrameLayout {
             if (adWrapper.isDisplayableAd()) {
                 AdEntity adEntity = adWrapper.getAdEntity();
                 if (adEntity.getSourceType() == 1) {
-                    Logger.log("fanss", " 这是百度下载类广告  appVersion ==  " + adEntity.getAuthorName() +
+                    Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + adEntity.getAuthorName() +
                             " + " + adEntity.getVersionName() +
                             " +  " + adEntity.getPrivacyUrl() +
                             "  +  " + adEntity.getPermissionUrl());
@@ -1549,12 +1548,12 @@ public class CardAdStyleView extends FrameLayout {
                 NativeUnifiedADAppMiitInfo unifiedADAppMiitInfo = ((NativeUnifiedADData) adWrapper.getAdObject()).getAppMiitInfo();
                 if (unifiedADAppMiitInfo != null) {
 
-                    Logger.log("fanss", " 这是百度下载类广告  appVersion ==  " + unifiedADAppMiitInfo.getVersionName() +
+                    Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + unifiedADAppMiitInfo.getVersionName() +
                             " + " + unifiedADAppMiitInfo.getAuthorName() +
                             " +  " + unifiedADAppMiitInfo.getPrivacyAgreement() +
                             "  +  " + unifiedADAppMiitInfo.getPermissionsUrl());
 
-                    Logger.log("fanss", "link == " + unifiedADAppMiitInfo.getPermissionsUrl());
+                    Logger.debug("fanss", "link == " + unifiedADAppMiitInfo.getPermissionsUrl());
                     downloadInfoContainer.setVisibility(VISIBLE);
                     appVersion.setText(unifiedADAppMiitInfo.getVersionName());
                     appPublisher.setText(unifiedADAppMiitInfo.getAuthorName());
@@ -1565,12 +1564,12 @@ public class CardAdStyleView extends FrameLayout {
             if (adWrapper.isBaiduNativeResponse()) {
                 final NativeResponse nativeResponse = (NativeResponse) adWrapper.getAdObject();
                 if (nativeResponse.isNeedDownloadApp()) {
-                    Logger.log("fanss", " 这是百度下载类广告  appVersion ==  " + nativeResponse.getAppVersion() +
+                    Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + nativeResponse.getAppVersion() +
                             " + " + nativeResponse.getPublisher() +
                             " +  " + nativeResponse.getAppPrivacyLink() +
                             "  +  " + nativeResponse.getAppPermissionLink());
 
-                    Logger.log("fanss", "link == " + nativeResponse.getAppPermissionLink());
+                    Logger.debug("fanss", "link == " + nativeResponse.getAppPermissionLink());
                     downloadInfoContainer.setVisibility(VISIBLE);
                     appVersion.setText(nativeResponse.getAppVersion());
                     appPublisher.setText(nativeResponse.getPublisher());
@@ -1581,7 +1580,7 @@ public class CardAdStyleView extends FrameLayout {
             if (adWrapper.isDisplayableAd()) {
                 AdEntity adEntity = adWrapper.getAdEntity();
                 if (adEntity.getSourceType() == 1) {
-                    Logger.log("fanss", " 这是百度下载类广告  appVersion ==  " + adEntity.getAuthorName() +
+                    Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + adEntity.getAuthorName() +
                             " + " + adEntity.getVersionName() +
                             " +  " + adEntity.getPrivacyUrl() +
                             "  +  " + adEntity.getPermissionUrl());
@@ -2071,7 +2070,7 @@ public class CardAdStyleView extends FrameLayout {
         String tag = adWrapper.getLabel();
         // An empty label falls back to "广告", so every show method below gets a non-empty tag.
         tag = TextUtils.isEmpty(tag) ? "广告" : tag;
-        Logger.log("fanss", "adStyle == " + adStyleType);
+        Logger.debug("fanss", "adStyle == " + adStyleType);
         switch (adStyleType) {
             case 1:
                 loadAdImage(adStyleModel, bigSinglePictureClose);
@@ -2365,7 +2364,7 @@ public class CardAdStyleView extends FrameLayout {
         if (!TextUtils.isEmpty(adStyleModel.getImageUrl())) {
             ImageLoader.getInstance(getContext().getApplicationContext()).loadDrawable(adStyleModel.getImageUrl(), new ImageLoadCallback() {
                 @Override
-                public void onLoadSuccess(String url, Drawable drawable) {
+                public void onSuccess(String url, Drawable drawable) {
                     imageView.setVisibility(VISIBLE);
                     imageView.setImageDrawable(drawable);
                     // The position is read after the next layout pass, once the now-visible image
@@ -2389,7 +2388,7 @@ public class CardAdStyleView extends FrameLayout {
                 }
 
                 @Override
-                public void onLoadFailed(String url) {
+                public void onFailure(String url) {
                     imageView.setVisibility(INVISIBLE);
                 }
             });
@@ -2425,7 +2424,7 @@ public class CardAdStyleView extends FrameLayout {
                     point.y = height;
                     rect.right = width + loc[0];
                     rect.bottom = height + loc[1];
-                    Logger.log("fanss", "");
+                    Logger.debug("fanss", "");
                 }
             });
         } else {
@@ -2461,7 +2460,7 @@ public class CardAdStyleView extends FrameLayout {
                     // ArgbEvaluator, set below, blends each colour channel separately. Without it,
                     // the int animator would interpolate the packed value as one number and pass
                     // through unrelated colours.
-                    colorAnimator = ValueAnimator.ofInt(0x4c000000, ColorParser.parse(bgColor));
+                    colorAnimator = ValueAnimator.ofInt(0x4c000000, ColorParser.parseColor(bgColor));
                     colorAnimator.addUpdateListener(animator -> updateColor(animator));
                     colorAnimator.setDuration(300);
                     colorAnimator.setEvaluator(new ArgbEvaluator());

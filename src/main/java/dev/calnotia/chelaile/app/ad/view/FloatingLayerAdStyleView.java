@@ -37,7 +37,6 @@ import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
-import dev.calnotia.chelaile.app.widget.rounded.SimpleRoundImageView;
 import dev.calnotia.chelaile.app.widget.roundedimageview.RoundedImageView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.lib.image.ImageLoadCallback;
@@ -64,7 +63,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
     private TextView singlePictureDesc;
     private TextView singlePictureIcon;
     private TextView singlePictureTitle;
-    private SimpleRoundImageView singlePicture;
+    private RoundedImageView singlePicture;
     private ViewGroup singlePictureParent;
     private ImageView singlePictureClose;
     private ImageView singleAdLogo;
@@ -138,7 +137,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
     private ViewGroup allPicContainer;
     private ViewGroup allPicSelfViewContainer;
     private ViewGroup strokeContainer;
-    private SimpleRoundImageView allPicPicture;
+    private RoundedImageView allPicPicture;
     private com.huawei.hms.ads.nativead.MediaView allPicHuaweiMediaView;
     private com.qq.e.ads.nativ.MediaView allPicGdtMediaView;
     private XNativeView allPicBaiduMediaView;
@@ -192,78 +191,78 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         // until setAdStyle picks one.
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_floating_layer_ad_style_view, this);
         setBackgroundColor(Color.WHITE);
-        adBannerLayout = ViewUtils.findById(this, R.id.cll_ad_floating_layer_banner);
-        bannerImage = ViewUtils.findById(this, R.id.cll_floating_layer_banner);
-        bannerClose = ViewUtils.findById(this, R.id.cll_floating_layer_banner_close);
+        adBannerLayout = ViewUtils.findView(this, R.id.cll_ad_floating_layer_banner);
+        bannerImage = ViewUtils.findView(this, R.id.cll_floating_layer_banner);
+        bannerClose = ViewUtils.findView(this, R.id.cll_floating_layer_banner_close);
         bannerClose.setVisibility(GONE);
         adBannerLayout.setVisibility(GONE);
 
-        singlePictureLayout = ViewUtils.findById(this, R.id.cll_ad_floating_layer_single_picture);
-        singlePictureDesc = ViewUtils.findById(this, R.id.cll_single_picture_desc);
-        singlePictureIcon = ViewUtils.findById(this, R.id.cll_single_picture_icon);
-        singlePictureTitle = ViewUtils.findById(this, R.id.cll_single_picture_title);
+        singlePictureLayout = ViewUtils.findView(this, R.id.cll_ad_floating_layer_single_picture);
+        singlePictureDesc = ViewUtils.findView(this, R.id.cll_single_picture_desc);
+        singlePictureIcon = ViewUtils.findView(this, R.id.cll_single_picture_icon);
+        singlePictureTitle = ViewUtils.findView(this, R.id.cll_single_picture_title);
 
         //原生广告
-        singlePicture = ViewUtils.findById(this, R.id.cll_single_picture);
-        singlePictureParent = ViewUtils.findById(this, R.id.cll_single_picture_parent);
-        singlePictureClose = ViewUtils.findById(this, R.id.cll_single_picture_close);
-        singleAdLogo = ViewUtils.findById(this, R.id.cll_single_ad_logo);
-        singleGdtMediaView = ViewUtils.findById(this, R.id.cll_card_single_gdt_media_view);
-        singleHuaweiMediaView = ViewUtils.findById(this, R.id.cll_card_single_huawei_media_view);
-        singleVideoContainer = ViewUtils.findById(this, R.id.cll_card_single_video_container);
-        singleBaiduMedia = ViewUtils.findById(this, R.id.cll_card_single_baidu_media);
-        singleGmMedia = ViewUtils.findById(this, R.id.cll_card_single_gm_media);
-        singleAdLogoContainer = ViewUtils.findById(this, R.id.cll_single_ad_logo_container);
+        singlePicture = ViewUtils.findView(this, R.id.cll_single_picture);
+        singlePictureParent = ViewUtils.findView(this, R.id.cll_single_picture_parent);
+        singlePictureClose = ViewUtils.findView(this, R.id.cll_single_picture_close);
+        singleAdLogo = ViewUtils.findView(this, R.id.cll_single_ad_logo);
+        singleGdtMediaView = ViewUtils.findView(this, R.id.cll_card_single_gdt_media_view);
+        singleHuaweiMediaView = ViewUtils.findView(this, R.id.cll_card_single_huawei_media_view);
+        singleVideoContainer = ViewUtils.findView(this, R.id.cll_card_single_video_container);
+        singleBaiduMedia = ViewUtils.findView(this, R.id.cll_card_single_baidu_media);
+        singleGmMedia = ViewUtils.findView(this, R.id.cll_card_single_gm_media);
+        singleAdLogoContainer = ViewUtils.findView(this, R.id.cll_single_ad_logo_container);
 
         singlePictureClose.setVisibility(GONE);
         singlePictureLayout.setVisibility(GONE);
 
-        bigSinglePictureLayout = ViewUtils.findById(this, R.id.cll_ad_floating_layer_big_single_picture);
-        bigSinglePictureDesc = ViewUtils.findById(this, R.id.cll_big_single_picture_desc);
-        bigSinglePictureIcon = ViewUtils.findById(this, R.id.cll_big_single_picture_icon);
-        bigSinglePictureTitle = ViewUtils.findById(this, R.id.cll_big_single_picture_title);
-        bigSinglePicture = ViewUtils.findById(this, R.id.cll_big_single_picture);
-        bigSinglePictureClose = ViewUtils.findById(this, R.id.cll_floating_layer_big_single_picture_close);
+        bigSinglePictureLayout = ViewUtils.findView(this, R.id.cll_ad_floating_layer_big_single_picture);
+        bigSinglePictureDesc = ViewUtils.findView(this, R.id.cll_big_single_picture_desc);
+        bigSinglePictureIcon = ViewUtils.findView(this, R.id.cll_big_single_picture_icon);
+        bigSinglePictureTitle = ViewUtils.findView(this, R.id.cll_big_single_picture_title);
+        bigSinglePicture = ViewUtils.findView(this, R.id.cll_big_single_picture);
+        bigSinglePictureClose = ViewUtils.findView(this, R.id.cll_floating_layer_big_single_picture_close);
 
         bigSinglePictureClose.setVisibility(GONE);
         bigSinglePictureLayout.setVisibility(GONE);
 
-        threePictureLayout = ViewUtils.findById(this, R.id.cll_ad_floating_layer_three_picture);
-        threePictureTitle = ViewUtils.findById(this, R.id.cll_three_picture_title);
-        threePictureContainer = ViewUtils.findById(this, R.id.cll_three_picture_container);
-        threePicture0 = ViewUtils.findById(this, R.id.cll_three_picture_0);
-        threePicture1 = ViewUtils.findById(this, R.id.cll_three_picture_1);
-        threePicture2 = ViewUtils.findById(this, R.id.cll_three_picture_2);
-        threePictureClose = ViewUtils.findById(this, R.id.cll_floating_layer_three_picture_close);
+        threePictureLayout = ViewUtils.findView(this, R.id.cll_ad_floating_layer_three_picture);
+        threePictureTitle = ViewUtils.findView(this, R.id.cll_three_picture_title);
+        threePictureContainer = ViewUtils.findView(this, R.id.cll_three_picture_container);
+        threePicture0 = ViewUtils.findView(this, R.id.cll_three_picture_0);
+        threePicture1 = ViewUtils.findView(this, R.id.cll_three_picture_1);
+        threePicture2 = ViewUtils.findView(this, R.id.cll_three_picture_2);
+        threePictureClose = ViewUtils.findView(this, R.id.cll_floating_layer_three_picture_close);
 
         threePictureClose.setVisibility(GONE);
         threePictureLayout.setVisibility(GONE);
 
-        feedThreePictureLayout = ViewUtils.findById(this, R.id.cll_ad_floating_layer_feed_three_picture);
-        feedThreePictureTitle = ViewUtils.findById(this, R.id.cll_feed_three_picture_title);
-        feedThreePictureDesc = ViewUtils.findById(this, R.id.cll_feed_three_picture_desc);
-        feedThreePictureContainer = ViewUtils.findById(this, R.id.cll_feed_three_picture_container);
-        feedThreePicture0 = ViewUtils.findById(this, R.id.cll_feed_three_picture_0);
-        feedThreePicture1 = ViewUtils.findById(this, R.id.cll_feed_three_picture_1);
-        feedThreePicture2 = ViewUtils.findById(this, R.id.cll_feed_three_picture_2);
-        feedThreePictureClose = ViewUtils.findById(this, R.id.cll_feed_three_picture_close);
+        feedThreePictureLayout = ViewUtils.findView(this, R.id.cll_ad_floating_layer_feed_three_picture);
+        feedThreePictureTitle = ViewUtils.findView(this, R.id.cll_feed_three_picture_title);
+        feedThreePictureDesc = ViewUtils.findView(this, R.id.cll_feed_three_picture_desc);
+        feedThreePictureContainer = ViewUtils.findView(this, R.id.cll_feed_three_picture_container);
+        feedThreePicture0 = ViewUtils.findView(this, R.id.cll_feed_three_picture_0);
+        feedThreePicture1 = ViewUtils.findView(this, R.id.cll_feed_three_picture_1);
+        feedThreePicture2 = ViewUtils.findView(this, R.id.cll_feed_three_picture_2);
+        feedThreePictureClose = ViewUtils.findView(this, R.id.cll_feed_three_picture_close);
 
         feedThreePictureClose.setVisibility(GONE);
         feedThreePictureLayout.setVisibility(GONE);
 
-        screenOffBigPicContainer = ViewUtils.findById(this, R.id.cll_screen_off_ad_big_pic);
-        screenAdImage = ViewUtils.findById(this, R.id.cll_screen_ad_image);
-        screenAdTitle = ViewUtils.findById(this, R.id.cll_screen_ad_title);
-        screenAdDesc = ViewUtils.findById(this, R.id.cll_screen_ad_desc);
+        screenOffBigPicContainer = ViewUtils.findView(this, R.id.cll_screen_off_ad_big_pic);
+        screenAdImage = ViewUtils.findView(this, R.id.cll_screen_ad_image);
+        screenAdTitle = ViewUtils.findView(this, R.id.cll_screen_ad_title);
+        screenAdDesc = ViewUtils.findView(this, R.id.cll_screen_ad_desc);
 
-        smallIconContainer = ViewUtils.findById(this, R.id.cll_small_icon_container_2);
-        smallIconTitle = ViewUtils.findById(this, R.id.cll_small_icon_title_2);
-        smallIconTip = ViewUtils.findById(this, R.id.cll_small_icon_tip_2);
-        smallIconPicture = ViewUtils.findById(this, R.id.cll_small_icon_picture_2);
-        smallIconDesc = ViewUtils.findById(this, R.id.cll_small_icon_desc_2);
-        smallIconCloseContainer = ViewUtils.findById(this, R.id.cll_small_icon_close_container_2);
-        smallIconClose = ViewUtils.findById(this, R.id.cll_small_icon_close_2);
-        smallIconAdLogo = ViewUtils.findById(this, R.id.cll_small_icon_ad_logo);
+        smallIconContainer = ViewUtils.findView(this, R.id.cll_small_icon_container_2);
+        smallIconTitle = ViewUtils.findView(this, R.id.cll_small_icon_title_2);
+        smallIconTip = ViewUtils.findView(this, R.id.cll_small_icon_tip_2);
+        smallIconPicture = ViewUtils.findView(this, R.id.cll_small_icon_picture_2);
+        smallIconDesc = ViewUtils.findView(this, R.id.cll_small_icon_desc_2);
+        smallIconCloseContainer = ViewUtils.findView(this, R.id.cll_small_icon_close_container_2);
+        smallIconClose = ViewUtils.findView(this, R.id.cll_small_icon_close_2);
+        smallIconAdLogo = ViewUtils.findView(this, R.id.cll_small_icon_ad_logo);
 
         smallIconClose.setVisibility(GONE);
         smallIconContainer.setVisibility(GONE);
@@ -284,7 +283,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         // The picture takes half the screen width, and its height follows the ad's size type. On a
         // 1080 px screen with type 1 this is 540x303. The layout row takes the same height.
         int width = DimenUtils.getScreenWidth(getContext()) / 2;
-        int height = computeAspectHeight(width, adWrapper.getPicSizeType());
+        int height = computeAspectHeight(width, adWrapper.getScaleType());
         // The cast requires the picture's parent to be a FrameLayout, or a ClassCastException is
         // thrown.
         LayoutParams layoutParams = (LayoutParams) singlePicture.getLayoutParams();
@@ -318,9 +317,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         gmLayoutParams.width = width;
         gmLayoutParams.height = height;
 
-        if (adWrapper.isVideo()) {
-            if (adWrapper.isGdt()) {
-                final NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getSdkAd();
+        if (adWrapper.isVideoAd()) {
+            if (adWrapper.isNativeUnifiedADData()) {
+                final NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getAdObject();
                 // Only pattern type 2 switches to the media view. For any other type the
                 // visibilities stay as an earlier bind left them.
                 if (unifiedADData.getAdPatternType() == 2) {
@@ -331,14 +330,14 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     singleHuaweiMediaView.setVisibility(GONE);
                     singleGmMedia.setVisibility(GONE);
                 }
-            } else if (adWrapper.isToutiao()) {
+            } else if (adWrapper.isTTFeedAd()) {
                 singlePicture.setVisibility(GONE);
                 singleGdtMediaView.setVisibility(GONE);
                 singleVideoContainer.setVisibility(View.VISIBLE);
                 singleBaiduMedia.setVisibility(GONE);
                 singleHuaweiMediaView.setVisibility(GONE);
                 singleGmMedia.setVisibility(GONE);
-                final TTFeedAd ttFeedAd = (TTFeedAd) adWrapper.getSdkAd();
+                final TTFeedAd ttFeedAd = (TTFeedAd) adWrapper.getAdObject();
                 final View adView = ttFeedAd.getAdView();
                 // A View can have only one parent, so the SDK view is attached only while it has
                 // none. One already attached elsewhere is left where it is, and the container
@@ -347,7 +346,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     singleVideoContainer.removeAllViews();
                     singleVideoContainer.addView(adView);
                 }
-            } else if (adWrapper.isKuaishou()) {
+            } else if (adWrapper.isKsNativeAd()) {
                 singlePicture.setVisibility(GONE);
                 singleGdtMediaView.setVisibility(GONE);
                 singleVideoContainer.setVisibility(View.VISIBLE);
@@ -357,25 +356,25 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 // Video starts muted, and autoplay on mobile data follows the wrapper's setting.
                 KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
                         .videoSoundEnable(false)
-                        .dataFlowAutoStart(adWrapper.isAutoPlayInMobileNet())
+                        .dataFlowAutoStart(adWrapper.isAutoPlayAlways())
                         .build();
-                final KsNativeAd ksNativeAd = (KsNativeAd) adWrapper.getSdkAd();
+                final KsNativeAd ksNativeAd = (KsNativeAd) adWrapper.getAdObject();
                 final View videoView = ksNativeAd.getVideoView(getContext(), videoPlayConfig);
                 if (videoView != null && videoView.getParent() == null) {
                     singleVideoContainer.removeAllViews();
                     singleVideoContainer.addView(videoView);
                 }
-            } else if (adWrapper.isBaidu()) {
+            } else if (adWrapper.isBaiduNativeResponse()) {
                 singlePicture.setVisibility(GONE);
                 singleGdtMediaView.setVisibility(GONE);
                 singleVideoContainer.setVisibility(GONE);
                 singleBaiduMedia.setVisibility(View.VISIBLE);
                 singleHuaweiMediaView.setVisibility(GONE);
                 singleGmMedia.setVisibility(GONE);
-                NativeResponse nativeResponse = (NativeResponse) adWrapper.getSdkAd();
+                NativeResponse nativeResponse = (NativeResponse) adWrapper.getAdObject();
                 singleBaiduMedia.setNativeItem(nativeResponse);
                 singleBaiduMedia.render();
-            } else if (adWrapper.isHuawei()) {
+            } else if (adWrapper.isNativeAd()) {
                 singlePicture.setVisibility(GONE);
                 singleGdtMediaView.setVisibility(GONE);
                 singleVideoContainer.setVisibility(GONE);
@@ -384,9 +383,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 singleGmMedia.setVisibility(GONE);
                 // The model's native view must be non-null for these ads. The media view is
                 // registered with it before its content is set.
-                adStyleModel.getNativeView().setMediaView(singleHuaweiMediaView);
-                singleHuaweiMediaView.setMediaContent(((NativeAd) (adWrapper.getSdkAd())).getMediaContent());
-            } else if (adWrapper.isGroMore()) {
+                adStyleModel.getNativeAd().setMediaView(singleHuaweiMediaView);
+                singleHuaweiMediaView.setMediaContent(((NativeAd) (adWrapper.getAdObject())).getMediaContent());
+            } else if (adWrapper.isGMNativeAd()) {
                 singlePicture.setVisibility(GONE);
                 singleGdtMediaView.setVisibility(GONE);
                 singleVideoContainer.setVisibility(GONE);
@@ -418,11 +417,11 @@ public class FloatingLayerAdStyleView extends FrameLayout {
 
         // The SDK renders its own logo through logoLayoutId, so this layout's logo container is
         // hidden. The ids given to the binder must exist in the named layout.
-        if (adWrapper.isGroMore()) {
+        if (adWrapper.isGMNativeAd()) {
             singleAdLogoContainer.setVisibility(GONE);
             // The video binder leaves out mainImageId, so only the media view carries the content.
             // The image binder maps the picture view as well.
-            adWrapper.setGmViewBinder(adWrapper.isVideo() ?
+            adWrapper.setViewBinder(adWrapper.isVideoAd() ?
                     new GMViewBinder.Builder(R.layout.cll_inflate_floating_layer_ad_view)
                             .titleId(R.id.cll_single_picture_title)
                             .descriptionTextId(R.id.cll_single_picture_desc)
@@ -508,22 +507,22 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         // The bottom-left views are looked up on first use only, and lineBottomLeftSmallLayout
         // being null marks that first use. lineLeftSmallClose stays null until this runs.
         if (lineBottomLeftSmallLayout == null) {
-            lineBottomLeftSmallLayout = ViewUtils.findById(this, R.id.cll_ad_line_bottom_left_small_picture);
-            lineBottomLeftSmallDesc = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_picture_desc);
-            lineBottomLeftSmallTitle = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_picture_title);
-            lineBottomLeftSmallIcon = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_picture_icon);
-            lineBottomLeftSmallPicture = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_picture);
-            lineBottomLeftSmallParent = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_picture_parent);
+            lineBottomLeftSmallLayout = ViewUtils.findView(this, R.id.cll_ad_line_bottom_left_small_picture);
+            lineBottomLeftSmallDesc = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_picture_desc);
+            lineBottomLeftSmallTitle = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_picture_title);
+            lineBottomLeftSmallIcon = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_picture_icon);
+            lineBottomLeftSmallPicture = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_picture);
+            lineBottomLeftSmallParent = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_picture_parent);
 
             // Uses the same id as lineBottomLeftSmallIcon, so both fields point to one TextView.
             // isHide and adLogoText therefore act on the same view.
-            lineBottomLeftSmallIconLabel = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_picture_icon);
-            lineLeftSmallClose = ViewUtils.findById(this, R.id.cll_line_left_small_ad_close);
-            lineBottomLeftAdLogo = ViewUtils.findById(this, R.id.cll_line_bottom_left_ad_logo);
-            lineBottomLeftGdtMediaView = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_gdt_media_view);
-            lineBottomLeftHuaweiMediaView = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_huawei_media_view);
-            lineBottomLeftVideoContainer = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_video_container);
-            lineBottomLeftBaiduMedia = ViewUtils.findById(this, R.id.cll_line_bottom_left_small_baidu_media);
+            lineBottomLeftSmallIconLabel = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_picture_icon);
+            lineLeftSmallClose = ViewUtils.findView(this, R.id.cll_line_left_small_ad_close);
+            lineBottomLeftAdLogo = ViewUtils.findView(this, R.id.cll_line_bottom_left_ad_logo);
+            lineBottomLeftGdtMediaView = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_gdt_media_view);
+            lineBottomLeftHuaweiMediaView = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_huawei_media_view);
+            lineBottomLeftVideoContainer = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_video_container);
+            lineBottomLeftBaiduMedia = ViewUtils.findView(this, R.id.cll_line_bottom_left_small_baidu_media);
 
             lineLeftSmallClose.setVisibility(GONE);
             lineBottomLeftSmallLayout.setVisibility(GONE);
@@ -533,7 +532,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         // Same sizing as the single-picture style: half the screen width, with the height from the
         // size type. There is no GroMore branch here.
         int width = DimenUtils.getScreenWidth(getContext()) / 2;
-        int height = computeAspectHeight(width, adWrapper.getPicSizeType());
+        int height = computeAspectHeight(width, adWrapper.getScaleType());
         LayoutParams layoutParams = (LayoutParams) lineBottomLeftSmallPicture.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
@@ -559,9 +558,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         huaweiLayoutParams.width = width;
         huaweiLayoutParams.height = height;
 
-        if (adWrapper.isVideo()) {
-            if (adWrapper.isGdt()) {
-                final NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getSdkAd();
+        if (adWrapper.isVideoAd()) {
+            if (adWrapper.isNativeUnifiedADData()) {
+                final NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getAdObject();
                 if (unifiedADData.getAdPatternType() == 2) {
                     lineBottomLeftSmallPicture.setVisibility(GONE);
                     lineBottomLeftGdtMediaView.setVisibility(View.VISIBLE);
@@ -569,19 +568,19 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     lineBottomLeftBaiduMedia.setVisibility(GONE);
                     lineBottomLeftHuaweiMediaView.setVisibility(GONE);
                 }
-            } else if (adWrapper.isToutiao()) {
+            } else if (adWrapper.isTTFeedAd()) {
                 lineBottomLeftSmallPicture.setVisibility(GONE);
                 lineBottomLeftGdtMediaView.setVisibility(GONE);
                 lineBottomLeftVideoContainer.setVisibility(View.VISIBLE);
                 lineBottomLeftBaiduMedia.setVisibility(GONE);
                 lineBottomLeftHuaweiMediaView.setVisibility(GONE);
-                final TTFeedAd ttFeedAd = (TTFeedAd) adWrapper.getSdkAd();
+                final TTFeedAd ttFeedAd = (TTFeedAd) adWrapper.getAdObject();
                 final View adView = ttFeedAd.getAdView();
                 if (adView != null && adView.getParent() == null) {
                     lineBottomLeftVideoContainer.removeAllViews();
                     lineBottomLeftVideoContainer.addView(adView);
                 }
-            } else if (adWrapper.isKuaishou()) {
+            } else if (adWrapper.isKsNativeAd()) {
                 lineBottomLeftSmallPicture.setVisibility(GONE);
                 lineBottomLeftGdtMediaView.setVisibility(GONE);
                 lineBottomLeftVideoContainer.setVisibility(View.VISIBLE);
@@ -589,31 +588,31 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 lineBottomLeftHuaweiMediaView.setVisibility(GONE);
                 KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
                         .videoSoundEnable(false)
-                        .dataFlowAutoStart(adWrapper.isAutoPlayInMobileNet())
+                        .dataFlowAutoStart(adWrapper.isAutoPlayAlways())
                         .build();
-                final KsNativeAd ksNativeAd = (KsNativeAd) adWrapper.getSdkAd();
+                final KsNativeAd ksNativeAd = (KsNativeAd) adWrapper.getAdObject();
                 final View videoView = ksNativeAd.getVideoView(getContext(), videoPlayConfig);
                 if (videoView != null && videoView.getParent() == null) {
                     lineBottomLeftVideoContainer.removeAllViews();
                     lineBottomLeftVideoContainer.addView(videoView);
                 }
-            } else if (adWrapper.isBaidu()) {
+            } else if (adWrapper.isBaiduNativeResponse()) {
                 lineBottomLeftSmallPicture.setVisibility(GONE);
                 lineBottomLeftGdtMediaView.setVisibility(GONE);
                 lineBottomLeftVideoContainer.setVisibility(GONE);
                 lineBottomLeftBaiduMedia.setVisibility(View.VISIBLE);
                 lineBottomLeftHuaweiMediaView.setVisibility(GONE);
-                NativeResponse nativeResponse = (NativeResponse) adWrapper.getSdkAd();
+                NativeResponse nativeResponse = (NativeResponse) adWrapper.getAdObject();
                 lineBottomLeftBaiduMedia.setNativeItem(nativeResponse);
                 lineBottomLeftBaiduMedia.render();
-            } else if (adWrapper.isHuawei()) {
+            } else if (adWrapper.isNativeAd()) {
                 lineBottomLeftSmallPicture.setVisibility(GONE);
                 lineBottomLeftGdtMediaView.setVisibility(GONE);
                 lineBottomLeftVideoContainer.setVisibility(GONE);
                 lineBottomLeftBaiduMedia.setVisibility(GONE);
                 lineBottomLeftHuaweiMediaView.setVisibility(View.VISIBLE);
-                adStyleModel.getNativeView().setMediaView(lineBottomLeftHuaweiMediaView);
-                lineBottomLeftHuaweiMediaView.setMediaContent(((NativeAd) (adWrapper.getSdkAd())).getMediaContent());
+                adStyleModel.getNativeAd().setMediaView(lineBottomLeftHuaweiMediaView);
+                lineBottomLeftHuaweiMediaView.setMediaContent(((NativeAd) (adWrapper.getAdObject())).getMediaContent());
             }
         } else {
             lineBottomLeftSmallPicture.setVisibility(View.VISIBLE);
@@ -646,41 +645,41 @@ public class FloatingLayerAdStyleView extends FrameLayout {
      */
     private void bindAllPicture(AdStyleModel adStyleModel, Drawable[] drawables, String logoPath) {
         AdWrapper adWrapper = adStyleModel.getAdWrapper();
-        if ((drawables == null || drawables.length < 1) && !adWrapper.isVideo()) {
+        if ((drawables == null || drawables.length < 1) && !adWrapper.isVideoAd()) {
             return;
         }
         // Views are looked up and sized on the first call only. The height comes from the first
         // bound ad's size type, and later calls keep that height. A 1080 px screen with type 2
         // gives 540.
         if (allPicContainer == null) {
-            allPicContainer = ViewUtils.findById(this, R.id.cll_all_pic_container_1);
-            contentContainer = ViewUtils.findById(this, R.id.cll_content_container);
-            allPicSelfViewContainer = ViewUtils.findById(this, R.id.cll_all_pic_self_view_container_1);
-            strokeContainer = ViewUtils.findById(this, R.id.cll_stroke_container);
-            allPicPicture = ViewUtils.findById(this, R.id.cll_all_pic_picture_1);
-            allPicHuaweiMediaView = ViewUtils.findById(this, R.id.cll_all_pic_huawei_media_view_1);
-            allPicGdtMediaView = ViewUtils.findById(this, R.id.cll_all_pic_gdt_media_view_1);
-            allPicVideoContainer = ViewUtils.findById(this, R.id.cll_all_pic_video_container_1);
-            allPicCloseContainer = ViewUtils.findById(this, R.id.cll_all_pic_close_container_1);
-            allPicClose = ViewUtils.findById(this, R.id.cll_all_pic_close_1);
-            allPicAdLogo = ViewUtils.findById(this, R.id.cll_all_pic_ad_logo_1);
-            topMasking = ViewUtils.findById(this, R.id.cll_top_masking_1);
-            bottomMasking = ViewUtils.findById(this, R.id.cll_bottom_masking_1);
-            bottomTipContainer = ViewUtils.findById(this, R.id.cll_bottom_tip_container_1);
-            allPicTip = ViewUtils.findById(this, R.id.cll_all_pic_tip_1);
+            allPicContainer = ViewUtils.findView(this, R.id.cll_all_pic_container_1);
+            contentContainer = ViewUtils.findView(this, R.id.cll_content_container);
+            allPicSelfViewContainer = ViewUtils.findView(this, R.id.cll_all_pic_self_view_container_1);
+            strokeContainer = ViewUtils.findView(this, R.id.cll_stroke_container);
+            allPicPicture = ViewUtils.findView(this, R.id.cll_all_pic_picture_1);
+            allPicHuaweiMediaView = ViewUtils.findView(this, R.id.cll_all_pic_huawei_media_view_1);
+            allPicGdtMediaView = ViewUtils.findView(this, R.id.cll_all_pic_gdt_media_view_1);
+            allPicVideoContainer = ViewUtils.findView(this, R.id.cll_all_pic_video_container_1);
+            allPicCloseContainer = ViewUtils.findView(this, R.id.cll_all_pic_close_container_1);
+            allPicClose = ViewUtils.findView(this, R.id.cll_all_pic_close_1);
+            allPicAdLogo = ViewUtils.findView(this, R.id.cll_all_pic_ad_logo_1);
+            topMasking = ViewUtils.findView(this, R.id.cll_top_masking_1);
+            bottomMasking = ViewUtils.findView(this, R.id.cll_bottom_masking_1);
+            bottomTipContainer = ViewUtils.findView(this, R.id.cll_bottom_tip_container_1);
+            allPicTip = ViewUtils.findView(this, R.id.cll_all_pic_tip_1);
 
-            downloadInfoContainer = ViewUtils.findById(this, R.id.cll_download_info_container);
-            appVersion = ViewUtils.findById(this, R.id.cll_app_version);
-            appPublisher = ViewUtils.findById(this, R.id.cll_app_publisher);
-            appPrivacy = ViewUtils.findById(this, R.id.cll_app_privacy);
-            appPermission = ViewUtils.findById(this, R.id.cll_app_permission);
+            downloadInfoContainer = ViewUtils.findView(this, R.id.cll_download_info_container);
+            appVersion = ViewUtils.findView(this, R.id.cll_app_version);
+            appPublisher = ViewUtils.findView(this, R.id.cll_app_publisher);
+            appPrivacy = ViewUtils.findView(this, R.id.cll_app_privacy);
+            appPermission = ViewUtils.findView(this, R.id.cll_app_permission);
 
-            allPicBaiduMediaView = ViewUtils.findById(this, R.id.cll_all_pic_bd_media_view_1);
-            allPicGmMediaView = ViewUtils.findById(this, R.id.cll_all_pic_gm_media_view_1);
+            allPicBaiduMediaView = ViewUtils.findView(this, R.id.cll_all_pic_bd_media_view_1);
+            allPicGmMediaView = ViewUtils.findView(this, R.id.cll_all_pic_gm_media_view_1);
 
             allPicClose.setVisibility(GONE);
             allPicContainer.setVisibility(GONE);
-            int height = computeAspectHeight(DimenUtils.getScreenWidth(getContext()), adWrapper.getPicSizeType());
+            int height = computeAspectHeight(DimenUtils.getScreenWidth(getContext()), adWrapper.getScaleType());
             allPicContainer.getLayoutParams().height = height;
             allPicPicture.getLayoutParams().height = height;
             allPicGdtMediaView.getLayoutParams().height = height;
@@ -698,14 +697,14 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         downloadInfoContainer.setVisibility(View.INVISIBLE);
         privacyRect.setEmpty();
         permissionRect.setEmpty();
-        if (adWrapper.isGdtNative()) {
-            NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getSdkAd();
+        if (adWrapper.isNativeUnifiedADData()) {
+            NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getAdObject();
             final NativeUnifiedADAppMiitInfo appMiitInfo = unifiedADData.getAppMiitInfo();
             if (appMiitInfo != null) {
-                Logger.log("tester", " 这是百度下载类广告  appVersion ==  " + appMiitInfo.getVersionName() + " + " +
+                Logger.debug("tester", " 这是百度下载类广告  appVersion ==  " + appMiitInfo.getVersionName() + " + " +
                         appMiitInfo.getAuthorName() + " +  " + appMiitInfo.getPrivacyAgreement() + "  +  " +
                         appMiitInfo.getPermissionsUrl());
-                Logger.log("tester", "link == " + appMiitInfo.getPermissionsUrl());
+                Logger.debug("tester", "link == " + appMiitInfo.getPermissionsUrl());
                 downloadInfoContainer.setVisibility(View.VISIBLE);
                 appVersion.setText(appMiitInfo.getVersionName());
                 appPublisher.setText(appMiitInfo.getAuthorName());
@@ -714,13 +713,13 @@ public class FloatingLayerAdStyleView extends FrameLayout {
             }
         }
 
-        if (adWrapper.isBaidu()) {
-            NativeResponse nativeResponse = (NativeResponse) adWrapper.getSdkAd();
+        if (adWrapper.isBaiduNativeResponse()) {
+            NativeResponse nativeResponse = (NativeResponse) adWrapper.getAdObject();
             if (nativeResponse.isNeedDownloadApp()) {
-                Logger.log("tester", " 这是百度下载类广告  appVersion ==  " + nativeResponse.getAppVersion() + " + " +
+                Logger.debug("tester", " 这是百度下载类广告  appVersion ==  " + nativeResponse.getAppVersion() + " + " +
                         nativeResponse.getPublisher() + " +  " + nativeResponse.getAppPrivacyLink() + "  +  " +
                         nativeResponse.getAppPermissionLink());
-                Logger.log("tester", "link == " + nativeResponse.getAppPermissionLink());
+                Logger.debug("tester", "link == " + nativeResponse.getAppPermissionLink());
                 downloadInfoContainer.setVisibility(View.VISIBLE);
                 appVersion.setText(nativeResponse.getAppVersion());
                 appPublisher.setText(nativeResponse.getPublisher());
@@ -729,11 +728,11 @@ public class FloatingLayerAdStyleView extends FrameLayout {
             }
         }
 
-        if (adWrapper.isApiAd()) {
+        if (adWrapper.isDisplayableAd()) {
             AdEntity adEntity = adWrapper.getAdEntity();
             // Only interaction type 1 shows the download info and measures the links.
             if (adEntity.getInteractionType() == 1) {
-                Logger.log("tester", " 这是百度下载类广告  appVersion ==  " + adEntity.getAppPublisher() + " + " +
+                Logger.debug("tester", " 这是百度下载类广告  appVersion ==  " + adEntity.getAppPublisher() + " + " +
                         adEntity.getAppVersion() + " +  " + adEntity.getPrivacyUrl() + "  +  " +
                         adEntity.getPermissionUrl());
                 downloadInfoContainer.setVisibility(View.VISIBLE);
@@ -777,9 +776,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
 
         // The video branches leave the top and bottom masks as they were, and only the image
         // branch hides them.
-        if (adWrapper.isVideo()) {
-            if (adWrapper.isGdt()) {
-                final NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getSdkAd();
+        if (adWrapper.isVideoAd()) {
+            if (adWrapper.isNativeUnifiedADData()) {
+                final NativeUnifiedADData unifiedADData = (NativeUnifiedADData) adWrapper.getAdObject();
                 if (unifiedADData.getAdPatternType() == 2) {
                     allPicPicture.setVisibility(GONE);
                     allPicGdtMediaView.setVisibility(View.VISIBLE);
@@ -789,7 +788,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     allPicBaiduMediaView.setVisibility(GONE);
                     allPicGmMediaView.setVisibility(GONE);
                 }
-            } else if (adWrapper.isToutiao()) {
+            } else if (adWrapper.isTTFeedAd()) {
                 allPicPicture.setVisibility(GONE);
                 allPicGdtMediaView.setVisibility(GONE);
                 allPicVideoContainer.setVisibility(View.VISIBLE);
@@ -797,13 +796,13 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 allPicHuaweiMediaView.setVisibility(GONE);
                 allPicBaiduMediaView.setVisibility(GONE);
                 allPicGmMediaView.setVisibility(GONE);
-                final TTFeedAd ttFeedAd = (TTFeedAd) adWrapper.getSdkAd();
+                final TTFeedAd ttFeedAd = (TTFeedAd) adWrapper.getAdObject();
                 final View adView = ttFeedAd.getAdView();
                 if (adView != null && adView.getParent() == null) {
                     allPicVideoContainer.removeAllViews();
                     allPicVideoContainer.addView(adView);
                 }
-            } else if (adWrapper.isKuaishou()) {
+            } else if (adWrapper.isKsNativeAd()) {
                 allPicPicture.setVisibility(GONE);
                 allPicGdtMediaView.setVisibility(GONE);
                 allPicVideoContainer.setVisibility(View.VISIBLE);
@@ -813,15 +812,15 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 allPicGmMediaView.setVisibility(GONE);
                 KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
                         .videoSoundEnable(false)
-                        .dataFlowAutoStart(adWrapper.isAutoPlayInMobileNet())
+                        .dataFlowAutoStart(adWrapper.isAutoPlayAlways())
                         .build();
-                final KsNativeAd ksNativeAd = (KsNativeAd) adWrapper.getSdkAd();
+                final KsNativeAd ksNativeAd = (KsNativeAd) adWrapper.getAdObject();
                 final View videoView = ksNativeAd.getVideoView(getContext(), videoPlayConfig);
                 if (videoView != null && videoView.getParent() == null) {
                     allPicVideoContainer.removeAllViews();
                     allPicVideoContainer.addView(videoView);
                 }
-            } else if (adWrapper.isHuawei()) {
+            } else if (adWrapper.isNativeAd()) {
                 allPicPicture.setVisibility(GONE);
                 allPicGdtMediaView.setVisibility(GONE);
                 allPicVideoContainer.setVisibility(GONE);
@@ -829,9 +828,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 allPicHuaweiMediaView.setVisibility(View.VISIBLE);
                 allPicBaiduMediaView.setVisibility(GONE);
                 allPicGmMediaView.setVisibility(GONE);
-                adStyleModel.getNativeView().setMediaView(allPicHuaweiMediaView);
-                allPicHuaweiMediaView.setMediaContent(((NativeAd) (adWrapper.getSdkAd())).getMediaContent());
-            } else if (adWrapper.isBaidu()) {
+                adStyleModel.getNativeAd().setMediaView(allPicHuaweiMediaView);
+                allPicHuaweiMediaView.setMediaContent(((NativeAd) (adWrapper.getAdObject())).getMediaContent());
+            } else if (adWrapper.isBaiduNativeResponse()) {
                 allPicPicture.setVisibility(GONE);
                 allPicGdtMediaView.setVisibility(GONE);
                 allPicVideoContainer.setVisibility(GONE);
@@ -839,10 +838,10 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 allPicHuaweiMediaView.setVisibility(GONE);
                 allPicBaiduMediaView.setVisibility(View.VISIBLE);
                 allPicGmMediaView.setVisibility(GONE);
-                NativeResponse nativeResponse = (NativeResponse) adWrapper.getSdkAd();
+                NativeResponse nativeResponse = (NativeResponse) adWrapper.getAdObject();
                 allPicBaiduMediaView.setNativeItem(nativeResponse);
                 allPicBaiduMediaView.render();
-            } else if (adWrapper.isGroMore()) {
+            } else if (adWrapper.isGMNativeAd()) {
                 allPicPicture.setVisibility(GONE);
                 allPicGdtMediaView.setVisibility(GONE);
                 allPicVideoContainer.setVisibility(GONE);
@@ -872,14 +871,14 @@ public class FloatingLayerAdStyleView extends FrameLayout {
             Glide.with(getContext().getApplicationContext()).load(logoPath).into(allPicAdLogo);
         }
         // An empty tag keeps the tip text already in the layout.
-        if (!TextUtils.isEmpty(adWrapper.getAdTag())) {
-            allPicTip.setText(adWrapper.getAdTag());
+        if (!TextUtils.isEmpty(adWrapper.getLabel())) {
+            allPicTip.setText(adWrapper.getLabel());
         }
 
         // The all-picture binder maps only the media view and, for images, the main image. No
         // title, description or logo ids are given.
-        if (adWrapper.isGroMore()) {
-            adWrapper.setGmViewBinder(adWrapper.isVideo() ?
+        if (adWrapper.isGMNativeAd()) {
+            adWrapper.setViewBinder(adWrapper.isVideoAd() ?
                     new GMViewBinder.Builder(R.layout.cll_inflate_floating_layer_ad_view)
                             .mediaViewIdId(R.id.cll_all_pic_gm_media_view_1)
                             .build()
@@ -1003,8 +1002,8 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         // Nothing is bound unless there is at least one drawable or the ad is a video. adData is
         // still replaced, so getRect works on the new model either way. Video ads may arrive with
         // no drawables, so only the video branches of the binders can run without bitmaps[0].
-        if ((bitmaps != null && bitmaps.length > 0) || adWrapper.isVideo()) {
-            String ad = adWrapper.getAdTag();
+        if ((bitmaps != null && bitmaps.length > 0) || adWrapper.isVideoAd()) {
+            String ad = adWrapper.getLabel();
             if (TextUtils.isEmpty(ad)) {
                 // Fallback label used when the ad has no tag. It is passed on as the small-icon
                 // tip and the bottom-left logo text.
@@ -1020,7 +1019,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     break;
                 case 2:
                     bindCloseImage(adStyleModel, singlePictureClose);
-                    bindSinglePicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adWrapper.getPicSizeType(), adWrapper.getAdLogoUrl());
+                    bindSinglePicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adWrapper.getScaleType(), adWrapper.getLogo());
                     break;
                 case 3:
                     bindCloseImage(adStyleModel, threePictureClose);
@@ -1028,21 +1027,21 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     break;
                 case 201:
                     bindCloseImage(adStyleModel, singlePictureClose);
-                    bindSinglePicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adWrapper.getPicSizeType(), adWrapper.getAdLogoUrl());
+                    bindSinglePicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adWrapper.getScaleType(), adWrapper.getLogo());
                     break;
                 case 4:
                     bindCloseImage(adStyleModel, bannerClose);
                     setBanner(bitmaps[0]);
                     break;
                 case 26:
-                    bindSmallIcon(adStyleModel.getTitle(), adStyleModel.getDesc(), ad, bitmaps, adWrapper.getAdLogoUrl());
+                    bindSmallIcon(adStyleModel.getTitle(), adStyleModel.getDesc(), ad, bitmaps, adWrapper.getLogo());
                     // The close image is bound after the content for 26, 13, 202 and 107. For 13,
                     // 202 and 107 the close views are looked up lazily inside their bind methods
                     // and are null until then.
                     bindCloseImageWithContainer(adStyleModel, smallIconClose, smallIconCloseContainer);
                     break;
                 case 13:
-                    bindLineBottomLeftSmallPicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adStyleModel.isHideIcon(), adStyleModel.getSubTitle(), ad, adWrapper.getPicSizeType(), adWrapper.getAdLogoUrl());
+                    bindLineBottomLeftSmallPicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adStyleModel.isHideTag(), adStyleModel.getSubTitle(), ad, adWrapper.getScaleType(), adWrapper.getLogo());
                     bindCloseImage(adStyleModel, lineLeftSmallClose);
                     break;
                 case 17:
@@ -1053,11 +1052,11 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     bindScreenOffAd(adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps);
                     break;
                 case 202:
-                    bindLineBottomLeftSmallPicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adStyleModel.isHideIcon(), adStyleModel.getSubTitle(), ad, adWrapper.getPicSizeType(), adWrapper.getAdLogoUrl());
+                    bindLineBottomLeftSmallPicture(adStyleModel, adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps, adStyleModel.isHideTag(), adStyleModel.getSubTitle(), ad, adWrapper.getScaleType(), adWrapper.getLogo());
                     bindCloseImage(adStyleModel, lineLeftSmallClose);
                     break;
                 case 107:
-                    bindAllPicture(adStyleModel, bitmaps, adWrapper.getAdLogoUrl());
+                    bindAllPicture(adStyleModel, bitmaps, adWrapper.getLogo());
                     // If bindAllPicture returned early on its first call, allPicClose is still
                     // null, and bindCloseImageWithContainer returns without doing anything.
                     bindCloseImageWithContainer(adData, allPicClose, allPicCloseContainer);
@@ -1153,11 +1152,11 @@ public class FloatingLayerAdStyleView extends FrameLayout {
      * view.
      */
     private void bindCloseImage(AdStyleModel model, final ImageView closeView) {
-        final String closeAddress = model.getCloseImageUrl();
+        final String closeAddress = model.getImageUrl();
         if (!TextUtils.isEmpty(closeAddress)) {
-            ImageLoader.getInstance(getContext().getApplicationContext()).loadImage(closeAddress, new ImageLoadCallback() {
+            ImageLoader.getInstance(getContext().getApplicationContext()).loadDrawable(closeAddress, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(String s, Drawable drawable) {
+                public void onSuccess(String s, Drawable drawable) {
                     closeView.setVisibility(VISIBLE);
                     closeView.setImageDrawable(drawable);
                     // This runs after the next layout pass, so getLocationOnScreen and the
@@ -1185,7 +1184,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 }
 
                 @Override
-                public void onLoadFailed(String s) {
+                public void onFailure(String s) {
                     closeView.setVisibility(INVISIBLE);
                 }
             });
@@ -1207,7 +1206,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         if (closeTv == null) {
             return;
         }
-        final String closeAddress = model.getCloseImageUrl();
+        final String closeAddress = model.getImageUrl();
         if (!TextUtils.isEmpty(closeAddress)) {
             container.setVisibility(VISIBLE);
             closeTv.setVisibility(VISIBLE);
@@ -1225,7 +1224,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     point.y = height;
                     rect.right = location[0] + width;
                     rect.bottom = location[1] + height;
-                    Logger.log("tester", "");
+                    Logger.debug("tester", "");
                 }
             });
 

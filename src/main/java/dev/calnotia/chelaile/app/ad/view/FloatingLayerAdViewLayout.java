@@ -71,24 +71,24 @@ public class FloatingLayerAdViewLayout extends BaseAdViewGroup implements View.O
         // values. Only the plain view gets this class as its click listener. Taps on the SDK views
         // never reach onClick.
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_floating_layer_ad_view, this);
-        interceptContainer = (AdInterceptTouchEventViewGroup) ViewUtils.findById(this, R.id.cll_ad_floating_layer_container);
-        normalAdView = (FloatingLayerAdStyleView) ViewUtils.findById(this, R.id.cll_ad_view);
+        interceptContainer = (AdInterceptTouchEventViewGroup) ViewUtils.findView(this, R.id.cll_ad_floating_layer_container);
+        normalAdView = (FloatingLayerAdStyleView) ViewUtils.findView(this, R.id.cll_ad_view);
         normalAdView.setOnClickListener(this);
         normalAdView.setVisibility(GONE);
-        ttContainer = (FrameLayout) ViewUtils.findById(this, R.id.cll_tt_ad_container);
-        ttAdView = (FloatingLayerAdStyleView) ViewUtils.findById(this, R.id.cll_tt_ad_view);
+        ttContainer = (FrameLayout) ViewUtils.findView(this, R.id.cll_tt_ad_container);
+        ttAdView = (FloatingLayerAdStyleView) ViewUtils.findView(this, R.id.cll_tt_ad_view);
         ttContainer.setVisibility(GONE);
-        ksContainer = (FrameLayout) ViewUtils.findById(this, R.id.cll_ks_ad_container);
-        ksAdView = (FloatingLayerAdStyleView) ViewUtils.findById(this, R.id.cll_ks_ad_view);
+        ksContainer = (FrameLayout) ViewUtils.findView(this, R.id.cll_ks_ad_container);
+        ksAdView = (FloatingLayerAdStyleView) ViewUtils.findView(this, R.id.cll_ks_ad_view);
         ksContainer.setVisibility(GONE);
-        gdtContainer = (NativeAdContainer) ViewUtils.findById(this, R.id.cll_gdt_ad_container);
-        gdtAdView = (FloatingLayerAdStyleView) ViewUtils.findById(this, R.id.cll_gdt_ad_view);
+        gdtContainer = (NativeAdContainer) ViewUtils.findView(this, R.id.cll_gdt_ad_container);
+        gdtAdView = (FloatingLayerAdStyleView) ViewUtils.findView(this, R.id.cll_gdt_ad_view);
         gdtContainer.setVisibility(GONE);
-        gmContainer = (TTNativeAdView) ViewUtils.findById(this, R.id.cll_gm_ad_container);
-        gmAdView = (FloatingLayerAdStyleView) ViewUtils.findById(this, R.id.cll_gm_ad_view);
+        gmContainer = (TTNativeAdView) ViewUtils.findView(this, R.id.cll_gm_ad_container);
+        gmAdView = (FloatingLayerAdStyleView) ViewUtils.findView(this, R.id.cll_gm_ad_view);
         gmContainer.setVisibility(GONE);
-        huaweiContainer = (NativeView) ViewUtils.findById(this, R.id.cll_huawei_ad_container);
-        huaweiAdView = (FloatingLayerAdStyleView) ViewUtils.findById(this, R.id.cll_huawei_ad_view);
+        huaweiContainer = (NativeView) ViewUtils.findView(this, R.id.cll_huawei_ad_container);
+        huaweiAdView = (FloatingLayerAdStyleView) ViewUtils.findView(this, R.id.cll_huawei_ad_view);
         huaweiContainer.setVisibility(GONE);
     }
 
@@ -423,7 +423,7 @@ public class FloatingLayerAdViewLayout extends BaseAdViewGroup implements View.O
 
         huaweiAdView.setAdStyle(adStyleModel);
         // getSdkAd() must return a Huawei NativeAd here. Any other type throws ClassCastException.
-        huaweiContainer.setNativeAd((NativeAd) adWrapper.getSdkAd());
+        huaweiContainer.setNativeAd((NativeAd) adWrapper.getAdObject());
 
         return interceptContainer;
     }

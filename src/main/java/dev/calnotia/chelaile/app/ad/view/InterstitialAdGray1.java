@@ -63,19 +63,19 @@ public class InterstitialAdGray1 extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_include_ad_interstitial_gray_1, this);
 
-        picView = ViewUtils.findById(this, R.id.cll_pic_1);
-        titleView = ViewUtils.findById(this, R.id.cll_title_1);
-        descView = ViewUtils.findById(this, R.id.cll_desc_1);
-        closeView = ViewUtils.findById(this, R.id.cll_close_1);
-        adTipsImage = ViewUtils.findById(this, R.id.cll_ad_tips_image);
-        baiduMediaView = ViewUtils.findById(this, R.id.cll_baidu_media);
-        gmMediaView = ViewUtils.findById(this, R.id.cll_gm_media);
-        adTipsContainer = ViewUtils.findById(this, R.id.cll_ad_tips_container);
-        downloadInfoContainer = ViewUtils.findById(this, R.id.cll_download_info_container);
-        appVersionView = ViewUtils.findById(this, R.id.cll_app_version);
-        appPublisherView = ViewUtils.findById(this, R.id.cll_app_publisher);
-        appPrivacyView = ViewUtils.findById(this, R.id.cll_app_privacy);
-        appPermissionView = ViewUtils.findById(this, R.id.cll_app_permission);
+        picView = ViewUtils.findView(this, R.id.cll_pic_1);
+        titleView = ViewUtils.findView(this, R.id.cll_title_1);
+        descView = ViewUtils.findView(this, R.id.cll_desc_1);
+        closeView = ViewUtils.findView(this, R.id.cll_close_1);
+        adTipsImage = ViewUtils.findView(this, R.id.cll_ad_tips_image);
+        baiduMediaView = ViewUtils.findView(this, R.id.cll_baidu_media);
+        gmMediaView = ViewUtils.findView(this, R.id.cll_gm_media);
+        adTipsContainer = ViewUtils.findView(this, R.id.cll_ad_tips_container);
+        downloadInfoContainer = ViewUtils.findView(this, R.id.cll_download_info_container);
+        appVersionView = ViewUtils.findView(this, R.id.cll_app_version);
+        appPublisherView = ViewUtils.findView(this, R.id.cll_app_publisher);
+        appPrivacyView = ViewUtils.findView(this, R.id.cll_app_privacy);
+        appPermissionView = ViewUtils.findView(this, R.id.cll_app_permission);
     }
 
     /**
@@ -96,7 +96,7 @@ public class InterstitialAdGray1 extends FrameLayout {
                 baiduMediaView.getLayoutParams().width = DimenUtils.getScreenWidth(getContext()) - DimenUtils.dp2px(getContext(), 56);
                 baiduMediaView.getLayoutParams().height = (int) ((baiduMediaView.getLayoutParams().width * 9) * 1.0 / 16);
                 // getSdkAd() must be a Baidu NativeResponse here.
-                baiduMediaView.setNativeItem((NativeResponse) adWrapper.getSdkAd());
+                baiduMediaView.setNativeItem((NativeResponse) adWrapper.getAdObject());
                 baiduMediaView.render();
             } else if (adWrapper.isGMNativeAd()) {
                 picView.setVisibility(GONE);
@@ -169,7 +169,7 @@ public class InterstitialAdGray1 extends FrameLayout {
 
 
         if (adWrapper.isBaiduNativeResponse()) {
-            NativeResponse response = (NativeResponse) adWrapper.getSdkAd();
+            NativeResponse response = (NativeResponse) adWrapper.getAdObject();
             // Download info appears only for Baidu download ads. This method never hides it again.
             if (response.isNeedDownloadApp()) {
                 Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + response.getAppVersion() + " + " + response.getPublisher() + " +  " + response.getAppPrivacyLink() + "  +  " + response.getAppPermissionLink());
@@ -186,7 +186,7 @@ public class InterstitialAdGray1 extends FrameLayout {
                     @Override
                     public void onClick(View view) {
                         // The link is read from the captured response at click time.
-                        AdNavigator.openLink(getContext(), response.getAppPrivacyLink());
+                        AdNavigator.open(getContext(), response.getAppPrivacyLink());
                     }
                 });
 
@@ -195,7 +195,7 @@ public class InterstitialAdGray1 extends FrameLayout {
                 appPermissionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdNavigator.openLink(getContext(), response.getAppPermissionLink());
+                        AdNavigator.open(getContext(), response.getAppPermissionLink());
                     }
                 });
             }

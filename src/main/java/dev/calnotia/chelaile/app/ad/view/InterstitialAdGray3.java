@@ -70,23 +70,23 @@ public class InterstitialAdGray3 extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.cll_include_ad_interstitial_gray_3, this);
-        picContainer = (ViewGroup) ViewUtils.findById(this, R.id.cll_pic_container);
-        pic = (ImageView) ViewUtils.findById(this, R.id.cll_pic_3);
-        title = (TextView) ViewUtils.findById(this, R.id.cll_title_3);
-        desc = (TextView) ViewUtils.findById(this, R.id.cll_desc_3);
-        close = (ImageView) ViewUtils.findById(this, R.id.cll_close_3);
-        adTipsImage = (ImageView) ViewUtils.findById(this, R.id.cll_ad_tips_image);
-        baiduMedia = (XNativeView) ViewUtils.findById(this, R.id.cll_baidu_media);
-        gmMedia = (TTMediaView) ViewUtils.findById(this, R.id.cll_gm_media);
-        gdtMedia = (MediaView) ViewUtils.findById(this, R.id.cll_gdt_media_view_1);
-        videoContainer = (ViewGroup) ViewUtils.findById(this, R.id.cll_video_container_1);
-        adTipsContainer = (ViewGroup) ViewUtils.findById(this, R.id.cll_ad_tips_container);
-        verticalPic = (RoundedImageView) ViewUtils.findById(this, R.id.cll_vertical_pic);
-        downloadInfoContainer = (ViewGroup) ViewUtils.findById(this, R.id.cll_download_info_container);
-        appVersion = (TextView) ViewUtils.findById(this, R.id.cll_app_version);
-        appPublisher = (TextView) ViewUtils.findById(this, R.id.cll_app_publisher);
-        appPrivacy = (TextView) ViewUtils.findById(this, R.id.cll_app_privacy);
-        appPermission = (TextView) ViewUtils.findById(this, R.id.cll_app_permission);
+        picContainer = (ViewGroup) ViewUtils.findView(this, R.id.cll_pic_container);
+        pic = (ImageView) ViewUtils.findView(this, R.id.cll_pic_3);
+        title = (TextView) ViewUtils.findView(this, R.id.cll_title_3);
+        desc = (TextView) ViewUtils.findView(this, R.id.cll_desc_3);
+        close = (ImageView) ViewUtils.findView(this, R.id.cll_close_3);
+        adTipsImage = (ImageView) ViewUtils.findView(this, R.id.cll_ad_tips_image);
+        baiduMedia = (XNativeView) ViewUtils.findView(this, R.id.cll_baidu_media);
+        gmMedia = (TTMediaView) ViewUtils.findView(this, R.id.cll_gm_media);
+        gdtMedia = (MediaView) ViewUtils.findView(this, R.id.cll_gdt_media_view_1);
+        videoContainer = (ViewGroup) ViewUtils.findView(this, R.id.cll_video_container_1);
+        adTipsContainer = (ViewGroup) ViewUtils.findView(this, R.id.cll_ad_tips_container);
+        verticalPic = (RoundedImageView) ViewUtils.findView(this, R.id.cll_vertical_pic);
+        downloadInfoContainer = (ViewGroup) ViewUtils.findView(this, R.id.cll_download_info_container);
+        appVersion = (TextView) ViewUtils.findView(this, R.id.cll_app_version);
+        appPublisher = (TextView) ViewUtils.findView(this, R.id.cll_app_publisher);
+        appPrivacy = (TextView) ViewUtils.findView(this, R.id.cll_app_privacy);
+        appPermission = (TextView) ViewUtils.findView(this, R.id.cll_app_permission);
     }
 
     /**
@@ -291,7 +291,7 @@ public class InterstitialAdGray3 extends FrameLayout {
             this.appPrivacy.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdNavigator.openUrl(getContext(), finalAppPrivacy);
+                    AdNavigator.open(getContext(), finalAppPrivacy);
                 }
             });
 
@@ -300,7 +300,7 @@ public class InterstitialAdGray3 extends FrameLayout {
             this.appPermission.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdNavigator.openUrl(getContext(), finalAppPermission);
+                    AdNavigator.open(getContext(), finalAppPermission);
                 }
             });
         }

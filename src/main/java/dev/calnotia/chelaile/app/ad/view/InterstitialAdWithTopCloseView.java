@@ -33,8 +33,8 @@ public class InterstitialAdWithTopCloseView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.cll_include_ad_interstitial_top_close, this);
-        pic = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_pic);
-        close = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_close);
+        pic = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_pic);
+        close = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_close);
     }
 
     /**

@@ -42,15 +42,15 @@ public class InterstitialGdtView extends RoundView {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cll_include_ad_interstitial_gdt, this);
-        pic = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_pic);
-        skipView = (AdSkipView) ViewUtils.findById(this, R.id.cll_interstitial_skip);
-        close = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_close);
-        text = (TextView) ViewUtils.findById(this, R.id.cll_interstitial_text);
+        pic = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_pic);
+        skipView = (AdSkipView) ViewUtils.findView(this, R.id.cll_interstitial_skip);
+        close = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_close);
+        text = (TextView) ViewUtils.findView(this, R.id.cll_interstitial_text);
         skipView.setInterstitialSkip("跳过广告");
 
-        adIcon = (TextView) ViewUtils.findById(this, R.id.cll_interact_ad_icon);
+        adIcon = (TextView) ViewUtils.findView(this, R.id.cll_interact_ad_icon);
 
-        TextView seeMore = (TextView) ViewUtils.findById(this, R.id.cll_interstitial_see_more);
+        TextView seeMore = (TextView) ViewUtils.findView(this, R.id.cll_interstitial_see_more);
         seeMore.getPaint().setFakeBoldText(true);
     }
 

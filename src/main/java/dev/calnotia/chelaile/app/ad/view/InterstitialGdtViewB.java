@@ -48,15 +48,15 @@ public class InterstitialGdtViewB extends RelativeLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.cll_include_ad_interstitial_b_gdt, this);
-        pic = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_pic);
-        nativeContainer = (RelativeLayout) ViewUtils.findById(this, R.id.cll_interstitial_view);
-        skipView = (AdSkipView) ViewUtils.findById(this, R.id.cll_interstitial_skip);
-        close = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_close);
+        pic = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_pic);
+        nativeContainer = (RelativeLayout) ViewUtils.findView(this, R.id.cll_interstitial_view);
+        skipView = (AdSkipView) ViewUtils.findView(this, R.id.cll_interstitial_skip);
+        close = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_close);
         skipView.setInterstitialSkip("跳过广告");
 
-        adIcon = (TextView) ViewUtils.findById(this, R.id.cll_interact_ad_icon);
+        adIcon = (TextView) ViewUtils.findView(this, R.id.cll_interact_ad_icon);
 
-        desc = (TextView) ViewUtils.findById(this, R.id.cll_desc);
+        desc = (TextView) ViewUtils.findView(this, R.id.cll_desc);
         desc.getPaint().setFakeBoldText(true);
     }
 

@@ -37,9 +37,9 @@ public class InterstitialViewB extends RelativeLayout {
     }
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cll_include_ad_interstitial_b, this);
-        pictureView = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_pic);
-        closeView = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_close);
-        adIconView = (TextView) ViewUtils.findById(this, R.id.cll_interact_ad_icon);
+        pictureView = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_pic);
+        closeView = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_close);
+        adIconView = (TextView) ViewUtils.findView(this, R.id.cll_interact_ad_icon);
     }
 
     public void showAd(AdWrapper adWrapper, Drawable drawable, OnClickListener closeBtnClickListener) {

@@ -120,14 +120,14 @@ public class JustViewCommonLayout extends BaseAdViewGroup {
         proxySdkAd = mStyleModel.getAdWrapper();
         fakeRates = proxySdkAd.getFakeRates();
         if (proxySdkAd.isNativeExpressADView()) {
-            NativeExpressADView nativeExpressADView = (NativeExpressADView) proxySdkAd.getOriginalAd();
+            NativeExpressADView nativeExpressADView = (NativeExpressADView) proxySdkAd.getAdObject();
             ViewParent parent = nativeExpressADView.getParent();
             // A View can have only one parent, so the SDK view is detached from any other parent
             // before addView. If its parent is already a JustViewCommonLayout, this one or
             // another, the method returns without re-adding or trimming children.
             if (parent != null) {
                 if (parent instanceof JustViewCommonLayout) {
-                    Logger.logWithTag("JustViewCommonLayout", "两次显示的 View 一样");
+                    Logger.debug("JustViewCommonLayout", "两次显示的 View 一样");
                     return;
                 } else {
                     ((ViewGroup) parent).removeView(nativeExpressADView);
@@ -145,7 +145,7 @@ public class JustViewCommonLayout extends BaseAdViewGroup {
             ViewParent parent = jdAdView.getParent();
             if (parent != null) {
                 if (parent instanceof JustViewCommonLayout) {
-                    Logger.logWithTag("JustViewCommonLayout", "两次显示的 View 一样");
+                    Logger.debug("JustViewCommonLayout", "两次显示的 View 一样");
                     return;
                 } else {
                     ((ViewGroup) parent).removeView(jdAdView);
@@ -154,13 +154,13 @@ public class JustViewCommonLayout extends BaseAdViewGroup {
             addView(jdAdView);
             setOnClickListener(null);
             Logger.logWithCaller(this, "parent != null  " + getChildCount() + " hashCode == " + hashCode());
-        } else if (proxySdkAd.isBaiduAd()) {
+        } else if (proxySdkAd.isBaiduNativeResponse()) {
             setOnClickListener(null);
             final FeedNativeView feedNativeView = new FeedNativeView(getContext());
             if (feedNativeView.getParent() != null) {
                 ((ViewGroup) feedNativeView.getParent()).removeView(feedNativeView);
             }
-            XAdNativeResponse nativeResponse = (XAdNativeResponse) proxySdkAd.getOriginalAd();
+            XAdNativeResponse nativeResponse = (XAdNativeResponse) proxySdkAd.getAdObject();
             feedNativeView.setAdData(nativeResponse);
             // Dislike clicks are forwarded with this wrapper. The listener may be null, in which
             // case they are ignored.

@@ -45,7 +45,6 @@ import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
-import dev.calnotia.chelaile.app.widget.rounded.SimpleRoundImageView;
 import dev.calnotia.chelaile.app.widget.roundedimageview.RoundedImageView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.lib.image.ImageLoadCallback;
@@ -73,7 +72,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
     //单图小卡片广告
     private LinearLayout small_pic_container;
-    private SimpleRoundImageView small_pic_picture;
+    private RoundedImageView small_pic_picture;
     private TextView small_pic_desc;
     private TextView small_pic_title;
     private TextView small_pic_icon;
@@ -223,7 +222,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
     private ViewGroup all_pic_container_1;
     private ViewGroup all_pic_content_container_1;
     private ViewGroup all_pic_stroke_container_1;
-    private SimpleRoundImageView all_pic_picture_1;
+    private RoundedImageView all_pic_picture_1;
     private com.qq.e.ads.nativ.MediaView all_pic_gdt_media_view_1;
     private com.huawei.hms.ads.nativead.MediaView all_pic_huawei_media_view_1;
     private XNativeView all_pic_bd_media_view_1;
@@ -274,7 +273,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
     private ViewGroup all_pic_self_view_container_3;
     private ViewGroup stroke_container_3;
-    private SimpleRoundImageView all_pic_picture_3;
+    private RoundedImageView all_pic_picture_3;
     private com.qq.e.ads.nativ.MediaView all_pic_gdt_media_view_3;
     private com.huawei.hms.ads.nativead.MediaView all_pic_huawei_media_view_3;
     private XNativeView bigPic3BaiduMedia;
@@ -454,7 +453,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             small_pic_desc = (TextView) ViewUtils.findView(this, R.id.cll_line_bottom_single_picture_desc);
             small_pic_title = (TextView) ViewUtils.findView(this, R.id.cll_line_bottom_single_picture_title);
             small_pic_icon = (TextView) ViewUtils.findView(this, R.id.cll_line_bottom_single_picture_icon);
-            small_pic_picture = (SimpleRoundImageView) ViewUtils.findView(this, R.id.cll_line_bottom_single_picture);
+            small_pic_picture = (RoundedImageView) ViewUtils.findView(this, R.id.cll_line_bottom_single_picture);
             small_pic_parent = (ViewGroup) ViewUtils.findView(this, R.id.cll_line_bottom_single_picture_parent);
             small_pic_icon_two = (TextView) ViewUtils.findView(this,R.id.cll_line_bottom_single_picture_icon);
             small_pic_close_button = (ImageView) ViewUtils.findView(this,R.id.cll_line_single_ad_close);
@@ -510,7 +509,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         if(wrapper.isVideoAd()){
             if (wrapper.isUnifiedAdPatternTwo()) {
                 // For a GDT ad, only the NATIVE_VIDEO pattern switches to the media view.
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     //视频广告展示
                     small_pic_picture.setVisibility(GONE);
                     small_pic_video_gdt_view.setVisibility(VISIBLE);
@@ -524,7 +523,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 small_pic_video_container.setVisibility(VISIBLE);
                 small_pic_video_baidu_view.setVisibility(GONE);
                 small_pic_gm_media_view.setVisibility(GONE);
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 // An SDK view that already has a parent is not added, because addView throws for a
                 // child that has one. removeAllViews first drops the previous ad's view.
                 if (mAdView!=null && mAdView.getParent()==null){
@@ -544,7 +543,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
 
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     small_pic_video_container.removeAllViews();
                     small_pic_video_container.addView(ksVideoView);
@@ -556,7 +555,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 small_pic_video_baidu_view.setVisibility(VISIBLE);
                 small_pic_gm_media_view.setVisibility(GONE);
                 // The Baidu view is given its response before render.
-                small_pic_video_baidu_view.setNativeItem((NativeResponse)wrapper.getRawAd());
+                small_pic_video_baidu_view.setNativeItem((NativeResponse)wrapper.getAdObject());
                 small_pic_video_baidu_view.render();
             }else if (wrapper.isGMNativeAd()) {
                 small_pic_picture.setVisibility(GONE);
@@ -931,7 +930,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
         if(wrapper.isVideoAd()){
             if (wrapper.isUnifiedAdPatternTwo()) {
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     //视频广告展示
                     left_small_pic_image.setVisibility(GONE);
                     left_small_gdt_media_view.setVisibility(VISIBLE);
@@ -945,7 +944,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 left_small_baidu_media.setVisibility(GONE);
                 // An SDK view that already has a parent is left where it is, because addView
                 // throws for a child with a parent.
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 if (mAdView!=null && mAdView.getParent()==null){
                     left_small_video_container.removeAllViews();
                     left_small_video_container.addView(mAdView);
@@ -960,7 +959,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
 
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     left_small_video_container.removeAllViews();
                     left_small_video_container.addView(ksVideoView);
@@ -970,7 +969,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 left_small_gdt_media_view.setVisibility(GONE);
                 left_small_video_container.setVisibility(GONE);
                 left_small_baidu_media.setVisibility(VISIBLE);
-                left_small_baidu_media.setNativeItem((NativeResponse)wrapper.getRawAd());
+                left_small_baidu_media.setNativeItem((NativeResponse)wrapper.getAdObject());
                 left_small_baidu_media.render();
             }
         }else{
@@ -1194,7 +1193,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
         if(wrapper.isVideoAd()){
             if (wrapper.isUnifiedAdPatternTwo()) {
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     big_pic_picture_1.setVisibility(GONE);
                     gdt_media_view_1.setVisibility(VISIBLE);
                     video_container_1.setVisibility(GONE);
@@ -1203,7 +1202,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 big_pic_picture_1.setVisibility(GONE);
                 gdt_media_view_1.setVisibility(GONE);
                 video_container_1.setVisibility(VISIBLE);
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 if (mAdView!=null && mAdView.getParent()==null){
                     video_container_1.removeAllViews();
                     video_container_1.addView(mAdView);
@@ -1216,7 +1215,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     video_container_1.removeAllViews();
                     video_container_1.addView(ksVideoView);
@@ -1280,7 +1279,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         big_pic_title_2.getPaint().setFakeBoldText(true);
         if(wrapper.isVideoAd()){
             if (wrapper.isUnifiedAdPatternTwo()) {
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     big_pic_picture_2.setVisibility(GONE);
                     gdt_media_view_2.setVisibility(VISIBLE);
                     video_container_2.setVisibility(GONE);
@@ -1289,7 +1288,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 big_pic_picture_2.setVisibility(GONE);
                 gdt_media_view_2.setVisibility(GONE);
                 video_container_2.setVisibility(VISIBLE);
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 if (mAdView!=null && mAdView.getParent()==null){
                     video_container_2.removeAllViews();
                     video_container_2.addView(mAdView);
@@ -1302,7 +1301,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     video_container_2.removeAllViews();
                     video_container_2.addView(ksVideoView);
@@ -1370,7 +1369,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         big_pic_title_3.setText(title);
         if(wrapper.isVideoAd()){
             if (wrapper.isUnifiedAdPatternTwo()) {
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     big_pic_picture_3.setVisibility(GONE);
                     gdt_media_view_3.setVisibility(VISIBLE);
                     video_container_3.setVisibility(GONE);
@@ -1381,7 +1380,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 gdt_media_view_3.setVisibility(GONE);
                 video_container_3.setVisibility(VISIBLE);
                 big_pic_baidu_media_view.setVisibility(GONE);
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 if (mAdView!=null && mAdView.getParent()==null){
                     video_container_3.removeAllViews();
                     video_container_3.addView(mAdView);
@@ -1395,7 +1394,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     video_container_3.removeAllViews();
                     video_container_3.addView(ksVideoView);
@@ -1405,7 +1404,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 gdt_media_view_3.setVisibility(GONE);
                 video_container_3.setVisibility(GONE);
                 big_pic_baidu_media_view.setVisibility(VISIBLE);
-                big_pic_baidu_media_view.setNativeItem((NativeResponse)wrapper.getRawAd());
+                big_pic_baidu_media_view.setNativeItem((NativeResponse)wrapper.getAdObject());
                 big_pic_baidu_media_view.render();
             }
         }else{
@@ -1447,7 +1446,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             all_pic_container_1 = (ViewGroup) ViewUtils.findView(this, R.id.cll_all_pic_container_1);
             all_pic_content_container_1 = (ViewGroup) ViewUtils.findView(this, R.id.cll_content_container);
             all_pic_stroke_container_1 = (ViewGroup) ViewUtils.findView(this, R.id.cll_stroke_container);
-            all_pic_picture_1 = (SimpleRoundImageView) ViewUtils.findView(this, R.id.cll_all_pic_picture_1);
+            all_pic_picture_1 = (RoundedImageView) ViewUtils.findView(this, R.id.cll_all_pic_picture_1);
             all_pic_gdt_media_view_1 = (MediaView) ViewUtils.findView(this, R.id.cll_all_pic_gdt_media_view_1);
             all_pic_huawei_media_view_1 = (com.huawei.hms.ads.nativead.MediaView) ViewUtils.findView(this,R.id.cll_all_pic_huawei_media_view_1);
             all_pic_bd_media_view_1 = (XNativeView) ViewUtils.findView(this,R.id.cll_all_pic_bd_media_view_1);
@@ -1510,7 +1509,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         // GDT apps, Baidu download apps and displayable ads with download type 1 all fill the same
         // download panel. A later check overwrites text set by an earlier one.
         if (wrapper.isNativeUnifiedADData()) {
-            NativeUnifiedADAppMiitInfo appMiitInfo = ((NativeUnifiedADData) wrapper.getRawAd()).getAppMiitInfo();
+            NativeUnifiedADAppMiitInfo appMiitInfo = ((NativeUnifiedADData) wrapper.getAdObject()).getAppMiitInfo();
             if (null != appMiitInfo) {//用户app相关信息
                 Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+appMiitInfo.getVersionName()+" + "+appMiitInfo.getAuthorName() + " +  "+appMiitInfo.getPrivacyAgreement() + "  +  "+ appMiitInfo.getPermissionsUrl());
                 Logger.debug("ad_card", "link == "+appMiitInfo.getPermissionsUrl());
@@ -1525,7 +1524,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         }
 
         if (wrapper.isBaiduNativeResponse()) {
-            NativeResponse response = (NativeResponse)wrapper.getRawAd();
+            NativeResponse response = (NativeResponse)wrapper.getAdObject();
             if (response.isNeedDownloadApp()) {
                 Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+response.getAppVersion()+" + "+response.getPublisher() + " +  "+response.getAppPrivacyLink() + "  +  "+ response.getAppPermissionLink());
                 Logger.debug("ad_card", "link == "+response.getAppPermissionLink());
@@ -1540,7 +1539,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         if(wrapper.isDisplayableAd()){
             AdEntity entity = wrapper.getAdEntity();
             if(entity.getDownloadType()==1){
-                Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+entity.getAppPublisher()+" + "+entity.getAppVersion() + " +  "+entity.getAppPrivacy() + "  +  "+ entity.getAppPermission());
+                Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+entity.getAppPublisher()+" + "+entity.getAppVersion() + " +  "+entity.getAppPrivacyUrl() + "  +  "+ entity.getAppPermissionUrl());
                 download_info_container.setVisibility(VISIBLE);
                 app_version.setText(entity.getAppVersion());
                 app_publisher.setText(entity.getAppPublisher());
@@ -1652,7 +1651,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 bottom_masking_1.setVisibility(GONE);
             }
             if (wrapper.isUnifiedAdPatternTwo()) {
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     all_pic_picture_1.setVisibility(GONE);
                     all_pic_gdt_media_view_1.setVisibility(VISIBLE);
                     all_pic_video_container_1.setVisibility(GONE);
@@ -1667,7 +1666,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_huawei_media_view_1.setVisibility(GONE);
                 all_pic_bd_media_view_1.setVisibility(GONE);
                 all_pic_gm_media_view_1.setVisibility(GONE);
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 if (mAdView!=null && mAdView.getParent()==null){
                     all_pic_video_container_1.removeAllViews();
                     all_pic_video_container_1.addView(mAdView);
@@ -1683,7 +1682,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     all_pic_video_container_1.removeAllViews();
                     all_pic_video_container_1.addView(ksVideoView);
@@ -1697,8 +1696,8 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_gm_media_view_1.setVisibility(GONE);
                 // Huawei needs the media view registered on the model's native view, and the ad's
                 // media content set on that view.
-                model.getNativeView().setMediaView(all_pic_huawei_media_view_1);
-                all_pic_huawei_media_view_1.setMediaContent(((NativeAd) wrapper.getRawAd()).getMediaContent());
+                model.getNativeAd().setMediaView(all_pic_huawei_media_view_1);
+                all_pic_huawei_media_view_1.setMediaContent(((NativeAd) wrapper.getAdObject()).getMediaContent());
             }else if (wrapper.isBaiduNativeResponse()) {
                 all_pic_picture_1.setVisibility(GONE);
                 all_pic_gdt_media_view_1.setVisibility(GONE);
@@ -1707,7 +1706,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_bd_media_view_1.setVisibility(VISIBLE);
                 all_pic_gm_media_view_1.setVisibility(GONE);
                 // The Baidu view is given its response before render.
-                all_pic_bd_media_view_1.setNativeItem((NativeResponse)wrapper.getRawAd());
+                all_pic_bd_media_view_1.setNativeItem((NativeResponse)wrapper.getAdObject());
                 all_pic_bd_media_view_1.render();
             } else if (wrapper.isGMNativeAd()) {
                 all_pic_picture_1.setVisibility(GONE);
@@ -1984,7 +1983,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 bottom_masking_2.setVisibility(GONE);
             }
             if (wrapper.isUnifiedAdPatternTwo()) {
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     all_pic_picture_2.setVisibility(GONE);
                     all_pic_gdt_media_view_2.setVisibility(VISIBLE);
                     all_pic_video_container_2.setVisibility(GONE);
@@ -1995,7 +1994,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_gdt_media_view_2.setVisibility(GONE);
                 all_pic_video_container_2.setVisibility(VISIBLE);
                 all_pic_huawei_media_view_2.setVisibility(GONE);
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 if (mAdView!=null && mAdView.getParent()==null){
                     all_pic_video_container_2.removeAllViews();
                     all_pic_video_container_2.addView(mAdView);
@@ -2009,7 +2008,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     all_pic_video_container_2.removeAllViews();
                     all_pic_video_container_2.addView(ksVideoView);
@@ -2019,8 +2018,8 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_gdt_media_view_2.setVisibility(GONE);
                 all_pic_video_container_2.setVisibility(GONE);
                 all_pic_huawei_media_view_2.setVisibility(VISIBLE);
-                model.getNativeView().setMediaView(all_pic_huawei_media_view_2);
-                all_pic_huawei_media_view_2.setMediaContent(((NativeAd) wrapper.getRawAd()).getMediaContent());
+                model.getNativeAd().setMediaView(all_pic_huawei_media_view_2);
+                all_pic_huawei_media_view_2.setMediaContent(((NativeAd) wrapper.getAdObject()).getMediaContent());
             }
         }else{
             // Only this branch makes the description container visible. The video branch leaves
@@ -2076,7 +2075,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             content_container_3 = (ViewGroup) ViewUtils.findView(this, R.id.cll_content_container_3);
             all_pic_self_view_container_3 = (ViewGroup) ViewUtils.findView(this, R.id.cll_all_pic_self_view_container_3);
             stroke_container_3 = (ViewGroup) ViewUtils.findView(this,R.id.cll_stroke_container_3);
-            all_pic_picture_3 = (SimpleRoundImageView) ViewUtils.findView(this, R.id.cll_all_pic_picture_3);
+            all_pic_picture_3 = (RoundedImageView) ViewUtils.findView(this, R.id.cll_all_pic_picture_3);
             all_pic_huawei_media_view_3 = (com.huawei.hms.ads.nativead.MediaView) ViewUtils.findView(this,R.id.cll_all_pic_huawei_media_view_3);
             all_pic_gdt_media_view_3 = (MediaView) ViewUtils.findView(this, R.id.cll_all_pic_gdt_media_view_3);
             all_pic_video_container_3 = (ViewGroup) ViewUtils.findView(this, R.id.cll_all_pic_video_container_3);
@@ -2131,7 +2130,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         privacyRect.setEmpty();
         permissionRect.setEmpty();
         if (wrapper.isNativeUnifiedADData()) {
-            NativeUnifiedADAppMiitInfo appMiitInfo = ((NativeUnifiedADData) wrapper.getRawAd()).getAppMiitInfo();
+            NativeUnifiedADAppMiitInfo appMiitInfo = ((NativeUnifiedADData) wrapper.getAdObject()).getAppMiitInfo();
             if (null != appMiitInfo) {//用户app相关信息
                 Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+appMiitInfo.getVersionName()+" + "+appMiitInfo.getAuthorName() + " +  "+appMiitInfo.getPrivacyAgreement() + "  +  "+ appMiitInfo.getPermissionsUrl());
                 Logger.debug("ad_card", "link == "+appMiitInfo.getPermissionsUrl());
@@ -2144,7 +2143,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         }
 
         if (wrapper.isBaiduNativeResponse()) {
-            NativeResponse response = (NativeResponse)wrapper.getRawAd();
+            NativeResponse response = (NativeResponse)wrapper.getAdObject();
             if (response.isNeedDownloadApp()) {
                 Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+response.getAppVersion()+" + "+response.getPublisher() + " +  "+response.getAppPrivacyLink() + "  +  "+ response.getAppPermissionLink());
                 Logger.debug("ad_card", "link == "+response.getAppPermissionLink());
@@ -2159,7 +2158,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         if(wrapper.isDisplayableAd()){
             AdEntity entity = wrapper.getAdEntity();
             if(entity.getDownloadType()==1){
-                Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+entity.getAppPublisher()+" + "+entity.getAppVersion() + " +  "+entity.getAppPrivacy() + "  +  "+ entity.getAppPermission());
+                Logger.debug("ad_card", " 这是百度下载类广告  appVersion ==  "+entity.getAppPublisher()+" + "+entity.getAppVersion() + " +  "+entity.getAppPrivacyUrl() + "  +  "+ entity.getAppPermissionUrl());
                 download_info_container_3.setVisibility(View.VISIBLE);
                 app_version_3.setText(entity.getAppVersion());
                 app_publisher_3.setText(entity.getAppPublisher());
@@ -2250,7 +2249,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 bottom_masking_3.setVisibility(GONE);
             }
             if (wrapper.isUnifiedAdPatternTwo()) {
-                if (((NativeUnifiedADData) wrapper.getRawAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) wrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     all_pic_picture_3.setVisibility(GONE);
                     all_pic_gdt_media_view_3.setVisibility(VISIBLE);
                     all_pic_video_container_3.setVisibility(GONE);
@@ -2265,7 +2264,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_self_view_container_3.setVisibility(GONE);
                 all_pic_huawei_media_view_3.setVisibility(GONE);
                 bigPic3BaiduMedia.setVisibility(GONE);
-                View mAdView=((TTFeedAd) wrapper.getRawAd()).getAdView();
+                View mAdView=((TTFeedAd) wrapper.getAdObject()).getAdView();
                 if (mAdView!=null && mAdView.getParent()==null){
                     all_pic_video_container_3.removeAllViews();
                     all_pic_video_container_3.addView(mAdView);
@@ -2281,7 +2280,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(wrapper.isAutoPlayAlways())
                         .build();
-                View ksVideoView=((KsNativeAd) wrapper.getRawAd()).getVideoView(getContext(),config);
+                View ksVideoView=((KsNativeAd) wrapper.getAdObject()).getVideoView(getContext(),config);
                 if (ksVideoView!=null && ksVideoView.getParent()==null){
                     all_pic_video_container_3.removeAllViews();
                     all_pic_video_container_3.addView(ksVideoView);
@@ -2293,8 +2292,8 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_self_view_container_3.setVisibility(GONE);
                 all_pic_huawei_media_view_3.setVisibility(VISIBLE);
                 bigPic3BaiduMedia.setVisibility(GONE);
-                model.getNativeView().setMediaView(all_pic_huawei_media_view_3);
-                all_pic_huawei_media_view_3.setMediaContent(((NativeAd) wrapper.getRawAd()).getMediaContent());
+                model.getNativeAd().setMediaView(all_pic_huawei_media_view_3);
+                all_pic_huawei_media_view_3.setMediaContent(((NativeAd) wrapper.getAdObject()).getMediaContent());
             } else if (wrapper.isBaiduNativeResponse()) {
                 all_pic_picture_3.setVisibility(GONE);
                 all_pic_gdt_media_view_3.setVisibility(GONE);
@@ -2302,7 +2301,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 all_pic_self_view_container_3.setVisibility(GONE);
                 all_pic_huawei_media_view_3.setVisibility(GONE);
                 bigPic3BaiduMedia.setVisibility(VISIBLE);
-                bigPic3BaiduMedia.setNativeItem((NativeResponse)wrapper.getRawAd());
+                bigPic3BaiduMedia.setNativeItem((NativeResponse)wrapper.getAdObject());
                 bigPic3BaiduMedia.render();
             }
         }else{
@@ -2455,7 +2454,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
     public void setAdStyle(final AdStyleModel model) {
         this.adStyle = model;
         int style = model.getStyle();
-        Drawable[] pictures = model.getPictures();
+        Drawable[] pictures = model.getDrawables();
 
         AdWrapper wrapper = model.getAdWrapper();
         // The text-only style needs no pictures and returns before the picture check.
@@ -2487,7 +2486,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 break;
             case 24:
                 // 文本+右大图
-                bindRightBigPicAd(model.getTitle(), model.getDesc(), pictures, model.isHideAdLabel(), model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType());
+                bindRightBigPicAd(model.getTitle(), model.getDesc(), pictures, model.isHideTag(), model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType());
                 bindBannerImage(model,right_big_pic_notlike_container);
                 break;
             case 11:
@@ -2497,7 +2496,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 break;
             case 12:
                 // 文本+左大图
-                bindLeftBigPicAd(model.getTitle(), model.getDesc(), pictures, model.isHideAdLabel(), model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType());
+                bindLeftBigPicAd(model.getTitle(), model.getDesc(), pictures, model.isHideTag(), model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType());
                 bindBannerImage(model,left_big_pic_notlike_container);
                 break;
             case 103:
@@ -2510,7 +2509,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             case 202:
             case 13:
                 // 文本+左小图（可以是视频）
-                bindLeftSmallPicAd(wrapper,model.getTitle(), model.getDesc(), pictures, model.isHideAdLabel() ,model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType(),wrapper.getLogo());
+                bindLeftSmallPicAd(wrapper,model.getTitle(), model.getDesc(), pictures, model.isHideTag() ,model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType(),wrapper.getLogo());
                 bindBannerImage(model,left_small_pic_notlike_container);
                 break;
             case 106:
@@ -2548,7 +2547,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 break;
             case 201:
             case 2:
-                bindSinglePicAd(wrapper,model.getTitle(), model.getDesc(), pictures, model.isHideAdLabel(),model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType(),wrapper.getLogo());
+                bindSinglePicAd(wrapper,model.getTitle(), model.getDesc(), pictures, model.isHideTag(),model.getRefreshUrl(),bottom_corner_mark,wrapper.getScaleType(),wrapper.getLogo());
                 bindBannerImage(model,small_pic_close_button);
                 break;
             case 1:
@@ -2789,7 +2788,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         if(button ==null){
             return;
         }
-        if (TextUtils.isEmpty(model.getCloseIconUrl())) {
+        if (TextUtils.isEmpty(model.getImageUrl())) {
             rect.setEmpty();
             point.x = 0;
             point.y=0;
@@ -2828,15 +2827,15 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         if(button ==null){
             return;
         }
-        if (TextUtils.isEmpty(model.getCloseIconUrl())) {
+        if (TextUtils.isEmpty(model.getImageUrl())) {
             rect.setEmpty();
             point.x = 0;
             point.y=0;
             button.setVisibility(GONE);
         } else {
-            ImageLoader.getInstance(getContext().getApplicationContext()).loadDrawable(model.getCloseIconUrl(), new ImageLoadCallback() {
+            ImageLoader.getInstance(getContext().getApplicationContext()).loadDrawable(model.getImageUrl(), new ImageLoadCallback() {
                 @Override
-                public void onLoaded(String url, Drawable drawable) {
+                public void onSuccess(String url, Drawable drawable) {
                     button.setVisibility(VISIBLE);
                     button.setImageDrawable(drawable);
                     button.post(new Runnable() {
@@ -2858,7 +2857,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 }
 
                 @Override
-                public void onFailed(String url) {
+                public void onFailure(String url) {
                     button.setVisibility(INVISIBLE);
 
                 }
@@ -2873,7 +2872,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         if(button ==null){
             return;
         }
-        if (TextUtils.isEmpty(model.getCloseIconUrl())) {
+        if (TextUtils.isEmpty(model.getImageUrl())) {
             rect.setEmpty();
             point.x = 0;
             point.y=0;
@@ -2904,7 +2903,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
      * current only if it runs after layout. An empty close icon url clears rect and point.
      */
     private void computeViewRect(final AdStyleModel model,final View button){
-        if (TextUtils.isEmpty(model.getCloseIconUrl())) {
+        if (TextUtils.isEmpty(model.getImageUrl())) {
             rect.setEmpty();
             point.x = 0;
             point.y=0;

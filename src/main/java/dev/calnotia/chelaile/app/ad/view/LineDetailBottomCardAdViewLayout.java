@@ -21,7 +21,7 @@ import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener3;
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
-import dev.calnotia.chelaile.app.analytics.ad.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.module.AdNavigator;
 import dev.calnotia.chelaile.core.R;
 
@@ -66,29 +66,29 @@ public class LineDetailBottomCardAdViewLayout extends BaseAdViewGroup implements
     @Override
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_line_detail_card_ad_view, this);
-        adInterceptContainer = (AdInterceptTouchEventViewGroup) ViewUtils.findById(this, R.id.cll_ad_line_bottom_container);
-        adStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findById(this, R.id.cll_ad_view);
+        adInterceptContainer = (AdInterceptTouchEventViewGroup) ViewUtils.findView(this, R.id.cll_ad_line_bottom_container);
+        adStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findView(this, R.id.cll_ad_view);
         // All six start GONE, so before any bind the geometry getters return an empty Rect or a
         // (0, 0) Point.
         adStyleView.setVisibility(View.GONE);
         // Clicks on the self-rendered view reach onClick, which forwards only this view's id.
         adStyleView.setOnClickListener(this);
-        ttAdContainer = (FrameLayout) ViewUtils.findById(this, R.id.cll_tt_ad_container);
-        ttAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findById(this, R.id.cll_tt_ad_view);
+        ttAdContainer = (FrameLayout) ViewUtils.findView(this, R.id.cll_tt_ad_container);
+        ttAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findView(this, R.id.cll_tt_ad_view);
         ttAdContainer.setVisibility(View.GONE);
-        ksAdContainer = (FrameLayout) ViewUtils.findById(this, R.id.cll_ks_ad_container);
-        ksAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findById(this, R.id.cll_ks_ad_view);
+        ksAdContainer = (FrameLayout) ViewUtils.findView(this, R.id.cll_ks_ad_container);
+        ksAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findView(this, R.id.cll_ks_ad_view);
         ksAdContainer.setVisibility(GONE);
-        gdtAdContainer = (NativeAdContainer) ViewUtils.findById(this, R.id.cll_gdt_ad_container);
-        gdtAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findById(this, R.id.cll_gdt_ad_view);
+        gdtAdContainer = (NativeAdContainer) ViewUtils.findView(this, R.id.cll_gdt_ad_container);
+        gdtAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findView(this, R.id.cll_gdt_ad_view);
         gdtAdContainer.setVisibility(GONE);
-        huaweiAdContainer = (NativeView) ViewUtils.findById(this, R.id.cll_huawei_ad_container);
-        huaweiAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findById(this, R.id.cll_huawei_ad_view);
+        huaweiAdContainer = (NativeView) ViewUtils.findView(this, R.id.cll_huawei_ad_container);
+        huaweiAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findView(this, R.id.cll_huawei_ad_view);
         huaweiAdContainer.setVisibility(GONE);
-        gmAdContainer = (TTNativeAdView) ViewUtils.findById(this, R.id.cll_gm_ad_container);
-        gmAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findById(this, R.id.cll_gm_ad_view);
+        gmAdContainer = (TTNativeAdView) ViewUtils.findView(this, R.id.cll_gm_ad_container);
+        gmAdStyleView = (LineDetailBottomCardAdStyleView) ViewUtils.findView(this, R.id.cll_gm_ad_view);
         gmAdContainer.setVisibility(GONE);
-        closePopView = (AdClosePopView) ViewUtils.findById(this, R.id.cll_close_pop);
+        closePopView = (AdClosePopView) ViewUtils.findView(this, R.id.cll_close_pop);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class LineDetailBottomCardAdViewLayout extends BaseAdViewGroup implements
                 // click routes to the ad's close link, while the close click dismisses the card
                 // with animation.
                 AdStatistics.onClosePopClick(getContext(), "详情页底部", proxySdkAd.getCloseDoc());
-                AdNavigator.routeTo(getContext(), proxySdkAd.getCloseLink());
+                AdNavigator.open(getContext(), proxySdkAd.getCloseLink());
             }
 
             @Override
@@ -431,9 +431,9 @@ public class LineDetailBottomCardAdViewLayout extends BaseAdViewGroup implements
         fakeRates = proxySdkAd.getFakeRates();
         adInterceptContainer.setProxySdkAd(proxySdkAd);
         this.proxySdkAd = proxySdkAd;
-        mStyleModel.setContainerView(huaweiAdContainer);
+        mStyleModel.setAdContainer(huaweiAdContainer);
         huaweiAdStyleView.setAdStyle(mStyleModel);
-        huaweiAdContainer.setNativeAd((NativeAd) proxySdkAd.getOriginalAd());
+        huaweiAdContainer.setNativeAd((NativeAd) proxySdkAd.getAdObject());
         return adInterceptContainer;
     }
 

@@ -32,8 +32,8 @@ public class SpiderManStyleView extends FrameLayout {
     public SpiderManStyleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_include_ad_interstitial_c, this);
-        pictureView = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_pic_c);
-        closeView = (ImageView) ViewUtils.findById(this, R.id.cll_interstitial_close_c);
+        pictureView = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_pic_c);
+        closeView = (ImageView) ViewUtils.findView(this, R.id.cll_interstitial_close_c);
     }
 
     public void showAd(AdWrapper adWrapper, Drawable drawable, OnClickListener closeBtnClickListener) {

@@ -48,18 +48,18 @@ public class SplashAdLoader
         {
             //没数据
             callback.onAdResult(null);
-            Logger.print(tag,"not save or idList is empty "+(splashStaticData == null)+"/"+(idList==null));
+            Logger.debug(tag,"not save or idList is empty "+(splashStaticData == null)+"/"+(idList==null));
         } else
         {
-            Logger.print(tag,splashStaticData.toString());
-            Logger.print(tag,idList.toString());
+            Logger.debug(tag,splashStaticData.toString());
+            Logger.debug(tag,idList.toString());
 
             List<SplashStatic> splashStatics = splashStaticData.getStatics();
             if (splashStatics == null || splashStatics.isEmpty())
             {
                 //staticData空
                 callback.onAdResult(null);
-                Logger.print(tag,"save list is empty");
+                Logger.debug(tag,"save list is empty");
 
             } else
             {
@@ -76,7 +76,7 @@ public class SplashAdLoader
         {
             //end
             callback.onAdResult(null);
-            Logger.print(tag,"not find in list");
+            Logger.debug(tag,"not find in list");
         } else
         {
             final SplashStatic item = splashStatics.get(index);
@@ -94,7 +94,7 @@ public class SplashAdLoader
                     public void onSuccess()
                     {
                         //成功一个
-                        Logger.print(tag,"find success");
+                        Logger.debug(tag,"find success");
                         // The first successful load ends the walk, and later entries are not
                         // tried.
                         callback.onAdResult(new AdWrapper(item.getAd()));

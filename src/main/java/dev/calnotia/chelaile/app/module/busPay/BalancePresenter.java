@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import dev.calnotia.chelaile.app.core.AppUrls;
-import dev.calnotia.chelaile.app.dialog.LoadingDialog;
-import dev.calnotia.chelaile.app.stat.event.AdStatistics;
+import dev.calnotia.chelaile.app.dialog.LoadingDialog2;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.sdk.busPay.api.BusPayBalanceData;
 import dev.calnotia.chelaile.sdk.busPay.request.BusPayCallback;
 import dev.calnotia.chelaile.sdk.busPay.request.BusPayServiceProxy;
@@ -21,22 +21,22 @@ public class BalancePresenter extends BasePresenter<BalanceContract.BalanceView>
     implements BalanceContract.BalanceActions {
 
     private Context context;
-    private LoadingDialog loadingDialog = null;
+    private LoadingDialog2 loadingDialog = null;
     private BusPayBalanceData balanceData;
     /**
      * Shows the view's loading state on each helper event, only while attached.
      */
     private LifecycleHelper lifecycleHelper = new LifecycleHelper() {
         @Override protected void onEvent() {
-            if (isAttached()) {
-                view().showLoading();
+            if (isViewAttached()) {
+                getView().showLoading();
             }
         }
     };
 
     public BalancePresenter(Context context) {
         this.context = context;
-        this.loadingDialog = new LoadingDialog.LoadingDialogBuilder(context).build();
+        this.loadingDialog = new LoadingDialog2(context);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class BalancePresenter extends BasePresenter<BalanceContract.BalanceView>
         }
     }
 
-    @Override public void onShow() {
-        super.onShow();
+    @Override public void resume() {
+        super.resume();
         loadBalance();
     }
 
@@ -66,21 +66,21 @@ public class BalancePresenter extends BasePresenter<BalanceContract.BalanceView>
                     // The response is kept even when detached so onDetail has data; the dialog is
                     // dismissed only while a view is attached.
                     balanceData = resp;
-                    if (isAttached()) {
+                    if (isViewAttached()) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        view().showBalance(resp.getBalance());
+                        getView().showBalance(resp.getBalance());
                     }
                 }
 
                 @Override public void onError(RequestError requestError) {
-                    if (isAttached()) {
+                    if (isViewAttached()) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        view().showError(requestError.getMessage());
-                        view().showLoadFailed();
+                        getView().showError(requestError.getMessage());
+                        getView().showLoadFailed();
                     }
                 }
             });
@@ -122,11 +122,11 @@ public class BalancePresenter extends BasePresenter<BalanceContract.BalanceView>
     /**
      * The helper is detached before the view so it stops delivering events first.
      */
-    @Override public void detachView(boolean isChangingConfiguration) {
+    @Override public void release(boolean isChangingConfiguration) {
         if(lifecycleHelper != null) {
             lifecycleHelper.detach(context);
         }
-        super.detachView(isChangingConfiguration);
+        super.release(isChangingConfiguration);
     }
 
 }

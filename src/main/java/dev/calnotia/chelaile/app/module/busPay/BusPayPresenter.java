@@ -23,7 +23,7 @@ import dev.calnotia.chelaile.app.module.busPay.data.BusPayOpenResult;
 import dev.calnotia.chelaile.app.module.busPay.util.BusPayImageUtils;
 import dev.calnotia.chelaile.app.module.busPay.util.BusPayIntentParser;
 import dev.calnotia.chelaile.app.module.user.session.UserSession;
-import dev.calnotia.chelaile.app.stat.event.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.timer.TickTimer;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.kpi.refer.Refer;
@@ -97,16 +97,16 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         // Hides the loading indicator on each lifecycle event, but only while a view is attached.
         this.lifecycleHelper = new LifecycleHelper() {
             @Override protected void onEvent() {
-                if (isAttached()) {
-                    view().hideLoading();
+                if (isViewAttached()) {
+                    getView().hideLoading();
                 }
             }
         };
         this.activity = activity;
         screenshotObserver = ScreenshotObserver.observe(activity);
         screenshotObserver.addListener(this);
-        // Reset and reloaded on every onShow, paused and stopped on onHide, destroyed in
-        // onRelease.
+        // Reset and reloaded on every resume, paused and stopped on pause, destroyed in
+        // destroy.
         adLoader = new AdLoader(activity, "48");
     }
 
@@ -133,8 +133,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         Refer refer = ReferFactory.getRefererFromIntent(intent);
         bankCode = BusPayIntentParser.getBankCode(intent);
         if (!isQingdaoCardMode()) {
-            if(isAttached()) {
-                view().showPayHint();
+            if(isViewAttached()) {
+                getView().showPayHint();
             }
         }
         if (refer != null) {
@@ -156,7 +156,7 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
 
     /**
      * One status poll. The pending poll is cancelled first so only one is ever scheduled. Success
-     * and error both reschedule with the latest codeExpireMillis, so polling runs until onHide
+     * and error both reschedule with the latest codeExpireMillis, so polling runs until pause
      * clears pollingEnabled.
      */
     private void pollPayStatus() {
@@ -168,7 +168,7 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         BusPayServiceProxy.getInstance()
             .getCardInfo(param, new BusPayCallback<BusPayOpenResult>() {
                 @Override public void onSuccess(BusPayOpenResult busPayOpenResult) {
-                    // A response arriving after onHide must not reschedule, or polling would
+                    // A response arriving after pause must not reschedule, or polling would
                     // resume while the page is hidden.
                     if (!pollingEnabled) {
                         return;
@@ -200,8 +200,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
      */
     private void handleOpenState(boolean isOpened) {
         if (isOpened) {
-            if (isAttached()) {
-                view().showOpenedState();
+            if (isViewAttached()) {
+                getView().showOpenedState();
             }
         }
     }
@@ -209,14 +209,14 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
     // 根据首次是否使用显示开通状态
     public void refreshOpenState() {
         boolean busPayFirstUse = AppPreferences.getInstance(activity).isBusPayFirstUse();
-        if (!isAttached()) {
+        if (!isViewAttached()) {
             return;
         }
-        view().resetOpenState();
+        getView().resetOpenState();
         if (busPayFirstUse) {
-            view().showOpenedView();
+            getView().showOpenedView();
         } else {
-            view().showNotOpenedView();
+            getView().showNotOpenedView();
         }
     }
 
@@ -267,14 +267,14 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
                 .getOrderInfo(json.toString(), param, signUUID,
                         new BusPayCallback<BusPayCodeData>() {
                             @Override public void onSuccess(final BusPayCodeData codeData) {
-                                if (isAttached()) {
+                                if (isViewAttached()) {
                                     // The server size is in dp and is capped at 220 dp before px
                                     // conversion; the capped value also goes to setCodeSize.
                                     int cardSize = codeData.getCodeSize();
                                     if (cardSize > 220) {
                                         cardSize = 220;
                                     }
-                                    int dpToPx = DimenUtils.dpToPx(activity, cardSize);
+                                    int dpToPx = DimenUtils.dp2px(activity, cardSize);
                                     Bitmap code;
                                     if (isQingdaoCardMode()) {
                                         Bitmap bitmap = BitmapUtils.decodeImage(codeData.getCodeImage());
@@ -291,8 +291,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
                                         code = BusPayImageUtils
                                                 .createQrCode(codeData.getCodeContent(), dpToPx, dpToPx);
                                     }
-                                    view().setCodeSize(cardSize);
-                                    view().showCodeImage(code);
+                                    getView().setCodeSize(cardSize);
+                                    getView().showCodeImage(code);
                                     // The refresh fires 2 s before the server interval:
                                     // refreshSeconds 60 gives 58000 ms.
                                     long duration = (codeData.getRefreshSeconds() - 2L) * 1000L;
@@ -301,7 +301,7 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
                                         codeRefreshTimer.start();
                                     }
                                     // Stored for status polling. firstLoad lets only the first
-                                    // code after onShow start the poll loop; later polls
+                                    // code after resume start the poll loop; later polls
                                     // reschedule themselves.
                                     codeExpireMillis = codeData.getExpireMillis();
                                     if (firstLoad) {
@@ -312,8 +312,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
                             }
 
                             @Override public void onError(RequestError requestError) {
-                                if (isAttached()) {
-                                    view().showRequestError(requestError.errorCode, requestError.errorMsg);
+                                if (isViewAttached()) {
+                                    getView().showRequestError(requestError.code, requestError.message);
                                 }
                             }
                         });
@@ -334,8 +334,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         }
     }
 
-    @Override public void onStartView() {
-        super.onStartView();
+    @Override public void start() {
+        super.start();
         if(screenshotObserver != null) {
             screenshotObserver.start();
         }
@@ -343,17 +343,17 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
 
     /**
      * Each show resets firstLoad and pollingEnabled, so the next loaded code restarts the polling
-     * that onHide stopped.
+     * that pause stopped.
      */
-    @Override public void onShow() {
-        super.onShow();
+    @Override public void resume() {
+        super.resume();
         firstLoad = true;
         pollingEnabled = true;
         loadBalance();
         loadAuthStatus();
         loadPayCountdown();
         refreshOpenState();
-        if (isAttached()) {
+        if (isViewAttached()) {
             adLoader.reset();
             adLoader.load(adContainer, "wxcodeAd.do");
         }
@@ -386,16 +386,16 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         }
         BusPayServiceProxy.getInstance().getBalance(param, new BusPayCallback<BusPayBalanceData>() {
             @Override public void onSuccess(BusPayBalanceData resp) {
-                if (isAttached()) {
+                if (isViewAttached()) {
                     balanceData = resp;
-                    view().showBalance(resp.getBalance(), resp.getDescription());
+                    getView().showBalance(resp.getBalance(), resp.getDescription());
                 }
             }
 
             @Override public void onError(RequestError requestError) {
-                if (isAttached()) {
-                    view().showError(requestError.getMessage());
-                    view().showBalanceError();
+                if (isViewAttached()) {
+                    getView().showError(requestError.getMessage());
+                    getView().showBalanceError();
                 }
             }
         });
@@ -410,7 +410,7 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         BusPayServiceProxy.getInstance()
                 .getBindCardList(param, new BusPayCallback<BusPayCardList>() {
                     @Override public void onSuccess(BusPayCardList busPayCardList) {
-                        if (isAttached()) {
+                        if (isViewAttached()) {
                             List<BusPayCard> cardList = busPayCardList.getCards();
                             // A null or empty card list leaves the view unchanged.
                             if(cardList != null && cardList.size() > 0) {
@@ -438,7 +438,7 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
                                         }
                                     }
                                 }
-                                view().showCardList(cardList);
+                                getView().showCardList(cardList);
                             }
                         }
                     }
@@ -513,7 +513,7 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
      */
     @Override public void onBalanceClick() {
         if(isQingdaoCardMode() && balanceData != null && !TextUtils.isEmpty(balanceData.getDetailUrl())) {
-            AdNavigator.openAd(activity, balanceData.getDetailUrl());
+            AdNavigator.open(activity, balanceData.getDetailUrl());
             return;
         }
         if(balanceData != null) {
@@ -562,8 +562,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
     /**
      * Clearing pollingEnabled keeps in-flight status responses from rescheduling.
      */
-    @Override public void onHide() {
-        super.onHide();
+    @Override public void pause() {
+        super.pause();
         cancelCodeRefresh();
         cancelStatusPoll();
         pollingEnabled = false;
@@ -571,18 +571,18 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         adLoader.stop();
     }
 
-    @Override public void onStopView() {
-        super.onStopView();
+    @Override public void stop() {
+        super.stop();
         if(screenshotObserver != null) {
             screenshotObserver.stop();
         }
     }
 
     /**
-     * The screenshot observer was already stopped in onStopView and is only dropped here. The
+     * The screenshot observer was already stopped in stop and is only dropped here. The
      * countdown is cancelled and nulled so a later startCountDown can create a new one.
      */
-    @Override public void detachView(boolean isChanged) {
+    @Override public void release(boolean isChanged) {
         if (screenshotObserver != null) {
             screenshotObserver = null;
         }
@@ -593,12 +593,12 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        super.detachView(isChanged);
+        super.release(isChanged);
     }
 
     @Override public void onShot(String path, int count) {
-        if (isAttached()) {
-            view().showScreenshotTip();
+        if (isViewAttached()) {
+            getView().showScreenshotTip();
         }
     }
 
@@ -612,36 +612,36 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
             @Override public void onSuccess(AgreementData agreementData) {
                 long deadline = agreementData.getCountdownMillis();
                 if (deadline < 1000L) {
-                    if (isAttached()) {
-                        view().hideCountdown();
+                    if (isViewAttached()) {
+                        getView().hideCountdown();
                     }
                 } else {
-                    if (isAttached()) {
-                        view().showCountdown(deadline);
+                    if (isViewAttached()) {
+                        getView().showCountdown(deadline);
                     }
                     startCountDown(deadline);
                 }
             }
 
             @Override public void onError(RequestError requestError) {
-                if (isAttached()) {
-                    view().hideCountdown();
+                if (isViewAttached()) {
+                    getView().hideCountdown();
                 }
             }
         });
     }
 
     /**
-     * Only one countdown runs at a time: while one exists, later calls (one per onShow) keep it
-     * and ignore the new deadline. It is cleared only in detachView. Ticks every 1000 ms.
+     * Only one countdown runs at a time: while one exists, later calls (one per resume) keep it
+     * and ignore the new deadline. It is cleared only in release. Ticks every 1000 ms.
      */
     private void startCountDown(long deadline) {
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(deadline, 1000L) {
                 @Override protected void onTick(long millisUntilFinished) {
                     super.onTick(millisUntilFinished);
-                    if (isAttached()) {
-                        view().showCountdown(millisUntilFinished);
+                    if (isViewAttached()) {
+                        getView().showCountdown(millisUntilFinished);
                     }
                 }
             };
@@ -671,8 +671,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
      */
     private void loadAuthStatus() {
         if (isQingdaoCardMode()) {
-            if (isAttached()) {
-                view().hideAuthStatus();
+            if (isViewAttached()) {
+                getView().hideAuthStatus();
             }
             return;
         }
@@ -680,12 +680,12 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
             @Override public void onSuccess(AccountInfo accountInfo) {
                 String status = accountInfo.getStatus();
                 if ("01".equals(status)) {
-                    if (isAttached()) {
-                        view().showAuthenticated();
+                    if (isViewAttached()) {
+                        getView().showAuthenticated();
                     }
                 } else if ("02".equals(status)) {
-                    if (isAttached()){
-                        view().showUnauthenticated();
+                    if (isViewAttached()){
+                        getView().showUnauthenticated();
                     }
                 }
             }
@@ -695,8 +695,8 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
         });
     }
 
-    @Override public void onRelease() {
-        super.onRelease();
+    @Override public void destroy() {
+        super.destroy();
         adLoader.destroy();
     }
 }

@@ -57,7 +57,7 @@ public class BusPayUrlRouter {
             case BUS_PAY_TRANSACTION:
                 if (UserSession.isLoggedIn(context)) {
                     String labelTarget = uri.getQueryParameter("label_target");
-                    String resultUrl = new UrlBuilder(AppUrls.BUS_PAY_URL).addParam("label_target", labelTarget).toString();
+                    String resultUrl = new UrlBuilder(AppUrls.BUS_PAY_URL).appendParam("label_target", labelTarget).toString();
                     BusPayNavigator.openUrl(context, resultUrl);
                 }
                 return true;

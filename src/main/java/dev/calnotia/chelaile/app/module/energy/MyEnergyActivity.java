@@ -16,7 +16,7 @@ import dev.calnotia.chelaile.app.core.BasePresenterActivity;
 import dev.calnotia.chelaile.app.dialog.CustomDialog;
 import dev.calnotia.chelaile.app.dialog.DialogActions;
 import dev.calnotia.chelaile.app.module.share.NetworkListenerManager;
-import dev.calnotia.chelaile.app.module.share.ShareCallback;
+import dev.calnotia.chelaile.app.module.share.ShareListener;
 import dev.calnotia.chelaile.app.module.share.ShareContent;
 import dev.calnotia.chelaile.app.module.share.ShareDialogBuilder;
 import dev.calnotia.chelaile.app.module.energy.task.EnergyAccountListener;
@@ -125,7 +125,7 @@ public class MyEnergyActivity extends BasePresenterActivity implements
 
         taskAdapter.setAccountListener(this);
         taskAdapter.setTaskActionListener(this);
-        ViewUtils.setClickListener(this, this, R.id.cll_daily_task, R.id.cll_new_user_task);
+        ViewUtils.setOnClickListeners(this, this, R.id.cll_daily_task, R.id.cll_new_user_task);
     }
 
 
@@ -322,10 +322,10 @@ public class MyEnergyActivity extends BasePresenterActivity implements
         builder.setShareType(6);
         ShareContent shareContent = new ShareContent();
         builder.setShareContent(shareContent);
-        builder.setCallback(new ShareCallback() {
+        builder.setCallback(new ShareListener() {
 
             @Override
-            public void onFailure(Object o) {
+            public void onFail(Object o) {
                 handleFailure((Integer) o);
             }
 
@@ -335,7 +335,7 @@ public class MyEnergyActivity extends BasePresenterActivity implements
             }
 
             public void handleSuccess(Integer value) {
-                Logger.d(this, "onShareSuccess");
+                Logger.debug(this, "onShareSuccess");
                 ((MyEnergyContract.Presenter) presenter).onShareSuccess(value.intValue());
             }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import dev.calnotia.chelaile.kpi.refer.Refer;
@@ -42,7 +43,7 @@ public class TabEventReceiver extends BroadcastReceiver
         // Unknown actions match no case and are ignored.
         if (!TextUtils.isEmpty(intent.getAction()))
         {
-            Logger.log(this, "FinalPushReceiver onReceive" + intent.getAction());
+            Logger.debug(this, "FinalPushReceiver onReceive" + intent.getAction());
             switch (intent.getAction())
             {
                 case "chelaile.event.open.article":
@@ -75,7 +76,14 @@ public class TabEventReceiver extends BroadcastReceiver
         {
             final IntentFilter filter = createFilter();
             filter.setPriority(getPriority());
-            context.registerReceiver(this, filter);
+            // From Android 14 a receiver of the app's own broadcasts must say it is not exported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else
+            {
+                context.registerReceiver(this, filter);
+            }
             registered = true;
         }
     }

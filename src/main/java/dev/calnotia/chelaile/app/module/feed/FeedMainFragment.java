@@ -1,5 +1,7 @@
 package dev.calnotia.chelaile.app.module.feed;
 
+import dev.calnotia.chelaile.app.module.PanelPage;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,7 +36,7 @@ import dev.calnotia.androidkit.rom.RomUtils;
 import dev.calnotia.androidkit.utils.DeviceUtils;
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
-import dev.calnotia.chelaile.app.stats.events.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.core.AppConfig;
 import dev.calnotia.chelaile.app.core.BaseActivity;
 import dev.calnotia.chelaile.app.core.BasePresenterFragment;
@@ -86,7 +88,7 @@ import java.util.Map;
 /**
  * 资讯首页
  */
-public class FeedMainFragment extends BasePresenterFragment<FeedContract.Presenter> implements ViewTreeObserver.OnGlobalLayoutListener, FeedContract.View, FeedHost, PastimeDetailFragment.Callback {
+public class FeedMainFragment extends BasePresenterFragment<FeedContract.Presenter> implements ViewTreeObserver.OnGlobalLayoutListener, FeedContract.View, FeedHost, PastimeDetailFragment.Callback, PanelPage {
 
     private List<FeedTabEntityV2> tabEntities;
     private boolean layoutReady = false;
@@ -365,7 +367,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
             PangleAdInitializer.initSdkWithCallback(
                     ChelaileApplication.getInstance(),
                     DeviceUtils.getAppName(ChelaileApplication.getInstance()),
-                    AppConfig.IS_DEBUG,
+                    AppConfig.debug,
                     AppPreferences.getInstance(ChelaileApplication.getInstance()).isAdPersonalised(),
                     this::loadAdWidget);
         } catch (Exception e) {
@@ -1335,12 +1337,12 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
                 int real = DimenUtils.getNavigationBarHeight(getContext());
                 int bot = 0;
                 if (RomUtils.isEmui()) {
-                    if (NavigationBarUtils.hasNavigationBar(getContext()) && !NavigationBarUtils.isNavigationBarHidden(getContext())) {
-                        bot = NavigationBarUtils.getNavigationBarHeight(getContext());
+                    if (DimenUtils.hasNavigationBar(getContext()) && !NavigationBarUtils.isNavigationBarHidden(getContext())) {
+                        bot = DimenUtils.getNavigationBarHeight(getContext());
                     }
                 } else if (RomUtils.isMiui()) {
                     if (NavigationBarUtils.isNavigationBarEnabled(getContext()) && NavigationBarUtils.getNavigationMode(getContext()) == 0) {
-                        bot = NavigationBarUtils.getNavigationBarHeight(getContext());
+                        bot = DimenUtils.getNavigationBarHeight(getContext());
                     }
                 }
 

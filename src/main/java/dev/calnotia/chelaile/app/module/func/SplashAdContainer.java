@@ -67,7 +67,7 @@ public class SplashAdContainer extends RelativeLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                final View skipView = ViewUtils.findById(SplashAdContainer.this, R.id.cll_splash_skip);
+                final View skipView = ViewUtils.findView(SplashAdContainer.this, R.id.cll_splash_skip);
                 if (skipView != null) {
                     skipView.post(new Runnable() {
                         @Override
@@ -93,8 +93,8 @@ public class SplashAdContainer extends RelativeLayout {
                     });
                 }
 
-                final View grayThree = ViewUtils.findById(SplashAdContainer.this, R.id.cll_splash_gray_three);
-                final View tipThree = ViewUtils.findById(SplashAdContainer.this, R.id.cll_ad_tip_three);
+                final View grayThree = ViewUtils.findView(SplashAdContainer.this, R.id.cll_splash_gray_three);
+                final View tipThree = ViewUtils.findView(SplashAdContainer.this, R.id.cll_ad_tip_three);
 
                 // adTipRect has three possible sources: tip three when gray three is visible, tip
                 // four when gray four is visible, otherwise tips container 1. If both gray views
@@ -122,8 +122,8 @@ public class SplashAdContainer extends RelativeLayout {
                     });
                 }
 
-                final View grayFour = ViewUtils.findById(SplashAdContainer.this, R.id.cll_splash_gray_four);
-                final View tipFour = ViewUtils.findById(SplashAdContainer.this, R.id.cll_ad_tip_four);
+                final View grayFour = ViewUtils.findView(SplashAdContainer.this, R.id.cll_splash_gray_four);
+                final View tipFour = ViewUtils.findView(SplashAdContainer.this, R.id.cll_ad_tip_four);
                 if (tipFour != null && grayFour != null && grayFour.getVisibility() == View.VISIBLE) {
                     tipFour.post(new Runnable() {
                         @Override
@@ -151,7 +151,7 @@ public class SplashAdContainer extends RelativeLayout {
                 // The fallback is used only when neither gray view is visible. A missing gray view
                 // counts as not visible.
                 if ((grayFour == null || grayFour.getVisibility() != View.VISIBLE) && (grayThree == null || grayThree.getVisibility() != View.VISIBLE)) {
-                    final View tipsContainer = ViewUtils.findById(SplashAdContainer.this, R.id.cll_ad_tips_container_1);
+                    final View tipsContainer = ViewUtils.findView(SplashAdContainer.this, R.id.cll_ad_tips_container_1);
                     Logger.debug("fanss11111", " 3333333333  " + (tipsContainer == null));
                     if (tipsContainer != null) {
                         tipsContainer.post(new Runnable() {
@@ -177,7 +177,7 @@ public class SplashAdContainer extends RelativeLayout {
                 }
 
                 // 应用权限
-                final View appPermission = ViewUtils.findById(SplashAdContainer.this, R.id.cll_app_permission);
+                final View appPermission = ViewUtils.findView(SplashAdContainer.this, R.id.cll_app_permission);
                 // isShown requires this view and all its ancestors to be visible. When the view is
                 // hidden, a rect computed earlier is kept rather than cleared.
                 if (appPermission != null && appPermission.isShown()) {
@@ -201,7 +201,7 @@ public class SplashAdContainer extends RelativeLayout {
                 }
 
                 // 隐私政策
-                final View appPrivacy = ViewUtils.findById(SplashAdContainer.this, R.id.cll_app_privacy);
+                final View appPrivacy = ViewUtils.findView(SplashAdContainer.this, R.id.cll_app_privacy);
                 if (appPrivacy != null && appPrivacy.isShown()) {
                     appPrivacy.post(new Runnable() {
                         @Override
@@ -222,7 +222,7 @@ public class SplashAdContainer extends RelativeLayout {
                     });
                 }
 
-                final View cll_gdt_active = ViewUtils.findById(SplashAdContainer.this, R.id.cll_gdt_active);
+                final View cll_gdt_active = ViewUtils.findView(SplashAdContainer.this, R.id.cll_gdt_active);
                 if (cll_gdt_active != null && cll_gdt_active.isShown()) {
                     cll_gdt_active.post(new Runnable() {
                         @Override
@@ -244,7 +244,7 @@ public class SplashAdContainer extends RelativeLayout {
                 }
 
                 // 广电通用广告
-                final ViewGroup container = (ViewGroup) ViewUtils.findById(SplashAdContainer.this, R.id.gdt_container);
+                final ViewGroup container = (ViewGroup) ViewUtils.findView(SplashAdContainer.this, R.id.gdt_container);
                 if (container.isShown()) {
                     // The text-holding group is searched for only until one is found. After that
                     // the same ViewGroup is measured on every layout. If none is found, the search
@@ -274,7 +274,7 @@ public class SplashAdContainer extends RelativeLayout {
                 }
 
                 // cll_top_active
-                final View cll_top_active = ViewUtils.findById(SplashAdContainer.this, R.id.cll_top_active);
+                final View cll_top_active = ViewUtils.findView(SplashAdContainer.this, R.id.cll_top_active);
                 if (cll_top_active != null && cll_top_active.isShown()) {
                     cll_top_active.post(new Runnable() {
                         @Override
@@ -296,7 +296,7 @@ public class SplashAdContainer extends RelativeLayout {
                 }
 
                 // cll_skip_bottom
-                final View cll_skip_bottom = ViewUtils.findById(SplashAdContainer.this, R.id.cll_skip_bottom);
+                final View cll_skip_bottom = ViewUtils.findView(SplashAdContainer.this, R.id.cll_skip_bottom);
                 if (cll_skip_bottom != null && cll_skip_bottom.isShown()) {
                     cll_skip_bottom.post(new Runnable() {
                         @Override

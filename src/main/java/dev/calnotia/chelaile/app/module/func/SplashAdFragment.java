@@ -46,12 +46,12 @@ import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
-import dev.calnotia.chelaile.app.ad.listener.AdShowListener;
+import dev.calnotia.chelaile.app.ad.listener.TouTiaoAdListener;
 import dev.calnotia.chelaile.app.ad.listener.BaiduSplashCallback;
 import dev.calnotia.chelaile.app.ad.listener.GdtSplashCallback;
-import dev.calnotia.chelaile.app.ad.listener.GromoreSplashCallback;
-import dev.calnotia.chelaile.app.ad.listener.HuaweiSplashCallback;
-import dev.calnotia.chelaile.app.ad.listener.SplashLoadCallback;
+import dev.calnotia.chelaile.app.ad.callback.GromoreSplashCallback;
+import dev.calnotia.chelaile.app.ad.callback.SplashAdCallback;
+import dev.calnotia.chelaile.app.ad.callback.SplashLoadCallback;
 import dev.calnotia.chelaile.app.ad.widget.AdSkipView;
 import dev.calnotia.chelaile.app.ad.widget.AdSkipViewBottom;
 import dev.calnotia.chelaile.app.ad.widget.AdaptiveAdView;
@@ -65,7 +65,7 @@ import dev.calnotia.chelaile.app.module.jsEngine.jsbridge.JsFixedConfig;
 import dev.calnotia.chelaile.app.module.jsEngine.vender.GMSdkImpl;
 import dev.calnotia.chelaile.app.module.jsEngine.vender.GdtSdkImpl;
 import dev.calnotia.chelaile.app.util.SplashTimeoutHelper;
-import dev.calnotia.chelaile.app.util.crypto.SignUtils;
+import dev.calnotia.chelaile.app.util.SignUtils;
 import dev.calnotia.chelaile.app.widget.roundedimageview.RoundedImageView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
@@ -199,6 +199,11 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
     }
 
     @Override
+    public ViewGroup getAdContainer() {
+        return adContainer;
+    }
+
+    @Override
     public void finishPage() {
         try {
             FragmentActivity activity = getActivity();
@@ -309,69 +314,69 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         splashManager = SplashManager.getInstance();
         // Every view field is bound here; the ad callbacks below all assume these references are
         // non-null.
-        touchContainer = ViewUtils.findById(this, R.id.cll_container);
-        adContainer = ViewUtils.findById(this, R.id.cll_ad_container);
-        skipView = ViewUtils.findById(this, R.id.cll_splash_skip);
-        adImage = ViewUtils.findById(this, R.id.cll_splash_ad);
-        adLogoContainer = ViewUtils.findById(this, R.id.cll_splash_ad_logo_container);
-        gdtContainer = ViewUtils.findById(this, R.id.gdt_container);
-        baiduContainer = ViewUtils.findById(this, R.id.bd_container);
-        ttContainer = ViewUtils.findById(this, R.id.tt_container);
-        skipCover = ViewUtils.findById(this, R.id.cll_splash_skip_cover);
-        gmContainer = ViewUtils.findById(this, R.id.gm_container);
-        gdtNativeContainer = ViewUtils.findById(this, R.id.gdt_native_container);
-        gdtNativeBg = ViewUtils.findById(this, R.id.gdt_native_bg);
-        smallImage = ViewUtils.findById(this, R.id.small_image);
-        smallTitleView = ViewUtils.findById(this, R.id.small_title);
-        smallDescView = ViewUtils.findById(this, R.id.small_desc);
-        smallLayout = ViewUtils.findById(this, R.id.small_layout);
-        largeLayout = ViewUtils.findById(this, R.id.large_layout);
-        largeImage = ViewUtils.findById(this, R.id.large_image);
-        largeDescView = ViewUtils.findById(this, R.id.large_desc);
-        recommendLineContainer = ViewUtils.findById(this, R.id.cll_recommend_line_container);
-        recommendLine = ViewUtils.findById(this, R.id.cll_recommend_line);
-        ksContainer = ViewUtils.findById(this, R.id.ks_container);
-        huaweiContainer = ViewUtils.findById(this, R.id.huawei_container);
-        fakeImage = ViewUtils.findById(this, R.id.cll_fake);
-        adTipsContainer = ViewUtils.findById(this, R.id.cll_ad_tips_container);
-        adTipsImage = ViewUtils.findById(this, R.id.cll_ad_tips_image);
-        adTipsText = ViewUtils.findById(this, R.id.cll_ad_tips);
-        downloadInfoContainer = ViewUtils.findById(this, R.id.cll_download_info_container);
-        appVersionView = ViewUtils.findById(this, R.id.cll_app_version);
-        appPublisherView = ViewUtils.findById(this, R.id.cll_app_publisher);
-        appPrivacyView = ViewUtils.findById(this, R.id.cll_app_privacy);
-        appPermissionView = ViewUtils.findById(this, R.id.cll_app_permission);
-        bottomLayout = ViewUtils.findById(this, R.id.cll_bottom_layout);
-        gdtActiveButton = ViewUtils.findById(this, R.id.cll_gdt_active);
-        gifView = ViewUtils.findById(this, R.id.cll_gif);
-        topActiveView = ViewUtils.findById(this, R.id.cll_top_active);
-        adTip1 = ViewUtils.findById(this, R.id.cll_ad_tip_1);
-        adTip2 = ViewUtils.findById(this, R.id.cll_ad_tip_2);
-        adTip3 = ViewUtils.findById(this, R.id.cll_ad_tip_3);
-        adTip4 = ViewUtils.findById(this, R.id.cll_ad_tip_4);
-        skipBottomView = ViewUtils.findById(this, R.id.cll_skip_bottom);
-        shakeContainer = ViewUtils.findById(this, R.id.cll_shake);
-        shakeAnimation = ViewUtils.findById(this, R.id.cll_shake_animation);
-        gdtMediaContainer = ViewUtils.findById(this, R.id.cll_gdt_ad_container);
-        allPicImage = ViewUtils.findById(this, R.id.cll_all_pic_picture);
-        gdtMediaView = ViewUtils.findById(this, R.id.cll_all_pic_gdt_media_view_1);
-        videoContainer = ViewUtils.findById(this, R.id.cll_all_pic_video_container_1);
-        grayOne = ViewUtils.findById(this, R.id.cll_splash_gray_one);
-        picOne = ViewUtils.findById(this, R.id.cll_all_pic_picture_one);
-        grayTwo = ViewUtils.findById(this, R.id.cll_splash_gray_two);
-        picTwo = ViewUtils.findById(this, R.id.cll_all_pic_picture_two);
-        bgTwo = ViewUtils.findById(this, R.id.cll_splash_bg_two);
-        grayThree = ViewUtils.findById(this, R.id.cll_splash_gray_three);
-        picThree = ViewUtils.findById(this, R.id.cll_all_pic_picture_three);
-        titleThree = ViewUtils.findById(this, R.id.cll_all_pic_title_three);
-        descThree = ViewUtils.findById(this, R.id.cll_all_pic_desc_three);
-        grayFour = ViewUtils.findById(this, R.id.cll_splash_gray_four);
-        picFour = ViewUtils.findById(this, R.id.cll_all_pic_picture_four);
-        titleFour = ViewUtils.findById(this, R.id.cll_all_pic_title_four);
-        descFour = ViewUtils.findById(this, R.id.cll_all_pic_desc_four);
-        baiduMedia = ViewUtils.findById(this, R.id.cll_splash_baidu_media);
-        gmVideoContainer = ViewUtils.findById(this, R.id.cll_gm_video_container);
-        TextView adTipTv = ViewUtils.findById(this, R.id.cll_ad_tip_tv);
+        touchContainer = ViewUtils.findView(this, R.id.cll_container);
+        adContainer = ViewUtils.findView(this, R.id.cll_ad_container);
+        skipView = ViewUtils.findView(this, R.id.cll_splash_skip);
+        adImage = ViewUtils.findView(this, R.id.cll_splash_ad);
+        adLogoContainer = ViewUtils.findView(this, R.id.cll_splash_ad_logo_container);
+        gdtContainer = ViewUtils.findView(this, R.id.gdt_container);
+        baiduContainer = ViewUtils.findView(this, R.id.bd_container);
+        ttContainer = ViewUtils.findView(this, R.id.tt_container);
+        skipCover = ViewUtils.findView(this, R.id.cll_splash_skip_cover);
+        gmContainer = ViewUtils.findView(this, R.id.gm_container);
+        gdtNativeContainer = ViewUtils.findView(this, R.id.gdt_native_container);
+        gdtNativeBg = ViewUtils.findView(this, R.id.gdt_native_bg);
+        smallImage = ViewUtils.findView(this, R.id.small_image);
+        smallTitleView = ViewUtils.findView(this, R.id.small_title);
+        smallDescView = ViewUtils.findView(this, R.id.small_desc);
+        smallLayout = ViewUtils.findView(this, R.id.small_layout);
+        largeLayout = ViewUtils.findView(this, R.id.large_layout);
+        largeImage = ViewUtils.findView(this, R.id.large_image);
+        largeDescView = ViewUtils.findView(this, R.id.large_desc);
+        recommendLineContainer = ViewUtils.findView(this, R.id.cll_recommend_line_container);
+        recommendLine = ViewUtils.findView(this, R.id.cll_recommend_line);
+        ksContainer = ViewUtils.findView(this, R.id.ks_container);
+        huaweiContainer = ViewUtils.findView(this, R.id.huawei_container);
+        fakeImage = ViewUtils.findView(this, R.id.cll_fake);
+        adTipsContainer = ViewUtils.findView(this, R.id.cll_ad_tips_container);
+        adTipsImage = ViewUtils.findView(this, R.id.cll_ad_tips_image);
+        adTipsText = ViewUtils.findView(this, R.id.cll_ad_tips);
+        downloadInfoContainer = ViewUtils.findView(this, R.id.cll_download_info_container);
+        appVersionView = ViewUtils.findView(this, R.id.cll_app_version);
+        appPublisherView = ViewUtils.findView(this, R.id.cll_app_publisher);
+        appPrivacyView = ViewUtils.findView(this, R.id.cll_app_privacy);
+        appPermissionView = ViewUtils.findView(this, R.id.cll_app_permission);
+        bottomLayout = ViewUtils.findView(this, R.id.cll_bottom_layout);
+        gdtActiveButton = ViewUtils.findView(this, R.id.cll_gdt_active);
+        gifView = ViewUtils.findView(this, R.id.cll_gif);
+        topActiveView = ViewUtils.findView(this, R.id.cll_top_active);
+        adTip1 = ViewUtils.findView(this, R.id.cll_ad_tip_1);
+        adTip2 = ViewUtils.findView(this, R.id.cll_ad_tip_2);
+        adTip3 = ViewUtils.findView(this, R.id.cll_ad_tip_3);
+        adTip4 = ViewUtils.findView(this, R.id.cll_ad_tip_4);
+        skipBottomView = ViewUtils.findView(this, R.id.cll_skip_bottom);
+        shakeContainer = ViewUtils.findView(this, R.id.cll_shake);
+        shakeAnimation = ViewUtils.findView(this, R.id.cll_shake_animation);
+        gdtMediaContainer = ViewUtils.findView(this, R.id.cll_gdt_ad_container);
+        allPicImage = ViewUtils.findView(this, R.id.cll_all_pic_picture);
+        gdtMediaView = ViewUtils.findView(this, R.id.cll_all_pic_gdt_media_view_1);
+        videoContainer = ViewUtils.findView(this, R.id.cll_all_pic_video_container_1);
+        grayOne = ViewUtils.findView(this, R.id.cll_splash_gray_one);
+        picOne = ViewUtils.findView(this, R.id.cll_all_pic_picture_one);
+        grayTwo = ViewUtils.findView(this, R.id.cll_splash_gray_two);
+        picTwo = ViewUtils.findView(this, R.id.cll_all_pic_picture_two);
+        bgTwo = ViewUtils.findView(this, R.id.cll_splash_bg_two);
+        grayThree = ViewUtils.findView(this, R.id.cll_splash_gray_three);
+        picThree = ViewUtils.findView(this, R.id.cll_all_pic_picture_three);
+        titleThree = ViewUtils.findView(this, R.id.cll_all_pic_title_three);
+        descThree = ViewUtils.findView(this, R.id.cll_all_pic_desc_three);
+        grayFour = ViewUtils.findView(this, R.id.cll_splash_gray_four);
+        picFour = ViewUtils.findView(this, R.id.cll_all_pic_picture_four);
+        titleFour = ViewUtils.findView(this, R.id.cll_all_pic_title_four);
+        descFour = ViewUtils.findView(this, R.id.cll_all_pic_desc_four);
+        baiduMedia = ViewUtils.findView(this, R.id.cll_splash_baidu_media);
+        gmVideoContainer = ViewUtils.findView(this, R.id.cll_gm_video_container);
+        TextView adTipTv = ViewUtils.findView(this, R.id.cll_ad_tip_tv);
 
         AppPreferences appPreferences = AppPreferences.getInstance(getContext());
         int skipShowType = appPreferences.getSplashSkipShowType();
@@ -416,7 +421,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                 if (startMode == 0) {
                     CllRouter.routeToPanelHost(getContext(), link);
                 } else {
-                    AdNavigator.openLink(getContext(), link);
+                    AdNavigator.open(getContext(), link);
                 }
                 getBaseActivity().finish();
             }
@@ -435,7 +440,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                 .build();
         ((SplashAdContract.SplashAdPresenter) presenter).setAdLayout(adLayout, loadCallback);
 
-        // 0 is the default show status. onImageLoadFailed overwrites it with 1 before reporting.
+        // 0 is the default show status. onLoadFailed overwrites it with 1 before reporting.
         showParams.put("show_status", 0);
         String splashAdTip = AppPreferences.getInstance(getContext()).getSplashAdTip();
         if (!TextUtils.isEmpty(splashAdTip)) {
@@ -571,7 +576,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                 if (startMode == 0) {
                     CllRouter.routeToPanelHost(getContext(), adConfig.getSourceName());
                 } else {
-                    AdNavigator.openLink(getContext(), adConfig.getSourceName());
+                    AdNavigator.open(getContext(), adConfig.getSourceName());
                 }
                 getBaseActivity().finish();
             }
@@ -618,7 +623,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         gifView.setVisibility(View.GONE);
         touchContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ygkj_c_f7f7f7));
         recommendLineContainer.setVisibility(View.VISIBLE);
-        recommendLine.setNearLine(nearLine);
+        recommendLine.update(nearLine);
     }
 
     @Override
@@ -806,7 +811,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
             if (adWrapper.isUnifiedAdPatternTwo()) {
                 // Only the NATIVE_VIDEO pattern changes visibility here; other patterns leave the
                 // views as they were.
-                if (((NativeUnifiedADData) adWrapper.getNativeAd()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+                if (((NativeUnifiedADData) adWrapper.getAdObject()).getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     allPicImage.setVisibility(View.GONE);
                     grayOne.setVisibility(View.GONE);
                     grayTwo.setVisibility(View.GONE);
@@ -827,7 +832,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                 videoContainer.setVisibility(View.VISIBLE);
                 baiduMedia.setVisibility(View.GONE);
                 gmVideoContainer.setVisibility(View.GONE);
-                TTFeedAd ttFeedAd = ((TTFeedAd) adWrapper.getNativeAd());
+                TTFeedAd ttFeedAd = ((TTFeedAd) adWrapper.getAdObject());
                 View adView = ttFeedAd.getAdView();
                 // The view is attached only when it has no parent, because Android's addView
                 // throws for a child that already has one.
@@ -851,7 +856,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                         .videoSoundEnable(false)
                         .dataFlowAutoStart(adWrapper.isAutoPlayAlways())
                         .build();
-                View coView = ((KsNativeAd) adWrapper.getNativeAd()).getVideoView(getContext(), adVideoPlayConfig);
+                View coView = ((KsNativeAd) adWrapper.getAdObject()).getVideoView(getContext(), adVideoPlayConfig);
                 if (coView != null && coView.getParent() == null) {
                     videoContainer.removeAllViews();
                     videoContainer.addView(coView);
@@ -867,7 +872,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                 videoContainer.setVisibility(View.GONE);
                 baiduMedia.setVisibility(View.VISIBLE);
                 gmVideoContainer.setVisibility(View.GONE);
-                baiduMedia.setNativeItem((NativeResponse) adWrapper.getNativeAd());
+                baiduMedia.setNativeItem((NativeResponse) adWrapper.getAdObject());
                 baiduMedia.render();
 
             } else if (adWrapper.isGMNativeAd()) {
@@ -1031,7 +1036,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         // Download info comes from the GDT MIIT info, the Baidu response or the GM app info. Each
         // is shown only when that source provides it.
         if (adWrapper.isNativeUnifiedADData()) {
-            NativeUnifiedADAppMiitInfo appMiitInfo = ((NativeUnifiedADData) adWrapper.getNativeAd()).getAppMiitInfo();
+            NativeUnifiedADAppMiitInfo appMiitInfo = ((NativeUnifiedADData) adWrapper.getAdObject()).getAppMiitInfo();
             if (appMiitInfo != null) {
                 Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + appMiitInfo.getVersionName() + " + " + appMiitInfo.getAuthorName() + " +  " + appMiitInfo.getPrivacyAgreement() + "  +  " + appMiitInfo.getPermissionsUrl());
                 Logger.debug("fanss", "link == " + appMiitInfo.getPermissionsUrl());
@@ -1051,7 +1056,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                         skipBottomView.pause();
                         adTip1.pause();
                         adTip2.pause();
-                        AdNavigator.openLink(getContext(), appMiitInfo.getPrivacyAgreement());
+                        AdNavigator.open(getContext(), appMiitInfo.getPrivacyAgreement());
 
                     }
                 });
@@ -1066,12 +1071,12 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                         skipBottomView.pause();
                         adTip1.pause();
                         adTip2.pause();
-                        AdNavigator.openLink(getContext(), appMiitInfo.getPermissionsUrl());
+                        AdNavigator.open(getContext(), appMiitInfo.getPermissionsUrl());
                     }
                 });
             }
         } else if (adWrapper.isBaiduNativeResponse()) {
-            final NativeResponse nativeResponse = (NativeResponse) adWrapper.getNativeAd();
+            final NativeResponse nativeResponse = (NativeResponse) adWrapper.getAdObject();
             if (nativeResponse.isNeedDownloadApp()) {
                 Logger.debug("fanss", " 这是百度下载类广告  appVersion ==  " + nativeResponse.getAppVersion() + " + " + nativeResponse.getPublisher() + " +  " + nativeResponse.getAppPrivacyLink() + "  +  " + nativeResponse.getAppPermissionLink());
                 Logger.debug("fanss", "link == " + nativeResponse.getAppPermissionLink());
@@ -1089,7 +1094,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                         skipBottomView.pause();
                         adTip1.pause();
                         adTip2.pause();
-                        AdNavigator.openLink(getContext(), nativeResponse.getAppPrivacyLink());
+                        AdNavigator.open(getContext(), nativeResponse.getAppPrivacyLink());
 
                     }
                 });
@@ -1104,12 +1109,12 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                         skipBottomView.pause();
                         adTip1.pause();
                         adTip2.pause();
-                        AdNavigator.openLink(getContext(), nativeResponse.getAppPermissionLink());
+                        AdNavigator.open(getContext(), nativeResponse.getAppPermissionLink());
                     }
                 });
             }
         } else if (adWrapper.isGMNativeAd()) {
-            final GMNativeAd gmNativeAd = (GMNativeAd) adWrapper.getNativeAd();
+            final GMNativeAd gmNativeAd = (GMNativeAd) adWrapper.getAdObject();
             if (gmNativeAd.getNativeAdAppInfo()!=null){
                 final TTNativeAdAppInfo nativeAdAppInfo = gmNativeAd.getNativeAdAppInfo();
 
@@ -1131,7 +1136,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                         skipBottomView.pause();
                         adTip1.pause();
                         adTip2.pause();
-                        AdNavigator.openLink(getContext(), nativeAdAppInfo.getPrivacyAgreement());
+                        AdNavigator.open(getContext(), nativeAdAppInfo.getPrivacyAgreement());
 
                     }
                 });
@@ -1149,7 +1154,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                         skipBottomView.pause();
                         adTip1.pause();
                         adTip2.pause();
-                        AdNavigator.openLink(getContext(), nativeAdAppInfo.getPermissionsUrl());
+                        AdNavigator.open(getContext(), nativeAdAppInfo.getPermissionsUrl());
                     }
                 });
             }
@@ -1396,7 +1401,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                 adConfig.setCacheEnabled(true);
             }
             if (adConfig.getLoadTimes() == 4 || adConfig.getLoadTimes() == 0) {
-                skipView.bindConfig(adConfig);
+                skipView.setAdConfig(adConfig);
             }
         }
 
@@ -1434,9 +1439,9 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         return flag == 0 ? View.GONE : View.VISIBLE;
     }
 
-    private HuaweiSplashCallback huaweiCallback = new HuaweiSplashCallback() {
+    private SplashAdCallback huaweiCallback = new SplashAdCallback() {
         @Override
-        public void onAdLoaded(SplashView splashView, AdConfig adConfig) {
+        public void onSplashViewReady(SplashView splashView, AdConfig adConfig) {
             if (checkCanShow(false)) return;
             Logger.info(SplashAdPresenterImpl.TAG, "huawei 开屏即将展示");
             skipView.cancelTimer();
@@ -1452,7 +1457,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdClick() {
+        public void onAdClicked() {
             Logger.info(SplashAdPresenterImpl.TAG, "huawei 开屏点击");
             ((SplashAdContract.SplashAdPresenter) presenter).onSdkAdClick(clickParams, touchContainer.getTouchX(), touchContainer.getTouchY());
             isClicked = true;
@@ -1471,7 +1476,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdExposure() {
+        public void onAdShowed() {
             Logger.info(SplashAdPresenterImpl.TAG, "huawei 开屏显示");
             ((SplashAdContract.SplashAdPresenter) presenter).reportShow(showParams);
         }
@@ -1479,7 +1484,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
 
     private GromoreSplashCallback gromoreCallback = new GromoreSplashCallback() {
         @Override
-        public void onAdDismissed() {
+        public void onSplashClose() {
             Logger.info(GMSdkImpl.TAG, "gromore 开屏 onADDismissed isClick:" + isClicked);
             if (!isClicked) {
                 isSkipped = true;
@@ -1488,7 +1493,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdLoaded(GMSplashAd splashAd, AdConfig adConfig) {
+        public void showSplash(GMSplashAd splashAd, AdConfig adConfig) {
             // Dropped when checkCanShow says no; bindAdTip treats this ad as a video.
             if (checkCanShow(false)) return;
             Logger.info(GdtSdkImpl.TAG, "gromore 开屏显示");
@@ -1502,14 +1507,14 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdClick() {
+        public void onSplashClick() {
             Logger.info(GdtSdkImpl.TAG, "gromore 开屏点击");
             ((SplashAdContract.SplashAdPresenter) presenter).onSdkAdClick(clickParams, touchContainer.getTouchX(), touchContainer.getTouchY());
             isClicked = true;
         }
 
         @Override
-        public void onAdExposure() {
+        public void onSplashShow() {
             ((SplashAdContract.SplashAdPresenter) presenter).reportShow(showParams);
         }
     };
@@ -1527,7 +1532,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdPresent(AdConfig adConfig) {
+        public void onSplashShow(AdConfig adConfig) {
             if (checkCanShow(false)) return;
             gdtShown = true;
             Logger.info(GdtSdkImpl.TAG, "广点通开屏显示");
@@ -1542,7 +1547,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                     if (startMode == 0) {
                         CllRouter.routeToPanelHost(getContext(), adConfig.getSourceName());
                     } else {
-                        AdNavigator.openLink(getContext(), adConfig.getSourceName());
+                        AdNavigator.open(getContext(), adConfig.getSourceName());
                     }
                     getBaseActivity().finish();
                 }
@@ -1567,7 +1572,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdLoaded(SplashAD splashAD, AdConfig adConfig) {
+        public void showFetchedSplash(SplashAD splashAD, AdConfig adConfig) {
             if (checkCanShow(false)) return;
             gdtShown = true;
             Logger.info(GdtSdkImpl.TAG, "广点通开屏显示");
@@ -1587,7 +1592,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                     if (startMode == 0) {
                         CllRouter.routeToPanelHost(getContext(), adConfig.getSourceName());
                     } else {
-                        AdNavigator.openLink(getContext(), adConfig.getSourceName());
+                        AdNavigator.open(getContext(), adConfig.getSourceName());
                     }
                     getBaseActivity().finish();
                 }
@@ -1596,7 +1601,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdClick() {
+        public void onAdClicked() {
             Logger.info(GdtSdkImpl.TAG, "广点通开屏点击");
             ((SplashAdContract.SplashAdPresenter) presenter).onSdkAdClick(clickParams, touchContainer.getTouchX(), touchContainer.getTouchY());
             isClicked = true;
@@ -1610,7 +1615,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
 
     private BaiduSplashCallback baiduCallback = new BaiduSplashCallback() {
         @Override
-        public void onAdPresent(AdConfig adConfig) {
+        public void onSplashShow(AdConfig adConfig) {
             if (checkCanShow(false)) return;
             Logger.info("SplashAdPresenterImplConsole", "百度开屏显示 ");
             showAdBasics(adConfig);
@@ -1635,7 +1640,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdLoaded(SplashAd splash, AdConfig adConfig) {
+        public void onSplashAdShow(SplashAd splash, AdConfig adConfig) {
             if (checkCanShow(false)) return;
             Logger.info("SplashAdPresenterImplConsole", "百度开屏显示 ");
             showAdBasics(adConfig);
@@ -1650,7 +1655,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onAdExposure() {
+        public void onAdPresent() {
             // The countdown starts and the show is reported only on exposure, and only while the
             // fragment has not been destroyed.
             if (countDown != null) {
@@ -1661,12 +1666,12 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
     };
 
     private boolean countDownStarted;
-    private AdShowListener toutiaoCallback = new AdShowListener() {
+    private TouTiaoAdListener toutiaoCallback = new TouTiaoAdListener() {
 
         // The app's own countdown replaces the SDK one. The view is attached on load, but the show
         // decision waits for onAdShow.
         @Override
-        public void onAdLoaded(TTSplashAd splashAd, AdConfig adConfig) {
+        public void onSplashAdShow(TTSplashAd splashAd, AdConfig adConfig) {
             if (splashAd == null) {
                 return;
             }
@@ -1741,7 +1746,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         // A null drawable ends the splash. checkCanShow receives the config's skip flag so the
         // show is recorded with it.
         @Override
-        public void onApiAdLoaded(Drawable drawable, AdConfig adConfig, final AdEntity adEntity) {
+        public void onAdLoaded(Drawable drawable, AdConfig adConfig, final AdEntity adEntity) {
             if (drawable != null) {
                 if (getContext() == null) {
                     return;
@@ -1828,7 +1833,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                             skipBottomView.pause();
                             adTip1.pause();
                             adTip2.pause();
-                            AdNavigator.openLink(getContext(), adEntity.getAppPrivacyUrl());
+                            AdNavigator.open(getContext(), adEntity.getAppPrivacyUrl());
 
                         }
                     });
@@ -1843,7 +1848,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                             skipBottomView.pause();
                             adTip1.pause();
                             adTip2.pause();
-                            AdNavigator.openLink(getContext(), adEntity.getAppPermissionUrl());
+                            AdNavigator.open(getContext(), adEntity.getAppPermissionUrl());
                         }
                     });
                 }
@@ -1854,7 +1859,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onImageLoadFailed() {
+        public void onLoadFailed() {
             showParams.put("show_status", 1);
             ((SplashAdContract.SplashAdPresenter) presenter).reportShow(showParams);
             splashManager.recordMessage("api开屏图片加载失败");
@@ -1865,7 +1870,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         }
 
         @Override
-        public void onLoadFailed(String errorMsg) {
+        public void onError(String errorMsg) {
             Logger.debug("SplashAdPresenterImplConsole", "开屏加载失败:" + errorMsg);
             splashManager.recordMessage(errorMsg);
             isLoadFailed = true;

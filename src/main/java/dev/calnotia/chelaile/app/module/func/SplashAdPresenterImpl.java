@@ -1,6 +1,8 @@
 package dev.calnotia.chelaile.app.module.func;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,9 +22,8 @@ import dev.calnotia.chelaile.app.ad.NetworkGuard;
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.data.TrackUrls;
-import dev.calnotia.chelaile.app.ad.listener.AdClickCallback;
-import dev.calnotia.chelaile.app.ad.listener.AdViewClickListener;
-import dev.calnotia.chelaile.app.ad.listener.SplashLoadCallback;
+import dev.calnotia.chelaile.app.ad.listener.AdClickListener2;
+import dev.calnotia.chelaile.app.ad.callback.SplashLoadCallback;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.prefs.ConfigEditor;
@@ -57,7 +58,7 @@ import org.mozilla.javascript.NativeObject;
 /**
  * 开屏广告
  */
-class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdView> implements SplashPageContract.SplashAdPresenter {
+class SplashAdPresenterImpl extends BasePresenter<SplashAdContract.SplashAdView> implements SplashAdContract.SplashAdPresenter {
 
     /**
      * Suffix marks the tag used for console-style debug output from this presenter.
@@ -73,7 +74,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
      * Interactive ads first pass a network check. Confirming runs the full click handling, while
      * cancelling only reports the click.
      */
-    private AdInteractionBinder adViewHelper = new AdInteractionBinder(new AdViewClickListener() {
+    private AdInteractionBinder adViewHelper = new AdInteractionBinder(new AdClickListener2() {
         @Override
         public void onAdClick(final AdWrapper clickedAd, final ViewGroup group) {
             if (clickedAd == null) return;
@@ -81,7 +82,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                 new NetworkGuard(activity).checkNetworkThen(new NetworkGuard.NetworkCallback() {
                     @Override
                     public void onConfirm() {
-                        adViewHelper.handleAdClick(activity, group, clickedAd, ReferFactory.ofLineAd());
+                        adViewHelper.performClick(activity, group, clickedAd, ReferFactory.ofLineAd());
                     }
 
                     @Override
@@ -91,7 +92,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                 });
 
             } else {
-                adViewHelper.handleAdClick(activity, group, clickedAd, ReferFactory.ofLineAd());
+                adViewHelper.performClick(activity, group, clickedAd, ReferFactory.ofLineAd());
             }
         }
     });
@@ -131,10 +132,10 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
      * splash page is then closed if the view is still attached.
      */
     private void openCityOrPanel() {
-        if (CitySelectionHelper.getInstance().hasSelectedCity()) {
+        if (CitySelectionHelper.isCitySelected()) {
             CllRouter.routeToPanelHost(activity);
         } else {
-            CityRouter.routeToSelect(activity);
+            CityRouter.routeToCityGuide(activity);
         }
         if (isViewAttached()) {
             getView().finishPage();
@@ -142,17 +143,22 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
     }
 
     @Override
-    public void attachView(SplashPageContract.SplashAdView view, Bundle savedInstanceState) {
+    public void attachView(SplashAdContract.SplashAdView view, Bundle savedInstanceState) {
         super.attachView(view, savedInstanceState);
         receiver = new SplashReceiver();
         // Registered on the activity here, so onDetach must unregister the same receiver instance.
         IntentFilter filter = new IntentFilter("com.huawei.hms.ads.EXSPLASH_DISPLAYED");
-        activity. registerReceiver(receiver, filter);
+        // From Android 14 the receiver must say it takes broadcasts from other apps (the HMS SDK).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     @Override
-    public void onDetach(boolean retainInstance) {
-        super.onDetach(retainInstance);
+    public void release(boolean retainInstance) {
+        super.release(retainInstance);
         // jsApi is cleared together with the loader so nothing keeps using the JS-side API after
         // release.
         if (loader != null) {
@@ -164,12 +170,12 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
     }
 
     @Override
-    public void loadSplashAd(final int timeout, OptionalParam param) {
+    public void loadAd(final int timeout, OptionalParam param) {
         Logger.debug(TAG, "loadSplashAd start " + (System.currentTimeMillis() - ChelaileApplication.launchTimeMillis));
         OptionalParam impParam = new OptionalParam()
                 .put("pid", "04")
                 .put("startMode", timeout).putAll(param);
-        slotId = AdStatsUtil.getSlotId(activity, "04");
+        slotId = AdStatsUtil.startTrace(activity, "04");
         loader = SplashAdLoader.create(activity);
         adStatusTracker.onLoadStart();
         loader.setCallback(new SplashAdLoader.LoadCallback() {
@@ -194,7 +200,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                         try {
                             Logger.debug(TAG, "jsEntity == " + (jsConfig == null));
                             // Each rejection below marks no ad and reports through errorReporter.
-                            // setAdListeners must therefore run before loading.
+                            // setAdLayout must therefore run before loading.
                             if (result == null) {
                                 adStatusTracker.setNoAd(true);
                                 Log.w(TAG, "没有广告");
@@ -222,7 +228,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                             // here, once.
                             if (pendingMonitor && pendingParam != null) {
                                 pendingMonitor = false;
-                                reportSplashShow(pendingParam);
+                                reportShow(pendingParam);
                             }
                             // Stores the ad's maximum splash timeout for later launches.
                             ConfigEditor.with(activity).put("splash.display.time.interval", ad.getMaxSplashTimeout()).apply();
@@ -234,15 +240,15 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                                 jsApi.onSplashAdShow(adObject, adEntity, createAdConfig(ad0));
                             } else if (adObject instanceof KsSplashScreenAd) {
                                 Logger.info(TAG, "sdk  == " + sdkAdaptor.toString());
-                                // Cost is the time from SDK fetch to display; reportSplashShow
+                                // Cost is the time from SDK fetch to display; reportShow
                                 // sends it as cost_time.
                                 costTime = System.currentTimeMillis() - sdkAdaptor.splashFetchTime;
                                 if (isViewAttached()) {
-                                    getView().showKsSplashAd((KsSplashScreenAd) adObject, createAdConfig(ad0));
+                                    getView().showKsSplash((KsSplashScreenAd) adObject, createAdConfig(ad0));
                                 }
                             } else if (adObject instanceof String && "xiaomi ok".equals(adObject)) {
                                 if (isViewAttached()) {
-                                    bindTouchRecorder(getView().getAdContainer());
+                                    attachAdView(getView().getAdContainer());
                                 }
                             } else {
                                 Logger.info(TAG, "sdk  == " + adObject);
@@ -275,17 +281,17 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                             if (!TextUtils.isEmpty(imgUrl)) {
                                 final int finalShowTime = showTime;
                                 final int finalHideDuration = hideDuration;
-                                ImageLoader.getInstance(activity.getApplicationContext()).loadImage(imgUrl, new ImageLoadCallback() {
+                                ImageLoader.getInstance(activity.getApplicationContext()).loadDrawable(imgUrl, new ImageLoadCallback() {
                                     @Override
-                                    public void onLoaded(String s, Drawable drawable) {
+                                    public void onSuccess(String s, Drawable drawable) {
                                         if (isViewAttached()) {
-                                            getView().showInduceImage(drawable, finalShowTime, finalHideDuration);
+                                            getView().showFakeAd(drawable, finalShowTime, finalHideDuration);
                                         }
                                     }
 
                                     // An image failure only leaves the induce image unshown.
                                     @Override
-                                    public void onFailed(String s) {
+                                    public void onFailure(String s) {
 
                                     }
                                 });
@@ -327,9 +333,9 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                 Logger.debug("SplashAdPresenterImpl", "isViewAttached == " + isViewAttached());
                 if (isViewAttached()) {
                     if (activity instanceof SplashActivity) {
-                        skipSplash();
+                        jumpNext();
                     } else {
-                        MainRouter.open(activity);
+                        MainPageRouter.open(activity);
                         activity.finish();
                     }
                 }
@@ -348,11 +354,11 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
     }
 
     @Override
-    public void onTimeReach(boolean nomalModel) {
+    public void onCountDownFinish(boolean nomalModel) {
         Logger.debug("SplashAdPresenterImpl", "onTimeReach is invoke " + nomalModel);
         if (nomalModel) {
             if (isViewAttached()) {
-                getView().onTimeUp();
+                getView().notifyTimeReached();
             }
         } else {
             Logger.debug("SplashAdPresenterImpl", "onTimeReach is invoke " + (loader != null) + " !mStartLoadLocalAd " + !localAdStarted);
@@ -395,45 +401,45 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
         }
         Logger.debug("console", " secondPrice == " + Utils.getString(ad0, "secondPrice"));
         if (isViewAttached()) {
-            getView().setPortraitMode(adConfig.isPortrait());
+            getView().setClickInvalid(adConfig.isPortrait());
         }
         return adConfig;
     }
 
     @Override
-    public void setAdListeners(AdLayout adListener, SplashLoadCallback errorReporter) {
+    public void setAdLayout(AdLayout adListener, SplashLoadCallback errorReporter) {
         this.adCallback = adListener;
         this.errorReporter = errorReporter;
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void start() {
+        super.start();
     }
 
     @Override
-    public void resumeNearLine() {
+    public void onAdShown() {
         if (isViewAttached()) {
             if (fullShow) return;
             nearLinePending = true;
             if (nearLine != null) {
-                getView().showNearLine(nearLine);
+                getView().showRecommendLine(nearLine);
             }
         }
     }
 
     @Override
-    public void onPause() {
+    public void reportSkip() {
 
     }
 
     @Override
-    public void skipSplash() {
+    public void jumpNext() {
         openCityOrPanel();
     }
 
     @Override
-    public void reportSplashShow(OptionalParam param) {
+    public void reportShow(OptionalParam param) {
         Logger.debug(TAG, "monitorSplashAdShow ");
         if (adMonitor == null || ad == null || adEntity == null) {
             pendingMonitor = true;
@@ -449,12 +455,12 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
         }
         Logger.debug(TAG, "costTime == " + costTime);
         param.put("cost_time", String.valueOf(costTime));
-        KpiReporter.report(ad, adMonitor.getShowUrls(), param);
-        AdStatsUtil.onShow(activity, slotId);
+        KpiReporter.report(ad, adMonitor.getShowUrl(), param);
+        AdStatsUtil.reportShow(activity, slotId);
     }
 
     @Override
-    public void reportSplashClick(OptionalParam param, int downX0, int upX0) {
+    public void onSdkAdClick(OptionalParam param, int downX0, int upX0) {
         Logger.debug(TAG, "monitorSplashAdClick ");
         if (adMonitor == null || ad == null || adEntity == null) {
             return;
@@ -463,19 +469,19 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
         Logger.debug(TAG, "monitorSplashAdClick 111 ");
         param.put("clickX", downX0);
         param.put("clickY", upX0);
-        KpiReporter.report(ad, adMonitor.getClickUrls(), param);
-        AdStatsUtil.onClick(activity, slotId, null, null);
+        KpiReporter.report(ad, adMonitor.getClickUrl(), param);
+        AdStatsUtil.reportClick(activity, slotId, null, null);
     }
 
     @Override
-    public void reportAdDismiss() {
+    public void reportClose() {
         if (adMonitor != null && ad != null && adEntity != null) {
-            KpiReporter.report(ad, adMonitor.getCloseUrls(), null);
+            KpiReporter.report(ad, adMonitor.getCloseUrl(), null);
         }
     }
 
     @Override
-    public void locateAndQueryNearLine() {
+    public void prepare() {
         if (!AppPreferences.getInstance(activity).isEnableSplashRecommendLine()) return;
         LocationManager.requestLocation(activity, new LocationCallback() {
             @Override
@@ -492,7 +498,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
 
 
     private void queryNearLine(LocationInfo info) {
-        // Keeps only the first line. It is shown only while a resumeNearLine request is pending
+        // Keeps only the first line. It is shown only while a onAdShown request is pending
         // and the ad is not full-show, and that clears the pending flag. Failures leave the state
         // unchanged.
         QueryFactory.getInstance().queryLocation(info, null, new QueryApi.Callback<NearLineResult>() {
@@ -504,7 +510,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                         if (fullShow) {
                             return;
                         }
-                        getView().showNearLine(nearLine);
+                        getView().showRecommendLine(nearLine);
                         nearLinePending = false;
                     }
                 }
@@ -520,14 +526,14 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
      * Video ads are handed to the view at once, while image ads wait for their drawables.
      */
     private void showAd(AdWrapper ad, AdConfig adConfig) {
-        adViewHelper.setClickListener(new AdClickCallback() {
+        adViewHelper.setClickListener(new AdClickListener2() {
             @Override
-            public void onAdClicked(AdWrapper adWrapper, ViewGroup container) {
+            public void onAdClick(AdWrapper adWrapper, ViewGroup container) {
                 if (adWrapper == null) return;
                 Logger.debug(TAG, " adShowAndClickHandleMonitor");
                 if (isViewAttached()) {
                     AdFlags.adShowing = true;
-                    getView().onAdClicked();
+                    getView().markClicked();
                 }
             }
         });
@@ -535,7 +541,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
             displayedAd = ad;
             displayedAd.setStateIdle();
             if (isViewAttached()) {
-                getView().showVideoAd(displayedAd, adConfig);
+                getView().showNativeAd(displayedAd, adConfig);
             }
         } else {
             loadAdPic(ad, adConfig);
@@ -560,7 +566,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
                 adWrapper.markEndTime();
                 if (isViewAttached()) {
                     displayedAd.setStateIdle();
-                    getView().showImageAd(displayedAd, adConfig, drawables);
+                    getView().showNativeAd(displayedAd, adConfig, drawables);
                 } else {
                     displayedAd.setStateShowing();
                     adViewHelper.reportShow(displayedAd);
@@ -578,7 +584,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
 
 
     @Override
-    public void reportAdShowClick(ViewGroup container, OptionalParam propBuilder) {
+    public void bindNativeAd(ViewGroup container, OptionalParam propBuilder) {
         if (displayedAd == null) {
             Logger.debug("fanss", "monitorAdShow");
             return;
@@ -586,28 +592,28 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
         if (displayedAd.isLoaded()) return;
         displayedAd.setLoaded(true);
         Logger.debug(TAG, "monitorAdShowClick  " + displayedAd.toString());
-        adViewHelper.trackTouchAndReport(activity, container, displayedAd);
+        adViewHelper.bindAd(activity, container, displayedAd);
     }
 
     @Override
-    public void handleAdClick(ViewGroup container) {
+    public void onNativeAdClick(ViewGroup container) {
         Logger.debug(TAG, "handleAdClick");
         if (displayedAd != null) {
-            if (displayedAd.getAdData() != null) {
+            if (displayedAd.getAdObject() != null) {
                 adViewHelper.onAdTouched(displayedAd, container);
             }
         }
     }
 
     @Override
-    public void onAdClick(OptionalParam propBuilder) {
+    public void reportApiShow(OptionalParam propBuilder) {
         if (adEntity == null) return;
-        AdMonitor.reportShow(activity, adEntity);
-        reportSplashShow(propBuilder);
+        AdMonitor.monitorShow(activity, adEntity);
+        reportShow(propBuilder);
     }
 
     @Override
-    public void bindTouchRecorder(View view) {
+    public void attachAdView(View view) {
         if (adEntity == null) return;
         if (adEntity.getProviderId().equals("12") || adEntity.getProviderId().equals("21") || adEntity.getProviderId().equals("22")) {
             view.setOnTouchListener(new View.OnTouchListener() {
@@ -635,15 +641,15 @@ class SplashAdPresenterImpl extends BasePresenter<SplashPageContract.SplashAdVie
     }
 
     @Override
-    public void handleAdTap(OptionalParam param, int size) {
+    public void onApiAdClick(OptionalParam param, int size) {
         if (adEntity == null) return;
         if (impressionSent) {
             return;
         }
         impressionSent = true;
         int[] downs = new int[]{downX, downY, downX, downY};
-        AdMonitor.reportClick(activity, adEntity, downs, adEntity.getLink(), null);
-        reportSplashClick(param, downX, downY);
+        AdMonitor.monitorClick(activity, adEntity, downs, adEntity.getLink(), null);
+        onSdkAdClick(param, downX, downY);
     }
 
 

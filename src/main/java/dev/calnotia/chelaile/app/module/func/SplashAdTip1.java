@@ -22,7 +22,7 @@ import dev.calnotia.chelaile.support.log.Logger;
 /**
  * Splash ad tip using layout cll_inflate_splash_ad_tips_1. It forwards AdSkipView1 timing and skip
  * events to SkipCallback and fades the background of cll_ad_tip between two colors. The color fade
- * starts 1000 ms after showAd.
+ * starts 1000 ms after bind.
  */
 public class SplashAdTip1 extends FrameLayout {
     private AdSkipView1 skipView;
@@ -50,9 +50,9 @@ public class SplashAdTip1 extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_splash_ad_tips_1, this);
 
-        adContainer = (ViewGroup) ViewUtils.findById(this, R.id.cll_ad_tip);
+        adContainer = (ViewGroup) ViewUtils.findView(this, R.id.cll_ad_tip);
 
-        skipView = (AdSkipView1) ViewUtils.findById(this, R.id.cll_skip);
+        skipView = (AdSkipView1) ViewUtils.findView(this, R.id.cll_skip);
         // Events are forwarded only after setOnSkipCallBack has been called. Until then they are
         // only logged.
         skipView.setOnSkipCallback(new AdSkipView1.OnSkipCallback() {
@@ -73,7 +73,7 @@ public class SplashAdTip1 extends FrameLayout {
             }
         });
 
-        loadingAnimation = (LottieAnimationView) ViewUtils.findById(this, R.id.loading_animation);
+        loadingAnimation = (LottieAnimationView) ViewUtils.findView(this, R.id.loading_animation);
         loadingAnimation.setAnimation("splashTipHand.json");
 
         // The two ints are packed ARGB colors. ArgbEvaluator blends them per channel; without it,
@@ -90,16 +90,16 @@ public class SplashAdTip1 extends FrameLayout {
         // radius for each of the four corners.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor((Integer) animation.getAnimatedValue());
-        gradientDrawable.setCornerRadii(new float[]{DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx
-                (getContext(), 30), DimenUtils.dpToPx(getContext(), 30)});
+        gradientDrawable.setCornerRadii(new float[]{DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px
+                (getContext(), 30), DimenUtils.dp2px(getContext(), 30)});
         adContainer.setBackground(gradientDrawable);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (loadingAnimation.c()) {
-            loadingAnimation.d();
+        if (loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
 
         // Cancelling stops the update listener from replacing the background after the view has
@@ -109,12 +109,12 @@ public class SplashAdTip1 extends FrameLayout {
         }
     }
 
-    public void showAd(AdConfig adConfig) {
+    public void bind(AdConfig adConfig) {
         skipView.bindAd(adConfig);
 
-        loadingAnimation.b();
+        loadingAnimation.playAnimation();
 
-        // Handler() binds to the calling thread's Looper, so showAd must run on a thread that has
+        // Handler() binds to the calling thread's Looper, so bind must run on a thread that has
         // one, such as the main thread.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -130,19 +130,19 @@ public class SplashAdTip1 extends FrameLayout {
         this.skipCallback = skipCallback;
     }
 
-    public void startCountdown() {
+    public void start() {
         skipView.startCountdown();
     }
 
-    public void stopCountdown() {
+    public void stop() {
         skipView.stopCountdown();
     }
 
-    public void pauseSkip() {
+    public void pause() {
         skipView.pause();
     }
 
-    public void resumeSkip() {
+    public void resume() {
         skipView.resume();
     }
 }

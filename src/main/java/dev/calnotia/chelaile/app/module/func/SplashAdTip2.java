@@ -20,8 +20,8 @@ import dev.calnotia.chelaile.support.log.Logger;
 
 /**
  * Same structure as SplashAdTip1, with these differences: layout cll_inflate_splash_ad_tips_2, a
- * different Lottie file, the loading animation started in the constructor rather than in showAd,
- * and an 800 ms color fade that starts immediately in showAd.
+ * different Lottie file, the loading animation started in the constructor rather than in bind,
+ * and an 800 ms color fade that starts immediately in bind.
  */
 public class SplashAdTip2 extends FrameLayout {
     private LottieAnimationView loadingAnimation;
@@ -51,9 +51,9 @@ public class SplashAdTip2 extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_splash_ad_tips_2, this);
 
-        adContainer = (ViewGroup) ViewUtils.findById(this, R.id.cll_ad_tip);
+        adContainer = (ViewGroup) ViewUtils.findView(this, R.id.cll_ad_tip);
 
-        skipView = (AdSkipView1) ViewUtils.findById(this, R.id.cll_skip);
+        skipView = (AdSkipView1) ViewUtils.findView(this, R.id.cll_skip);
         // Events are forwarded only after setOnSkipCallBack has been called. Until then they are
         // only logged.
         skipView.setOnSkipCallback(new AdSkipView1.OnSkipCallback() {
@@ -73,10 +73,10 @@ public class SplashAdTip2 extends FrameLayout {
                 }
             }
         });
-        loadingAnimation = (LottieAnimationView) ViewUtils.findById(this, R.id.loading_animation);
+        loadingAnimation = (LottieAnimationView) ViewUtils.findView(this, R.id.loading_animation);
         loadingAnimation.setAnimation("splashTipLoading0.json");
 
-        loadingAnimation.b();
+        loadingAnimation.playAnimation();
 
         // The two ints are packed ARGB colors. ArgbEvaluator blends them per channel instead of as
         // plain integers.
@@ -91,16 +91,16 @@ public class SplashAdTip2 extends FrameLayout {
         // corners) are 30dp.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor((Integer) animation.getAnimatedValue());
-        gradientDrawable.setCornerRadii(new float[]{DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx(getContext(), 30), DimenUtils.dpToPx
-                (getContext(), 30), DimenUtils.dpToPx(getContext(), 30)});
+        gradientDrawable.setCornerRadii(new float[]{DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px(getContext(), 30), DimenUtils.dp2px
+                (getContext(), 30), DimenUtils.dp2px(getContext(), 30)});
         adContainer.setBackground(gradientDrawable);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (loadingAnimation.c()) {
-            loadingAnimation.d();
+        if (loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
 
         // Cancelling keeps the update listener from changing the background after detachment.
@@ -109,7 +109,7 @@ public class SplashAdTip2 extends FrameLayout {
         }
     }
 
-    public void showAd(AdConfig adConfig) {
+    public void bind(AdConfig adConfig) {
         skipView.bindAd(adConfig);
 
         // 这个样式的刚进来就会开始变色
@@ -120,20 +120,20 @@ public class SplashAdTip2 extends FrameLayout {
         this.skipCallback = skipCallback;
     }
 
-    public void startCountdown() {
+    public void start() {
         skipView.startCountdown();
     }
 
-    public void stopCountdown() {
+    public void stop() {
 
         skipView.stopCountdown();
     }
 
-    public void pauseSkip() {
+    public void pause() {
         skipView.pause();
     }
 
-    public void resumeSkip() {
+    public void resume() {
         skipView.resume();
     }
 }

@@ -42,7 +42,7 @@ public class AlarmGuide extends GuideLayout {
     public AlarmGuide(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_line_detail_alarm_guide_layout, this, true);
-        arrowView = ViewUtils.findById(this, R.id.cll_arrow);
+        arrowView = ViewUtils.findView(this, R.id.cll_arrow);
         handler = new WeakHandler();
         // Kept in a field so that onDetachedFromWindow removes this same Runnable instance from
         // the handler.

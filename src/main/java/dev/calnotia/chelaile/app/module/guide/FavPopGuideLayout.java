@@ -37,7 +37,7 @@ public class FavPopGuideLayout extends FrameLayout {
     public FavPopGuideLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_pop_guide_layout, this, true);
-        popLayout = (ViewGroup) ViewUtils.findById(this, R.id.cll_pop_layout);
+        popLayout = (ViewGroup) ViewUtils.findView(this, R.id.cll_pop_layout);
     }
 
     public void hide() {
@@ -45,7 +45,7 @@ public class FavPopGuideLayout extends FrameLayout {
     }
 
     public void setCloseClickListener(OnClickListener onClickListener) {
-        ViewUtils.findById(this, R.id.cll_close).setOnClickListener(onClickListener);
+        ViewUtils.findView(this, R.id.cll_close).setOnClickListener(onClickListener);
     }
 
     /**

@@ -45,7 +45,7 @@ public class LineDetailGrayGuide extends GuideLayout {
         setOnClickListener(this::onGuideClick);
         // The single hole must be in place before the first draw, because step one is what the
         // user sees first.
-        List<Hole> holes = new ArrayList<>();
+        List<GuideItem> holes = new ArrayList<>();
         holes.add(createStepConfig());
         setHolder(holes);
 
@@ -72,7 +72,7 @@ public class LineDetailGrayGuide extends GuideLayout {
      */
     private void onGuideClick(View view) {
         if (firstLayout.getVisibility() == VISIBLE) {
-            setHolder(new ArrayList<Hole>());
+            setHolder(new ArrayList<GuideItem>());
             invalidate();
             firstLayout.setVisibility(GONE);
             secondLayout.setVisibility(VISIBLE);
@@ -97,11 +97,11 @@ public class LineDetailGrayGuide extends GuideLayout {
         useAlternateText = true;
     }
 
-    private Hole createStepConfig() {
-        Hole hole = new Hole();
+    private GuideItem createStepConfig() {
+        GuideItem hole = new GuideItem();
         // Top-right anchored: x is the screen width minus 63dp and y is 26dp, with a size of
         // 110×46dp. On a 360 px wide screen at density 1, x = 297 px.
-        hole.position = new int[]{DimenUtils.getScreenWidth(getContext()) - DimenUtils.dp2px(getContext(), 63), DimenUtils.dp2px(getContext(), 26)};
+        hole.center = new int[]{DimenUtils.getScreenWidth(getContext()) - DimenUtils.dp2px(getContext(), 63), DimenUtils.dp2px(getContext(), 26)};
         hole.size = new int[]{DimenUtils.dp2px(getContext(), 110), DimenUtils.dp2px(getContext(), 46)};
         hole.shape = Shape.ROUND_RECT;
         hole.radius = DimenUtils.dp2px(getContext(), 6);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import dev.calnotia.chelaile.app.dialog.ActionDialog;
 import dev.calnotia.chelaile.app.module.user.UserLoginNavigator;
-import dev.calnotia.chelaile.app.module.user.account.UserSession;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 
 /**
  * 登陆操作引导处理器
@@ -34,7 +34,7 @@ public class LoginGuideHandler implements ActionDialog.ActionDialogListener {
         // user without a bound phone goes to phone binding with code 120. Otherwise nothing
         // happens beyond the dismiss.
         if (!UserSession.isLoggedIn(activity)) {
-            UserLoginNavigator.routeToLogin(activity, 201, false);
+            UserLoginNavigator.routeToLoginForResult(activity, 201);
             return;
         }
 
@@ -54,7 +54,7 @@ public class LoginGuideHandler implements ActionDialog.ActionDialogListener {
 
         dialog.dismiss();
         if (!UserSession.isLoggedIn(activity)) {
-            UserLoginNavigator.routeToLogin(fragment, 201, false);
+            UserLoginNavigator.routeToLoginForResult(fragment, 201);
             return;
         }
         if (!UserSession.isPhoneBound(activity)) {

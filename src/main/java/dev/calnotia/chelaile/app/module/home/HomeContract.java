@@ -3,7 +3,7 @@ package dev.calnotia.chelaile.app.module.home;
 import android.view.ViewGroup;
 
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
-import dev.calnotia.chelaile.app.module.home.adapter.data.FavoriteLineItem;
+import dev.calnotia.chelaile.app.module.home.adapter.item.FavoriteLineItem;
 import dev.calnotia.chelaile.app.module.home.listener.SiteLineListener;
 import dev.calnotia.chelaile.app.widget.dynamic.DynamicItem;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -29,58 +29,56 @@ public class HomeContract {
      * Presenter side. BasePresenter2 ties it to a HomeView that it drives.
      */
     public interface HomePresenter extends BasePresenter2<HomeView> {
-        void loadHome();
+        void reload();
 
-        void refreshHome();
+        void refreshNow();
 
-        void refreshNearby();
+        void onListSettled();
 
-        boolean isHomeReady();
+        boolean shouldShowAd();
 
         /**
          * Takes both the current and the target line id.
          */
-        void switchLine(int pCurrentLineId, int pLineId);
+        void onTabSelected(int pCurrentLineId, int pLineId);
 
-        void openLineDetail(NearStationEntity pStn, NearLineEntity pLine, int pPosition);
+        void handleLineClick(NearStationEntity pStn, NearLineEntity pLine, int pPosition);
 
-        void openStationDetail(NearStationEntity pStn);
+        void handleStationClick(NearStationEntity pStn);
 
-        void unfollowLine(int pLineId);
+        void loadData(int pLineId);
 
 
-        void selectLine(int pLineId);
+        void refreshLines(int pLineId);
 
         void startPolling();
 
         void stopPolling();
-        void refreshLines();
+        void refreshHeader();
 
-        void checkCityChange();
+        void onPageShown();
 
-        void openCitySelector();
+        void onNearLineHeaderClick();
 
-        void setAlarmMode(boolean isAlarm);
+        void setVisible(boolean isAlarm);
 
-        void loadNotices();
+        void loadSupplementData();
 
         void openSearch();
 
-        void openStationMap();
+        void onScrollIdle();
 
-        void openMessages();
+        void openNotices();
 
-        void openScanner();
+        void loadHeaderData();
 
-        void loadBanners();
+        void handleLineAction(NearLineEntity pLine);
 
-        void favoriteLine(NearLineEntity pLine);
+        void deleteLine(NearLineEntity pLine);
 
-        void unfavoriteLine(NearLineEntity pLine);
+        void handleStationAction(NearStationEntity pStn);
 
-        void favoriteStation(NearStationEntity pStn);
-
-        void unfavoriteStation(NearStationEntity pStn);
+        void handleStationExpand(NearStationEntity pStn);
     }
 
     /**
@@ -88,79 +86,81 @@ public class HomeContract {
      * loading and error states use those types.
      */
     public interface HomeView extends BaseView, StateView<Object, RequestError> {
-        void showLinesLoading();
+        void onRefreshRequested();
 
-        void hideLinesLoading();
+        void onHomeTabReset();
 
-        void showLocatingTip();
+        void showLocationTip();
 
-        void showLocateFailedTip();
+        void showBusTip();
 
-        void showNoNearbyLines();
+        void onNearbyEmpty();
 
-        void showNearbyError();
+        void onNearbyCleared();
 
-        void scrollToTop();
+        void backToTop();
 
-        void showGuide();
+        void showRouteTip();
 
-        void showRefreshing();
+        void startHeaderAnim();
 
-        void hideRefreshing();
+        void stopHeaderAnim();
 
-        void hideGuide();
+        void hideRelationCityBar();
 
-        void clearLines();
+        void clearNearLines();
 
-        void showLocationDenied();
+        void onFavoritesEmpty();
 
-        void showCityUnsupported();
+        void onFavoritesReset();
 
-        void hideNotice();
+        void hideCityWarning();
 
-        void showTitle(String pString);
+        void onCityChanged();
 
-        void showCitySwitchTip(City pCity);
+        void onNearbyLoaded(String pString);
 
-        void showCity(City city);
+        void showRelationCity(City pCity);
+
+        void updateCityName(City city);
 
         /**
          * Gives the presenter the lines the view currently holds.
          */
-        List<NearLineEntity> getLines();
+        List<NearLineEntity> getVisibleNearLines();
 
-        void showCityChanged(City pCity);
+        void showCityWarning(City pCity);
 
-        void showCityItems(List<CityItem> pItems, boolean isNewCity);
+        void onCitiesLoaded(List<CityItem> pItems, boolean isNewCity);
         /**
          * collectedStations is a raw List, so its element type is not checked at compile time.
          */
-        void showLines(List<NearLineEntity> lines, int currentCity, List<NearLineEntity> remindLineList, List collectedStations, String pCityName, int homeStatus, int alarmStatus);
+        void onLinesLoaded(List<NearLineEntity> lines, int currentCity, List<NearLineEntity> remindLineList, List collectedStations, String pCityName, int homeStatus, int alarmStatus);
 
-        void showLineFavorited(NearLineEntity line);
+        void addNearLine(NearLineEntity line);
 
-        void showLineUnfavorited(NearLineEntity line);
+        void showDeleteLineDialog(NearLineEntity line);
 
-        void showBanners(List<HomeBannerEntity> banners);
+        void onBannersLoaded(List<HomeBannerEntity> banners);
 
-        void showNotice(NoticeEntity notice);
+        void bindNoticeCard(NoticeEntity notice);
 
-        void addFavoriteLine(FavoriteLineItem item, SiteLineListener l);
+        void onFavoriteLineChanged(FavoriteLineItem item, SiteLineListener l);
 
-        void updateFavoriteLine(FavoriteLineItem item, SiteLineListener l);
+        void onNearbyLineUpdated(FavoriteLineItem item, SiteLineListener l);
 
 
-        void showHomeNotices(boolean notMessagePage, List<HomeNotice> noticeList);
+        void onNoticesLoaded(boolean notMessagePage, List<HomeNotice> noticeList);
 
-        void showAlarmState(boolean isAlarm);
+        void onNoticeVisible(boolean isAlarm);
 
-        void showToast(String text);
+        void showMessage(String text);
 
         /**
          * The caller supplies the container the ad is placed into.
          */
-        void showNoticeAd(String noticeContent,AdWrapper adWrapper, ViewGroup adViewContainer);
+        void onAdLoaded(String noticeContent,AdWrapper adWrapper, ViewGroup adViewContainer);
 
-        void showDynamicEntries(List<DynamicItem> entries);
+        void onDynamicLoaded(List<DynamicItem> entries);
     }
 }

@@ -3,7 +3,7 @@ package dev.calnotia.chelaile.app.module.home;
 import android.app.Activity;
 import android.content.Context;
 
-import dev.calnotia.chelaile.app.core.holder.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.widget.DynamicBadgeRecorder;
 import dev.calnotia.chelaile.app.widget.dynamic.DynamicItem;
 import dev.calnotia.chelaile.core.R;

@@ -17,7 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import dev.calnotia.androidkit.utils.DimenUtils;
-import dev.calnotia.androidkit.utils.SystemSettingsUtils;
+import dev.calnotia.androidkit.utils.SystemSettingsLauncher;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.AdMonitor;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
@@ -74,12 +74,11 @@ import dev.calnotia.chelaile.sdk.app.api.CityItem;
 import dev.calnotia.chelaile.sdk.app.api.HomeNotice;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.query.api.HomeBannerEntity;
-import dev.calnotia.chelaile.sdk.query.api.LineStnEntity;
 import dev.calnotia.chelaile.sdk.query.api.NearLineEntity;
 import dev.calnotia.chelaile.sdk.query.api.NearStationEntity;
 import dev.calnotia.chelaile.sdk.query.api.NoticeEntity;
 import dev.calnotia.chelaile.support.log.Logger;
-import dev.calnotia.chelaile.support.mvp.MvpPresenter;
+import dev.calnotia.chelaile.support.mvp.BasePresenter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +146,7 @@ public class HomeFragment extends BasePresenterFragment
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter2 createPresenter() {
         return newPresenter();
     }
 
@@ -159,23 +158,23 @@ public class HomeFragment extends BasePresenterFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cityNameText = (TextView) ViewUtils.findById(view, R.id.cll_home_city_name);
-        cityNameSuffix = (TextView) ViewUtils.findById(view, R.id.cll_home_city_name_suffix);
-        cityLayout = ViewUtils.findById(view, R.id.cll_city_layout);
-        searchView = ViewUtils.findById(view, R.id.cll_home_search);
+        cityNameText = (TextView) ViewUtils.findView(view, R.id.cll_home_city_name);
+        cityNameSuffix = (TextView) ViewUtils.findView(view, R.id.cll_home_city_name_suffix);
+        cityLayout = ViewUtils.findView(view, R.id.cll_city_layout);
+        searchView = ViewUtils.findView(view, R.id.cll_home_search);
         cityNameText.getPaint().setFakeBoldText(true);
         reservedWidth = DimenUtils.dp2px(getBaseActivity(), 52);
         screenWidth = DimenUtils.getScreenWidth(getBaseActivity());
         screenHeight = DimenUtils.getScreenHeight(getBaseActivity());
-        ViewUtils.setOnClickListener(this, view, new int[]{R.id.cll_home_city_name, R.id.cll_home_search, R.id.cll_home_notice});
-        cityWarningBar = (CityWarningBar) ViewUtils.findById(view, R.id.city_warning_bar);
-        relationWarningBar = (RelationCityWarningBar) ViewUtils.findById(view, R.id.relation_city_warning_bar);
-        noticeBadge = (BadgeView) ViewUtils.findById(view, R.id.cll_home_notice);
-        topPlaceView = ViewUtils.findById(view, R.id.cll_home_top_place);
+        ViewUtils.setOnClickListeners(this, view, new int[]{R.id.cll_home_city_name, R.id.cll_home_search, R.id.cll_home_notice});
+        cityWarningBar = (CityWarningBar) ViewUtils.findView(view, R.id.city_warning_bar);
+        relationWarningBar = (RelationCityWarningBar) ViewUtils.findView(view, R.id.relation_city_warning_bar);
+        noticeBadge = (BadgeView) ViewUtils.findView(view, R.id.cll_home_notice);
+        topPlaceView = ViewUtils.findView(view, R.id.cll_home_top_place);
         ((PanelHostActivity) getActivity()).setHomeReady(true);
         AdStatistics.onHomeViewCreated(getContext());
         pageTracker = new LineTracker(getContext(), PanelHostActivity.class.getSimpleName(), getClass().getSimpleName(), false, "");
-        recyclerView = (LRecyclerView) ViewUtils.findById(view, R.id.cll_home_ry);
+        recyclerView = (LRecyclerView) ViewUtils.findView(view, R.id.cll_home_ry);
         recyclerView.setHasFixedSize(true);
         LRecyclerView.LManager linearLayoutManager = new LRecyclerView.LManager(getContext());
         linearLayoutManager.setAutoMeasureEnabled(true);
@@ -206,7 +205,7 @@ public class HomeFragment extends BasePresenterFragment
                 if (bannerEntity != null) {
                     AdStatistics.onBannerClick(getContext(), position, bannerEntity.getLink(), bannerEntity.getBannerId());
                     if (bannerEntity.getAd() != null) {
-                        AdMonitor.reportClick(getContext(), bannerEntity.getAd(), headerView.getClickPoints(), bannerEntity.getAd().getClickUrl(), null);
+                        AdMonitor.monitorClick(getContext(), bannerEntity.getAd(), headerView.getClickPoints(), bannerEntity.getAd().getClickUrl(), null);
                     } else {
                         AdNavigator.open(getContext(), bannerEntity.getLink());
                     }
@@ -329,11 +328,11 @@ public class HomeFragment extends BasePresenterFragment
     private void requestLocationPermission(View v) {
         // The explaining dialog is shown only while the preference allows it, and it is marked
         // shown right away. Later taps get the refusal dialog instead.
-        if (AppPreferences.getInstance(getContext()).shouldShowLocationPermissionTip()) {
+        if (AppPreferences.getInstance(getContext()).isPermissionLocationTipExpired()) {
             final RequestPermissionDialog requestPermissionDialog = new RequestPermissionDialog(getContext());
             requestPermissionDialog.configure(R.drawable.permissiton_tip_location, R.string.permission_location_title, R.string.permission_location_sub_title, v1 -> onPermissionDialogConfirm(requestPermissionDialog, v1));
             requestPermissionDialog.show();
-            AppPreferences.getInstance(getContext()).markLocationPermissionTipShown();
+            AppPreferences.getInstance(getContext()).recordPermissionLocationTip();
         } else {
             RefusePermissionDialog refusePermissionDialog = new RefusePermissionDialog(getContext());
             refusePermissionDialog.setTitleText(R.string.permission_location_refused_tip_title);
@@ -345,9 +344,9 @@ public class HomeFragment extends BasePresenterFragment
         requestPermissionDialog.dismiss();
         // One branch requests the permission in place, or opens the app's settings page when the
         // preference forbids asking. The other branch opens system settings.
-        if (PermissionManager.getInstance().checkPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
-            if (AppPreferences.getInstance(getContext()).canRequestLocationPermission()) {
-                PermissionManager.getInstance().requestPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION", new PermissionCallback() {
+        if (PermissionManager.getInstance().isPermissionDenied(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+            if (AppPreferences.getInstance(getContext()).shouldRequestLocationAgain()) {
+                PermissionManager.getInstance().requestWithCallback(getActivity(), "android.permission.ACCESS_FINE_LOCATION", new PermissionCallback() {
                     @Override
                     public void onPermissionRequestGranted() {
                         // Location is refreshed as soon as the permission is granted.
@@ -362,7 +361,7 @@ public class HomeFragment extends BasePresenterFragment
                 CllRouter.routeToAppSetting(getContext());
             }
         } else {
-            SystemSettingsUtils.openSettings(getContext());
+            SystemSettingsLauncher.openLocationSettings(getContext());
         }
     }
 
@@ -401,7 +400,7 @@ public class HomeFragment extends BasePresenterFragment
         super.onActivityCreated(savedInstanceState);
         onRefreshRequested();
         ((HomeContract.HomePresenter) presenter).start();
-        new HomeDynamicItemFactory().load(getBaseActivity());
+        new HomeDynamicItemFactory().reportEntries(getBaseActivity());
     }
 
     @Override
@@ -564,7 +563,7 @@ public class HomeFragment extends BasePresenterFragment
         DeleteLineDialog deleteDialog = new DeleteLineDialog(getContext());
         deleteDialog.setContent(getString(R.string.cll_line_delete_dialog_content));
         deleteDialog.setButtonText(getString(R.string.cll_dialog_known));
-        deleteDialog.setOnConfirmListener(() -> deleteLine(nearLineEntity));
+        deleteDialog.setCallback(() -> deleteLine(nearLineEntity));
         deleteDialog.show();
     }
 
@@ -799,7 +798,7 @@ public class HomeFragment extends BasePresenterFragment
      * yields "".
      */
     private String buildLineInfo(NearStationEntity stationEntity) {
-        List<LineStnEntity> lst = stationEntity.getLines();
+        List<NearLineEntity> lst = stationEntity.getLines();
         if (lst == null || lst.isEmpty()) {
             return "";
         }
@@ -1114,7 +1113,7 @@ public class HomeFragment extends BasePresenterFragment
         }
         cityNameSuffix.setText(cityArea);
         cityNameText.setContentDescription(String.format(getString(R.string.cll_home_city_descrip), cityName));
-        boolean isBig = AppSettings.isLargeFontEnabled(getContext());
+        boolean isBig = AppSettings.isLargeFontMode(getContext());
         int cityNameCharCount = cityName.length();
         // Width is computed from at most 5 characters, so longer names get the same width as 5
         // characters.
@@ -1183,7 +1182,7 @@ public class HomeFragment extends BasePresenterFragment
     @Override
     public void updateStatusBar(boolean needTint, String tintColor) {
         if (!viewReady) return;
-        View statusPlace = ViewUtils.findInFragment(this, R.id.cll_status_holder);
+        View statusPlace = ViewUtils.findView(this, R.id.cll_status_holder);
         ViewGroup.LayoutParams layoutParams = statusPlace.getLayoutParams();
         layoutParams.height = DimenUtils.getStatusBarHeight(getContext());
         statusPlace.setLayoutParams(layoutParams);
@@ -1287,7 +1286,7 @@ public class HomeFragment extends BasePresenterFragment
 
 
     private void requestLocation() {
-        LocationManager.updateLocation(getContext(), new LocationCallback() {
+        LocationManager.requestLocation(getContext(), new LocationCallback() {
             @Override
             protected void onLocationSuccess(LocationInfo info) {
                 System.out.println("update location success");
@@ -1336,7 +1335,7 @@ public class HomeFragment extends BasePresenterFragment
     }
 
     private void trackBannerExposure() {
-        if (!AboardState.isEnabled()) return;
+        if (!AboardState.isAboarding()) return;
         View firstChild = recyclerView.getChildAt(0);
         // Banner exposure is only measured while the header view is the first attached child of
         // the list.
@@ -1354,7 +1353,7 @@ public class HomeFragment extends BasePresenterFragment
                 shownBanners.add(bannerEntity);
                 AdStatistics.onBannerShow(getContext(), headerView.getCurrentBannerPosition(), bannerEntity.getLink(), bannerEntity.getBannerId());
                 if (headerView.getCurrentBannerEntity().getAd() != null) {
-                    AdMonitor.reportExposure(getContext(), bannerEntity.getAd());
+                    AdMonitor.monitorShow(getContext(), bannerEntity.getAd());
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
-import dev.calnotia.chelaile.sdk.query.api.BannerInfo;
+import dev.calnotia.chelaile.sdk.query.api.Banner;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -219,17 +219,17 @@ public class Utils {
     }
 
     /**
-     * Converts a javascript obj to {@link BannerInfo}
+     * Converts a javascript obj to {@link Banner}
      *
      * @param banner javascript obj
-     * @return a POJO {@link BannerInfo}
+     * @return a POJO {@link Banner}
      */
-    public static BannerInfo asBanner(NativeObject banner) {
+    public static Banner asBanner(NativeObject banner) {
 
         Map<Object, Object> obj = asMap(banner);
         Gson gson = new Gson();
         String json = gson.toJson(obj);
-        return gson.fromJson(json, BannerInfo.class);
+        return gson.fromJson(json, Banner.class);
     }
 
     /**

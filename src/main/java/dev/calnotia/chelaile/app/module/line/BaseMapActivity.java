@@ -19,7 +19,7 @@ public abstract class BaseMapActivity extends dev.calnotia.chelaile.app.module.m
         // NullPointerException rather than later in a callback.
         presenter = createPresenter5();
         Objects.requireNonNull(presenter, "Presenter is null! Do you return null in createPresenter()?");
-        presenter.init(this, savedInstanceState);
+        presenter.attachView(this, savedInstanceState);
     }
 
     protected abstract LineContract.LineInfoPresenter createPresenter5();

@@ -31,7 +31,7 @@ import dev.calnotia.chelaile.sdk.core.RequestCanceller;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusListResult;
-import dev.calnotia.chelaile.sdk.query.api.BusStateHelper;
+import dev.calnotia.chelaile.sdk.query.api.BusStates;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.QuerySource;
@@ -39,7 +39,7 @@ import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.sdk.query.api.StnStateEntity;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
-import dev.calnotia.chelaile.sdk.query.util.EntityQueries;
+import dev.calnotia.chelaile.sdk.query.helper.EntityQueries;
 import dev.calnotia.chelaile.sdk.user.remote.UserApiFactory;
 import dev.calnotia.chelaile.support.log.Logger;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
@@ -188,13 +188,13 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
         }
 
         if (bus == null) {
-            LatLng latLng = LatLngConverter.toLatLng(station.getLocation().getCoordinate());
+            LatLng latLng = LatLngConverter.toLatLng(station.getLocation().toMapPoint());
             if (isViewAttached()) {
                 getView().moveMapTo(latLng);
             }
         } else {
-            LatLng latLngStart = LatLngConverter.toLatLng(station.getLocation().getCoordinate());
-            LatLng latLngEnd = LatLngConverter.toLatLng(bus.getLocation().getCoordinate());
+            LatLng latLngStart = LatLngConverter.toLatLng(station.getLocation().toMapPoint());
+            LatLng latLngEnd = LatLngConverter.toLatLng(bus.getLocation().toMapPoint());
             LatLngBounds bounds = LatLngBounds.builder().include(latLngStart).include(latLngEnd).build();
             if (isViewAttached()) {
                 getView().zoomMapTo(bounds);
@@ -264,7 +264,7 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
                 // Orders are 1-based, so order 3 maps to index 2. This replaces station with the
                 // instance from the fresh list.
                 station = nearbyStations.get(station.getOrder() - 1);
-                geoPoints = lineStationsResult.getGeoPoints();
+                geoPoints = lineStationsResult.getRoutePoints();
                 getView().showStations(nearbyStations, station);
                 // first=true makes the map fit once the buses are known.
                 loadBus(null, true);
@@ -296,8 +296,8 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
 
         refer.setAct(first ? "enter" : "refresh");
 
-        OptionalParam optionalParam = QuerySource.create("busDetail")
-                .putAll(refer.getParams())
+        OptionalParam optionalParam = QuerySource.of("busDetail")
+                .putAll(refer.getRequestParams())
                 .put("busId", busId);
         // The get-off order is sent only before getting off.
         if (departStation != null && !getOff) {
@@ -346,7 +346,7 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
                 BusEntity tarLffect = null;
                 if (bus != null) {
                     allBuses.add(bus);
-                    tarLffect = EntityQueries.findTargetBus(allBuses, station);
+                    tarLffect = EntityQueries.findFocusBus(allBuses, station.getOrder());
                     Logger.debug("BusDetailA", "loadBus 新的bus syscTime=" + bus.getSyncTime());
                     getView().showSyncTime(bus.getSyncTime());
                 }
@@ -423,9 +423,9 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // Loads at once. loadBus stops refreshTimer again and arms the watchdog.
-        super.onResume();
+        super.resume();
         visible = true;
         refreshTimer.start();
         loadBusTimer.start();
@@ -433,8 +433,8 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void pause() {
+        super.pause();
         refreshTimer.cancel();
         visible = false;
         loadBusTimer.cancel();
@@ -447,8 +447,8 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
      * The timers are dropped here, so loadBus must not run after destroy.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
         refreshTimer.cancel();
         refreshTimer = null;
         loadBusTimer.cancel();
@@ -575,7 +575,7 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
      */
     private void updateColor(boolean targetMode) {
         currentColor = normalColor;
-        if (BusStateHelper.isCrowded(bus)) {
+        if (BusStates.isCrowded(bus)) {
             currentColor = crowdedColor;
         } else if (targetMode) {
             currentColor = highlightColor;

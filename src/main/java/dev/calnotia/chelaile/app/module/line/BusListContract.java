@@ -9,7 +9,7 @@ import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.sdk.query.api.TimetableEntranceConfig;
 import dev.calnotia.chelaile.support.mvp.BaseView;
-import dev.calnotia.chelaile.support.mvp.MvpPresenter;
+import dev.calnotia.chelaile.support.mvp.BasePresenter2;
 import dev.calnotia.chelaile.support.widget.PageStateView;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 class BusListContract {
 
-  public interface Presenter extends MvpPresenter<View> {
+  public interface Presenter extends BasePresenter2<View> {
 
     void load();
 

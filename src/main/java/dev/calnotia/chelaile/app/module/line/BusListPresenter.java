@@ -54,7 +54,7 @@ class BusListPresenter extends BasePresenter<BusListContract.View>
         return;
       }
       if (adLoader != null) {
-        adLoader.refresh();
+        adLoader.reset();
       }
     }
 
@@ -71,31 +71,31 @@ class BusListPresenter extends BasePresenter<BusListContract.View>
   public void attachView(BusListContract.View view, Bundle savedInstanceState) {
     super.attachView(view, savedInstanceState);
 
-    // Registration is paired with the unregister in detachView.
+    // Registration is paired with the unregister in release.
     adListener.register(context);
   }
 
   @Override
-  public void onResume() {
-    super.onResume();
+  public void resume() {
+    super.resume();
     if (isViewAttached()) {
       adLoader.onResume();
       // The ad is loaded again on every resume.
-      adLoader.loadAd(getView().getBusContainer(), "");
+      adLoader.load(getView().getBusContainer(), "");
     }
   }
 
   @Override
-  public void onPause() {
-    super.onPause();
-    adLoader.onPause();
+  public void pause() {
+    super.pause();
+    adLoader.pause();
     // Stops ad refreshing while the page is paused.
-    adLoader.stopRefresh();
+    adLoader.stop();
   }
 
   @Override
-  public void detachView(boolean configurationChange) {
-    super.detachView(configurationChange);
+  public void release(boolean configurationChange) {
+    super.release(configurationChange);
     adListener.unregister(context);
   }
 
@@ -149,7 +149,7 @@ class BusListPresenter extends BasePresenter<BusListContract.View>
     // "enter" marks the first load, and "refresh" marks refresh(). The value travels in the refer
     // params sent with the query.
     refer.setAct("enter");
-    OptionalParam optionalParam = new OptionalParam().putAll(refer.getReferParams());
+    OptionalParam optionalParam = new OptionalParam().putAll(refer.getRequestParams());
     optionalParam.put("needPassedBus", false);
     // Line parameters are added after the refer parameters and needPassedBus.
     optionalParam.putAll(buildParams());
@@ -194,7 +194,7 @@ class BusListPresenter extends BasePresenter<BusListContract.View>
   public void refresh() {
     getView().showLoading();
     refer.setAct("refresh");
-    OptionalParam optionalParam = new OptionalParam().putAll(refer.getReferParams());
+    OptionalParam optionalParam = new OptionalParam().putAll(refer.getRequestParams());
     optionalParam.put("needPassedBus", false);
     optionalParam.putAll(buildParams());
     QueryFactory.getInstance().queryStationLines(line, station, optionalParam, new QueryApi.Callback<StationLineData>() {
@@ -239,13 +239,13 @@ class BusListPresenter extends BasePresenter<BusListContract.View>
     String rawUri = RideUriBuilder.build(line.getLineId(),
         bus.getBusId(),
         station.getOrder(),
-        station.getLocation().getPoint().getLng(),
-        station.getLocation().getPoint().getLat(),
+        station.getLocation().toMapPoint().getLng(),
+        station.getLocation().toMapPoint().getLat(),
         -1,
         line.getName(),
         line.getLineNo(),
         line.getDirection(),
-        bus.getLicense(),
+        bus.getLicence(),
         2,
         line.getLineState(),
         "");

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dev.calnotia.androidkit.utils.DensityUtils;
+import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.module.line.adapter.FavTagAdapter;
@@ -38,13 +38,13 @@ public class FavTagPopupWindow extends PopupWindow implements View.OnClickListen
         final View tagLayout = LayoutInflater.from(context).inflate(R.layout.cll_line_fav_gray_1, null);
         setContentView(tagLayout);
         // 172 dp wide; the height follows the content.
-        setWidth(DensityUtils.dp2px(context, 172));
+        setWidth(DimenUtils.dp2px(context, 172));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable and outside-touchable, so a tap outside dismisses it.
         setFocusable(true);
         setOutsideTouchable(true);
-        tagRecycler = ViewUtils.findById(tagLayout, R.id.cll_fav_tag);
+        tagRecycler = ViewUtils.findView(tagLayout, R.id.cll_fav_tag);
         tagRecycler.setLayoutManager(new LinearLayoutManager(context));
         ViewUtils.setOnClickListeners(this, tagLayout, R.id.cll_close, R.id.cll_fav_add_tag_item_layout);
     }
@@ -60,7 +60,7 @@ public class FavTagPopupWindow extends PopupWindow implements View.OnClickListen
         this.listener = listener;
         FavTagAdapter adapter = new FavTagAdapter(context);
         tagRecycler.setAdapter(adapter);
-        adapter.setTags(this.tags, this::onTagSelected);
+        adapter.setData(this.tags, this::onTagSelected);
     }
 
     /**
@@ -69,7 +69,7 @@ public class FavTagPopupWindow extends PopupWindow implements View.OnClickListen
      */
     private void onTagSelected(FavTagEntity tagEntity) {
         dismiss();
-        AdStatistics.reportFavTagClick(context, tagEntity.getName());
+        AdStatistics.reportFavTagClick(context, tagEntity.getTagName());
         if (listener != null) {
             listener.onTagClick(tagEntity);
         }

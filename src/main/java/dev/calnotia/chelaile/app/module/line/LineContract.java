@@ -2,11 +2,19 @@ package dev.calnotia.chelaile.app.module.line;
 
 import android.content.Intent;
 
+import com.amap.api.maps.model.LatLngBounds;
+
+import dev.calnotia.chelaile.sdk.app.api.LineNoticeEntity;
+import dev.calnotia.chelaile.sdk.core.GeoPoint;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.query.api.ArrivalAnalysisData;
+import dev.calnotia.chelaile.sdk.query.api.LineEntity;
+import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.support.mvp.BaseView;
-import dev.calnotia.chelaile.support.mvp.MvpPresenter;
+import dev.calnotia.chelaile.support.mvp.BasePresenter2;
 import dev.calnotia.chelaile.support.widget.PageStateView;
+
+import java.util.List;
 
 /**
  * Contract for the arrival-time analysis page and its ride reminder. Page content is
@@ -14,7 +22,7 @@ import dev.calnotia.chelaile.support.widget.PageStateView;
  */
 public class LineContract {
 
-  public interface Presenter extends MvpPresenter<View> {
+  public interface Presenter extends BasePresenter2<View> {
 
     void handleIntent(Intent intent);
 
@@ -52,5 +60,28 @@ public class LineContract {
     void showArrivalPlaceholder();
 
     void showDepartPlaceholder();
+  }
+
+  /** The line info page (LineInfoActivity). */
+  public interface LineInfoPresenter extends BasePresenter2<LineInfoView> {
+
+    void parseIntent(Intent intent);
+
+    void loadRoute();
+
+    void onHintClick();
+
+    void onTimeTableClick();
+  }
+
+  public interface LineInfoView extends BaseView {
+
+    void showNotices(List<LineNoticeEntity> notices);
+
+    void showLineInfo(LineEntity line, List<StationEntity> stations, boolean hasTimeTable);
+
+    void showRoute(List<StationEntity> allStations, StationEntity nearest, List<GeoPoint> trueLatLngs);
+
+    void moveCameraToBounds(LatLngBounds bounds);
   }
 }

@@ -21,7 +21,7 @@ import com.amap.api.maps.model.Marker;
 
 import dev.calnotia.androidkit.utils.ColorParser;
 import dev.calnotia.androidkit.utils.DimenUtils;
-import dev.calnotia.androidkit.utils.ViewFinder;
+import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.map.layer.MarkerInfo;
 import dev.calnotia.chelaile.app.map.layer.OnMarkerClickListener;
 import dev.calnotia.chelaile.app.module.line.view.MetroLayout;
@@ -74,21 +74,21 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        noticeView = (NoticeView) ViewFinder.fromActivity(this, R.id.cll_line_info_notice_view);
-        stationView = (TextView) ViewFinder.fromActivity(this, R.id.cll_line_info_station);
-        timeView = (TextView) ViewFinder.fromActivity(this, R.id.cll_line_info_time);
-        timeTableView = (TextView) ViewFinder.fromActivity(this, R.id.cll_line_info_time_table);
-        descLayout = (LinearLayout) ViewFinder.fromActivity(this, R.id.cll_line_info_desc_layout);
-        descView = (TextView) ViewFinder.fromActivity(this, R.id.cll_line_info_desc);
+        noticeView = (NoticeView) ViewUtils.findView(this, R.id.cll_line_info_notice_view);
+        stationView = (TextView) ViewUtils.findView(this, R.id.cll_line_info_station);
+        timeView = (TextView) ViewUtils.findView(this, R.id.cll_line_info_time);
+        timeTableView = (TextView) ViewUtils.findView(this, R.id.cll_line_info_time_table);
+        descLayout = (LinearLayout) ViewUtils.findView(this, R.id.cll_line_info_desc_layout);
+        descView = (TextView) ViewUtils.findView(this, R.id.cll_line_info_desc);
 
-        stationList = (RecyclerView) ViewFinder.fromActivity(this, R.id.cll_stations);
+        stationList = (RecyclerView) ViewUtils.findView(this, R.id.cll_stations);
         stationList.setLayoutManager(new LinearLayoutManager(this));
         stationList.setHasFixedSize(true);
 
         ViewGroup.LayoutParams lp = stationList.getLayoutParams();
         // Screens with density below 2 get a 109dp list and others 205dp. This is set on the
         // existing params during onCreate.
-        lp.height = DimenUtils.dpToPx((Context) this, DimenUtils.getDensity(this) < 2 ? 109 : 205);
+        lp.height = DimenUtils.dp2px((Context) this, DimenUtils.getDensity(this) < 2 ? 109 : 205);
 
         // The intent is parsed before the map layers are set up. onMapLoaded later asks the
         // presenter for the route, which draws into those layers.
@@ -118,7 +118,7 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
         noticeView.setNotices(notices, new NoticeItemView.OnNoticeClickListener() {
             @Override
             public void onNoticeClick(LineNoticeEntity notice) {
-                new WebLauncher().url(notice.getLink()).openType(0).launch(LineInfoActivity.this);
+                new WebLauncher().url(notice.getLink()).openMode(0).start(LineInfoActivity.this);
             }
         });
     }
@@ -157,15 +157,15 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
         locationView.setLocationVisibility(View.GONE);
 
         routeLayer = new RouteLayer(aMap, 100);
-        routeLayer.init();
+        routeLayer.attach();
 
         stationLayer = new StationLayer(this, aMap, 200);
-        stationLayer.init();
+        stationLayer.attach();
         stationLayer.setOnMarkerClickListener(new OnMarkerClickListener() {
             @Override
             public void onMarkerClick(MarkerInfo markerInfo, int position, Marker marker) {
                 // Tapping a station marker selects it by its position in the layer.
-                stationLayer.selectMarker(position);
+                stationLayer.selectStation(position);
             }
         });
         addLayer(stationLayer);
@@ -183,13 +183,13 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
         // Station order is treated as 1-based and the layer index as 0-based, so order 5 selects
         // index 4. The nearest station must not be null here.
         stationLayer.setStations(allStations, nearest.getOrder() - 1);
-        routeLayer.drawRoute(trueLatLngs, allStations, null, false);
+        routeLayer.setRoute(trueLatLngs, allStations, null, false);
     }
 
     @Override
     public void moveCameraToBounds(LatLngBounds bounds) {
         // Keeps a 30dp margin between the bounds and the map edges.
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dpToPx((Context) this, 30)));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dp2px((Context) this, 30)));
     }
 
     @Override
@@ -198,11 +198,11 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
         // zoom of 12.5 gives level 1.
         float zoom = cameraPosition.zoom;
         if (zoom <= 10) {
-            stationLayer.setZoomLevel(2);
+            stationLayer.setDisplayLevel(2);
         } else if (zoom <= 13) {
-            stationLayer.setZoomLevel(1);
+            stationLayer.setDisplayLevel(1);
         } else {
-            stationLayer.setZoomLevel(0);
+            stationLayer.setDisplayLevel(0);
         }
     }
 
@@ -256,7 +256,7 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
             if (metros == null) return;
             // One params object is shared by all tags of a row and gives each a 4dp left gap.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = DimenUtils.dpToPx(context, 4);
+            lp.leftMargin = DimenUtils.dp2px(context, 4);
             for (MetroEntity metro : metros) {
                 String metroName = metro.getName();
                 // Metros without a name get no tag.
@@ -282,17 +282,17 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
             String border = metroColor + ",0.24";
             String bg = metroColor + ",0.08";
             TextView metroTagView = new TextView(context);
-            int padding = DimenUtils.dpToPx(context, 4);
-            int vPadding = DimenUtils.dpToPx(context, 2);
+            int padding = DimenUtils.dp2px(context, 4);
+            int vPadding = DimenUtils.dp2px(context, 2);
             metroTagView.setPadding(padding, vPadding, padding, vPadding);
             metroTagView.setText(metroName);
             metroTagView.setMaxLines(1);
             metroTagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            metroTagView.setTextColor(ColorParser.parse(metroColor));
+            metroTagView.setTextColor(ColorParser.parseColor(metroColor));
             GradientDrawable bgDrawable = new GradientDrawable();
-            bgDrawable.setColor(ColorParser.parse(bg));
-            bgDrawable.setCornerRadius(DimenUtils.dpToPx(context, 4));
-            bgDrawable.setStroke(DimenUtils.dpToPx(context, 1), ColorParser.parse(border));
+            bgDrawable.setColor(ColorParser.parseColor(bg));
+            bgDrawable.setCornerRadius(DimenUtils.dp2px(context, 4));
+            bgDrawable.setStroke(DimenUtils.dp2px(context, 1), ColorParser.parseColor(border));
             metroTagView.setBackground(bgDrawable);
             return metroTagView;
         }
@@ -312,10 +312,10 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
 
         StationViewHolder(View itemView) {
             super(itemView);
-            topLine = ViewFinder.fromView(itemView, R.id.cll_top);
-            bottomLine = ViewFinder.fromView(itemView, R.id.cll_bottom);
-            stationName = (TextView) ViewFinder.fromView(itemView, R.id.cll_station_name);
-            metrosLayout = (MetroLayout) ViewFinder.fromView(itemView, R.id.cll_metros);
+            topLine = ViewUtils.findView(itemView, R.id.cll_top);
+            bottomLine = ViewUtils.findView(itemView, R.id.cll_bottom);
+            stationName = (TextView) ViewUtils.findView(itemView, R.id.cll_station_name);
+            metrosLayout = (MetroLayout) ViewUtils.findView(itemView, R.id.cll_metros);
         }
     }
 }

@@ -21,6 +21,7 @@ import dev.calnotia.chelaile.app.module.line.gray.messageboard.InteractActivity;
 import dev.calnotia.chelaile.app.module.line.gray.messageboard.LineMessageBoardActivity;
 import dev.calnotia.chelaile.app.module.line.gray.messageboard.LineMessageBoardGrayActivity;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
+import dev.calnotia.chelaile.app.module.user.UserHomePageActivity;
 import dev.calnotia.chelaile.app.module.screenoff.ScreenOffActivity;
 import dev.calnotia.chelaile.app.module.screenoff.ScreenOffIntentHelper;
 import dev.calnotia.chelaile.app.module.transit.SelectGeoPointFromMapActivity;
@@ -368,6 +369,18 @@ public final class LineIntentHelper {
         intent.putExtra("chelaile.article_position", articlePosition);
     }
 
+    public static void putFeedExtra(Intent intent, String feedExtra) {
+        intent.putExtra("chelaile.feed_extra", feedExtra);
+    }
+
+    public static void putTraceId(Intent intent, String traceId) {
+        intent.putExtra("chelaile.trace_id", traceId);
+    }
+
+    public static void putCityId(Intent intent, String cityId) {
+        intent.putExtra("chelaile.city_id", cityId);
+    }
+
     public static void putReadingDuration(Intent intent, long readingDuration) {
         intent.putExtra("chelaile.reading_duration", readingDuration);
     }
@@ -399,6 +412,18 @@ public final class LineIntentHelper {
     public static void putStationDetailOpenPosition(Intent intent, int detailOpenPosition) {
         intent.putExtra("chelaile.stationDetail.gray.openPosition", detailOpenPosition);
     }
+    public static void putTravelStation(Intent intent, StationEntity station) {
+        intent.putExtra("chelaile.travel_station", station);
+    }
+
+    public static StationEntity getTravelStation(Intent intent) {
+        return intent.getParcelableExtra("chelaile.travel_station");
+    }
+
+    public static String getLineDirection(Intent intent) {
+        return intent.getStringExtra("chelaile.line.direction");
+    }
+
     public static boolean hasDepartTable(Intent intent) {
         return intent.getBooleanExtra("chelaile.hasDepTable", false);
     }
@@ -738,6 +763,34 @@ public final class LineIntentHelper {
         Intent intent = new Intent(context, ArrivalAnalysisGrayActivity.class);
         putLine(intent, lineEntity);
         putWaitingStation(intent, station);
+        ActivityLauncher.startActivity(context, intent);
+    }
+
+    /**
+     * Opens the detail of one bus of the line, followed to targetStation and then to destStation
+     * (may be null).
+     */
+    public static void startBusDetail(Context context, LineEntity line, ArrayList<StationEntity> stations,
+            StationEntity targetStation, StationEntity destStation, BusEntity bus, Refer refer) {
+        Intent intent = new Intent(context, BusDetailActivity.class);
+        putLine(intent, line);
+        putStationList(intent, stations);
+        putTargetStation(intent, targetStation);
+        intent.putExtra("chelaile.destination_station", destStation);
+        putBusEntity(intent, bus);
+        ReferFactory.putRefererToIntent(intent, refer);
+        ActivityLauncher.startActivity(context, intent);
+    }
+
+    /**
+     * Opens one user's message home page.
+     */
+    public static void startUserHomePage(Context context, String accountId, String nickName, String photoUrl, Refer refer) {
+        Intent intent = new Intent(context, UserHomePageActivity.class);
+        putAccountId(intent, accountId);
+        putNickName(intent, nickName);
+        putPhotoUrl(intent, photoUrl);
+        ReferFactory.putRefererToIntent(intent, refer);
         ActivityLauncher.startActivity(context, intent);
     }
 

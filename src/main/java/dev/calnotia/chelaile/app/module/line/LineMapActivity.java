@@ -15,13 +15,13 @@ import com.amap.api.maps.model.Marker;
 
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
-import dev.calnotia.chelaile.app.core.config.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.dialog.LoadingDialog2;
 import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.app.location.LocationManager;
-import dev.calnotia.chelaile.app.utils.ErrorHandler;
-import dev.calnotia.chelaile.app.utils.LineNameUtils;
-import dev.calnotia.chelaile.app.utils.TickTimer2;
+import dev.calnotia.chelaile.app.util.ErrorHandler;
+import dev.calnotia.chelaile.app.util.LineNameUtils;
+import dev.calnotia.chelaile.app.util.TickTimer2;
 import dev.calnotia.chelaile.app.map.layer.MarkerInfo;
 import dev.calnotia.chelaile.app.map.layer.OnMarkerClickListener;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
@@ -30,6 +30,7 @@ import dev.calnotia.chelaile.app.module.line.view.BusMapInfoWindow;
 import dev.calnotia.chelaile.app.module.line.view.LineMetaView;
 import dev.calnotia.chelaile.app.module.map.BaseMapActivity;
 import dev.calnotia.chelaile.app.module.map.LatLngConverter;
+import dev.calnotia.chelaile.app.module.map.MapContract;
 import dev.calnotia.chelaile.app.module.map.overlay.BusOverlay;
 import dev.calnotia.chelaile.app.module.map.overlay.RouteLayer;
 import dev.calnotia.chelaile.app.module.map.overlay.StationLayer;
@@ -48,7 +49,7 @@ import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.QuerySource;
 import dev.calnotia.chelaile.sdk.query.api.Road;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
-import dev.calnotia.chelaile.sdk.query.util.EntityQueries;
+import dev.calnotia.chelaile.sdk.query.helper.EntityQueries;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.support.log.Logger;
@@ -126,20 +127,20 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        metaView = (LineMetaView) ViewUtils.findById(this, R.id.cll_line_meta);
+        metaView = (LineMetaView) ViewUtils.findView(this, R.id.cll_line_meta);
 
         Intent intent = getIntent();
         // `line` keeps the entry line so that onBackPressed can tell whether the direction was
         // switched.
         line = currentLine = LineIntentHelper.getLine(intent);
-        directionController = LineIntentHelper.getDirectionController(intent);
-        station = LineIntentHelper.getStation(intent);
+        directionController = LineIntentHelper.getLineController(intent);
+        station = LineIntentHelper.getTargetStation(intent);
         refer = ReferFactory.getRefererFromIntent(intent);
-        stations = LineIntentHelper.getStations(intent);
-        buses = LineIntentHelper.getBuses(intent);
+        stations = LineIntentHelper.getStationList(intent);
+        buses = LineIntentHelper.getBusList(intent);
         lineDirection = LineIntentHelper.getLineDirection(intent);
         loadingDialog = new LoadingDialog2(getActivity());
-        setSelfTitle(LineNameUtils.formatName(this, line.getName()));
+        setSelfTitle(LineNameUtils.formatLineName(this, line.getName()));
         metaView.setMetaLine(line);
 
         aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
@@ -176,13 +177,13 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
                 onStationClick(stationEntity);
             }
         });
-        registerLayer(stationOverlay);
+        addLayer(stationOverlay);
         busOverlay = new BusOverlay(aMap, routeOverlay, 300);
         busOverlay.attach();
         refreshHelper = new LineRefreshHelper(this);
         refreshTask.register(this);
 
-        ViewUtils.bindClick(this, this, R.id.cll_split_action_reverse, R.id.cll_split_action_refresh);
+        ViewUtils.setOnClickListeners(this, this, R.id.cll_split_action_reverse, R.id.cll_split_action_refresh);
     }
 
     private LatLng lastCenter = null;
@@ -241,7 +242,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
         if (!currentLine.getLineId().equals(line.getLineId())) {
             Intent intent = new Intent();
             LineIntentHelper.putLine(intent, currentLine);
-            LineIntentHelper.putStation(intent, station);
+            LineIntentHelper.putTargetStation(intent, station);
             setResult(RESULT_OK, intent);
         }
         super.onBackPressed();
@@ -261,7 +262,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
         super.onMapLoaded();
         // The listener is cleared so that the line loads only once for this map, not on every
         // later map load.
-        setMapListener((MapListener) null);
+        setMapListener((MapContract.MapListener) null);
         loadLine(line, true, false);
     }
 
@@ -324,7 +325,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
         busOverlay.setBuses(buses, anim);
 
         //focusing arrival bus
-        bus = EntityQueries.findArrivingBus(buses, centerStation);
+        bus = EntityQueries.findFocusBus(buses, centerStation.getOrder());
         busOverlay.focusBus(bus);
     }
 
@@ -345,7 +346,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
         StationEntity mappingStation = new StationEntity();
         mappingStation.setStationName(station.getStationName());
         StationEntity referStation = EntityQueries.findReferStation(station, stationList);
-        reverseRequest = QueryFactory.getInstance().queryLineDetail(-1, 0,
+        reverseRequest = QueryFactory.getInstance().queryLineRoute(-1, 0,
                 null, directionController.getReverseDirection(), mappingStation,
                 referStation, null, QuerySource.of("map"), new QueryApi.Callback<BusArrivalEntity>() {
                     @Override
@@ -356,7 +357,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
 
                         currentLine = pi.getLine();
                         currentLine.setLineDirection(pi.getLineDirection());
-                        setSelfTitle(LineNameUtils.formatName(getActivity(), currentLine.getName()));
+                        setSelfTitle(LineNameUtils.formatLineName(getActivity(), currentLine.getName()));
                         metaView.setMetaLine(currentLine);
                         directionController.switchDirection();
                         stations = pi.getStations();
@@ -377,7 +378,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(RequestError e) {
+                    public void onFailure(RequestError e) {
                         if (getActivity().isFinishing()) {
                             return;
                         }
@@ -403,7 +404,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
         // A pending bus request is also dropped, because its results would belong to the previous
         // line load.
         RequestCanceller.cancel(lineRequest, busRequest);
-        lineRequest = QueryFactory.getInstance().queryLineStations(line, null, new QueryApi.Callback<LineStationsResult>() {
+        lineRequest = QueryFactory.getInstance().queryLineDetail(line, null, new QueryApi.Callback<LineStationsResult>() {
             @Override
             public void onSuccess(LineStationsResult response) {
                 if (getActivity().isFinishing()) {
@@ -419,7 +420,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(RequestError e) {
+            public void onFailure(RequestError e) {
                 if (getActivity().isFinishing()) {
                     return;
                 }
@@ -448,9 +449,9 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
         refer.setAct(refresh ? "refresh" : "enter");
         // The act is "refresh" or "enter" depending on `refresh`, and it goes out with the refer
         // params.
-        busRequest = QueryFactory.getInstance().queryBuses(lineParams,
+        busRequest = QueryFactory.getInstance().queryStationArrival(lineParams,
                 stationParams, 2, busRefer,
-                QuerySource.of("map").withParams(refer.getReferParams()),
+                QuerySource.of("map").withParams(refer.getRequestParams()),
                 new QueryApi.Callback<BusListResult>() {
                     @Override
                     public void onSuccess(BusListResult response) {
@@ -485,7 +486,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(RequestError e) {
+                    public void onFailure(RequestError e) {
                         if (getActivity().isFinishing()) {
                             return;
                         }

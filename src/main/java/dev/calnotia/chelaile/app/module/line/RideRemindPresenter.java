@@ -141,7 +141,7 @@ public class RideRemindPresenter extends BasePresenter<LineContract.View>
         }
       }
     };
-    // Added here once and removed in detachView, so ride updates stop after the first detach.
+    // Added here once and removed in release, so ride updates stop after the first detach.
     RideService.Controller.addListener(this.rideListener);
   }
 
@@ -153,8 +153,8 @@ public class RideRemindPresenter extends BasePresenter<LineContract.View>
   }
 
   @Override
-  public void detachView(boolean configurationChange) {
-    super.detachView(configurationChange);
+  public void release(boolean configurationChange) {
+    super.release(configurationChange);
     this.rideReceiver.unregister(context);
     RideService.Controller.removeListener(rideListener);
   }
@@ -188,7 +188,7 @@ public class RideRemindPresenter extends BasePresenter<LineContract.View>
     if (isViewAttached()) {
       getView().showPageLoading();
     }
-    QueryFactory.getInstance().queryLineTimetable(line.getLineCityId(), line.getLineNo(), line.getDirection(),
+    QueryFactory.getInstance().queryLineTimetable(line.getLineCityId(), line.getLineNo(), Integer.parseInt(line.getDirection()),
         line.getLineState(), station.getOrder(), null,
         new QueryApi.Callback<ArrivalAnalysisData>() {
           @Override
@@ -230,9 +230,9 @@ public class RideRemindPresenter extends BasePresenter<LineContract.View>
   public void startRemind() {
     // Requires line and station to have been set by handleIntent.
     Intent intent = CllRouter.getToTravelServiceIntent(context, line.getLineId(), "",
-        station.getOrder(), station.getStationName(),
-        station.getStationId(), -1, line.getName(), line.getLineNo(), line.getDirection(), "", 9,
-        currentRideTitle(), line.getLineState());
+        station.getOrder(), station.getLat(),
+        station.getLng(), -1, line.getName(), line.getLineNo(), Integer.parseInt(line.getDirection()), "", 9,
+        station.getStationName(), line.getLineState());
 
     context.startService(intent);
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import dev.calnotia.chelaile.app.analytics.event.EventStatistics;
-import dev.calnotia.chelaile.app.core.config.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.location.LocationManager;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.kpi.refer.Refer;
@@ -20,7 +20,7 @@ import dev.calnotia.chelaile.sdk.query.api.SubwayStopList;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.sdk.transit.api.TransitPlanResult;
-import dev.calnotia.chelaile.sdk.transit.data.source.TransitCallback;
+import dev.calnotia.chelaile.sdk.transit.remote.impl.TransitCallback;
 import dev.calnotia.chelaile.sdk.transit.data.source.TransitFactory;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.core.BasePresenterActivity;
-import dev.calnotia.chelaile.app.core.common.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.dialog.DialogBuilder;
 import dev.calnotia.chelaile.app.location.LocationCallback;
 import dev.calnotia.chelaile.app.location.LocationInfo;
@@ -31,7 +31,7 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.subwaymap.view.moduleSubway.ModuleSubwayView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
-import dev.calnotia.chelaile.design.widget.Toaster;
+import dev.calnotia.chelaile.design.toast.Toaster;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.core.GeoPoint;
 import dev.calnotia.chelaile.sdk.query.api.SubwayLine;
@@ -83,7 +83,7 @@ public class ModuleSubwayMapInfoActivity extends BasePresenterActivity implement
         // all use fields set in initViews.
         initViews();
         cityChangeListener.register(this);
-        showCityName(AppCoreHolder.get(this).getCity());
+        showCityName(AppCoreHolder.getInstance(this).getCity());
         // The map is not loaded here. It loads once city selection reports a resolved city.
         observeCityChange();
     }
@@ -148,7 +148,7 @@ public class ModuleSubwayMapInfoActivity extends BasePresenterActivity implement
         LocationManager.deliverLastLocation(new LocationCallback() {
             @Override
             protected void onLocationSuccess(LocationInfo location) {
-                boolean cityLocated = AppCoreHolder.get(getApplicationContext()).isCityLocated();
+                boolean cityLocated = AppCoreHolder.getInstance(getApplicationContext()).isCityLocated();
                 if (cityLocated) {
                     subwayView.locate(location.getGeoPoint(), null, true);
                 } else {

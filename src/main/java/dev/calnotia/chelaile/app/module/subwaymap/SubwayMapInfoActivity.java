@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.core.BasePresenterActivity;
-import dev.calnotia.chelaile.app.core.common.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.dialog.DialogBuilder;
 import dev.calnotia.chelaile.app.location.LocationCallback;
 import dev.calnotia.chelaile.app.location.LocationInfo;
@@ -25,7 +25,7 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.subwaymap.view.SubwayView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
-import dev.calnotia.chelaile.design.widget.Toaster;
+import dev.calnotia.chelaile.design.toast.Toaster;
 import dev.calnotia.chelaile.sdk.query.api.SubwayLine;
 import dev.calnotia.chelaile.support.mvp.BasePresenter2;
 
@@ -123,7 +123,7 @@ public class SubwayMapInfoActivity extends BasePresenterActivity implements Subw
         LocationManager.deliverLastLocation(new LocationCallback() {
             @Override
             protected void onLocationSuccess(LocationInfo location) {
-                boolean cityLocated = AppCoreHolder.get(getApplicationContext()).isCityLocated();
+                boolean cityLocated = AppCoreHolder.getInstance(getApplicationContext()).isCityLocated();
                 if (cityLocated) {
                     subwayView.locate(location.getGeoPoint(), null, true);
                 } else {

@@ -113,7 +113,7 @@ public class SubwayMapUrlCache {
         SubwayMap finalSubwayMap = subwayMap;
         String finalUrl = url;
 
-        QueryFactory.getApi().queryJsonConfig(new SaveMapUrlCallback(){
+        QueryFactory.getInstance().queryJsonConfig(new SaveMapUrlCallback(){
             @Override
             public void onSuccess(JsonObject result) {
                 super.onSuccess(result);
@@ -160,7 +160,7 @@ public class SubwayMapUrlCache {
     }
 
     private void fetchMapUrl(String city, String url) {
-        QueryFactory.getApi().queryCityList(url, new SaveRouteCallback(url) {
+        QueryFactory.getInstance().queryCityList(url, new SaveRouteCallback(url) {
             @Override
             public void onSuccess(SubwayMap result) {
                 super.onSuccess(result);

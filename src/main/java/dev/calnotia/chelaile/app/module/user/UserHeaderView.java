@@ -70,19 +70,19 @@ public class UserHeaderView extends RelativeLayout implements View.OnClickListen
     public UserHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.cll_inflate_user_header, this);
-        infoParent = ViewUtils.find(this, R.id.cll_user_info_parent);
-        portraitView = ViewUtils.find(this, R.id.cll_user_portrait);
-        nicknameView = ViewUtils.find(this, R.id.cll_user_nickname_tv);
+        infoParent = ViewUtils.findView(this, R.id.cll_user_info_parent);
+        portraitView = ViewUtils.findView(this, R.id.cll_user_portrait);
+        nicknameView = ViewUtils.findView(this, R.id.cll_user_nickname_tv);
         nicknameView.getPaint().setFakeBoldText(true);
-        allCoinView = ViewUtils.find(this, R.id.cll_user_all_coin_tv);
-        sexView = ViewUtils.find(this, R.id.cll_user_sex);
-        portraitLevelView = ViewUtils.find(this, R.id.cll_user_portrait_level);
-        levelIconView = ViewUtils.find(this,R.id.cll_user_level_icon);
-        tagView = ViewUtils.find(this,R.id.cll_user_tag);
-        homePageView = ViewUtils.find(this, R.id.cll_user_home_page);
-        homeDotView = ViewUtils.find(this, R.id.cll_mod_main_tabs_home_dot);
+        allCoinView = ViewUtils.findView(this, R.id.cll_user_all_coin_tv);
+        sexView = ViewUtils.findView(this, R.id.cll_user_sex);
+        portraitLevelView = ViewUtils.findView(this, R.id.cll_user_portrait_level);
+        levelIconView = ViewUtils.findView(this,R.id.cll_user_level_icon);
+        tagView = ViewUtils.findView(this,R.id.cll_user_tag);
+        homePageView = ViewUtils.findView(this, R.id.cll_user_home_page);
+        homeDotView = ViewUtils.findView(this, R.id.cll_mod_main_tabs_home_dot);
 
-        headerContainer = ViewUtils.find(this, R.id.cll_header_container);
+        headerContainer = ViewUtils.findView(this, R.id.cll_header_container);
         MarginLayoutParams containerParams = (MarginLayoutParams) headerContainer.getLayoutParams();
         // On API 21+ the status bar height is added so the header sits below it. For example, 26dp
         // at density 3 is 78px, plus the status bar height.
@@ -96,10 +96,10 @@ public class UserHeaderView extends RelativeLayout implements View.OnClickListen
         // A click anywhere on the header that no child handles reaches onClick as this view and is
         // reported as onHeaderClick.
         setOnClickListener(this);
-        ViewUtils.bindClicks(this, this, new int[]{R.id.cll_user_sex_parent,
+        ViewUtils.setOnClickListeners(this, this, new int[]{R.id.cll_user_sex_parent,
                 R.id.cll_setting, R.id.cll_news});
 
-        final ViewGroup rootLayout = ViewUtils.find(this, R.id.cll_root_layout);
+        final ViewGroup rootLayout = ViewUtils.findView(this, R.id.cll_root_layout);
         // Resource 0 clears the background, so lite mode shows no panel image.
         int backgroundRes = 0;
         if (!DimenUtils.isLiteMode(context)) {
@@ -107,7 +107,7 @@ public class UserHeaderView extends RelativeLayout implements View.OnClickListen
         }
         rootLayout.setBackgroundResource(backgroundRes);
 
-        dataPanel = ViewUtils.find(UserHeaderView.this, R.id.cll_user_data_panel);
+        dataPanel = ViewUtils.findView(UserHeaderView.this, R.id.cll_user_data_panel);
         dataPanel.setLayoutManager(new GridLayoutManager(getContext(), 4));
         adapter = new UserHeaderAdapter();
         dataPanel.setAdapter(adapter);
@@ -439,9 +439,9 @@ public class UserHeaderView extends RelativeLayout implements View.OnClickListen
 
         public DataItemHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.cll_inflate_user_data_panel_item, parent, false));
-            titleView = ViewUtils.find(itemView, R.id.cll_title);
-            unitView = ViewUtils.find(itemView, R.id.cll_unit);
-            descView = ViewUtils.find(itemView, R.id.cll_desc);
+            titleView = ViewUtils.findView(itemView, R.id.cll_title);
+            unitView = ViewUtils.findView(itemView, R.id.cll_unit);
+            descView = ViewUtils.findView(itemView, R.id.cll_desc);
         }
 
         public void bind(final UserMarkInfo mark, final ItemClickListener<UserMarkInfo> markClickListener) {

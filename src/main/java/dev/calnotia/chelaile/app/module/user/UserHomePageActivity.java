@@ -83,11 +83,11 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(UserHomePageActivity.this, android.R.color.transparent));
         }
-        appBar = ViewUtils.find(this, R.id.appbar);
-        headerView = ViewUtils.find(this, R.id.cll_user_home_header);
-        viewPager = ViewUtils.find(UserHomePageActivity.this, R.id.cll_viewPager);
-        toolbarView = ViewUtils.find(this, R.id.cll_act_user_home_toolbar);
-        toolbarContainer = ViewUtils.find(this, R.id.cll_act_user_home_toolbar_container);
+        appBar = ViewUtils.findView(this, R.id.appbar);
+        headerView = ViewUtils.findView(this, R.id.cll_user_home_header);
+        viewPager = ViewUtils.findView(UserHomePageActivity.this, R.id.cll_viewPager);
+        toolbarView = ViewUtils.findView(this, R.id.cll_act_user_home_toolbar);
+        toolbarContainer = ViewUtils.findView(this, R.id.cll_act_user_home_toolbar_container);
         // The margin is applied only on API 21+, the same versions where the status bar is made
         // transparent above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -95,12 +95,12 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
             containerParams.topMargin = DimenUtils.getStatusBarHeight(this);
             toolbarContainer.setLayoutParams(containerParams);
         }
-        titleView = ViewUtils.find(this, R.id.cll_act_user_home_title);
-        backButton = ViewUtils.find(this, R.id.cll_act_user_header_back);
-        newsIcon = ViewUtils.find(this, R.id.cll_user_header_news);
-        newsCountView = ViewUtils.find(this, R.id.cll_user_header_news_count);
-        newsCountLayout = ViewUtils.find(this, R.id.cll_user_header_news_count_layout);
-        tabLayout = ViewUtils.find(this, R.id.cll_sliding_tab_layout);
+        titleView = ViewUtils.findView(this, R.id.cll_act_user_home_title);
+        backButton = ViewUtils.findView(this, R.id.cll_act_user_header_back);
+        newsIcon = ViewUtils.findView(this, R.id.cll_user_header_news);
+        newsCountView = ViewUtils.findView(this, R.id.cll_user_header_news_count);
+        newsCountLayout = ViewUtils.findView(this, R.id.cll_user_header_news_count_layout);
+        tabLayout = ViewUtils.findView(this, R.id.cll_sliding_tab_layout);
         refer = ReferFactory.getRefererFromIntent(getIntent());
 
 
@@ -129,7 +129,7 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
         // later show calls reach the visible pages.
         firstTab = UserMessageListFragment.newInstance(0);
         featuredTab = UserMessageListFragment.newInstance(1);
-        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManagerCompat()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getHostFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
@@ -201,8 +201,8 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
         });
         tabLayout.setupWithViewPager(viewPager);
 
-        refreshLayout = ViewUtils.find(this, R.id.cll_refresh);
-        contentLayout = ViewUtils.find(this, R.id.main_content);
+        refreshLayout = ViewUtils.findView(this, R.id.cll_refresh);
+        contentLayout = ViewUtils.findView(this, R.id.main_content);
         refreshLayout.setScrollTarget(contentLayout);
         refreshLayout.setOnRefreshListener(new EnhancedSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -240,8 +240,8 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
         ((UserHomePageContract.Presenter) presenter).parseIntent(getIntent());
         ((UserHomePageContract.Presenter) presenter).loadAllMessages();
         ((UserHomePageContract.Presenter) presenter).loadOwnerInfo();
-        ViewUtils.bindClicks(this, this, R.id.cll_act_user_header_back, R.id.cll_user_header_news);
-        ImageView ivRefreshBg = ViewUtils.find(this, R.id.cll_refresh_bg);
+        ViewUtils.setOnClickListeners(this, this, R.id.cll_act_user_header_back, R.id.cll_user_header_news);
+        ImageView ivRefreshBg = ViewUtils.findView(this, R.id.cll_refresh_bg);
         // Resource 0 clears the image, so lite mode shows no refresh background.
         int bgRes = 0;
         if (!DimenUtils.isLiteMode(this)) {
@@ -327,7 +327,7 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
     @Override
     public void onRefreshFinished(String error) {
         // The error text is not shown. The refresh indicator just stops.
-        refreshLayout.stopRefresh();
+        refreshLayout.failRefresh();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
         } else if (tab == 1 && featuredTab != null) {
             featuredTab.onRefreshed();
         }
-        refreshLayout.completeRefresh();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -14,14 +14,13 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import dev.calnotia.androidkit.utils.DensityUtils;
+import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.androidkit.utils.WebViewHelper;
 import dev.calnotia.chelaile.app.ad.NetworkGuard;
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener3;
-import dev.calnotia.chelaile.app.error.ErrorMessages;
 import dev.calnotia.chelaile.app.module.AdNavigator;
 import dev.calnotia.chelaile.app.module.busPay.BusPayNavigator;
 import dev.calnotia.chelaile.app.module.busPay.card.BusCardController;
@@ -39,6 +38,7 @@ import dev.calnotia.chelaile.app.module.user.UserRefresher;
 import dev.calnotia.chelaile.app.module.web.jsbridge.JsEvent;
 import dev.calnotia.chelaile.app.module.web.jsbridge.JsRequest;
 import dev.calnotia.chelaile.app.stat.event.EventTracker;
+import dev.calnotia.chelaile.app.util.ErrorMessageUtil;
 import dev.calnotia.chelaile.app.widget.DefaultErrorPage;
 import dev.calnotia.chelaile.app.window.permission.PermissionGuard;
 import dev.calnotia.chelaile.app.window.permission.PermissionUrlTracker;
@@ -133,15 +133,19 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
         // createOptionalParam reads previousPage, so refer and previousPage are read before
         // super.onCreate, in case the base class builds its parameters there.
         refer = dev.calnotia.chelaile.kpi.refer.ReferFactory.getRefererFromIntent(getIntent());
+        // Pages opened without a referer (WebLauncher2, the agreement pages) count as referred by nobody.
+        if (refer == null) {
+            refer = new Refer("");
+        }
         previousPage = dev.calnotia.chelaile.app.module.feed.FeedNavigator.getPreviousPage(getIntent());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cll_act_simple_web);
         pageSource = dev.calnotia.chelaile.app.module.feed.FeedNavigator.getPageSource(getIntent());
-        progressContainer = ViewUtils.findById(this, R.id.cll_progress_container);
-        progressText = (TextView) ViewUtils.findById(this, R.id.cll_progress_tv);
-        progressComplete = (ImageView) ViewUtils.findById(this, R.id.cll_progress_complete);
-        progressView = (CustomCircleProgressView) ViewUtils.findById(this, R.id.cll_circle_progress_view);
-        webContainer = (WebContainer) ViewUtils.findById(this, R.id.cll_web_container);
+        progressContainer = ViewUtils.findView(this, R.id.cll_progress_container);
+        progressText = (TextView) ViewUtils.findView(this, R.id.cll_progress_tv);
+        progressComplete = (ImageView) ViewUtils.findView(this, R.id.cll_progress_complete);
+        progressView = (CustomCircleProgressView) ViewUtils.findView(this, R.id.cll_circle_progress_view);
+        webContainer = (WebContainer) ViewUtils.findView(this, R.id.cll_web_container);
         // The web view is shown at once and shown again 250 ms after each successful load.
         webContainer.showWebView(webView);
         webContainer.setToolbarEnabled(true);
@@ -395,7 +399,7 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
 
             Logger.debug(this, "mRefer == " + refer.getReferer());
 
-            pushMsgId = dev.calnotia.chelaile.app.push.PushIntents.getPushMsgId(getIntent());
+            pushMsgId = dev.calnotia.chelaile.app.push.AppPushIntents.getPushMsgId(getIntent());
             resumeTime = System.currentTimeMillis();
             lineId = LineIntentHelper.getNewId(getIntent());
             line = LineIntentHelper.getLine(getIntent());
@@ -680,7 +684,7 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
 
                     }
                 });
-
+                shareHelper.show();
             }
         });
     }
@@ -811,7 +815,7 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
             }
             // The message always comes from the same fixed error code, whatever code or
             // description the WebView reported.
-            errorPage.setDescribe(ErrorMessages.getMessage(getHostActivity(), new RequestError("-10001", "")));
+            errorPage.setDescribe(ErrorMessageUtil.getErrorMessage(getHostActivity(), new RequestError("-10001", "")));
             webContainer.showErrorView(errorPage);
         }
     }
@@ -917,7 +921,7 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
                     break;
             }
         }
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx((Context) this, adHeightDp));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, DimenUtils.dp2px((Context) this, adHeightDp));
     }
 
     @Override

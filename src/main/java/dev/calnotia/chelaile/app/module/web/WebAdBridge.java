@@ -78,7 +78,7 @@ class WebAdBridge {
 
     private void initGdtSdk() {
         try {
-            GDTAdSdk.init(MainApplication.getInstance(), AppConfig.AdPlacementIds.GDT_APP_ID);
+            GDTAdSdk.init(MainApplication.getInstance(), AppConfig.AdPlacementIds.gdtAppId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ class WebAdBridge {
                     .appId("")
                     .appName(context.getPackageName())
                     .showNotification(true)
-                    .debug(AppConfig.debug || AppConfig.devEnv)
+                    .debug(AppConfig.debug || AppConfig.testMode)
                     .build()
             );
         } catch (Exception ignored) {
@@ -179,6 +179,7 @@ class WebAdBridge {
                 JSONObject eventInfo = new JSONObject();
                 eventInfo.put("errorCode", errorCode);
                 eventInfo.put("errorMsg", errorMessage);
+                payload.put("eventInfo", eventInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,12 +10,12 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import dev.calnotia.androidkit.utils.ActivityLauncher;
-import dev.calnotia.androidkit.utils.SystemSettingsUtils;
+import dev.calnotia.androidkit.utils.SystemSettingsLauncher;
 import dev.calnotia.chelaile.app.core.SimpleBackActivity;
 import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.core.AppConfig;
 import dev.calnotia.chelaile.app.location.LocationInfo;
-import dev.calnotia.chelaile.app.location.LocationStore;
+import dev.calnotia.chelaile.app.location.LocationManager;
 import dev.calnotia.chelaile.app.map.Poi;
 import dev.calnotia.chelaile.app.module.AdNavigator;
 import dev.calnotia.chelaile.app.module.PanelHostActivity;
@@ -24,7 +24,7 @@ import dev.calnotia.chelaile.app.module.Ride.RideActivity;
 import dev.calnotia.chelaile.app.module.Ride.RideExtrasHelper;
 import dev.calnotia.chelaile.app.module.Ride.RideIntentHelper;
 import dev.calnotia.chelaile.app.module.Ride.service.RideService;
-import dev.calnotia.chelaile.app.module.city.CityGuideNavigator;
+import dev.calnotia.chelaile.app.module.city.CityRouter;
 import dev.calnotia.chelaile.app.module.diagnose.NetDiagnoseActivity;
 import dev.calnotia.chelaile.app.module.favorite.FavoriteGrayActivity;
 import dev.calnotia.chelaile.app.module.favorite.FavoriteTagsActivity;
@@ -76,7 +76,7 @@ import dev.calnotia.chelaile.sdk.query.api.Notice;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.sdk.reminder.api.Reminder;
 import dev.calnotia.chelaile.sdk.transit.api.CommuterTime;
-import dev.calnotia.chelaile.support.log.DebugLog;
+import dev.calnotia.chelaile.support.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class CllRouter {
     }
 
     public static void routeToCityGuide(Context context) {
-        CityGuideNavigator.routeToCityGuide(context);
+        CityRouter.routeToCityGuide(context);
     }
 
     /**
@@ -109,8 +109,8 @@ public final class CllRouter {
      * returns under requestCode.
      */
     public static void goToLocation(Activity activity, int requestCode) {
-        if (! SystemSettingsUtils.isLocationServiceEnabled(activity)) {
-            SystemSettingsUtils.openLocationSettingsForResult(activity,requestCode);
+        if (! SystemSettingsLauncher.isLocationServiceEnabled(activity)) {
+            SystemSettingsLauncher.openLocationSettingsForResult(activity,requestCode);
         } else {
             routeToAppSetting(activity,requestCode);
         }
@@ -120,26 +120,25 @@ public final class CllRouter {
      * Same decision as the Activity overload, but no result is delivered.
      */
     public static void goToLocation(Context context) {
-        if (!SystemSettingsUtils.isLocationServiceEnabled(context)) {
-            SystemSettingsUtils.openLocationSettings(context);
+        if (!SystemSettingsLauncher.isLocationServiceEnabled(context)) {
+            SystemSettingsLauncher.openLocationSettings(context);
         } else {
             routeToAppSetting(context);
         }
     }
 
     public static void routeToChooseCity(Context context ) {
-        CityGuideNavigator.routeToChooseCity(context);
+        CityRouter.routeToChooseCity(context);
     }
 
     /**
-     * 跳转到{@link ModuleSubwayMapInfoActivity}
+     * 跳转到{@link PanelHostActivity}
      *
      * @param context {@link Context}
      */
     public static void routeToPanelHost(Context context) {
-        // This overload opens ModuleSubwayMapInfoActivity, not PanelHostActivity. It adds no panel
-        // target and no panel initialisation.
-        Intent intent = new Intent(context, ModuleSubwayMapInfoActivity.class);
+        // Opens the panel on the tab it last showed: no panel target is added.
+        Intent intent = new Intent(context, PanelHostActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         ReferFactory.putRefererToIntent(intent, new Refer("fromApp"));
 
@@ -252,17 +251,17 @@ public final class CllRouter {
             StationEntity startStation, StationEntity destStation, Refer refer, Policy policy) {
 
         // The final argument is always null from this class.
-        LineIntentHelper.routeToLineDetail(context, line, startStation, destStation, refer, policy, null);
+        LineIntentHelper.startLineDetail(context, line, startStation, destStation, refer, policy, null);
     }
 
     public static void routeToLineDetail(Context context, LineEntity line,
             StationEntity startStation, StationEntity destStation, Refer refer) {
-        LineIntentHelper.routeToLineDetail(context, line, startStation, destStation, refer, null, null);
+        LineIntentHelper.startLineDetail(context, line, startStation, destStation, refer, null, null);
     }
 
     public static void routeToLineDetail(Context context, LineEntity line,
             StationEntity startStation, StationEntity destStation, Refer refer, int direction, String trip) {
-        LineIntentHelper.routeToLineDetail(context, line, startStation, destStation,  refer,direction,trip,null, null);
+        LineIntentHelper.startLineDetailWithDirection(context, line, startStation, destStation,  refer,direction,trip,null, null);
     }
 
     /**
@@ -278,7 +277,7 @@ public final class CllRouter {
     }
 
     public static void routeToStationDetail(Context context, StationEntity station, Refer refer, Policy policy, String lineId, String trip) {
-        LineIntentHelper.routeToStationDetail(context, station, null, refer, policy, null,lineId, trip);
+        LineIntentHelper.startStationGrayDetail(context, station, null, refer, policy, null,lineId, trip);
     }
 
     /**
@@ -286,7 +285,7 @@ public final class CllRouter {
      * screen must accept both.
      */
     public static void routeToStationDetail(Context context, StationEntity station, StationEntity destStation, Refer refer) {
-        LineIntentHelper.routeToStationDetail(context, station, destStation, refer, null, null,null, null);
+        LineIntentHelper.startStationGrayDetail(context, station, destStation, refer, null, null,null, null);
     }
 
 
@@ -294,20 +293,20 @@ public final class CllRouter {
      * 跳转到地铁站点详情
      */
     public static void routeToSubwayStationDetail(Context context, String subwayId, String subwayName,  Refer refer) {
-        LineIntentHelper.routeToSubwayStationDetail(context,subwayId,subwayName,refer);
+        LineIntentHelper.startSubwayStationDetail(context,subwayId,subwayName,refer);
     }
 
 
     public static void routeToDestStationFilter(Context context, StationEntity origStation) {
         Intent intent = new Intent(context, StationFilterActivity.class);
-        LineIntentHelper.putStation(intent, origStation);
+        LineIntentHelper.putTargetStation(intent, origStation);
         ActivityLauncher.startActivity(context,intent);
     }
 
 
     public static void routeToDepartTimeTable(Context context, LineEntity line,
             StationEntity station, OptionalParam optionalParam) {
-        LineIntentHelper.routeToDepartTimeTable(context, line, station, optionalParam);
+        LineIntentHelper.startLineWithStation(context, line, station, optionalParam);
     }
 
     public static void routeToAbout(Context context) {
@@ -361,7 +360,7 @@ public final class CllRouter {
         }else {
             UrlBuilder builder = new UrlBuilder(notify_list_url);
             builder.appendParam("lrt",ltime+"").appendParam("utm_source",sourceId).appendParam("utm_medium",mediaId);
-            AdNavigator.openUrl(context,builder.toString());
+            AdNavigator.open(context,builder.toString());
         }
     }
 
@@ -584,7 +583,7 @@ public final class CllRouter {
         // fields are present.
         UrlBuilder urlBuilder = new UrlBuilder(AppConfig.WebUrls.ERROR_REPORT_HOME).userId(userId).lineId(line != null ? line.getLineId() : null);
         if (station != null) {
-            urlBuilder.geoPoint(station.getGeoPoint()).stationName(station.getStationName()).stationOrder(station.getOrder());
+            urlBuilder.geoPoint(station.getLocation()).stationName(station.getStationName()).stationOrder(station.getOrder());
         }
         if (!TextUtils.isEmpty(from)) {
             urlBuilder.source(from);
@@ -600,7 +599,7 @@ public final class CllRouter {
         String userId = AppCoreHolder.getInstance(context).getAccount().getUserId();
         UrlBuilder urlBuilder = new UrlBuilder(aim_url).userId(userId).lineId(line != null ? line.getLineId() : null);
         if (station != null) {
-            urlBuilder.geoPoint(station.getGeoPoint()).stationName(station.getStationName()).stationOrder(station.getOrder());
+            urlBuilder.geoPoint(station.getLocation()).stationName(station.getStationName()).stationOrder(station.getOrder());
         }
         if (!TextUtils.isEmpty(from)) {
             urlBuilder.source(from);
@@ -667,7 +666,7 @@ public final class CllRouter {
     public static void routeToTransitHomeWithEnd(Context context, Poi end){
         Poi start = new Poi();
         start.setName(context.getResources().getString(R.string.cll_transit_home_my_location));
-        LocationInfo lastLocation = LocationStore.getLastLocation();
+        LocationInfo lastLocation = LocationManager.getLastLocation();
         if(null != lastLocation){
             start.setGeoPoint(lastLocation.getGeoPoint());
         }
@@ -692,14 +691,14 @@ public final class CllRouter {
 
         Poi endPoi = new Poi();
         endPoi.setName(end.getStationName());
-        GeoPoint geoPoint = end.getGeoPoint();
+        GeoPoint geoPoint = end.getLocation();
         endPoi.setGeoPoint(geoPoint);
         endPoi.setId(end.getStationId());
         endPoi.setAddress(end.getAddress());
 
         Poi startPoi = new Poi();
         startPoi.setName(start.getStationName());
-        geoPoint = start.getGeoPoint();
+        geoPoint = start.getLocation();
         startPoi.setGeoPoint(geoPoint);
         startPoi.setId(start.getStationId());
         startPoi.setAddress(start.getAddress());
@@ -734,7 +733,7 @@ public final class CllRouter {
 
     public static void routeToSubwayStationDetail(Context context, StationEntity stationEntity, GeoPoint geoPoint) {
         Intent intent = new Intent(context, SubwayDetailActivity.class);
-        LineIntentHelper.putStation(intent, stationEntity);
+        LineIntentHelper.putTargetStation(intent, stationEntity);
         // Same requirement for GeoPoint and the "subway.geo.point" key.
         intent.putExtra("subway.geo.point", geoPoint);
         context.startActivity(intent);
@@ -905,7 +904,7 @@ public final class CllRouter {
         Intent intent = new Intent(context, RideActivity.class);
         LineIntentHelper.putLine(intent, lineEntity);
         LineIntentHelper.putTravelStation(intent, stationEntity);
-        LineIntentHelper.putBus(intent,busEntity);
+        LineIntentHelper.putBusEntity(intent,busEntity);
         RideIntentHelper.putRideType(intent,rideType);
         RideExtrasHelper.putGeocoderType(intent,geocoderType);
         RideExtrasHelper.putStationName(intent,stationName);
@@ -941,7 +940,7 @@ public final class CllRouter {
         Intent intent = new Intent(context, RideService.class);
         LineIntentHelper.putLine(intent, lineEntity);
         LineIntentHelper.putTravelStation(intent, stationEntity);
-        LineIntentHelper.putBus(intent,busEntity);
+        LineIntentHelper.putBusEntity(intent,busEntity);
         RideIntentHelper.putRideType(intent,rideType);
         RideExtrasHelper.putGeocoderType(intent,geocoderType);
         RideExtrasHelper.putStationName(intent,stationName);
@@ -958,7 +957,7 @@ public final class CllRouter {
                                                       StationEntity stationEntity, StationEntity destStation,
                                                       int lineBoardRemindDisplayMode, String traceId) {
         if (null == line || null == stationEntity ) {
-            DebugLog.print("line or station is null");
+            Logger.debug("CllRouter", "line or station is null");
             return;
         }
         Intent intent = new Intent(context, ArrivalAnalysisActivity.class);
@@ -966,16 +965,16 @@ public final class CllRouter {
 
         // Raw cast to ArrayList: a List of any other implementation, for example one from
         // Arrays.asList, throws ClassCastException here. A null list passes through.
-        LineIntentHelper.putStations(intent, (ArrayList)upAndDown);
+        LineIntentHelper.putStationList(intent, (ArrayList)upAndDown);
 
-        LineIntentHelper.putStation(intent, stationEntity);
+        LineIntentHelper.putTargetStation(intent, stationEntity);
 
         if (null != destStation) {
-            LineIntentHelper.putDestStation(intent, destStation);
+            LineIntentHelper.putDestinationStation(intent, destStation);
         }
         LineIntentHelper.putTraceId(intent, traceId);
 
-        LineIntentHelper.putRemindDisplayMode(intent,lineBoardRemindDisplayMode);
+        LineIntentHelper.putDepRemindDisplay(intent,lineBoardRemindDisplayMode);
 
         // Request code 400 is fixed; every caller shares it.
         ActivityLauncher.startActivityForResult((Activity)context, intent, 400);
@@ -1012,8 +1011,8 @@ public final class CllRouter {
      * Identical branching to goToLocation(Activity, int); changes to one should be made to both.
      */
     public static void routeToLocationSetting(Activity activity, int requestCode) {
-        if (! SystemSettingsUtils.isLocationServiceEnabled(activity)) {
-            SystemSettingsUtils.openLocationSettingsForResult(activity,requestCode);
+        if (! SystemSettingsLauncher.isLocationServiceEnabled(activity)) {
+            SystemSettingsLauncher.openLocationSettingsForResult(activity,requestCode);
         } else {
             routeToAppSetting(activity,requestCode);
         }

@@ -9,13 +9,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import dev.calnotia.androidkit.utils.PreferenceStore;
 import dev.calnotia.androidkit.utils.TimeUtils;
 import dev.calnotia.chelaile.app.map.MapDataTypeHelper;
 import dev.calnotia.chelaile.app.module.Ride.entity.RideInfoEntity;
 import dev.calnotia.chelaile.app.module.ad.PreLoadSdkData;
 import dev.calnotia.chelaile.app.module.busPay.data.BusPayOpenData;
 import dev.calnotia.chelaile.app.module.line.util.LineInfoUtils;
-import dev.calnotia.chelaile.sdk.app.api.AppList;
+import dev.calnotia.chelaile.sdk.app.api.AppListData;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.app.api.StatusData;
 import dev.calnotia.chelaile.sdk.busPay.api.BusPayCardRecord;
@@ -2048,17 +2049,17 @@ public final class AppPreferences {
 
 
 
-    public void setAppList(AppList appList) {
+    public void setAppList(AppListData appList) {
         prefs.put(".app.list", new Gson().toJson(appList));
     }
 
     /**
      * Returns null for an empty stored value and for any parse failure.
      */
-    public AppList getAppList() {
+    public AppListData getAppList() {
         try {
             String json = prefs.getString(".app.list", "");
-            return new Gson().fromJson(json, new TypeToken<AppList>() {
+            return new Gson().fromJson(json, new TypeToken<AppListData>() {
             }.getType());
         } catch (Exception e) {
             return null;
@@ -2069,4 +2070,69 @@ public final class AppPreferences {
         return false;
     }
 
+    /** The first, explained request for the app's permissions may be shown. */
+    public boolean isPrimaryPermissionDialogEnabled() {
+        return prefs.getBoolean("chelaile.permission.primary.enable", true);
+    }
+
+    public boolean isPrimaryPermissionDialogPending() {
+        return !prefs.getBoolean("chelaile.permission.primary.shown", false);
+    }
+
+    public void markPrimaryPermissionDialogShown() {
+        prefs.putBoolean("chelaile.permission.primary.shown", true);
+    }
+
+    /** The second request, after a refusal, may be shown. */
+    public boolean isSecondaryPermissionDialogEnabled() {
+        return prefs.getBoolean("chelaile.permission.secondary.enable", true);
+    }
+
+    public boolean isSecondaryPermissionDialogPending() {
+        return !prefs.getBoolean("chelaile.permission.secondary.shown", false);
+    }
+
+    public void markSecondaryPermissionDialogShown() {
+        prefs.putBoolean("chelaile.permission.secondary.shown", true);
+    }
+
+    /** Whether starts of other apps' pages are watched (a server switch, off by default). */
+    public boolean isActivityHookEnabled() {
+        return prefs.getBoolean("chelaile.activity.hook", false);
+    }
+
+    public boolean isOaidEnabled() {
+        return prefs.getBoolean("chelaile.oaid.enable", true);
+    }
+
+    /** With the cache on, the OAID is read only while none is cached. */
+    public boolean isOaidCacheEnabled() {
+        return prefs.getBoolean("chelaile.oaid.cache.enable", false);
+    }
+
+    /** Whether the user allows personalised content and ads. */
+    public boolean isSupportPersonalise() {
+        return prefs.getBoolean("chelaile.support.personalise", true);
+    }
+
+    public boolean isMediationSdkEnabled() {
+        return prefs.getBoolean("chelaile.mediation.sdk.enable", false);
+    }
+
+    public boolean isGetuiDisabled() {
+        return prefs.getBoolean("chelaile.getui.disable", false);
+    }
+
+    public boolean isGetuiCidUploaded() {
+        return prefs.getBoolean("chelaile.getui.cid.uploaded", false);
+    }
+
+    public void markGetuiCidUploaded() {
+        prefs.putBoolean("chelaile.getui.cid.uploaded", true);
+    }
+
+    /** Remembers that the tag on a bottom tab was tapped, so a tag with that time stamp is not shown again. */
+    public void saveTabTagClick(int tabIndex, long timeStamp) {
+        prefs.putString("chelaile.tab.tag.click." + tabIndex, String.valueOf(timeStamp));
+    }
 }

@@ -3,31 +3,31 @@ package dev.calnotia.chelaile.sdk.app.proxy;
 import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.app.module.ad.PreLoadSdkData;
-import dev.calnotia.chelaile.sdk.app.api.AdConfigData;
+import dev.calnotia.chelaile.sdk.app.api.AppListData;
 import dev.calnotia.chelaile.sdk.app.api.AppAdTaskData;
-import dev.calnotia.chelaile.sdk.app.api.BannerData;
+import dev.calnotia.chelaile.sdk.app.api.MinePageData;
 import dev.calnotia.chelaile.sdk.app.api.City;
-import dev.calnotia.chelaile.sdk.app.api.CityData;
-import dev.calnotia.chelaile.sdk.app.api.FeedData;
-import dev.calnotia.chelaile.sdk.app.api.HistoryData;
-import dev.calnotia.chelaile.sdk.app.api.LocationQueryData;
-import dev.calnotia.chelaile.sdk.app.api.MessageData;
-import dev.calnotia.chelaile.sdk.app.api.NearbyData;
-import dev.calnotia.chelaile.sdk.app.api.NoticeData;
-import dev.calnotia.chelaile.sdk.app.api.PopupData;
-import dev.calnotia.chelaile.sdk.app.api.QueryData;
-import dev.calnotia.chelaile.sdk.app.api.RouteData;
-import dev.calnotia.chelaile.sdk.app.api.SearchData;
-import dev.calnotia.chelaile.sdk.app.api.SplashData;
+import dev.calnotia.chelaile.sdk.app.api.CityInfoData;
+import dev.calnotia.chelaile.sdk.app.api.PopRemindData;
+import dev.calnotia.chelaile.sdk.app.api.WarningListData;
+import dev.calnotia.chelaile.sdk.app.api.LocalCityData;
+import dev.calnotia.chelaile.sdk.app.api.VersionUpdateData;
+import dev.calnotia.chelaile.sdk.app.api.UdidFilterData;
+import dev.calnotia.chelaile.sdk.app.api.TabActivitiesData;
+import dev.calnotia.chelaile.sdk.app.api.ActivityCenterData;
+import dev.calnotia.chelaile.sdk.app.api.CityListData;
+import dev.calnotia.chelaile.sdk.app.api.ConfigureTagData;
+import dev.calnotia.chelaile.sdk.app.api.LineNoticeData;
+import dev.calnotia.chelaile.sdk.app.api.RedPacketData;
 import dev.calnotia.chelaile.sdk.app.api.StatusData;
-import dev.calnotia.chelaile.sdk.app.api.SubscriptionData;
-import dev.calnotia.chelaile.sdk.app.api.TagData;
-import dev.calnotia.chelaile.sdk.app.api.TipData;
+import dev.calnotia.chelaile.sdk.app.api.TagTitleData;
+import dev.calnotia.chelaile.sdk.app.api.PutConfigData;
+import dev.calnotia.chelaile.sdk.app.api.PeriodReadLogData;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.ProgramLogResult;
-import dev.calnotia.chelaile.sdk.query.api.CardData;
-import dev.calnotia.chelaile.sdk.query.api.ConfigData;
+import dev.calnotia.chelaile.sdk.query.api.AdsSettingData;
+import dev.calnotia.chelaile.sdk.query.api.HpPopRemarkData;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 
 /**
@@ -44,10 +44,10 @@ public interface AppApi {
     Cancelable fetchByType(int type, OptionalParam options,
                            AdLoadCallback<ProgramLogResult> callback);
 
-    void queryLocation(LocationInfo location, OptionalParam options,
-                       AdLoadCallback<LocationQueryData> callback);
+    void queryByRecord(LocationInfo location, OptionalParam options,
+                       AdLoadCallback<LocalCityData> callback);
 
-    void queryByCity(City city, OptionalParam options, AdLoadCallback<CityData> callback);
+    void queryByCity(City city, OptionalParam options, AdLoadCallback<CityInfoData> callback);
 
     void queryByCityAndKey(City city, String key, OptionalParam options,
                            AdLoadCallback<ProgramLogResult> callback);
@@ -58,46 +58,46 @@ public interface AppApi {
      */
     void cancelAll(OptionalParam options);
 
-    void loadHistory(OptionalParam options, AdLoadCallback<HistoryData> callback);
+    void loadHistory(OptionalParam options, AdLoadCallback<WarningListData> callback);
 
-    void loadSubscriptions(OptionalParam options, AdLoadCallback<SubscriptionData> callback);
+    void loadSubscriptions(OptionalParam options, AdLoadCallback<TagTitleData> callback);
 
-    void loadNearby(OptionalParam options, AdLoadCallback<NearbyData> callback);
+    void loadNearby(OptionalParam options, AdLoadCallback<UdidFilterData> callback);
 
-    void loadRoutes(OptionalParam options, AdLoadCallback<RouteData> callback);
+    void loadRoutes(OptionalParam options, AdLoadCallback<ConfigureTagData> callback);
 
-    void loadNotices(OptionalParam options, AdLoadCallback<NoticeData> callback);
+    void loadNotices(OptionalParam options, AdLoadCallback<TabActivitiesData> callback);
 
-    void loadBanners(OptionalParam options, AdLoadCallback<BannerData> callback);
+    void loadBanners(OptionalParam options, AdLoadCallback<MinePageData> callback);
 
-    void loadPopups(OptionalParam options, AdLoadCallback<PopupData> callback);
+    void loadPopups(OptionalParam options, AdLoadCallback<ActivityCenterData> callback);
 
-    void loadSplash(OptionalParam options, AdLoadCallback<SplashData> callback);
+    void loadSplash(OptionalParam options, AdLoadCallback<RedPacketData> callback);
 
-    void loadTips(OptionalParam options, AdLoadCallback<TipData> callback);
+    void loadTips(OptionalParam options, AdLoadCallback<PeriodReadLogData> callback);
 
     /**
-     * loadHomeCards and loadFeeds both deliver FeedData, so one handler can process either result.
+     * loadHomeCards and loadFeeds both deliver PopRemindData, so one handler can process either result.
      */
-    void loadHomeCards(OptionalParam options, AdLoadCallback<FeedData> callback);
+    void loadHomeCards(OptionalParam options, AdLoadCallback<PopRemindData> callback);
 
-    void loadFeeds(OptionalParam options, AdLoadCallback<FeedData> callback);
+    void loadFeeds(OptionalParam options, AdLoadCallback<PopRemindData> callback);
 
-    void loadMessages(OptionalParam options, AdLoadCallback<MessageData> callback);
+    void loadMessages(OptionalParam options, AdLoadCallback<VersionUpdateData> callback);
 
-    void queryByName(String keyword, OptionalParam options, AdLoadCallback<SearchData> callback);
+    void queryByName(String keyword, OptionalParam options, AdLoadCallback<LineNoticeData> callback);
 
     void getStatus(OptionalParam options, AdLoadCallback<StatusData> callback);
 
     /**
-     * fetchStatus and fetchConfig take a QueryApi.Callback instead of an AdLoadCallback, so a
+     * reportClick and hpPopRemark take a QueryApi.Callback instead of an AdLoadCallback, so a
      * caller can't pass the same callback object used for the other methods.
      */
-    Cancelable fetchStatus(OptionalParam options,
+    Cancelable reportClick(OptionalParam options,
                            QueryApi.Callback<ProgramLogResult> callback);
 
-    Cancelable fetchConfig(OptionalParam options,
-                           QueryApi.Callback<ConfigData> callback);
+    Cancelable hpPopRemark(OptionalParam options,
+                           QueryApi.Callback<HpPopRemarkData> callback);
 
     Cancelable getAdTask(OptionalParam options, AdLoadCallback<AppAdTaskData> callback);
 
@@ -105,7 +105,7 @@ public interface AppApi {
 
     Cancelable warmUpCache(OptionalParam options, AdLoadCallback<ProgramLogResult> callback);
 
-    Cancelable queryByTag(String tag, OptionalParam options, AdLoadCallback<TagData> callback);
+    Cancelable queryByTag(String tag, OptionalParam options, AdLoadCallback<PutConfigData> callback);
 
     Cancelable refreshCache(OptionalParam options, AdLoadCallback<ProgramLogResult> callback);
 
@@ -114,11 +114,11 @@ public interface AppApi {
 
     Cancelable preLoad(OptionalParam options, AdLoadCallback<PreLoadSdkData> callback);
 
-    Cancelable queryCards(OptionalParam options, AdLoadCallback<CardData> callback);
+    Cancelable queryCards(OptionalParam options, AdLoadCallback<AdsSettingData> callback);
 
     Cancelable getAd(OptionalParam options, AdLoadCallback<AdEntity> callback);
 
-    Cancelable getAdConfig(OptionalParam options, AdLoadCallback<AdConfigData> callback);
+    Cancelable getAdConfig(OptionalParam options, AdLoadCallback<AppListData> callback);
 
-    void fetchWithQuery(OptionalParam options, AdLoadCallback<QueryData> callback);
+    void fetchWithQuery(OptionalParam options, AdLoadCallback<CityListData> callback);
 }

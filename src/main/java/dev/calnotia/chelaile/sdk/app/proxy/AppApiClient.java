@@ -124,12 +124,12 @@ public class AppApiClient implements AppApi {
     }
 
     /**
-     * Each request gets a new OptionalParam. It starts from appParams.getParams().copy() and
+     * Each request gets a new OptionalParam. It starts from appParams.getRequestParams().copy() and
      * applies defaultParams after it, so for a shared key the default entry is applied last. This
      * runs on every request, so both providers are read at request time, not at construction.
      */
     protected OptionalParam createParams() {
-        return appParams.getParams().copy().putAll(defaultParams.getParams());
+        return appParams.getRequestParams().copy().putAll(defaultParams.getRequestParams());
     }
 
 
@@ -796,7 +796,7 @@ public class AppApiClient implements AppApi {
         Account account = UserSession.getAccount(ChelaileApplication.getInstance().getApp());
         // accessKey is null when UserSession returns no account. sign is still called in that
         // case; the key is not checked first.
-        String accessKey = account != null ? account.getSecretKey() : null;
+        String accessKey = account != null ? account.getSecret() : null;
         // Signs all collected params with the account's key
         try {
             String encode = SignUtils.sign(params.toMap(), accessKey);

@@ -4,32 +4,32 @@ import dev.calnotia.chelaile.app.ad.data.AdEntity;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.app.module.ad.PreLoadSdkData;
-import dev.calnotia.chelaile.sdk.app.api.AdConfigData;
+import dev.calnotia.chelaile.sdk.app.api.AppListData;
 import dev.calnotia.chelaile.sdk.app.api.AppAdTaskData;
-import dev.calnotia.chelaile.sdk.app.api.BannerData;
+import dev.calnotia.chelaile.sdk.app.api.MinePageData;
 import dev.calnotia.chelaile.sdk.app.api.City;
-import dev.calnotia.chelaile.sdk.app.api.CityData;
-import dev.calnotia.chelaile.sdk.app.api.FeedData;
-import dev.calnotia.chelaile.sdk.app.api.HistoryData;
-import dev.calnotia.chelaile.sdk.app.api.LocationQueryData;
-import dev.calnotia.chelaile.sdk.app.api.MessageData;
-import dev.calnotia.chelaile.sdk.app.api.NearbyData;
-import dev.calnotia.chelaile.sdk.app.api.NoticeData;
-import dev.calnotia.chelaile.sdk.app.api.PopupData;
-import dev.calnotia.chelaile.sdk.app.api.QueryData;
-import dev.calnotia.chelaile.sdk.app.api.RouteData;
-import dev.calnotia.chelaile.sdk.app.api.SearchData;
-import dev.calnotia.chelaile.sdk.app.api.SplashData;
+import dev.calnotia.chelaile.sdk.app.api.CityInfoData;
+import dev.calnotia.chelaile.sdk.app.api.PopRemindData;
+import dev.calnotia.chelaile.sdk.app.api.WarningListData;
+import dev.calnotia.chelaile.sdk.app.api.LocalCityData;
+import dev.calnotia.chelaile.sdk.app.api.VersionUpdateData;
+import dev.calnotia.chelaile.sdk.app.api.UdidFilterData;
+import dev.calnotia.chelaile.sdk.app.api.TabActivitiesData;
+import dev.calnotia.chelaile.sdk.app.api.ActivityCenterData;
+import dev.calnotia.chelaile.sdk.app.api.CityListData;
+import dev.calnotia.chelaile.sdk.app.api.ConfigureTagData;
+import dev.calnotia.chelaile.sdk.app.api.LineNoticeData;
+import dev.calnotia.chelaile.sdk.app.api.RedPacketData;
 import dev.calnotia.chelaile.sdk.app.api.StatusData;
-import dev.calnotia.chelaile.sdk.app.api.SubscriptionData;
-import dev.calnotia.chelaile.sdk.app.api.TagData;
-import dev.calnotia.chelaile.sdk.app.api.TipData;
+import dev.calnotia.chelaile.sdk.app.api.TagTitleData;
+import dev.calnotia.chelaile.sdk.app.api.PutConfigData;
+import dev.calnotia.chelaile.sdk.app.api.PeriodReadLogData;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.ProgramLogResult;
-import dev.calnotia.chelaile.sdk.query.api.CardData;
-import dev.calnotia.chelaile.sdk.query.api.ConfigData;
+import dev.calnotia.chelaile.sdk.query.api.AdsSettingData;
+import dev.calnotia.chelaile.sdk.query.api.HpPopRemarkData;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 
 /**
@@ -71,8 +71,8 @@ public class AppApiDelegate implements AppApi {
             } else {
                 // The default client is built from ChelaileApplication.getInstance() at this
                 // point, so the application must be available before the first getInstance call.
-                // ApiConfig.defaultConfig is fixed into the client here and is not read again.
-                instance = new AppApiDelegate(new AppApiClient(ChelaileApplication.getInstance().getApp(), ApiConfig.defaultConfig, ChelaileApplication.getInstance()), null);
+                // ApiConfig.DEFAULT is fixed into the client here and is not read again.
+                instance = new AppApiDelegate(new AppApiClient(ChelaileApplication.getInstance().getApp(), ApiConfig.DEFAULT, ChelaileApplication.getInstance()), null);
             }
         }
         return instance;
@@ -91,21 +91,21 @@ public class AppApiDelegate implements AppApi {
     }
 
     @Override
-    public void fetchWithQuery(OptionalParam options, AdLoadCallback<QueryData> callback) {
+    public void fetchWithQuery(OptionalParam options, AdLoadCallback<CityListData> callback) {
         if (delegate != null) {
             delegate.fetchWithQuery(options, callback);
         }
     }
 
     @Override
-    public void queryLocation(LocationInfo location, OptionalParam options, AdLoadCallback<LocationQueryData> callback) {
+    public void queryByRecord(LocationInfo location, OptionalParam options, AdLoadCallback<LocalCityData> callback) {
         if (delegate != null) {
-            delegate.queryLocation(location, options, callback);
+            delegate.queryByRecord(location, options, callback);
         }
     }
 
     @Override
-    public void queryByCity(City city, OptionalParam options, AdLoadCallback<CityData> callback) {
+    public void queryByCity(City city, OptionalParam options, AdLoadCallback<CityInfoData> callback) {
         if (delegate != null) {
             delegate.queryByCity(city, options, callback);
         }
@@ -119,7 +119,7 @@ public class AppApiDelegate implements AppApi {
     }
 
     @Override
-    public void loadHistory(OptionalParam options, AdLoadCallback<HistoryData> callback) {
+    public void loadHistory(OptionalParam options, AdLoadCallback<WarningListData> callback) {
         if (delegate != null) {
             delegate.loadHistory(options, callback);
         }
@@ -136,84 +136,84 @@ public class AppApiDelegate implements AppApi {
     }
 
     @Override
-    public void loadSubscriptions(OptionalParam options, AdLoadCallback<SubscriptionData> callback) {
+    public void loadSubscriptions(OptionalParam options, AdLoadCallback<TagTitleData> callback) {
         if (delegate != null) {
             delegate.loadSubscriptions(options, callback);
         }
     }
 
     @Override
-    public void loadNearby(OptionalParam options, AdLoadCallback<NearbyData> callback) {
+    public void loadNearby(OptionalParam options, AdLoadCallback<UdidFilterData> callback) {
         if (delegate != null) {
             delegate.loadNearby(options, callback);
         }
     }
 
     @Override
-    public void loadRoutes(OptionalParam options, AdLoadCallback<RouteData> callback) {
+    public void loadRoutes(OptionalParam options, AdLoadCallback<ConfigureTagData> callback) {
         if (delegate != null) {
             delegate.loadRoutes(options, callback);
         }
     }
 
     @Override
-    public void loadNotices(OptionalParam options, AdLoadCallback<NoticeData> callback) {
+    public void loadNotices(OptionalParam options, AdLoadCallback<TabActivitiesData> callback) {
         if (delegate != null) {
             delegate.loadNotices(options, callback);
         }
     }
 
     @Override
-    public void loadBanners(OptionalParam options, AdLoadCallback<BannerData> callback) {
+    public void loadBanners(OptionalParam options, AdLoadCallback<MinePageData> callback) {
         if (delegate != null) {
             delegate.loadBanners(options, callback);
         }
     }
 
     @Override
-    public void loadPopups(OptionalParam options, AdLoadCallback<PopupData> callback) {
+    public void loadPopups(OptionalParam options, AdLoadCallback<ActivityCenterData> callback) {
         if (delegate != null) {
             delegate.loadPopups(options, callback);
         }
     }
 
     @Override
-    public void loadSplash(OptionalParam options, AdLoadCallback<SplashData> callback) {
+    public void loadSplash(OptionalParam options, AdLoadCallback<RedPacketData> callback) {
         if (delegate != null) {
             delegate.loadSplash(options, callback);
         }
     }
 
     @Override
-    public void loadTips(OptionalParam options, AdLoadCallback<TipData> callback) {
+    public void loadTips(OptionalParam options, AdLoadCallback<PeriodReadLogData> callback) {
         if (delegate != null) {
             delegate.loadTips(options, callback);
         }
     }
 
     @Override
-    public void loadHomeCards(OptionalParam options, AdLoadCallback<FeedData> callback) {
+    public void loadHomeCards(OptionalParam options, AdLoadCallback<PopRemindData> callback) {
         if (delegate != null) {
             delegate.loadHomeCards(options, callback);
         }
     }
 
     @Override
-    public void loadFeeds(OptionalParam options, AdLoadCallback<FeedData> callback) {
+    public void loadFeeds(OptionalParam options, AdLoadCallback<PopRemindData> callback) {
         if (delegate != null) {
             delegate.loadFeeds(options, callback);
         }
     }
 
     @Override
-    public void loadMessages(OptionalParam options, AdLoadCallback<MessageData> callback) {
+    public void loadMessages(OptionalParam options, AdLoadCallback<VersionUpdateData> callback) {
         if (delegate != null) {
             delegate.loadMessages(options, callback);
         }
     }
 
     @Override
-    public void queryByName(String keyword, OptionalParam options, AdLoadCallback<SearchData> callback) {
+    public void queryByName(String keyword, OptionalParam options, AdLoadCallback<LineNoticeData> callback) {
         if (delegate != null) {
             delegate.queryByName(keyword, options, callback);
         }
@@ -228,20 +228,20 @@ public class AppApiDelegate implements AppApi {
 
     // Only preloadSplash and warmUpCache hand back the delegate's Cancelable; the others return null.
     @Override
-    public Cancelable fetchStatus(OptionalParam options, QueryApi.Callback<ProgramLogResult> callback) {
+    public Cancelable reportClick(OptionalParam options, QueryApi.Callback<ProgramLogResult> callback) {
         if (delegate != null) {
             // The delegate still starts the request, but its handle is not passed on, so the
             // returned value cannot be used to stop it.
-            delegate.fetchStatus(options, callback);
+            delegate.reportClick(options, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable fetchConfig(OptionalParam options,
-                                  QueryApi.Callback<ConfigData> callback) {
+    public Cancelable hpPopRemark(OptionalParam options,
+                                  QueryApi.Callback<HpPopRemarkData> callback) {
         if (delegate != null) {
-            delegate.fetchConfig(options, callback);
+            delegate.hpPopRemark(options, callback);
         }
         return null;
     }
@@ -281,7 +281,7 @@ public class AppApiDelegate implements AppApi {
     }
 
     @Override
-    public Cancelable queryByTag(String tag, OptionalParam options, AdLoadCallback<TagData> callback) {
+    public Cancelable queryByTag(String tag, OptionalParam options, AdLoadCallback<PutConfigData> callback) {
         if (delegate != null) {
             delegate.queryByTag(tag, options, callback);
         }
@@ -313,7 +313,7 @@ public class AppApiDelegate implements AppApi {
     }
 
     @Override
-    public Cancelable queryCards(OptionalParam options, AdLoadCallback<CardData> callback) {
+    public Cancelable queryCards(OptionalParam options, AdLoadCallback<AdsSettingData> callback) {
         if (delegate != null) {
             delegate.queryCards(options, callback);
         }
@@ -329,7 +329,7 @@ public class AppApiDelegate implements AppApi {
     }
 
     @Override
-    public Cancelable getAdConfig(OptionalParam options, AdLoadCallback<AdConfigData> callback) {
+    public Cancelable getAdConfig(OptionalParam options, AdLoadCallback<AppListData> callback) {
         if (delegate != null) {
             delegate.getAdConfig(options, callback);
         }

@@ -71,7 +71,7 @@ public class AudioServiceImpl implements AudioService {
      * base here. The order is params first, then defaultParams merged onto the result of copy().
      */
     protected OptionalParam buildBaseParams() {
-        return this.params.getParams().copy().merge(defaultParams.getParams());
+        return this.params.getRequestParams().copy().merge(defaultParams.getRequestParams());
     }
 
     /**
@@ -129,7 +129,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/v2/audio/homepage/index", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioDetail>(url, new JsonCallback<AudioDetail>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioDetail>(url, new JsonCallback<AudioDetail>() {
             @Override
             public void onSuccess(AudioDetail audioDetail) {
                 // The base JsonCallback handling runs before the caller's callback, on success and
@@ -180,7 +180,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/category/list", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<List<AudioCategoryEntity>>(url, new JsonCallback<List<AudioCategoryEntity>>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<List<AudioCategoryEntity>>(url, new JsonCallback<List<AudioCategoryEntity>>() {
             @Override
             public void onSuccess(List<AudioCategoryEntity> categoryList) {
                 super.onSuccess(categoryList);
@@ -243,7 +243,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/category/detail", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioBanner>(url, new JsonCallback<AudioBanner>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioBanner>(url, new JsonCallback<AudioBanner>() {
             @Override
             public void onSuccess(AudioBanner banner) {
                 super.onSuccess(banner);
@@ -283,7 +283,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/program/listened-list", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<List<AudioTag>>(url, new JsonCallback<List<AudioTag>>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<List<AudioTag>>(url, new JsonCallback<List<AudioTag>>() {
             @Override
             public void onSuccess(List<AudioTag> audioTags) {
                 super.onSuccess(audioTags);
@@ -340,7 +340,7 @@ public class AudioServiceImpl implements AudioService {
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/program/relate-recommend", param);
 
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioRecommendList>(url, new JsonCallback<AudioRecommendList>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioRecommendList>(url, new JsonCallback<AudioRecommendList>() {
             @Override
             public void onSuccess(AudioRecommendList audioRecommendList) {
                 super.onSuccess(audioRecommendList);
@@ -402,7 +402,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/album/detail", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AlbumDetailResult>(url, new JsonCallback<AlbumDetailResult>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AlbumDetailResult>(url, new JsonCallback<AlbumDetailResult>() {
             @Override
             public void onSuccess(AlbumDetailResult albumDetailResult) {
                 super.onSuccess(albumDetailResult);
@@ -447,7 +447,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/album/relate-recommend", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioRecords>(url, new JsonCallback<AudioRecords>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioRecords>(url, new JsonCallback<AudioRecords>() {
             @Override
             public void onSuccess(AudioRecords audioRecords) {
                 super.onSuccess(audioRecords);
@@ -487,7 +487,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/program/display-info", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioEditionsData>(url, new JsonCallback<AudioEditionsData>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioEditionsData>(url, new JsonCallback<AudioEditionsData>() {
             @Override
             public void onSuccess(AudioEditionsData audioEdition) {
                 super.onSuccess(audioEdition);
@@ -529,7 +529,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side//rest/audio/program/logger", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<ProgramLogResult>(url, new JsonCallback<ProgramLogResult>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<ProgramLogResult>(url, new JsonCallback<ProgramLogResult>() {
             @Override
             public void onSuccess(ProgramLogResult logResult) {
                 super.onSuccess(logResult);
@@ -573,7 +573,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/topic/album/detail", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioListData>(url, new JsonCallback<AudioListData>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioListData>(url, new JsonCallback<AudioListData>() {
             @Override
             public void onSuccess(AudioListData audioList) {
                 super.onSuccess(audioList);
@@ -616,7 +616,7 @@ public class AudioServiceImpl implements AudioService {
         }
 
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/topic/program/detail", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioSearchData>(url, new JsonCallback<AudioSearchData>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioSearchData>(url, new JsonCallback<AudioSearchData>() {
             @Override
             public void onSuccess(AudioSearchData audioSearchData) {
                 super.onSuccess(audioSearchData);
@@ -652,7 +652,7 @@ public class AudioServiceImpl implements AudioService {
         OptionalParam param = buildBaseParams();
         param.put("accountID", accountId);
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/album/purchased", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioInfo>(url, new JsonCallback<AudioInfo>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioInfo>(url, new JsonCallback<AudioInfo>() {
             @Override
             public void onSuccess(AudioInfo audioInfo) {
                 super.onSuccess(audioInfo);
@@ -690,7 +690,7 @@ public class AudioServiceImpl implements AudioService {
         param.put("itemId", itemId);
         param.put("accountID", accountId);
         String url = buildUrl(apiConfig, "/bus-side/rest/audio/album/track-order", param);
-        l call = HttpClient.getInstance(context).execute(new JsonRequest<AudioComment>(url, new JsonCallback<AudioComment>() {
+        l call = HttpClient.getInstance(context).enqueue(new JsonRequest<AudioComment>(url, new JsonCallback<AudioComment>() {
             @Override
             public void onSuccess(AudioComment audioComment) {
                 super.onSuccess(audioComment);

@@ -48,7 +48,7 @@ public class EnergyServiceImpl implements EnergyService {
      * Takes paramsSource's params through copy() and adds the context defaults after them.
      */
     protected OptionalParam buildParams() {
-        return (paramsSource.getParams_2()).copy().putAll(defaultParams.getParams_2());
+        return (paramsSource.getRequestParams()).copy().putAll(defaultParams.getRequestParams());
     }
 
     protected String buildUrl(ApiConfig requester, String uri, OptionalParam params) {
@@ -114,7 +114,7 @@ public class EnergyServiceImpl implements EnergyService {
             }
 
         };
-        l requestLoader = HttpClient.getInstance(context).add(jsonRequest.a(false));
+        l requestLoader = HttpClient.getInstance(context).enqueue(jsonRequest.a(false));
         // This is replaced on every call, so the next call can reach only the latest request.
         loaderRef = new WeakReference<>(requestLoader);
         return new RequestHandle(requestLoader);

@@ -121,13 +121,13 @@ public class InteractServiceImpl implements InteractService {
                     return gson.fromJson(json, new TypeToken<ApiResponse<VideoListEntity>>() {
                     }.getType());
                 } catch (Exception e) {
-                    ErrorReporter.AnchorParamFactory(d(), json);
+                    ErrorReporter.reportParseError(d(), json);
                     return null;
                 }
             }
         };
 
-        l call = HttpClient.of(context).a(jsonRequest);
+        l call = HttpClient.getInstance(context).enqueue(jsonRequest);
         // Keep the new call so the next getVideoList can reach it.
         videoListCall = new WeakReference<l>(call);
         return new RequestHandle(call);
@@ -170,13 +170,13 @@ public class InteractServiceImpl implements InteractService {
                     return gson.fromJson(json, new TypeToken<ApiResponse<RandomNovelEntity>>() {
                     }.getType());
                 } catch (Exception e) {
-                    ErrorReporter.AnchorParamFactory(d(), json);
+                    ErrorReporter.reportParseError(d(), json);
                     return null;
                 }
             }
         };
 
-        l call = HttpClient.of(context).a(jsonRequest);
+        l call = HttpClient.getInstance(context).enqueue(jsonRequest);
         randomNovelCall = new WeakReference<l>(call);
         return new RequestHandle(call);
     }

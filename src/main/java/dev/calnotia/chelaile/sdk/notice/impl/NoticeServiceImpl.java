@@ -109,13 +109,13 @@ public class NoticeServiceImpl implements NoticeService {
                     return gson.fromJson(json, new TypeToken<ApiResponse<NoticeListEntity>>() {
                     }.getType());
                 } catch (Exception e) {
-                    ErrorReporter.AnchorParamFactory(d(), json);
+                    ErrorReporter.reportParseError(d(), json);
                     return null;
                 }
             }
         };
 
-        l noticeLCall = HttpClient.of(context).a(jsonRequest);
+        l noticeLCall = HttpClient.getInstance(context).enqueue(jsonRequest);
         // Keep the new call so the next request can reach it.
         noticeCall = new WeakReference<l>(noticeLCall);
         return new RequestHandle(noticeLCall);

@@ -44,15 +44,15 @@ import dev.calnotia.chelaile.sdk.query.api.MessageListResult;
 import dev.calnotia.chelaile.sdk.query.api.StringQueryResult;
 import dev.calnotia.chelaile.sdk.query.api.StationNotice;
 import dev.calnotia.chelaile.sdk.query.api.NearStationDetail;
-import dev.calnotia.chelaile.sdk.query.api.LineTimetable;
+import dev.calnotia.chelaile.sdk.query.api.ArrivalAnalysisData;
 import dev.calnotia.chelaile.sdk.query.api.NearLineResult;
 import dev.calnotia.chelaile.sdk.query.api.ServiceInfo;
 import dev.calnotia.chelaile.sdk.query.api.TravelInfo;
-import dev.calnotia.chelaile.sdk.query.api.CityListResult;
-import dev.calnotia.chelaile.sdk.query.api.PointNearbyResult;
+import dev.calnotia.chelaile.sdk.query.api.SubwayMap;
+import dev.calnotia.chelaile.sdk.query.api.SubwayStopList;
 import dev.calnotia.chelaile.sdk.query.api.CommentListResult;
 import dev.calnotia.chelaile.sdk.query.api.ConfigData;
-import dev.calnotia.chelaile.sdk.query.api.StationLinesResult;
+import dev.calnotia.chelaile.sdk.query.api.StationLineData;
 import dev.calnotia.chelaile.sdk.query.api.TransitRoutesResult;
 import dev.calnotia.chelaile.sdk.query.api.CityDataResult;
 import dev.calnotia.chelaile.sdk.query.api.WeatherInfo;
@@ -71,7 +71,7 @@ import dev.calnotia.chelaile.sdk.query.api.ActivityInfo;
 import dev.calnotia.chelaile.sdk.query.api.TransferResult;
 import dev.calnotia.chelaile.sdk.query.api.TransferLeg;
 import dev.calnotia.chelaile.sdk.query.api.StationDetail;
-import dev.calnotia.chelaile.sdk.query.subway.SubwayStationResult;
+import dev.calnotia.chelaile.sdk.query.api.SubwayStationData;
 import dev.calnotia.chelaile.sdk.transit.remote.impl.TransitCallback;
 
 import java.util.List;
@@ -122,7 +122,7 @@ public interface QueryApi {
 
     Cancelable queryNearStationDetail(LocationInfo paramLocation, NearStationEntity paramNearStationEntity, StationEntity paramStationEntity, String paramString1, String paramString2, int paramInt, OptionalParam paramOptionalParam, Callback<NearStationDetail> callback);
 
-    Cancelable queryNearbyByPoint(GeoPoint paramGeoPoint, OptionalParam paramOptionalParam, Callback<PointNearbyResult> callback);
+    Cancelable queryNearbyByPoint(GeoPoint paramGeoPoint, OptionalParam paramOptionalParam, Callback<SubwayStopList> callback);
 
     Cancelable queryPointLines(GeoPoint paramGeoPoint, String paramString1, String paramString2, String paramString3, OptionalParam paramOptionalParam, Callback<PointLinesResult> callback);
 
@@ -159,13 +159,13 @@ public interface QueryApi {
 
     Cancelable queryStationArrival(LineEntity paramLineEntity, StationEntity paramStationEntity, int paramInt, LocationInfo paramLocation, OptionalParam paramOptionalParam, Callback<BusListResult> callback);
 
-    Cancelable queryStationLines(LineEntity paramLineEntity, StationEntity paramStationEntity, OptionalParam paramOptionalParam, Callback<StationLinesResult> callback);
+    Cancelable queryStationLines(LineEntity paramLineEntity, StationEntity paramStationEntity, OptionalParam paramOptionalParam, Callback<StationLineData> callback);
 
     Cancelable querySegmentInfo(LineEntity paramLineEntity, StationEntity paramStationEntity1, StationEntity paramStationEntity2, LocationInfo paramLocation, OptionalParam paramOptionalParam, Callback<SegmentInfo> callback);
 
     Cancelable queryStationDetail(StationEntity paramStation, LocationInfo paramLocation, OptionalParam paramOptionalParam, Callback<StationDetail> callback);
 
-    Cancelable querySubwayStation(StationEntity paramStationEntity, OptionalParam paramOptionalParam, Callback<SubwayStationResult> callback);
+    Cancelable querySubwayStop(String stationId, OptionalParam paramOptionalParam, Callback<SubwayStationData> callback);
 
     Cancelable queryStationDetailByName(StationEntity paramStation, String paramString, OptionalParam paramOptionalParam, Callback<StationDetail> callback);
 
@@ -191,9 +191,9 @@ public interface QueryApi {
 
     Cancelable queryLineGps(String paramString, OptionalParam paramOptionalParam, Callback<LineGpsData> callback);
 
-    Cancelable queryCityList(String paramString, Callback<CityListResult> callback);
+    Cancelable queryCityList(String paramString, Callback<SubwayMap> callback);
 
-    Cancelable queryLineTimetable(String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3, OptionalParam paramOptionalParam, Callback<LineTimetable> callback);
+    Cancelable queryLineTimetable(String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3, OptionalParam paramOptionalParam, Callback<ArrivalAnalysisData> callback);
 
     /**
      * ProgramLogResult is the shared result type for many status queries in this interface. A
@@ -231,7 +231,7 @@ public interface QueryApi {
 
     Cancelable queryLineSchedule(int paramInt1, int paramInt2, String paramString, LineEntity paramLineEntity, StationEntity paramStationEntity1, StationEntity paramStationEntity2, LocationInfo paramLocation, OptionalParam paramOptionalParam, Callback<LineScheduleResult> callback);
 
-    Cancelable queryCurrentLocation(LocationInfo paramLocation, OptionalParam paramOptionalParam, Callback<NearLineResult> callback);
+    Cancelable queryNearLines(LocationInfo paramLocation, OptionalParam paramOptionalParam, Callback<NearLineResult> callback);
 
     /**
      * Like syncData and reportEvent, this takes no callback, so callers cannot tell when or

@@ -12,28 +12,28 @@ import dev.calnotia.chelaile.sdk.core.ProgramLogResult;
 import dev.calnotia.chelaile.sdk.feed.api.FeedItemsResult;
 import dev.calnotia.chelaile.sdk.query.BatchIdsResult;
 import dev.calnotia.chelaile.sdk.query.TimeQueryResult;
-import dev.calnotia.chelaile.sdk.query.api.AaInfoData;
-import dev.calnotia.chelaile.sdk.query.api.AdInfoData;
-import dev.calnotia.chelaile.sdk.query.api.AwInfoData;
-import dev.calnotia.chelaile.sdk.query.api.AxInfoData;
-import dev.calnotia.chelaile.sdk.query.api.AyInfoData;
-import dev.calnotia.chelaile.sdk.query.api.BaInfoItem;
-import dev.calnotia.chelaile.sdk.query.api.BatchLineTarget;
+import dev.calnotia.chelaile.sdk.query.api.EntranceInfo;
+import dev.calnotia.chelaile.sdk.query.api.HomeConfig;
+import dev.calnotia.chelaile.sdk.query.api.PanelInfo;
+import dev.calnotia.chelaile.sdk.query.api.TaskInfo;
+import dev.calnotia.chelaile.sdk.query.api.ShareInfo;
+import dev.calnotia.chelaile.sdk.query.api.TabEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineQueryItem;
 import dev.calnotia.chelaile.sdk.query.api.BatchLinesResult;
-import dev.calnotia.chelaile.sdk.query.api.BjInfoData;
+import dev.calnotia.chelaile.sdk.query.api.GuideInfo;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusListData;
 import dev.calnotia.chelaile.sdk.query.api.BusListResult;
 import dev.calnotia.chelaile.sdk.query.api.BusStatus;
 import dev.calnotia.chelaile.sdk.query.api.BusTrackResult;
-import dev.calnotia.chelaile.sdk.query.api.BwInfoData;
-import dev.calnotia.chelaile.sdk.query.api.ByInfoData;
+import dev.calnotia.chelaile.sdk.query.api.ServiceInfo;
+import dev.calnotia.chelaile.sdk.query.api.TravelInfo;
 import dev.calnotia.chelaile.sdk.query.api.CityDataResult;
-import dev.calnotia.chelaile.sdk.query.api.CityListResult;
+import dev.calnotia.chelaile.sdk.query.api.SubwayMap;
 import dev.calnotia.chelaile.sdk.query.api.CommentListResult;
-import dev.calnotia.chelaile.sdk.query.api.EInfoData;
-import dev.calnotia.chelaile.sdk.query.api.FInfoData;
+import dev.calnotia.chelaile.sdk.query.api.AccountInfo;
+import dev.calnotia.chelaile.sdk.query.api.FeatureConfig;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineGpsData;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgComment;
@@ -41,39 +41,39 @@ import dev.calnotia.chelaile.sdk.query.api.LineMsgOwner;
 import dev.calnotia.chelaile.sdk.query.api.LineScheduleResult;
 import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.LineStatusResult;
-import dev.calnotia.chelaile.sdk.query.api.LineTimetableResult;
+import dev.calnotia.chelaile.sdk.query.api.ArrivalAnalysisData;
 import dev.calnotia.chelaile.sdk.query.api.MessageListResult;
-import dev.calnotia.chelaile.sdk.query.api.NInfoData;
+import dev.calnotia.chelaile.sdk.query.api.AppNotice;
 import dev.calnotia.chelaile.sdk.query.api.NearLineResult;
-import dev.calnotia.chelaile.sdk.query.api.NearStationDetailResult;
+import dev.calnotia.chelaile.sdk.query.api.NearStationDetail;
 import dev.calnotia.chelaile.sdk.query.api.NearStationEntity;
-import dev.calnotia.chelaile.sdk.query.api.NearbyPointResult;
+import dev.calnotia.chelaile.sdk.query.api.SubwayStopList;
 import dev.calnotia.chelaile.sdk.query.api.NearbyStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.NoticeEntity;
 import dev.calnotia.chelaile.sdk.query.api.PointLinesResult;
-import dev.calnotia.chelaile.sdk.query.api.QueryConfigResult;
-import dev.calnotia.chelaile.sdk.query.api.RInfoData;
-import dev.calnotia.chelaile.sdk.query.api.RealtimeBusResult;
+import dev.calnotia.chelaile.sdk.query.api.ConfigData;
+import dev.calnotia.chelaile.sdk.query.api.RewardInfo;
+import dev.calnotia.chelaile.sdk.query.api.RealtimeBusesResult;
 import dev.calnotia.chelaile.sdk.query.api.RouteSearchResult;
-import dev.calnotia.chelaile.sdk.query.api.SInfoData;
-import dev.calnotia.chelaile.sdk.query.api.SegmentInfoResult;
+import dev.calnotia.chelaile.sdk.query.api.ActivityInfo;
+import dev.calnotia.chelaile.sdk.query.api.SegmentInfo;
 import dev.calnotia.chelaile.sdk.query.api.SplashStaticData;
 import dev.calnotia.chelaile.sdk.query.api.StationBusesResult;
-import dev.calnotia.chelaile.sdk.query.api.StationDetailResult;
+import dev.calnotia.chelaile.sdk.query.api.StationDetail;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
-import dev.calnotia.chelaile.sdk.query.api.StationLinesResult;
-import dev.calnotia.chelaile.sdk.query.api.StationNoticeResult;
-import dev.calnotia.chelaile.sdk.query.api.StringResult;
+import dev.calnotia.chelaile.sdk.query.api.StationLineData;
+import dev.calnotia.chelaile.sdk.query.api.StationNotice;
+import dev.calnotia.chelaile.sdk.query.api.StringQueryResult;
 import dev.calnotia.chelaile.sdk.query.api.TransferResult;
-import dev.calnotia.chelaile.sdk.query.api.TransferType;
-import dev.calnotia.chelaile.sdk.query.api.TransitRouteSpec;
+import dev.calnotia.chelaile.sdk.query.api.TransferLeg;
+import dev.calnotia.chelaile.sdk.query.api.TransitPoint;
 import dev.calnotia.chelaile.sdk.query.api.TransitRoutesResult;
 import dev.calnotia.chelaile.sdk.query.api.WeatherInfo;
 import dev.calnotia.chelaile.sdk.query.api.feedV2.FeedContentV2;
 import dev.calnotia.chelaile.sdk.query.api.feedV2.FeedResultV2;
 import dev.calnotia.chelaile.sdk.query.api.feedV2.FeedTabEntityV2;
-import dev.calnotia.chelaile.sdk.query.subway.SubwayStationResult;
-import dev.calnotia.chelaile.sdk.transit.impl.TransitCallback;
+import dev.calnotia.chelaile.sdk.query.api.SubwayStationData;
+import dev.calnotia.chelaile.sdk.transit.remote.impl.TransitCallback;
 
 import java.util.List;
 import java.util.Set;
@@ -93,19 +93,19 @@ public class QueryFactory implements QueryApi {
     private QueryApi fallback;
 
     /**
-     * Read only by get(), and only while no instance is cached. Setting it after the first get()
+     * Read only by getInstance(), and only while no instance is cached. Setting it after the first getInstance()
      * has no effect until reset() is called.
      */
     private static QueryApi override;
 
     /**
-     * Shared instance built lazily by get(). Only reset() clears it, so the choice between
+     * Shared instance built lazily by getInstance(). Only reset() clears it, so the choice between
      * override and default is fixed until then.
      */
     private static QueryApi instance;
 
     /**
-     * Takes effect at the next get() that finds no cached instance. Pair it with reset() to
+     * Takes effect at the next getInstance() that finds no cached instance. Pair it with reset() to
      * replace an instance that already exists. Passing null makes the next rebuild fall back to
      * the default QueryRequest.
      */
@@ -114,26 +114,32 @@ public class QueryFactory implements QueryApi {
     }
 
     /**
-     * Drops only the cached instance and leaves any override in place. The next get() builds a new
+     * Drops only the cached instance and leaves any override in place. The next getInstance() builds a new
      * factory from whatever override is set at that moment.
      */
     public static void reset() {
         instance = null;
     }
 
+    /** Makes api the one every later getInstance() hands out. */
+    public static void init(QueryApi api) {
+        setOverride(api);
+        reset();
+    }
+
     // Lazily builds the shared instance, preferring an override when one was set.
-    public static QueryApi get() {
+    public static QueryApi getInstance() {
         // The check and the assignment are separate steps, so the instance is built on the first
         // call and reused by later calls until reset().
         if (instance == null) {
             // The override is wrapped in a new factory rather than returned directly, so callers
-            // of get() always receive a QueryFactory.
+            // of getInstance() always receive a QueryFactory.
             if (override != null) {
                 instance = new QueryFactory(override, null);
             } else {
                 // The default path needs ChelaileApplication.getInstance() to be non-null, and
                 // twice, because it supplies both the app object and the third constructor
-                // argument. Calling get() before the application exists, with no override set,
+                // argument. Calling getInstance() before the application exists, with no override set,
                 // fails here.
                 instance = new QueryFactory(new QueryRequest(ChelaileApplication.getInstance().getApp(), ApiConfig.DEFAULT, ChelaileApplication.getInstance()), null);
             }
@@ -142,7 +148,7 @@ public class QueryFactory implements QueryApi {
     }
 
     /**
-     * Both arguments may be null. get() always passes null for fallback.
+     * Both arguments may be null. getInstance() always passes null for fallback.
      */
     public QueryFactory(QueryApi delegate, QueryApi fallback) {
         this.delegate = delegate;
@@ -154,7 +160,7 @@ public class QueryFactory implements QueryApi {
      * delegate's Cancelable. Return null only when there is no delegate.
      */
     @Override
-    public Cancelable queryRealtimeBusesFlags(String lineNo, int order, boolean needLocFlag, boolean needTrafficState, LocationInfo locationInfo, OptionalParam optionalParam, Callback<RealtimeBusResult> callback) {
+    public Cancelable queryRealtimeBusesFlags(String lineNo, int order, boolean needLocFlag, boolean needTrafficState, LocationInfo locationInfo, OptionalParam optionalParam, Callback<RealtimeBusesResult> callback) {
         if (delegate != null) {
             return delegate.queryRealtimeBusesFlags(lineNo, order, needLocFlag,needTrafficState, locationInfo, optionalParam, callback);
         }
@@ -166,7 +172,7 @@ public class QueryFactory implements QueryApi {
      * delegate uses for them is up to the delegate.
      */
     @Override
-    public Cancelable queryRealtimeBuses(String lineNo, int order, LocationInfo locationInfo, OptionalParam optionalParam, Callback<RealtimeBusResult> callback) {
+    public Cancelable queryRealtimeBuses(String lineNo, int order, LocationInfo locationInfo, OptionalParam optionalParam, Callback<RealtimeBusesResult> callback) {
         if (delegate != null) {
             return delegate.queryRealtimeBuses(lineNo, order, locationInfo, optionalParam, callback);
         }
@@ -174,7 +180,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryRealtimeBusesExt(String lineNo, int order, boolean needLocFlag, boolean needTrafficState, LocationInfo locationInfo, OptionalParam optionalParam, Callback<RealtimeBusResult> callback) {
+    public Cancelable queryRealtimeBusesExt(String lineNo, int order, boolean needLocFlag, boolean needTrafficState, LocationInfo locationInfo, OptionalParam optionalParam, Callback<RealtimeBusesResult> callback) {
         if (delegate != null) {
             return delegate.queryRealtimeBusesExt(lineNo, order, needLocFlag, needTrafficState, locationInfo, optionalParam, callback);
         }
@@ -186,7 +192,7 @@ public class QueryFactory implements QueryApi {
      * belongs to targetLineNo.
      */
     @Override
-    public Cancelable queryRealtimeBusesByLine(String targetLineNo, int selfOrder, String targetDirection, LocationInfo lastSelectLocation, OptionalParam optionalParam, Callback<RealtimeBusResult> callback) {
+    public Cancelable queryRealtimeBusesByLine(String targetLineNo, int selfOrder, String targetDirection, LocationInfo lastSelectLocation, OptionalParam optionalParam, Callback<RealtimeBusesResult> callback) {
         if (delegate != null) {
             return delegate.queryRealtimeBusesByLine(targetLineNo, selfOrder,targetDirection,  lastSelectLocation, optionalParam, callback);
         }
@@ -194,7 +200,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable querySegmentInfo(LineEntity selfLine, StationEntity beginStation, StationEntity endStation, LocationInfo locationInfo, OptionalParam optionalParam, Callback<SegmentInfoResult> callback) {
+    public Cancelable querySegmentInfo(LineEntity selfLine, StationEntity beginStation, StationEntity endStation, LocationInfo locationInfo, OptionalParam optionalParam, Callback<SegmentInfo> callback) {
         if (delegate != null) {
             return delegate.querySegmentInfo(selfLine, beginStation, endStation, locationInfo, optionalParam, callback);
         }
@@ -231,7 +237,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryStationLines(LineEntity lineEntity, StationEntity stationEntity, OptionalParam optionalParam, Callback<StationLinesResult> callback) {
+    public Cancelable queryStationLines(LineEntity lineEntity, StationEntity stationEntity, OptionalParam optionalParam, Callback<StationLineData> callback) {
         if (delegate != null) {
             return delegate.queryStationLines(lineEntity, stationEntity, optionalParam, callback);
         }
@@ -255,7 +261,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryStationDetailByName(StationEntity station, String stationName, OptionalParam optionalParam, Callback<StationDetailResult> callback) {
+    public Cancelable queryStationDetailByName(StationEntity station, String stationName, OptionalParam optionalParam, Callback<StationDetail> callback) {
         if (delegate != null) {
             return delegate.queryStationDetailByName(station, stationName, optionalParam, callback);
         }
@@ -263,7 +269,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryStationDetail(StationEntity station, LocationInfo locationInfo, OptionalParam optionalParam, Callback<StationDetailResult> callback) {
+    public Cancelable queryStationDetail(StationEntity station, LocationInfo locationInfo, OptionalParam optionalParam, Callback<StationDetail> callback) {
         if (delegate != null) {
             return delegate.queryStationDetail(station, locationInfo, optionalParam, callback);
         }
@@ -271,9 +277,9 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable querySubwayStation(StationEntity station, OptionalParam optionalParam, Callback<SubwayStationResult> callback) {
+    public Cancelable querySubwayStop(String stationId, OptionalParam optionalParam, Callback<SubwayStationData> callback) {
         if (delegate != null) {
-            return delegate.querySubwayStation(station, optionalParam, callback);
+            return delegate.querySubwayStop(stationId, optionalParam, callback);
         }
         return null;
     }
@@ -283,7 +289,7 @@ public class QueryFactory implements QueryApi {
      * what is queried.
      */
     @Override
-    public Cancelable queryBatchLines(List<BatchLineTarget> targets, OptionalParam optionalParam, Callback<BatchLinesResult> callback) {
+    public Cancelable queryBatchLines(List<LineQueryItem> targets, OptionalParam optionalParam, Callback<BatchLinesResult> callback) {
         if (delegate != null) {
             return delegate.queryBatchLines(targets, optionalParam, callback);
         }
@@ -295,7 +301,7 @@ public class QueryFactory implements QueryApi {
      * callback.
      */
     @Override
-    public Cancelable queryBatchStatus(List<BatchLineTarget> targets, OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable queryBatchStatus(List<LineQueryItem> targets, OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
             return delegate.queryBatchStatus(targets, optionalParam, callback);
         }
@@ -303,7 +309,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryConfig(OptionalParam optionalParam, Callback<QueryConfigResult> callback) {
+    public Cancelable queryConfig(OptionalParam optionalParam, Callback<ConfigData> callback) {
         if (delegate != null) {
             return delegate.queryConfig(optionalParam, callback);
         }
@@ -363,17 +369,17 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryBwInfo(OptionalParam optionalParam, Callback<BwInfoData> callback) {
+    public Cancelable queryServiceInfo(OptionalParam optionalParam, Callback<ServiceInfo> callback) {
         if (delegate != null) {
-            delegate.queryBwInfo(optionalParam, callback);
+            delegate.queryServiceInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryNInfo(OptionalParam optionalParam, Callback<NInfoData> callback) {
+    public Cancelable queryAppNotice(OptionalParam optionalParam, Callback<AppNotice> callback) {
         if (delegate != null) {
-            delegate.queryNInfo(optionalParam, callback);
+            delegate.queryAppNotice(optionalParam, callback);
         }
         return null;
     }
@@ -391,9 +397,9 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryByInfo(OptionalParam optionalParam, Callback<ByInfoData> callback) {
+    public Cancelable queryTravelInfo(OptionalParam optionalParam, Callback<TravelInfo> callback) {
         if (delegate != null) {
-            delegate.queryByInfo(optionalParam, callback);
+            delegate.queryTravelInfo(optionalParam, callback);
         }
         return null;
     }
@@ -419,15 +425,15 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable querySInfo(OptionalParam param, Callback<SInfoData> callback) {
+    public Cancelable queryActivityInfo(OptionalParam param, Callback<ActivityInfo> callback) {
         if (delegate != null) {
-            return delegate.querySInfo(param, callback);
+            return delegate.queryActivityInfo(param, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryTransferRouteDetail(LineEntity beginLine, LineEntity endLine, StationEntity startStation, StationEntity endStation, LocationInfo locationInfo, List<TransferType> supportTransferTypes, OptionalParam optionalParam, Callback<TransferResult> callback) {
+    public Cancelable queryTransferRouteDetail(LineEntity beginLine, LineEntity endLine, StationEntity startStation, StationEntity endStation, LocationInfo locationInfo, List<TransferLeg> supportTransferTypes, OptionalParam optionalParam, Callback<TransferResult> callback) {
         if (delegate != null) {
             return delegate.queryTransferRouteDetail(beginLine, endLine, startStation, endStation, locationInfo, supportTransferTypes, optionalParam, callback);
         }
@@ -435,7 +441,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryTransferPlan(LineEntity beginLine, LineEntity endLine, List<TransferType> supportTransferTypes, OptionalParam optionalParam, Callback<TransferResult> callback) {
+    public Cancelable queryTransferPlan(LineEntity beginLine, LineEntity endLine, List<TransferLeg> supportTransferTypes, OptionalParam optionalParam, Callback<TransferResult> callback) {
         if (delegate != null) {
             return delegate.queryTransferPlan(beginLine, endLine, supportTransferTypes, optionalParam, callback);
         }
@@ -443,7 +449,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryTransferRoute(LineEntity beginLine, LineEntity endLine, LineEntity destLine, List<TransferType> supportTransferTypes, OptionalParam optionalParam, Callback<TransferResult> callback) {
+    public Cancelable queryTransferRoute(LineEntity beginLine, LineEntity endLine, LineEntity destLine, List<TransferLeg> supportTransferTypes, OptionalParam optionalParam, Callback<TransferResult> callback) {
         if (delegate != null) {
             return delegate.queryTransferRoute(beginLine, endLine, destLine, supportTransferTypes, optionalParam, callback);
         }
@@ -451,7 +457,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryStationNotice(LineEntity line, StationEntity station, OptionalParam optionalParam, Callback<StationNoticeResult> callback) {
+    public Cancelable queryStationNotice(LineEntity line, StationEntity station, OptionalParam optionalParam, Callback<StationNotice> callback) {
         if (delegate != null) {
             return delegate.queryStationNotice(line, station, optionalParam, callback);
         }
@@ -470,7 +476,7 @@ public class QueryFactory implements QueryApi {
      * Uses TransitCallback instead of Callback, so results go through the transit callback type.
      */
     @Override
-    public Cancelable queryTransitRoutes(List<TransitRouteSpec> specs, int limit, OptionalParam optionalParam, TransitCallback<TransitRoutesResult> callback) {
+    public Cancelable queryTransitRoutes(List<TransitPoint> specs, int limit, OptionalParam optionalParam, TransitCallback<TransitRoutesResult> callback) {
         if (delegate != null) {
             return delegate.queryTransitRoutes(specs, limit, optionalParam, callback);
         }
@@ -501,137 +507,137 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryCxInfo(OptionalParam optionalParam, Callback<WeatherInfo> callback) {
+    public Cancelable queryWeatherInfo(OptionalParam optionalParam, Callback<WeatherInfo> callback) {
         if (delegate != null) {
-            delegate.queryCxInfo(optionalParam, callback);
+            delegate.queryWeatherInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryEInfo(OptionalParam optionalParam, Callback<EInfoData> callback) {
+    public Cancelable queryAccountInfo(OptionalParam optionalParam, Callback<AccountInfo> callback) {
         if (delegate != null) {
-            delegate.queryEInfo(optionalParam, callback);
+            delegate.queryAccountInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryJStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable queryRewardStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            delegate.queryJStatus(optionalParam, callback);
+            delegate.queryRewardStatus(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryKStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable queryTaskStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            delegate.queryKStatus(optionalParam, callback);
+            delegate.queryTaskStatus(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryAwInfo(OptionalParam optionalParam, Callback<AwInfoData> callback) {
+    public Cancelable queryPanelInfo(OptionalParam optionalParam, Callback<PanelInfo> callback) {
         if (delegate != null) {
-            delegate.queryAwInfo(optionalParam, callback);
+            delegate.queryPanelInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryMStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable queryShareStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            delegate.queryMStatus(optionalParam, callback);
+            delegate.queryShareStatus(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryNStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable querySignStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            delegate.queryNStatus(optionalParam, callback);
+            delegate.querySignStatus(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryFInfo(OptionalParam optionalParam, Callback<FInfoData> callback) {
+    public Cancelable queryFeatureConfig(OptionalParam optionalParam, Callback<FeatureConfig> callback) {
         if (delegate != null) {
-            delegate.queryFInfo(optionalParam, callback);
+            delegate.queryFeatureConfig(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryAdInfo(OptionalParam optionalParam, Callback<AdInfoData> callback) {
+    public Cancelable queryHomeConfig(OptionalParam optionalParam, Callback<HomeConfig> callback) {
         if (delegate != null) {
-            return delegate.queryAdInfo(optionalParam, callback);
+            return delegate.queryHomeConfig(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryQStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable queryGuideStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            return delegate.queryQStatus(optionalParam, callback);
+            return delegate.queryGuideStatus(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryAaInfo(OptionalParam optionalParam, Callback<AaInfoData> callback) {
+    public Cancelable queryEntranceInfo(OptionalParam optionalParam, Callback<EntranceInfo> callback) {
         if (delegate != null) {
-            return delegate.queryAaInfo(optionalParam, callback);
+            return delegate.queryEntranceInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable querySStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable queryMessageStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            return delegate.querySStatus(optionalParam, callback);
+            return delegate.queryMessageStatus(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryTStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
+    public Cancelable querySyncStatus(OptionalParam optionalParam, Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            return delegate.queryTStatus(optionalParam, callback);
+            return delegate.querySyncStatus(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryRInfo(OptionalParam optionalParam, Callback<RInfoData> callback) {
+    public Cancelable queryRewardInfo(OptionalParam optionalParam, Callback<RewardInfo> callback) {
         if (delegate != null) {
-            delegate.queryRInfo(optionalParam, callback);
+            delegate.queryRewardInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryAxInfo(OptionalParam optionalParam, Callback<AxInfoData> callback) {
+    public Cancelable queryTaskInfo(OptionalParam optionalParam, Callback<TaskInfo> callback) {
         if (delegate != null) {
-            delegate.queryAxInfo(optionalParam, callback);
+            delegate.queryTaskInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryAyInfo(OptionalParam optionalParam, Callback<AyInfoData> callback) {
+    public Cancelable queryShareInfo(OptionalParam optionalParam, Callback<ShareInfo> callback) {
         if (delegate != null) {
-            delegate.queryAyInfo(optionalParam, callback);
+            delegate.queryShareInfo(optionalParam, callback);
         }
         return null;
     }
 
     @Override
-    public Cancelable queryBaList(OptionalParam optionalParam, Callback<List<BaInfoItem>> callback) {
+    public Cancelable queryTabList(OptionalParam optionalParam, Callback<List<TabEntity>> callback) {
         if (delegate != null) {
-            delegate.queryBaList(optionalParam, callback);
+            delegate.queryTabList(optionalParam, callback);
         }
         return null;
     }
@@ -645,9 +651,9 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryBjInfo(OptionalParam optionalParam, Callback<BjInfoData> callback) {
+    public Cancelable queryGuideInfo(OptionalParam optionalParam, Callback<GuideInfo> callback) {
         if (delegate != null) {
-            delegate.queryBjInfo(optionalParam, callback);
+            delegate.queryGuideInfo(optionalParam, callback);
         }
         return null;
     }
@@ -695,7 +701,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryNearbyByPoint(GeoPoint geoPoint, OptionalParam optionalParam, Callback<NearbyPointResult> callback) {
+    public Cancelable queryNearbyByPoint(GeoPoint geoPoint, OptionalParam optionalParam, Callback<SubwayStopList> callback) {
         if (delegate != null) {
             delegate.queryNearbyByPoint(geoPoint, optionalParam, callback);
         }
@@ -712,7 +718,7 @@ public class QueryFactory implements QueryApi {
     }
 
     @Override
-    public Cancelable queryNearStationDetail(LocationInfo locationInfo, NearStationEntity station, StationEntity selfStation, String stationType, String fromType, int fromSource, OptionalParam optionalParam, Callback<NearStationDetailResult> callback) {
+    public Cancelable queryNearStationDetail(LocationInfo locationInfo, NearStationEntity station, StationEntity selfStation, String stationType, String fromType, int fromSource, OptionalParam optionalParam, Callback<NearStationDetail> callback) {
         if (delegate != null) {
             delegate.queryNearStationDetail(locationInfo, station, selfStation, stationType, fromType, fromSource, optionalParam, callback);
         }
@@ -728,12 +734,12 @@ public class QueryFactory implements QueryApi {
     }
 
     /**
-     * Takes no OptionalParam. cityId and callback are the only inputs passed on.
+     * Takes no OptionalParam. The map url and callback are the only inputs passed on.
      */
     @Override
-    public Cancelable queryCityList(String cityId, Callback<CityListResult> callback) {
+    public Cancelable queryCityList(String url, Callback<SubwayMap> callback) {
         if (delegate != null) {
-            return delegate.queryCityList(cityId, callback);
+            return delegate.queryCityList(url, callback);
         }
         return null;
     }
@@ -853,7 +859,7 @@ public class QueryFactory implements QueryApi {
      * The three int counts are forwarded as given. Zero or negative values are not rejected here.
      */
     @Override
-    public Cancelable queryLineTimetable(String lineId, String queryClick, int lineNum, int itemNum, int lineItemNum, OptionalParam optionalParam, Callback<LineTimetableResult> callback) {
+    public Cancelable queryLineTimetable(String lineId, String queryClick, int lineNum, int itemNum, int lineItemNum, OptionalParam optionalParam, Callback<ArrivalAnalysisData> callback) {
         if (delegate != null) {
             delegate.queryLineTimetable(lineId, queryClick, lineNum, itemNum, lineItemNum, optionalParam, callback);
         }
@@ -900,7 +906,7 @@ public class QueryFactory implements QueryApi {
      * The url is forwarded as a string without parsing or validation here.
      */
     @Override
-    public Cancelable queryStringResult(String url, OptionalParam optionalParam, Callback<StringResult> callback) {
+    public Cancelable queryStringResult(String url, OptionalParam optionalParam, Callback<StringQueryResult> callback) {
         if (delegate != null) {
             delegate.queryStringResult(url, optionalParam, callback);
         }
@@ -909,12 +915,12 @@ public class QueryFactory implements QueryApi {
 
     /**
      * Same parameter list and callback type as queryLocation, but it calls the delegate's
-     * queryCurrentLocation.
+     * queryNearLines.
      */
     @Override
-    public Cancelable queryCurrentLocation(LocationInfo locationInfo, OptionalParam optionalParam, Callback<NearLineResult> callback) {
+    public Cancelable queryNearLines(LocationInfo locationInfo, OptionalParam optionalParam, Callback<NearLineResult> callback) {
         if (delegate != null) {
-            delegate.queryCurrentLocation(locationInfo, optionalParam, callback);
+            delegate.queryNearLines(locationInfo, optionalParam, callback);
         }
         return null;
     }

@@ -18,7 +18,7 @@ class SearchHistoryHolder extends RecyclerView.ViewHolder {
     public SearchHistoryHolder(ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the item view itself.
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.cll_inflate_city_choose_search_history_item, parent, false));
-        nameView = ViewUtils.findById(itemView, R.id.cll_city_choose_search_history_item_name);
+        nameView = ViewUtils.findView(itemView, R.id.cll_city_choose_search_history_item_name);
     }
 
     /**

@@ -25,7 +25,7 @@ import dev.calnotia.chelaile.app.util.ArrivalTimeFormatter;
 import dev.calnotia.chelaile.app.util.LineNameUtils;
 import dev.calnotia.chelaile.app.util.StationArrivalFormatter;
 import dev.calnotia.chelaile.app.util.StationNameFormatter;
-import dev.calnotia.chelaile.app.module.ImageLoader;
+import dev.calnotia.chelaile.lib.image.ImageLoadCallback;
 import dev.calnotia.chelaile.app.module.home.HomeBusTimeConfig;
 import dev.calnotia.chelaile.app.module.home.listener.NearLineClickListener;
 import dev.calnotia.chelaile.app.module.line.ArrivalUtils;
@@ -84,31 +84,31 @@ public class FavLineView extends FrameLayout {
         // children.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.cll_inflate_home_fave_line_layout, this);
 
-        favLineLayout = (RelativeLayout) ViewUtils.findById(view, R.id.cll_home_fav_line_layout);
-        lineNameView = (TextView) ViewUtils.findById(view, R.id.cll_line_name);
-        targetStationView = (TextView) ViewUtils.findById(view, R.id.cll_target_station);
-        lineDirectionView = (TextView) ViewUtils.findById(view, R.id.cll_line_direction);
-        centerTextView = (TextView) ViewUtils.findById(view, R.id.cll_line_center_text);
-        bottomInfoView = (TextView) ViewUtils.findById(view, R.id.cll_line_bottom_info);
-        topInfoView = (TextView) ViewUtils.findById(view, R.id.cll_line_top_info);
-        realtimeLayout = (RelativeLayout) ViewUtils.findById(view, R.id.cll_line_realtime_layout);
-        realtimeTimeView = (TextView) ViewUtils.findById(view, R.id.cll_line_realtime_time);
+        favLineLayout = (RelativeLayout) ViewUtils.findView(view, R.id.cll_home_fav_line_layout);
+        lineNameView = (TextView) ViewUtils.findView(view, R.id.cll_line_name);
+        targetStationView = (TextView) ViewUtils.findView(view, R.id.cll_target_station);
+        lineDirectionView = (TextView) ViewUtils.findView(view, R.id.cll_line_direction);
+        centerTextView = (TextView) ViewUtils.findView(view, R.id.cll_line_center_text);
+        bottomInfoView = (TextView) ViewUtils.findView(view, R.id.cll_line_bottom_info);
+        topInfoView = (TextView) ViewUtils.findView(view, R.id.cll_line_top_info);
+        realtimeLayout = (RelativeLayout) ViewUtils.findView(view, R.id.cll_line_realtime_layout);
+        realtimeTimeView = (TextView) ViewUtils.findView(view, R.id.cll_line_realtime_time);
         // Fixed height for the time digits: 40dp in large-font mode, 34dp otherwise.
         realtimeTimeView.setHeight(DimenUtils.dp2px(context, AppSettings.isLargeFontMode(context) ? 40 : 34));
-        realtimeUnitView = (TextView) ViewUtils.findById(view, R.id.cll_line_realtime_unit);
-        signalFlipper = (ViewFlipper) ViewUtils.findById(view, R.id.cll_line_signal);
-        tagView = (TextView) ViewUtils.findById(view, R.id.cll_line_tag);
-        topInfoIconFlipper = (ViewFlipper) ViewUtils.findById(view, R.id.cll_line_top_info_right_icon);
-        stationLayout = (ConstraintLayout) ViewUtils.findById(view, R.id.cll_line_stn_ry);
-        firstBusJamView = (BusJamView) ViewUtils.findById(view, R.id.cll_first_bus_jame);
-        secondBusJamView = (BusJamView) ViewUtils.findById(view, R.id.cll_second_bus_jame);
-        tagImageView = (GifImageView) ViewUtils.findById(view, R.id.cll_line_tag_img);
+        realtimeUnitView = (TextView) ViewUtils.findView(view, R.id.cll_line_realtime_unit);
+        signalFlipper = (ViewFlipper) ViewUtils.findView(view, R.id.cll_line_signal);
+        tagView = (TextView) ViewUtils.findView(view, R.id.cll_line_tag);
+        topInfoIconFlipper = (ViewFlipper) ViewUtils.findView(view, R.id.cll_line_top_info_right_icon);
+        stationLayout = (ConstraintLayout) ViewUtils.findView(view, R.id.cll_line_stn_ry);
+        firstBusJamView = (BusJamView) ViewUtils.findView(view, R.id.cll_first_bus_jame);
+        secondBusJamView = (BusJamView) ViewUtils.findView(view, R.id.cll_second_bus_jame);
+        tagImageView = (GifImageView) ViewUtils.findView(view, R.id.cll_line_tag_img);
         realtimeUnitView.getPaint().setFakeBoldText(true);
         centerTextView.getPaint().setFakeBoldText(true);
         topInfoView.getPaint().setFakeBoldText(true);
         lineNameView.getPaint().setFakeBoldText(true);
         tagView.getPaint().setFakeBoldText(true);
-        firstBusDescView = (BusDescView) ViewUtils.findById(view, R.id.cll_first_bus_desc);
+        firstBusDescView = (BusDescView) ViewUtils.findView(view, R.id.cll_first_bus_desc);
     }
 
     @SuppressWarnings("deprecation")
@@ -396,8 +396,8 @@ public class FavLineView extends FrameLayout {
         stateEntity.getJamState();
         // Three outcomes for a valid entity: arrived, arriving, otherwise en route. An invalid
         // entity shows the bus-exception text, centred.
-        if (StnStateUtils.isValid(stateEntity)) {
-            if (StnStateUtils.isArrived(stateEntity)) {
+        if (StnStateUtils.hasState(stateEntity)) {
+            if (StnStateUtils.isInStation(stateEntity)) {
                 // Real-time and real-time-guide types show the "arrived" text centred; other types
                 // show "--" over the station name.
                 if (BusStateUtils.isRealtime(stateEntity.getType()) || BusStateUtils.isRealtimeGuide(stateEntity.getType())) {
@@ -411,14 +411,14 @@ public class FavLineView extends FrameLayout {
                     bottomInfoView.setText(StationNameFormatter.format(getContext(), stationName));
                     bottomInfoView.setVisibility(VISIBLE);
                 }
-            } else if (StnStateUtils.isArriving(stateEntity)) {
+            } else if (StnStateUtils.isNear(stateEntity.getStationCount(), stateEntity.getTravelTime())) {
                 realtimeLayout.setVisibility(View.VISIBLE);
                 // Flipper child 1 is the arriving signal; the en-route branch below uses child 0.
                 signalFlipper.setDisplayedChild(1);
 
-                ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), stateEntity.getTravelTime(), stateEntity.getArrivalTime(), stateEntity.getType());
-                String timeNum = formatter.getTime();
-                String unit = formatter.getUnit();
+                ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), stateEntity.getTravelTime());
+                String timeNum = formatter.getTimeText();
+                String unit = formatter.getUnitText();
                 realtimeTimeView.setText(timeNum);
                 realtimeUnitView.setText(unit);
                 realtimeTimeView.setTextColor(ContextCompat.getColor(getContext(), R.color.ygkj_c13_8));
@@ -430,7 +430,7 @@ public class FavLineView extends FrameLayout {
                 // Built as "/" plus the formatted distance, or "/--" when either the station count
                 // or the distance is invalid.
                 String distanceDesc = "/";
-                if (ArrivalStatusHelper.isValidStationCount(busStatus)) {
+                if (ArrivalStatusHelper.isValidStatus(busStatus)) {
                     if (ArrivalStatusHelper.isValidDistance(distance)) {
                         distanceDesc += ArrivalStatusHelper.formatDistance(distance);
                     } else {
@@ -454,9 +454,9 @@ public class FavLineView extends FrameLayout {
                 realtimeLayout.setVisibility(View.VISIBLE);
                 signalFlipper.setDisplayedChild(0);
 
-                ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), stateEntity.getTravelTime(), stateEntity.getArrivalTime(), stateEntity.getType());
-                String timeNum = formatter.getTime();
-                String unit = formatter.getUnit();
+                ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), stateEntity.getTravelTime());
+                String timeNum = formatter.getTimeText();
+                String unit = formatter.getUnitText();
                 realtimeTimeView.setText(timeNum);
                 realtimeUnitView.setText(unit);
                 realtimeTimeView.setTextColor(ContextCompat.getColor(getContext(), R.color.ygkj_c_ff006ee8));
@@ -466,7 +466,7 @@ public class FavLineView extends FrameLayout {
                 int distance = stateEntity.getDistance();
                 AppSettings.isLargeFontMode(getContext());
                 String distanceDesc = "/";
-                if (ArrivalStatusHelper.isValidStationCount(busStatus)) {
+                if (ArrivalStatusHelper.isValidStatus(busStatus)) {
                     if (ArrivalStatusHelper.isValidDistance(distance)) {
                         distanceDesc += ArrivalStatusHelper.formatDistance(distance);
                     } else {
@@ -478,7 +478,7 @@ public class FavLineView extends FrameLayout {
                 // Falls back to "unknown" when the station count is invalid; otherwise the
                 // formatted count plus the station suffix.
                 String topTips = getResources().getString(R.string.cll_info_unknown);
-                if (ArrivalStatusHelper.isValidStationCount(stateEntity.getStationCount())) {
+                if (ArrivalStatusHelper.isValidStatus(stateEntity.getStationCount())) {
                     topTips = ArrivalStatusHelper.formatStationCount(stateEntity.getStationCount()) + getResources().getString(R.string.cll_aboard_station);
                 }
 
@@ -549,7 +549,7 @@ public class FavLineView extends FrameLayout {
         }
         // Only the first bus's description is shown; the second entry's description is not read.
         if (!TextUtils.isEmpty(stateEntity1.getBusDesc())) {
-            firstBusDescView.setBusDesc(LineNameUtils.formatBusDesc(getContext(),stateEntity1.getBusDesc()));
+            firstBusDescView.setBusDesc(StationNameFormatter.format(getContext(),stateEntity1.getBusDesc()));
             firstBusDescView.setVisibility(VISIBLE);
         }
         // The bottom row drops to a 0 right margin only when the first bus has a jam or
@@ -651,14 +651,14 @@ public class FavLineView extends FrameLayout {
      * Shared by every update; a failed load clears the image so an earlier tag image is not left
      * showing.
      */
-    private ImageLoader.Callback imageCallback = new ImageLoader.Callback() {
+    private ImageLoadCallback imageCallback = new ImageLoadCallback() {
         @Override
-        public void onLoaded(String url, Drawable drawable) {
+        public void onSuccess(String url, Drawable drawable) {
             tagImageView.setImageDrawable(drawable);
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onFailure(String url) {
             tagImageView.setImageDrawable(null);
         }
     };
@@ -678,7 +678,7 @@ public class FavLineView extends FrameLayout {
             if (seconds > HomeBusTimeConfig.getMaxInterval()) {
                 topInfoView.setText(getContext().getString(R.string.cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxInterval()));
             } else {
-                topInfoView.setText(LineNameUtils.formatInterval(minutes, seconds) + getContext().getString(R.string.cll_line_each_next_a));
+                topInfoView.setText(LineNameUtils.formatRange(minutes, seconds) + getContext().getString(R.string.cll_line_each_next_a));
             }
         } else if (1 == type) {
             if (entity.getIntervalDescType() == 1) {

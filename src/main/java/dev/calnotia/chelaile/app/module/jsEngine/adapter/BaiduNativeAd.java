@@ -66,7 +66,7 @@ public class BaiduNativeAd extends GMCustomNativeAd {
     @Override
     public void registerViewForInteraction(ViewGroup viewGroup, List<View> list, List<View> list1, GMViewBinder gmViewBinder) {
 
-        Logger.log("GMSdkImplConsole", " onBdAd registerViewForInteraction ");
+        Logger.debug("GMSdkImplConsole", " onBdAd registerViewForInteraction ");
         // Views are bound only when the container is a TTNativeAdView. Any other ViewGroup is left
         // untouched.
         if (mNativeResponse == null) return;
@@ -96,11 +96,11 @@ public class BaiduNativeAd extends GMCustomNativeAd {
                 ImageView baiduLogo = new ImageView(viewGroup.getContext());
                 // The Baidu logo is 15x15 dp and the ad logo 25x13 dp, placed in a frame resized
                 // to 38x13 dp.
-                baiduLogo.setLayoutParams(new LinearLayout.LayoutParams(DimenUtils.dp(viewGroup.getContext(), 15.0F), DimenUtils.dp(viewGroup.getContext(), 15.0F)));
+                baiduLogo.setLayoutParams(new LinearLayout.LayoutParams(DimenUtils.dp2px(viewGroup.getContext(), 15.0F), DimenUtils.dp2px(viewGroup.getContext(), 15.0F)));
                 linearLayout.addView(baiduLogo);
 
                 ImageView adLogo = new ImageView(viewGroup.getContext());
-                adLogo.setLayoutParams(new LinearLayout.LayoutParams(DimenUtils.dp(viewGroup.getContext(), 25.0F), DimenUtils.dp(viewGroup.getContext(), 13.0F)));
+                adLogo.setLayoutParams(new LinearLayout.LayoutParams(DimenUtils.dp2px(viewGroup.getContext(), 25.0F), DimenUtils.dp2px(viewGroup.getContext(), 13.0F)));
                 linearLayout.addView(adLogo);
                 // Both logos download asynchronously, so the images appear after binding returns.
                 DownloadImageTask task = new DownloadImageTask(baiduLogo);
@@ -111,22 +111,22 @@ public class BaiduNativeAd extends GMCustomNativeAd {
                 // Old children are cleared so that repeated binds do not stack badges.
                 frameLayout.removeAllViews();
                 ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-                layoutParams.width = DimenUtils.dp(viewGroup.getContext(), 38.0F);
-                layoutParams.height = DimenUtils.dp(viewGroup.getContext(), 13.0F);
+                layoutParams.width = DimenUtils.dp2px(viewGroup.getContext(), 38.0F);
+                layoutParams.height = DimenUtils.dp2px(viewGroup.getContext(), 13.0F);
                 frameLayout.setLayoutParams(layoutParams);
                 linearLayout.setBackground(viewGroup.getContext().getResources().getDrawable(R.drawable.cll_bg_bottom_big_pic_1));
                 frameLayout.addView(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
             TTMediaView ttMediaView = (TTMediaView) ttNativeAdView.findViewById(gmViewBinder.mediaViewId);
-            Logger.log("GMSdkImplConsole", " onBDNative ttMediaView == null is  " + (ttMediaView == null));
+            Logger.debug("GMSdkImplConsole", " onBDNative ttMediaView == null is  " + (ttMediaView == null));
 
             if (ttMediaView != null) {
-                Logger.log("GMSdkImplConsole", " onBaiDuNativeAd 111 ttMediaView size == " + ttMediaView.getChildCount());
+                Logger.debug("GMSdkImplConsole", " onBaiDuNativeAd 111 ttMediaView size == " + ttMediaView.getChildCount());
                 // The media view is cleared on every bind. Only video ads (mode 5) get a new
                 // XNativeView, so image ads leave it empty here.
                 ttMediaView.removeAllViews();
-                Logger.log("GMSdkImplConsole", " onBaiDuNativeAd 222 ttMediaView size == " + ttMediaView.getChildCount());
+                Logger.debug("GMSdkImplConsole", " onBaiDuNativeAd 222 ttMediaView size == " + ttMediaView.getChildCount());
 
                 if (getAdImageMode() == 5) {
                     XNativeView xNativeView = new XNativeView(viewGroup.getContext());

@@ -25,7 +25,7 @@ public class BdAdapterConfig extends GMCustomAdapterConfiguration {
         Log.i(TAG, "call initializeADN localExtra = " + map);
         BDAdConfig adConfig = new BDAdConfig.Builder()
                 .setAppName("示例应用")
-                .setAppsid(AppConfig.AdPlacementIds.appSid)
+                .setAppsid(AppConfig.AdPlacementIds.baiduAppSid)
                 .build(context);
         adConfig.init();
         Log.i(TAG, "CustomerAdapterConfig " + Thread.currentThread().getName());

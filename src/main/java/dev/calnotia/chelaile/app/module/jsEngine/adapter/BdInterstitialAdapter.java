@@ -37,7 +37,7 @@ public class BdInterstitialAdapter extends GMCustomInterstitialAdapter {
 
             @Override
             public void onADLoaded() {
-                Logger.log(TAG, " onAdReady ");
+                Logger.debug(TAG, " onAdReady ");
                 // Once set, this flag is never reset, so isReady stays true after the ad is shown
                 // or closed.
                 mIsLoadSuccess = true;
@@ -53,12 +53,12 @@ public class BdInterstitialAdapter extends GMCustomInterstitialAdapter {
 
             @Override
             public void onNoAd(int reason, String message) {
-                Logger.log(TAG, " onNoAd  " + reason + message);
+                Logger.debug(TAG, " onNoAd  " + reason + message);
             }
 
             @Override
             public void onAdFailed(int reason, String message) {
-                Logger.log(TAG, " onAdFailed  " + reason + message);
+                Logger.debug(TAG, " onAdFailed  " + reason + message);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class BdInterstitialAdapter extends GMCustomInterstitialAdapter {
 
             @Override
             public void onADExposed() {
-                Logger.log(TAG, "onAdPresent ");
+                Logger.debug(TAG, "onAdPresent ");
                 callInterstitialShow();
             }
 

@@ -43,7 +43,7 @@ public class BdSplashAdapter extends GMCustomSplashAdapter {
         mSkyDexSplash = BaiduSplashManager.getInstance().fetchSplashAd(context, null, "", serviceConfig.getADNNetworkSlotId(), splash.getTimeOut(), needCloseDownloadDisplay, needBdShowDialog, new SplashInteractionListener() {
             @Override
             public void onAdDismissed() {
-                Logger.log(GMSdkImpl.TAG, "baidu  onAdDismissed");
+                Logger.debug(GMSdkImpl.TAG, "baidu  onAdDismissed");
                 callSplashAdDismiss();
             }
 
@@ -73,7 +73,7 @@ public class BdSplashAdapter extends GMCustomSplashAdapter {
 
             @Override
             public void onAdFailed(String reason) {
-                Logger.log(GMSdkImpl.TAG, " baidu onAdFailed");
+                Logger.debug(GMSdkImpl.TAG, " baidu onAdFailed");
                 // The error code is always 0; only Baidu's reason text is passed on.
                 callLoadFail(new GMCustomAdError(0, reason));
             }

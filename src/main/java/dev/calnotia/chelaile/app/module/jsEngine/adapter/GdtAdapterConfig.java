@@ -23,7 +23,7 @@ public class GdtAdapterConfig extends GMCustomAdapterConfiguration {
          */
         Log.i(TAG,"call initializeADN localExtra = " + map);
         // The application context is used so that no Activity is held by the SDK.
-        GDTAdSdk.init(context.getApplicationContext(), AppConfig.AdPlacementIds.GDT_APP_ID);
+        GDTAdSdk.init(context.getApplicationContext(), AppConfig.AdPlacementIds.gdtAppId);
         Log.i(TAG, "CustomerAdapterConfig " + Thread.currentThread().getName());
         // Success is reported as soon as init returns; no SDK result is awaited.
         callInitSuccess();

@@ -44,12 +44,12 @@ public class MSNativeAd extends GMCustomNativeAd {
         mAdEntity = adEntity;
         GMNativeAdAppInfo adAppInfo = new GMNativeAdAppInfo();
         adAppInfo.setAuthorName(mAdEntity.getAuthorName());
-        adAppInfo.setPermissionsUrl(mAdEntity.getPermissionsUrl());
+        adAppInfo.setPermissionsUrl(mAdEntity.getPermissionUrl());
         adAppInfo.setVersionName(mAdEntity.getVersionName());
-        adAppInfo.setPrivacyAgreement(mAdEntity.getPrivacyAgreement());
+        adAppInfo.setPrivacyAgreement(mAdEntity.getPrivacyUrl());
         setNativeAdAppInfo(adAppInfo);
         setTitle(mAdEntity.getTitle());
-        setDescription(mAdEntity.getDescription());
+        setDescription(mAdEntity.getDesc());
         setIconUrl(mAdEntity.getIconUrl());
         setImageUrl(mAdEntity.getImageUrl());
         // 大图模式
@@ -67,7 +67,7 @@ public class MSNativeAd extends GMCustomNativeAd {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        Logger.log(TAG, "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
+                        Logger.debug(TAG, "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
                         // The cast truncates to whole pixels, e.g. 12.7 becomes 12.
                         downXMarginParent = (int) event.getX();
                         downYMarginParent = (int) event.getY();
@@ -75,7 +75,7 @@ public class MSNativeAd extends GMCustomNativeAd {
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        Logger.log(TAG, "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
+                        Logger.debug(TAG, "monitorAdShowAndClick event.getX == " + event.getX() + " event.getY() == " + event.getY());
                         upXMarginParent = (int) event.getX();
                         upYMarginParent = (int) event.getY();
                         break;
@@ -97,7 +97,7 @@ public class MSNativeAd extends GMCustomNativeAd {
                 // Order is down x, down y, up x, up y, taken from the latest touch before this
                 // click.
                 int[] margins = new int[]{downXMarginParent, downYMarginParent, upXMarginParent, upYMarginParent};
-                AdMonitor.monitorClick(mContext, mAdEntity, margins, mAdEntity.getActionUrl(), null);
+                AdMonitor.monitorClick(mContext, mAdEntity, margins, mAdEntity.getLink(), null);
             }
         });
     }

@@ -38,7 +38,7 @@ public class MSNativeAdapter extends GMCustomNativeAdapter {
         // biddingType is 1 when bidding and 0 otherwise; apiPlace is the network slot id. traceid
         // is the device udid, "_" and the current time in ms.
         OptionalParam optionalParam = new OptionalParam()
-                .add(JsFixedConfig.getInstance(context).getFixedParams())
+                .add(JsFixedConfig.getInstance(context).getJsFixedConfig())
                 .add("biddingType", Integer.valueOf(isBidding() ? 1 : 0))
                 .add("apiName", "meishu")
                 .add("pid", params)
@@ -63,10 +63,10 @@ public class MSNativeAdapter extends GMCustomNativeAdapter {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onFailure(RequestError error) {
                 Log.e(GMSdkImpl.TAG, " onMSNativeAdLoaded error " + error.code + error.message);
                 // The server error code and message are passed on unchanged.
-                callLoadFail(new GMCustomAdError(error.code, error.message));
+                callLoadFail(new GMCustomAdError((int) NumberUtil.getValue(error.code), error.message));
             }
         });
     }

@@ -38,7 +38,7 @@ public class XFNativeAdapter extends GMCustomNativeAdapter {
         // biddingType is 1 when bidding and 0 otherwise; apiPlace is the network slot id. traceid
         // is the device udid, "_" and the current time in ms.
         OptionalParam optionalParam = new OptionalParam()
-                .add(JsFixedConfig.getInstance(context).getFixedParams())
+                .add(JsFixedConfig.getInstance(context).getJsFixedConfig())
                 .add("biddingType", Integer.valueOf(isBidding() ? 1 : 0))
                 .add("apiName", "kdxf")
                 .add("pid", params)
@@ -62,9 +62,9 @@ public class XFNativeAdapter extends GMCustomNativeAdapter {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onFailure(RequestError error) {
                 // The server error code and message are passed on unchanged.
-                callLoadFail(new GMCustomAdError(error.code, error.message));
+                callLoadFail(new GMCustomAdError((int) NumberUtil.getValue(error.code), error.message));
             }
         });
     }

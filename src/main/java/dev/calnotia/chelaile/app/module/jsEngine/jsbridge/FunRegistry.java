@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import dev.calnotia.chelaile.app.ad.AdLayout;
-import dev.calnotia.chelaile.app.core.CoreApplication;
+import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.ad.PreLoadSdkData;
 import dev.calnotia.chelaile.app.module.ad.PreLoadSdkEntity;
 import dev.calnotia.chelaile.app.module.func.AdManager;
@@ -202,6 +202,7 @@ public class FunRegistry extends JsBridge {
         bind("require", new Require(this, http));
         bind("newInstance", new SdkLoader(this));
         bind("LocalStorage", new MyStorage(androidContext, "h5-storage"));
+        bind("Http", new Http(jsContext, jsScope, androidContext));
     }
 
     private void bind(String name, Object value) {
@@ -263,7 +264,7 @@ public class FunRegistry extends JsBridge {
                 e.printStackTrace();
                 return null;
             }
-            Log.w(TAG, "require resource " + fileName + " " + (System.currentTimeMillis() - CoreApplication.launchTimeMillis));
+            Log.w(TAG, "require resource " + fileName + " " + (System.currentTimeMillis() - MainApplication.launchTimeMillis));
             boolean needDownload;
             try {
                 needDownload = args.length > 1 && Boolean.valueOf(String.valueOf(args[1]));
@@ -320,7 +321,7 @@ public class FunRegistry extends JsBridge {
         }
 
         private String cacheableJs(String fileName, boolean forcache) {
-            Logger.debug(TAG, "cacheableJs start " + fileName + " " + (System.currentTimeMillis() - CoreApplication.launchTimeMillis));
+            Logger.debug(TAG, "cacheableJs start " + fileName + " " + (System.currentTimeMillis() - MainApplication.launchTimeMillis));
             String prefixCache = "/cached/js/";
             String cached = forcache?null:storage.get(prefixCache + fileName);
             if (cached != null && !"".equals(cached)&& fileName.contains("splashAd")) {
@@ -331,9 +332,9 @@ public class FunRegistry extends JsBridge {
                 if (fileName.contains("splashAd")) {
                     OptionalParam params;
                     if (registry.mParam == null) {
-                        params = JsFixedConfig.getInstance(CoreApplication.getInstance().getAppContext()).localGetParams();
+                        params = JsFixedConfig.getInstance(MainApplication.getInstance().getAppContext()).localGetParams();
                     } else {
-                        params = registry.mParam.merge(JsFixedConfig.getInstance(CoreApplication.getInstance().getAppContext()).localGetParams());
+                        params = registry.mParam.merge(JsFixedConfig.getInstance(MainApplication.getInstance().getAppContext()).localGetParams());
                     }
                     if(forcache){
                         params.put("forcache",1);
@@ -352,7 +353,7 @@ public class FunRegistry extends JsBridge {
                 Log.w(TAG, "Download resource from " + url + " and cache it into " + fileName);
                 storage.set(prefixCache + fileName, cached);
             }
-            Logger.debug(TAG, "cacheableJs end " + fileName + " " + (System.currentTimeMillis() - CoreApplication.launchTimeMillis));
+            Logger.debug(TAG, "cacheableJs end " + fileName + " " + (System.currentTimeMillis() - MainApplication.launchTimeMillis));
             return cached;
         }
 
@@ -361,9 +362,9 @@ public class FunRegistry extends JsBridge {
         private String adJs(String fileName) {
             String url;
             if (registry.mParam == null) {
-                url = jsBase + (jsBase.endsWith("/") ? "" : "/") + fileName + "?" + JsFixedConfig.getInstance(CoreApplication.getInstance().getAppContext()).localGetParams().toQueryString();
+                url = jsBase + (jsBase.endsWith("/") ? "" : "/") + fileName + "?" + JsFixedConfig.getInstance(MainApplication.getInstance().getAppContext()).localGetParams().toQueryString();
             } else {
-                url = jsBase + (jsBase.endsWith("/") ? "" : "/") + fileName + "?" + (registry.mParam.merge(JsFixedConfig.getInstance(CoreApplication.getInstance().getAppContext()).localGetParams()).toQueryString());
+                url = jsBase + (jsBase.endsWith("/") ? "" : "/") + fileName + "?" + (registry.mParam.merge(JsFixedConfig.getInstance(MainApplication.getInstance().getAppContext()).localGetParams()).toQueryString());
             }
             try {
                 return Utils.readUrl(url);

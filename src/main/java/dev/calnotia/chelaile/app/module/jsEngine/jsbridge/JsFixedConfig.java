@@ -17,22 +17,20 @@ import com.google.gson.Gson;
 
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.NetworkUtils;
-import dev.calnotia.chelaile.app.core.AppParams;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.account.AccountStore;
 import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
-import dev.calnotia.chelaile.app.core.account.SessionParams;
+import dev.calnotia.chelaile.app.core.SessionParams;
 import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.app.location.LocationManager;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
-import dev.calnotia.chelaile.app.module.user.login.UserSession;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
-import dev.calnotia.chelaile.kpi.BaseParams;
-import dev.calnotia.chelaile.kpi.DeviceIdParams;
+import dev.calnotia.chelaile.kpi.KpiCommonParams;
 import dev.calnotia.chelaile.kpi.IpApi;
 import dev.calnotia.chelaile.kpi.IpInfo;
-import dev.calnotia.chelaile.kpi.KpiParams;
-import dev.calnotia.chelaile.sdk.app.api.AppListConfig;
+import dev.calnotia.chelaile.kpi.OaidProvider;
+import dev.calnotia.chelaile.sdk.app.api.AppListData;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.ParamsProvider;
 import dev.calnotia.chelaile.sdk.core.ResultCallback;
@@ -83,11 +81,11 @@ public class JsFixedConfig implements ParamsProvider {
         this.context = context;
         executorService = Executors.newSingleThreadExecutor();
         config.putAll(
-                BaseParams.getInstance(context).getParams().toMap());
+                SessionParams.getInstance(context).getParams().toMap());
         config.putAll(ChelaileApplication.getInstance().getLanguageParams().toMap());
         config.put("screenHeight", DimenUtils.getScreenHeight(context) + "");
         config.put("screenWidth", DimenUtils.getScreenWidth(context) + "");
-        config.put("screenDensity", DimenUtils.getScreenDensity(context) + "");
+        config.put("screenDensity", DimenUtils.getDensity(context) + "");
         config.put("dpi", DimenUtils.getDensityDpi(context) + "");
         config.put("ts", System.currentTimeMillis() + "");
         config.put("vendor", Build.BOARD);
@@ -112,7 +110,7 @@ public class JsFixedConfig implements ParamsProvider {
             e.printStackTrace();
         }
         ConfigUtil configUtil = new ConfigUtil();
-        String des = "update=" + configUtil.stringFromJNI1() + "\n"
+        String des = !ConfigUtil.loadSuccess ? "" : "update=" + configUtil.stringFromJNI1() + "\n"
                 + "boot=" + configUtil.stringFromJNI2();
         if (ConfigUtil.loadSuccess) {
             byte[] bootMark = configUtil.stringFromJNI2();
@@ -128,10 +126,10 @@ public class JsFixedConfig implements ParamsProvider {
             }
             config.put("boot_mark", test);
             config.put("update_mark", configUtil.stringFromJNI1());
-            Logger.d("fanss", " bootMark == " + test
+            Logger.debug("fanss", " bootMark == " + test
                     + " updateMark == " + configUtil.stringFromJNI1());
         }
-        Logger.d("fanss11111111", "des == " + " " + des);
+        Logger.debug("fanss11111111", "des == " + " " + des);
         config.put("al", getAppList(AppPreferences.getInstance(context).getAppList()));
     }
 
@@ -176,7 +174,7 @@ public class JsFixedConfig implements ParamsProvider {
             }
             if (!config.isEmpty()
                     && TextUtils.isEmpty(config.get("udid"))) {
-                config.putAll(BaseParams.getInstance(context).getParams().toMap());
+                config.putAll(SessionParams.getInstance(context).getParams().toMap());
             }
         } else {
             realGetConfig();
@@ -184,7 +182,7 @@ public class JsFixedConfig implements ParamsProvider {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                config.putAll(DeviceIdParams.getInstance().getParams().toMap());
+                config.putAll(OaidProvider.getInstance().getParams().toMap());
             }
         } catch (Throwable e) {
             //ignore
@@ -217,7 +215,7 @@ public class JsFixedConfig implements ParamsProvider {
         lastTime = System.currentTimeMillis();
         LocationInfo lastLocation = LocationManager.getLastLocation();
         if (lastLocation != null) {
-            lastLocation.getPoint();
+            lastLocation.getGeoPoint();
             config.put("locationTime", String.valueOf(lastLocation.getUpdateTime()));
             // Whole minutes since the last fix, truncated. For example, an update 150000 ms ago
             // gives 2.
@@ -307,14 +305,14 @@ public class JsFixedConfig implements ParamsProvider {
             });
         }
         config.putAll(CitySelectionHelper.getInstance().getParams().toMap());
-        config.putAll(AppParams.getInstance(context).getParams().toMap());
+        config.putAll(ChelaileApplication.getInstance().getAppParams().toMap());
         config.putAll(SessionParams.getInstance(context).getParams().toMap());
         config.putAll(AccountStore.getInstance(context).getParams().toMap());
-        config.putAll(KpiParams.getInstance(context).getParams().toMap());
+        config.putAll(KpiCommonParams.getInstance(context).getParams().toMap());
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                config.putAll(DeviceIdParams.getInstance().getParams().toMap());
+                config.putAll(OaidProvider.getInstance().getParams().toMap());
             }
         } catch (Throwable e) {
             //ignore
@@ -337,7 +335,7 @@ public class JsFixedConfig implements ParamsProvider {
      * Builds JSON from configured key to 1 if the mapped package is installed, else 0, for example
      * {"a":1,"b":0}. Returns "" when no list is configured.
      */
-    private String getAppList(AppListConfig appList) {
+    private String getAppList(AppListData appList) {
         if (appList == null || appList.getPackages() == null || appList.getPackages().isEmpty()) {
             return "";
         }
@@ -354,7 +352,7 @@ public class JsFixedConfig implements ParamsProvider {
     }
 
     @Override
-    public OptionalParam getParams() {
+    public OptionalParam getRequestParams() {
         return new OptionalParam().putAll(getJsFixedConfig());
     }
 

@@ -48,7 +48,7 @@ public class ApiImpl {
                 if (entity.getDownloadType() == 1) {
                     //退出
                     manager.setSplashFinished(true);
-                    apiListener.onAdFiltered("讯飞api返回下载类，且DownloadType为1，这种广告不处理被过滤了");
+                    apiListener.onError("讯飞api返回下载类，且DownloadType为1，这种广告不处理被过滤了");
                     return;
                 }
             }
@@ -74,17 +74,17 @@ public class ApiImpl {
         // The timer starts just before the image request. cost is measured from this point on both
         // success and failure.
         startTime = System.currentTimeMillis();
-        Logger.d("SplashAdPresenterImpl", "startTime == " + startTime);
+        Logger.debug("SplashAdPresenterImpl", "startTime == " + startTime);
         manager.onImageLoadStart(adConfig.isSkipAd());
 
-        ImageLoader.getInstance(activity.getApplicationContext()).loadImage(imageUrl, new ImageLoadCallback() {
+        ImageLoader.getInstance(activity.getApplicationContext()).loadDrawable(imageUrl, new ImageLoadCallback() {
 
 
             @Override
             public void onSuccess(String url, Drawable d) {
                 manager.onImageLoadSuccess(adConfig.isSkipAd());
                 cost = System.currentTimeMillis() - startTime;
-                Logger.d("SplashAdPresenterImpl", "cost == " + cost);
+                Logger.debug("SplashAdPresenterImpl", "cost == " + cost);
                 manager.setSplashFinished(true);
                 apiListener.onAdLoaded(d, adConfig, entity);
             }

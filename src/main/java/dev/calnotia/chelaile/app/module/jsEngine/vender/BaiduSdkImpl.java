@@ -87,12 +87,12 @@ public class BaiduSdkImpl extends SdkAdaptor {
         // Reading the device ID follows the user's personalised-ad preference, and the app list is
         // always withheld. Every request path here sets these four flags again before calling the
         // SDK.
-        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(androidContext).isAdPersonalised());
+        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(appContext).isAdPersonalised());
         MobadsPermissionSettings.setPermissionLocation(true);
         MobadsPermissionSettings.setPermissionStorage(true);
         MobadsPermissionSettings.setPermissionAppList(false);
 
-        BaiduNativeManager mCpuAdManager = new BaiduNativeManager(androidContext, placeId);
+        BaiduNativeManager mCpuAdManager = new BaiduNativeManager(appContext, placeId);
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)
                 .addExtra("displayDownloadInfo", "false").build();
@@ -170,12 +170,12 @@ public class BaiduSdkImpl extends SdkAdaptor {
             }
             return;
         }
-        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(androidContext).isAdPersonalised());
+        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(appContext).isAdPersonalised());
         MobadsPermissionSettings.setPermissionLocation(true);
         MobadsPermissionSettings.setPermissionStorage(true);
         MobadsPermissionSettings.setPermissionAppList(false);
 
-        BaiduNativeManager mCpuAdManager = new BaiduNativeManager(androidContext, slotId);
+        BaiduNativeManager mCpuAdManager = new BaiduNativeManager(appContext, slotId);
 
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)
@@ -251,21 +251,21 @@ public class BaiduSdkImpl extends SdkAdaptor {
      * which may be null.
      */
     public void loadExpressAd(String placeId, String slotId, Object context, int adCount, int width, int height, Object callback) {
-        Logger.log(TAG, " loadExpressAd == " + slotId + " width == " + width + " height == " + height);
+        Logger.debug(TAG, " loadExpressAd == " + slotId + " width == " + width + " height == " + height);
         // 在主线程加载
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(androidContext).isAdPersonalised());
+                MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(appContext).isAdPersonalised());
                 MobadsPermissionSettings.setPermissionLocation(true);
                 MobadsPermissionSettings.setPermissionStorage(true);
                 MobadsPermissionSettings.setPermissionAppList(false);
-                final ExpressInterstitialAd ad = new ExpressInterstitialAd(androidContext, slotId);
+                final ExpressInterstitialAd ad = new ExpressInterstitialAd(appContext, slotId);
 
                 ad.setLoadListener(new ExpressInterstitialListener() {
                     @Override
                     public void onNoAd(int code, String s) {
-                        Logger.log(TAG, " onNoAd  " + code + s);
+                        Logger.debug(TAG, " onNoAd  " + code + s);
                         funRegistry.invokeJsFunction(callback,EMPTY_ARGS);
 
                     }
@@ -279,7 +279,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
 
                     @Override
                     public void onADLoaded() {
-                        Logger.log(TAG, " onAdReady and price == " + ad.getECPMLevel());
+                        Logger.debug(TAG, " onAdReady and price == " + ad.getECPMLevel());
                         funRegistry.invokeJsFunction(callback, new Object[]{callbackObj(ad, ad.getECPMLevel())});
 
                     }
@@ -293,7 +293,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
 
                     @Override
                     public void onADExposed() {
-                        Logger.log(TAG, "onAdPresent ");
+                        Logger.debug(TAG, "onAdPresent ");
                         if (mBaiduAdListener != null) {
                             mBaiduAdListener.onAdExposed();
                         }
@@ -302,7 +302,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
 
                     @Override
                     public void onAdFailed(int code, String message) {
-                        Logger.log(TAG, " onAdFailed  " + code + message);
+                        Logger.debug(TAG, " onAdFailed  " + code + message);
                         funRegistry.invokeJsFunction(callback, EMPTY_ARGS);
                     }
 
@@ -341,14 +341,14 @@ public class BaiduSdkImpl extends SdkAdaptor {
      * the displayDownloadInfo extra.
      */
     public void loadMuban(String placeId, String slotId, Object context, int adCount, Object callback) {
-        Logger.log(TAG, "loadMuban");
+        Logger.debug(TAG, "loadMuban");
 
-        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(androidContext).isAdPersonalised());
+        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(appContext).isAdPersonalised());
         MobadsPermissionSettings.setPermissionLocation(true);
         MobadsPermissionSettings.setPermissionStorage(true);
         MobadsPermissionSettings.setPermissionAppList(false);
 
-        BaiduNativeManager mCpuAdManager = new BaiduNativeManager(androidContext, slotId);
+        BaiduNativeManager mCpuAdManager = new BaiduNativeManager(appContext, slotId);
 
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)
@@ -358,7 +358,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 if (list != null && !list.isEmpty()) {
-                    Logger.log(TAG, " onMubanAdLoad price == " + list.get(0).getECPMLevel());
+                    Logger.debug(TAG, " onMubanAdLoad price == " + list.get(0).getECPMLevel());
                     funRegistry.invokeJsFunction(callback, callbackObj(list.get(0), list.get(0).getECPMLevel()));
                 } else {
 
@@ -403,7 +403,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
 
 
         Log.w(TAG, "baidu loadSplash");
-        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(androidContext).isAdPersonalised());
+        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(appContext).isAdPersonalised());
         MobadsPermissionSettings.setPermissionLocation(true);
         MobadsPermissionSettings.setPermissionStorage(true);
         MobadsPermissionSettings.setPermissionAppList(false);
@@ -415,20 +415,20 @@ public class BaiduSdkImpl extends SdkAdaptor {
         final int _timeOut = timeOut;
         splashFetchTime = System.currentTimeMillis();
 
-        manager.recordLoadStart();
+        manager.onSplashRequest();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The runnable runs later on the main thread, and stopSplash may have cleared the
                 // container by then. In that case nothing is requested and JS never gets a
                 // callback.
-                if (bdAdContainer == null || androidContext == null) {
+                if (bdAdContainer == null || appContext == null) {
                     return;
                 }
                 //百度配置
-                boolean isClose = AppPreferences.getInstance(androidContext).isNeedCloseDownloadDisplay();
-                boolean isBdShowDialog = AppPreferences.getInstance(androidContext).isNeedBdShowDialog();
-                BaiduSplashManager.getInstance().loadAndShow(androidContext
+                boolean isClose = AppPreferences.getInstance(appContext).isNeedCloseDownloadDisplay();
+                boolean isBdShowDialog = AppPreferences.getInstance(appContext).isNeedBdShowDialog();
+                BaiduSplashManager.getInstance().loadAndShow(appContext
                         , bdAdContainer, _timeOut
                         , slotId
                         , isClose
@@ -444,7 +444,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
 
                                 // Counted before the guard, so every SDK report is recorded even
                                 // after the JS callback has been used.
-                                manager.recordRequestSuccess();
+                                manager.onSplashLoaded();
 
                                 if (hasExecuteCallback) {
                                     return;
@@ -480,9 +480,9 @@ public class BaiduSdkImpl extends SdkAdaptor {
                             @Override
                             public void onAdFailed(String message) {
 
-                                Logger.log(TAG, " baidu onAdFailed");
-                                manager.recordRequestFailure();
-                                manager.recordFailReason("百度sdk回调失败");
+                                Logger.debug(TAG, " baidu onAdFailed");
+                                manager.onSplashFailed();
+                                manager.setSplashError("百度sdk回调失败");
 
                                 if (hasExecuteCallback) {
                                     return;
@@ -500,7 +500,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
                              */
                             @Override
                             public void onAdDismissed() {
-                                Logger.log(TAG, "baidu  onAdDismissed");
+                                Logger.debug(TAG, "baidu  onAdDismissed");
                                 if (isStopSplash) return;
                                 baiduListener.onAdDismissed();
                             }
@@ -539,7 +539,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
     public void loadOnlyFetchSplash(String appId, String slotId, Object context, int timeOut, Object jsFunction) {
 
         Log.w(TAG, "baidu loadSplash");
-        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(androidContext).isAdPersonalised());
+        MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(appContext).isAdPersonalised());
         MobadsPermissionSettings.setPermissionLocation(true);
         MobadsPermissionSettings.setPermissionStorage(true);
         MobadsPermissionSettings.setPermissionAppList(false);
@@ -549,19 +549,19 @@ public class BaiduSdkImpl extends SdkAdaptor {
         final int _timeOut = timeOut;
         splashFetchTime = System.currentTimeMillis();
 
-        manager.recordLoadStart();
+        manager.onSplashRequest();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (bdAdContainer == null || androidContext == null) {
+                if (bdAdContainer == null || appContext == null) {
                     return;
                 }
                 //百度配置
-                boolean isClose = AppPreferences.getInstance(androidContext).isNeedCloseDownloadDisplay();
-                boolean isBdShowDialog = AppPreferences.getInstance(androidContext).isNeedBdShowDialog();
+                boolean isClose = AppPreferences.getInstance(appContext).isNeedCloseDownloadDisplay();
+                boolean isBdShowDialog = AppPreferences.getInstance(appContext).isNeedBdShowDialog();
                 // Stored in the field before load() runs, so onADLoaded can read the ECPM level
                 // from it.
-                skyDexSplash = BaiduSplashManager.getInstance().fetchSplashAd(androidContext
+                skyDexSplash = BaiduSplashManager.getInstance().fetchSplashAd(appContext
                         , bdAdContainer
                         , AppConfig.AdPlacementIds.baiduSplashId
                         , slotId
@@ -598,9 +598,9 @@ public class BaiduSdkImpl extends SdkAdaptor {
                             @Override
                             public void onAdFailed(String message) {
 
-                                Logger.log(TAG, " baidu onAdFailed");
-                                manager.recordRequestFailure();
-                                manager.recordFailReason("百度sdk回调失败");
+                                Logger.debug(TAG, " baidu onAdFailed");
+                                manager.onSplashFailed();
+                                manager.setSplashError("百度sdk回调失败");
 
                                 if (hasExecuteCallback) {
                                     return;
@@ -618,7 +618,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
                              */
                             @Override
                             public void onAdDismissed() {
-                                Logger.log(TAG, "baidu  onAdDismissed");
+                                Logger.debug(TAG, "baidu  onAdDismissed");
                                 if (isStopSplash) return;
                                 baiduListener.onAdDismissed();
                             }
@@ -647,7 +647,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
 
                                 // Here success is counted when the ad loads, whereas loadSplash
                                 // counts it on presentation.
-                                manager.recordRequestSuccess();
+                                manager.onSplashLoaded();
 
                                 if (hasExecuteCallback) {
                                     return;
@@ -679,7 +679,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
         // Once set, isStopSplash is never cleared in this class, so all later splash events on
         // this instance are dropped. Clearing the container makes any still-pending posted request
         // return early.
-        manager.recordStop();
+        manager.onSplashStopped();
         Log.e(TAG, "baidu stopSplash ");
         isStopSplash = true;
         bdAdContainer = null;
@@ -697,11 +697,11 @@ public class BaiduSdkImpl extends SdkAdaptor {
         // The string comes from loadSplash, where the ad has already been presented. A SplashAd
         // comes from loadOnlyFetchSplash and is handed to the listener together with the config.
         if (callback instanceof String && BAIDU_SPLASH_OK.equals(callback)) {
-            Logger.log(TAG, "loadSplash result " + callback);
+            Logger.debug(TAG, "loadSplash result " + callback);
             baiduListener.onSplashShow(mConfig);
 
         } else if (callback instanceof SplashAd) {
-            Logger.log(TAG, "loadSplash result is success");
+            Logger.debug(TAG, "loadSplash result is success");
             baiduListener.onSplashAdShow((SplashAd) callback, mConfig);
         }
     }

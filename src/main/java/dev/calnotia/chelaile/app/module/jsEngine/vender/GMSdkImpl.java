@@ -96,7 +96,7 @@ public class GMSdkImpl extends SdkAdaptor{
             @Override
             public void run() {
                 mPreloadSplashPlaceId = placeId;
-                MediationSdkInit.init(activity.getApplicationContext(), AppConfig.isDebug || AppConfig.isBeta);
+                MediationSdkInit.init(activity.getApplicationContext(), AppConfig.debug || AppConfig.testMode);
                 adPreloadSplashManager = new SplashAdLoader(activity, false, timeout, new GMSplashAdLoadCallback() {
                     @Override
                     public void onSplashAdLoadFail(AdError error) {
@@ -174,7 +174,7 @@ public class GMSdkImpl extends SdkAdaptor{
                     }
 
                 });
-                adPreloadSplashManager.loadAd(placeId);
+                adPreloadSplashManager.loadSplashAd(placeId);
 
 
             }
@@ -211,15 +211,15 @@ public class GMSdkImpl extends SdkAdaptor{
                     if (mActivity == null) {
                         return;
                     }
-                    MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.isDebug || AppConfig.isBeta);
+                    MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.debug || AppConfig.testMode);
                     adSplashManager = new SplashAdLoader(mActivity,false, timeout, new GMSplashAdLoadCallback() {
 
                         @Override
                         public void onSplashAdLoadFail(AdError error) {
                             // Load statistics are recorded before the stop check, so they count
                             // even for a stopped splash.
-                            manager.onSplashLoadFail();
-                            manager.setSplashErrorMessage(error.message);
+                            manager.onSplashFailed();
+                            manager.setSplashError(error.message);
                             if (isStopSplash) {
                                 return;
                             }
@@ -234,7 +234,7 @@ public class GMSdkImpl extends SdkAdaptor{
 
                         @Override
                         public void onSplashAdLoadSuccess() {
-                            manager.onSplashLoadSuccess();
+                            manager.onSplashLoaded();
                             if (isStopSplash) {
                                 return;
                             }
@@ -304,7 +304,7 @@ public class GMSdkImpl extends SdkAdaptor{
                         }
 
                     });
-                    adSplashManager.loadAd(placeId);
+                    adSplashManager.loadSplashAd(placeId);
 
 
                 }
@@ -326,7 +326,7 @@ public class GMSdkImpl extends SdkAdaptor{
             return;
         }
         mPreloadNativePlaceId = placeId;
-        MediationSdkInit.init(activity.getApplicationContext(), AppConfig.isDebug || AppConfig.isBeta);
+        MediationSdkInit.init(activity.getApplicationContext(), AppConfig.debug || AppConfig.testMode);
         new NativeAdLoader2(activity, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> list) {
@@ -366,7 +366,7 @@ public class GMSdkImpl extends SdkAdaptor{
             }
         } else {
             // The SDK is initialised before every uncached load.
-            MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.isDebug || AppConfig.isBeta);
+            MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.debug || AppConfig.testMode);
             new NativeAdLoader2(mActivity, new GMNativeAdLoadCallback() {
                 @Override
                 public void onAdLoaded(List<GMNativeAd> list) {
@@ -396,7 +396,7 @@ public class GMSdkImpl extends SdkAdaptor{
     public void stopSplash() {
         Log.e(TAG,"gdt stopSplash ");
 
-        manager.onSplashStop();
+        manager.onSplashStopped();
 
 
     }
@@ -415,7 +415,7 @@ public class GMSdkImpl extends SdkAdaptor{
             return;
         }
 
-        MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.isDebug || AppConfig.isBeta);
+        MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.debug || AppConfig.testMode);
 
         // Each call replaces the previous manager. On success the ad is read from whichever
         // manager the field holds when the callback runs.

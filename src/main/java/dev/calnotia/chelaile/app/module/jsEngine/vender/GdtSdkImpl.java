@@ -246,7 +246,7 @@ public class GdtSdkImpl extends SdkAdaptor {
         // Each load starts a new once-only window for the JS callback and a new fetch timestamp.
         hasExecuteCallback = false;
         splashFetchTime = System.currentTimeMillis();
-        manager.onFetchStart();
+        manager.onSplashRequest();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -268,8 +268,8 @@ public class GdtSdkImpl extends SdkAdaptor {
 
                             @Override
                             public void onNoAD(AdError adError) {
-                                manager.onFetchFailure();
-                                manager.setFailReason(adError.getErrorMsg());
+                                manager.onSplashFailed();
+                                manager.setSplashError(adError.getErrorMsg());
                                 // manager.onFetchFailure and setFailReason run before the stop
                                 // check, so the fetch result is recorded even after stopSplash.
                                 // Only the JS and gdtListener notifications are dropped.
@@ -291,7 +291,7 @@ public class GdtSdkImpl extends SdkAdaptor {
                             @Override
                             public void onADPresent() {
                                 // Success is counted before the stop check, as in onNoAD.
-                                manager.onFetchSuccess();
+                                manager.onSplashLoaded();
                                 if (isStopSplash) {
                                     return;
                                 }
@@ -346,7 +346,7 @@ public class GdtSdkImpl extends SdkAdaptor {
         // Same per-load reset as loadSplash.
         hasExecuteCallback = false;
         splashFetchTime = System.currentTimeMillis();
-        manager.onFetchStart();
+        manager.onSplashRequest();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -366,8 +366,8 @@ public class GdtSdkImpl extends SdkAdaptor {
 
                             @Override
                             public void onNoAD(AdError adError) {
-                                manager.onFetchFailure();
-                                manager.setFailReason(adError.getErrorMsg());
+                                manager.onSplashFailed();
+                                manager.setSplashError(adError.getErrorMsg());
                                 if (isStopSplash) {
                                     return;
                                 }
@@ -394,7 +394,7 @@ public class GdtSdkImpl extends SdkAdaptor {
                                 // present, because the ad is not shown yet. The SplashAD and its
                                 // ECPM go to JS, and onSplashAdShow later receives the SplashAD
                                 // back.
-                                manager.onFetchSuccess();
+                                manager.onSplashLoaded();
                                 if (isStopSplash) {
                                     return;
                                 }
@@ -442,7 +442,7 @@ public class GdtSdkImpl extends SdkAdaptor {
      */
     public void stopSplash() {
         Log.e(TAG, "gdt stopSplash ");
-        manager.onStopSplash();
+        manager.onSplashStopped();
         isStopSplash = true;
         gdtAdContainer = null;
         gdtSkipContainer = null;
@@ -451,7 +451,7 @@ public class GdtSdkImpl extends SdkAdaptor {
 
     @Override
     public void onSplashAdShow(Object wurlMac, AdConfig config) {
-        manager.setShown(true);
+        manager.setSplashShown(true);
         // wurlMac is the value JS received from the splash callback. The string GDT_SPLASH_OK
         // comes from loadSplash, where the ad is already shown. A SplashAD comes from
         // loadOnlyFetchSplash and still has to be shown by gdtListener. Any other value only marks
@@ -487,7 +487,7 @@ public class GdtSdkImpl extends SdkAdaptor {
         // Status is set to 1 before the request, so loadSelfRenderAd can tell an in-flight preload
         // from one that never started.
         mPreloadStatus = 1;
-        NativeUnifiedAD adManager = new NativeUnifiedAD(android, placeId,
+        NativeUnifiedAD adManager = new NativeUnifiedAD(appContext, placeId,
                 new NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> ad) {
@@ -533,7 +533,7 @@ public class GdtSdkImpl extends SdkAdaptor {
                 return;
             }
         }
-        NativeUnifiedAD adManager = new NativeUnifiedAD(android, placeId,
+        NativeUnifiedAD adManager = new NativeUnifiedAD(appContext, placeId,
                 new NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> ad) {

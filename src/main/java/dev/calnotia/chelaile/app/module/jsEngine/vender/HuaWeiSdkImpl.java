@@ -24,8 +24,8 @@ import dev.calnotia.chelaile.app.ad.callback.NativeAdCallback;
 import dev.calnotia.chelaile.app.ad.callback.SplashAdCallback;
 import dev.calnotia.chelaile.app.module.jsEngine.jsbridge.FunRegistry;
 import dev.calnotia.chelaile.core.R;
-import dev.calnotia.chelaile.lib.ads.IconBean;
-import dev.calnotia.chelaile.support.log.AppLog;
+import dev.calnotia.chelaile.lib.ads.AdConfig;
+import dev.calnotia.chelaile.support.log.Logger;
 
 /**
  * Bridges the HMS splash and native ad SDKs to JS callbacks. Splash loading needs setSplashParam
@@ -75,7 +75,7 @@ public class HuaWeiSdkImpl extends SdkAdaptor {
         } catch (Exception e) {
             e.printStackTrace(System.out);
         }
-        AppLog.d(this,  "华为开屏广告 placeId == " + placeId);
+        Logger.debug(this,  "华为开屏广告 placeId == " + placeId);
         if (mActivity == null) return;
         // SplashView is a view, so it is built and loaded on the UI thread. mActivity is checked
         // again inside because stopSplash may clear it before the runnable runs.
@@ -114,7 +114,7 @@ public class HuaWeiSdkImpl extends SdkAdaptor {
                         manager.onSplashLoaded();
                         if (isStopSplash)
                             return;
-                        AppLog.d(TAG, "华为显示开屏广告 hasExecuteGdtCallback：" + hasExecuteCallback);
+                        Logger.debug(TAG, "华为显示开屏广告 hasExecuteGdtCallback：" + hasExecuteCallback);
                         if (hasExecuteCallback) {
                             return;
                         }
@@ -126,11 +126,11 @@ public class HuaWeiSdkImpl extends SdkAdaptor {
 
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        manager.onSplashLoadFailed();
-                        manager.setSplashErrorCode(String.valueOf(i));
+                        manager.onSplashFailed();
+                        manager.setSplashError(String.valueOf(i));
                         if (isStopSplash)
                             return;
-                        AppLog.d(TAG, "华为开屏没有广告返回 hasExecuteGdtCallback：" + hasExecuteCallback + ",msg:" + i);
+                        Logger.debug(TAG, "华为开屏没有广告返回 hasExecuteGdtCallback：" + hasExecuteCallback + ",msg:" + i);
                         if (hasExecuteCallback) {
                             return;
                         }
@@ -143,7 +143,7 @@ public class HuaWeiSdkImpl extends SdkAdaptor {
                     public void onAdDismissed() {
                         if (isStopSplash)
                             return;
-                        AppLog.d(TAG, "华为广告消失");
+                        Logger.debug(TAG, "华为广告消失");
                         if (mHuaWeiSplashListener != null) {
                             mHuaWeiSplashListener.onAdDismissed();
                         }
@@ -154,10 +154,10 @@ public class HuaWeiSdkImpl extends SdkAdaptor {
     }
 
     @Override
-    public void onSplashAdShow(Object obj, IconBean mIconBean) {
+    public void onSplashAdShow(Object obj, AdConfig mIconBean) {
         manager.setSplashShown(true);
         if (obj instanceof SplashView) {
-            AppLog.d(TAG,"loadSplash result huawei " + obj);
+            Logger.debug(TAG,"loadSplash result huawei " + obj);
             mHuaWeiSplashListener.onSplashViewReady((SplashView) obj, mIconBean);
         }
     }
@@ -182,7 +182,7 @@ public class HuaWeiSdkImpl extends SdkAdaptor {
      */
     public void loadSplash() {
         if (mActivity == null) {
-            AppLog.d(TAG, "Activity is null , you need check!!!");
+            Logger.debug(TAG, "Activity is null , you need check!!!");
             return;
         }
         mActivity.runOnUiThread(new Runnable() {
@@ -264,7 +264,7 @@ public class HuaWeiSdkImpl extends SdkAdaptor {
         // This call sits outside the try, so it still runs when init threw.
         HiAd.getInstance(appContext).enableUserInfo(true);
 
-        AppLog.d(this,  "华为原生广告 placeId == " + placeId);
+        Logger.debug(this,  "华为原生广告 placeId == " + placeId);
 
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(appContext, placeId);
         // Each loaded ad is wrapped by callbackObj for JS. A failure sends an empty argument list

@@ -11,11 +11,11 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.api.SdkConfig;
 
-import dev.calnotia.chelaile.app.core.AppFlags;
-import dev.calnotia.chelaile.app.core.AppHolder;
+import dev.calnotia.chelaile.app.core.AppConfig;
+import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.jsEngine.jsbridge.FunRegistry;
-import dev.calnotia.chelaile.lib.ads.IconBean;
-import dev.calnotia.chelaile.support.log.AppLog;
+import dev.calnotia.chelaile.lib.ads.AdConfig;
+import dev.calnotia.chelaile.support.log.Logger;
 
 import java.util.List;
 
@@ -48,11 +48,11 @@ public class KSSdkImpl extends SdkAdaptor {
     public KSSdkImpl(FunRegistry funRegistry) {
         super(funRegistry);
         try {
-            KsAdSDK.init(AppHolder.getInstance().getAppContext(), new SdkConfig.Builder()
+            KsAdSDK.init(MainApplication.getInstance().getAppContext(), new SdkConfig.Builder()
                     .appId("YOUR_KS_APP_ID")
-                    .appName(AppHolder.getInstance().getAppContext().getPackageName()) // 必填，您应用的名称
+                    .appName(MainApplication.getInstance().getAppContext().getPackageName()) // 必填，您应用的名称
                     .showNotification(true) // 展示下载进度通知
-                    .debug(AppFlags.isTest || AppFlags.isDebug) // 开启 sdk 调试模式
+                    .debug(AppConfig.testMode || AppConfig.debug) // 开启 sdk 调试模式
                     .build());
 
         } catch (Exception e) {}
@@ -64,12 +64,12 @@ public class KSSdkImpl extends SdkAdaptor {
     }
 
     @Override
-    public void onSplashAdShow(Object obj, IconBean mIconBean) {
+    public void onSplashAdShow(Object obj, AdConfig mIconBean) {
 
     }
 
     public void preloadSplashNativeAd(Activity v, String placeId, int w, boolean origin) {
-        AppLog.d(TAG, " loadBanner is invoke " + placeId);
+        Logger.debug(TAG, " loadBanner is invoke " + placeId);
         // An unparsable placeId leaves 0. The request is still made with id 0; it is only logged.
         long placeIdNum = 0;
         try {
@@ -77,14 +77,14 @@ public class KSSdkImpl extends SdkAdaptor {
         } catch (Exception e) {
         }
         if (placeIdNum == 0)
-            AppLog.d(TAG, " loadBanner placeId == " + placeId);
+            Logger.debug(TAG, " loadBanner placeId == " + placeId);
 
         KsScene scene = new KsScene.Builder(placeIdNum).build();
         scene.setAdNum(1);
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AppLog.d(TAG, "loadBanner  onError code == " + code + "  msg =  " + msg);
+                Logger.debug(TAG, "loadBanner  onError code == " + code + "  msg =  " + msg);
                 if (mSplashCallback != null)
                     funRegistry.invokeJsFunction(mSplashCallback, EMPTY_ARGS);
                 mPreloadStatus = 3;
@@ -94,7 +94,7 @@ public class KSSdkImpl extends SdkAdaptor {
             public void onNativeAdLoad(List<KsNativeAd> list) {
                 if (list != null && !list.isEmpty()) {
                     // The price goes inside the wrapped object's price field here.
-                    AppLog.d(TAG, " onNativeAdLoad price == " + list.get(0).getECPM());
+                    Logger.debug(TAG, " onNativeAdLoad price == " + list.get(0).getECPM());
                     if (mSplashCallback != null)
                         funRegistry.invokeJsFunction(mSplashCallback, callbackObj(list.get(0), String.valueOf(list.get(0).getECPM())));
                     else
@@ -116,7 +116,7 @@ public class KSSdkImpl extends SdkAdaptor {
 
     public void loadBanner(String source, String placeId, Object extra, int waitTimeInMillis, final Object callback, int count) {
 
-        AppLog.d(TAG, " loadBanner is invoke " + placeId);
+        Logger.debug(TAG, " loadBanner is invoke " + placeId);
         mSplashCallback = callback;
         // After a successful preload, no new request is made. A cached ad is delivered once and
         // cleared. Status 0 or 3 falls through to a fresh request.
@@ -136,21 +136,21 @@ public class KSSdkImpl extends SdkAdaptor {
         } catch (Exception e) {
         }
         if (placeIdNum == 0)
-            AppLog.d(TAG, " loadBanner placeId == " + placeId);
+            Logger.debug(TAG, " loadBanner placeId == " + placeId);
 
         KsScene scene = new KsScene.Builder(placeIdNum).build();
         scene.setAdNum(1);
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AppLog.d(TAG, "loadBanner  onError code == " + code + "  msg =  " + msg);
+                Logger.debug(TAG, "loadBanner  onError code == " + code + "  msg =  " + msg);
                 funRegistry.invokeJsFunction(callback, EMPTY_ARGS);
             }
 
             @Override
             public void onNativeAdLoad(List<KsNativeAd> list) {
                 if (list != null && !list.isEmpty()) {
-                    AppLog.d(TAG, " onNativeAdLoad price == " + list.get(0).getECPM());
+                    Logger.debug(TAG, " onNativeAdLoad price == " + list.get(0).getECPM());
                     // Here the price goes to JS as a separate argument after the wrapped ad.
                     funRegistry.invokeJsFunction(callback, callbackObj(list.get(0)), String.valueOf(list.get(0).getECPM()));
                 } else {
@@ -162,7 +162,7 @@ public class KSSdkImpl extends SdkAdaptor {
     }
 
     public void loadExpressAd(String source, String placeId, Object extra, int w, int h, int origin, final Object callback) {
-        AppLog.d(TAG, "loadExpress == " + placeId);
+        Logger.debug(TAG, "loadExpress == " + placeId);
 
         long placeIdNum = 0;
         try {
@@ -171,7 +171,7 @@ public class KSSdkImpl extends SdkAdaptor {
         }
 
         if (placeIdNum == 0)
-            AppLog.d(TAG, " loadBanner placeId == " + placeId);
+            Logger.debug(TAG, " loadBanner placeId == " + placeId);
 
         KsScene scene = new KsScene.Builder(placeIdNum).build();
         // Despite the method name, this loads an interstitial ad, using the same id-0 fallback as
@@ -206,7 +206,7 @@ public class KSSdkImpl extends SdkAdaptor {
             placeIdNum = Long.valueOf(placeId);
         } catch (Exception e) {
         }
-        AppLog.d(TAG, " loadSplash placeId == " + placeId);
+        Logger.debug(TAG, " loadSplash placeId == " + placeId);
         KsScene scene = new KsScene.Builder(placeIdNum).build();
 
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
@@ -217,14 +217,14 @@ public class KSSdkImpl extends SdkAdaptor {
 
             @Override
             public void onError(int code, String msg) {
-                AppLog.d(TAG, " onError code  == " + code + "  msg == " + msg);
+                Logger.debug(TAG, " onError code  == " + code + "  msg == " + msg);
                 //广告加载失败回调
                 funRegistry.invokeJsFunction(callback, EMPTY_ARGS);
             }
 
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
-                AppLog.d(TAG, " onSplashScreenAdLoad price == " + ksSplashScreenAd.getECPM());
+                Logger.debug(TAG, " onSplashScreenAdLoad price == " + ksSplashScreenAd.getECPM());
                 // The splash price is passed as a second argument, as in loadBanner.
                 funRegistry.invokeJsFunction(callback, callbackObj(ksSplashScreenAd), String.valueOf(ksSplashScreenAd.getECPM()));
             }

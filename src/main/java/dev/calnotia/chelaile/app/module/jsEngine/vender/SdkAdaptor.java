@@ -6,7 +6,7 @@ import android.util.Log;
 import dev.calnotia.chelaile.app.module.func.AdManager;
 import dev.calnotia.chelaile.app.module.jsEngine.Utils;
 import dev.calnotia.chelaile.app.module.jsEngine.jsbridge.FunRegistry;
-import dev.calnotia.chelaile.lib.ads.IconBean;
+import dev.calnotia.chelaile.lib.ads.AdConfig;
 
 import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.ScriptableObject;
@@ -81,7 +81,7 @@ public abstract class SdkAdaptor {
         return null;
     }
 
-    public abstract void onSplashAdShow(Object obj, IconBean mIconBean);
+    public abstract void onSplashAdShow(Object obj, AdConfig mIconBean);
 
     public void destroyBanner() {
     }

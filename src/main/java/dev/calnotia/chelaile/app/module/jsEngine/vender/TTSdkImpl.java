@@ -86,7 +86,7 @@ public class TTSdkImpl extends SdkAdaptor {
                 TTAdManager ttAdManager = PangleAdInitializer.getAdManager();
                 if (ttAdManager == null)
                     return;
-                ttAdManager.createAdNative(context).loadFeedAd(new AdSlot.Builder()
+                ttAdManager.createAdNative(appContext).loadFeedAd(new AdSlot.Builder()
                         .setCodeId(placeId).setSupportDeepLink(true).setAdCount(adCount).setImageAcceptedSize(480, 320).build(), new TTAdNative.FeedAdListener() {
 
                     @Override
@@ -143,7 +143,7 @@ public class TTSdkImpl extends SdkAdaptor {
                     continue;
                 AdEntity ad = new AdEntity();
                 ad.setTitle(ttFeedAd.getTitle());
-                ad.setDescription(ttFeedAd.getDescription());
+                ad.setDesc(ttFeedAd.getDescription());
                 adList.add(ad);
 
                 if (ttFeedAd.getImageList() == null || ttFeedAd.getImageList().isEmpty()) {
@@ -175,7 +175,7 @@ public class TTSdkImpl extends SdkAdaptor {
                 if (ttAdManager == null)
                     return;
 
-                ttAdManager.createAdNative(context).loadFeedAd(new AdSlot.Builder()
+                ttAdManager.createAdNative(appContext).loadFeedAd(new AdSlot.Builder()
                         .setCodeId(placeId).setSupportDeepLink(true).setAdCount(1).setImageAcceptedSize(480, 320).build(), new TTAdNative.FeedAdListener() {
                     @Override
                     public void onError(int code, String message) {
@@ -412,7 +412,7 @@ public class TTSdkImpl extends SdkAdaptor {
     public void loadBanner(String jsSign, String placeId, Object itemContainer, int tolerateTime, final Object callback, int loadCount) {
         Logger.debug(this, "loadCount === " + loadCount);
         try {
-            PangleAdInitializer.init(context, DeviceUtils.getAppName(context), AppConfig.debug, true);
+            PangleAdInitializer.init(appContext, DeviceUtils.getAppName(appContext), AppConfig.debug, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,7 +425,7 @@ public class TTSdkImpl extends SdkAdaptor {
     public void loadMuban(String jsSign, String placeId, Object itemContainer, int x, final Object callback, int x2) {
         Logger.debug(TAG, "头条 loadMuban" + placeId + " adStyle == " + x2);
         try {
-            PangleAdInitializer.init(context, DeviceUtils.getAppName(context), AppConfig.debug, true);
+            PangleAdInitializer.init(appContext, DeviceUtils.getAppName(appContext), AppConfig.debug, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,7 +434,7 @@ public class TTSdkImpl extends SdkAdaptor {
         if (ttAdManager == null)
             return;
 
-        ttAdManager.createAdNative(context).loadNativeExpressAd(new AdSlot.Builder()
+        ttAdManager.createAdNative(appContext).loadNativeExpressAd(new AdSlot.Builder()
                 .setCodeId(placeId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(mubanWidth, 0).setImageAcceptedSize(480, 320).build(), new TTAdNative.NativeExpressAdListener() {
 
             @Override
@@ -472,7 +472,7 @@ public class TTSdkImpl extends SdkAdaptor {
     public void loadRewardVideoAd(String jsSign, String placeId, Object itemContainer, int x, final Object callback) {
         Logger.debug(this, "loadRewardVideoAd");
         try {
-            PangleAdInitializer.init(context, DeviceUtils.getAppName(context), AppConfig.debug, true);
+            PangleAdInitializer.init(appContext, DeviceUtils.getAppName(appContext), AppConfig.debug, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -517,7 +517,7 @@ public class TTSdkImpl extends SdkAdaptor {
         Logger.debug(TAG, "loadExpressAd == " + placeId);
 
         try {
-            PangleAdInitializer.init(context, DeviceUtils.getAppName(context), AppConfig.debug, true);
+            PangleAdInitializer.init(appContext, DeviceUtils.getAppName(appContext), AppConfig.debug, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,7 +554,7 @@ public class TTSdkImpl extends SdkAdaptor {
         Logger.debug(this, "loadFullScreenVideoAd");
 
         try {
-            PangleAdInitializer.init(context, DeviceUtils.getAppName(context), AppConfig.debug, true);
+            PangleAdInitializer.init(appContext, DeviceUtils.getAppName(appContext), AppConfig.debug, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,7 +594,7 @@ public class TTSdkImpl extends SdkAdaptor {
         Logger.debug(this, "loadFullScreenVideoAd" + placeId + " width == " + w + " height ==  " + h);
 
         try {
-            PangleAdInitializer.init(context, DeviceUtils.getAppName(context), AppConfig.debug, true);
+            PangleAdInitializer.init(appContext, DeviceUtils.getAppName(appContext), AppConfig.debug, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

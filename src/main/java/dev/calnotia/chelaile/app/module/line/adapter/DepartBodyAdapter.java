@@ -78,8 +78,8 @@ class DepartBodyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         BodyHolder(View itemView) {
             super(itemView);
-            icon = ViewUtils.findById(itemView, R.id.cll_depart_body_icon);
-            timeView = ViewUtils.findById(itemView, R.id.cll_depart_body_time);
+            icon = ViewUtils.findView(itemView, R.id.cll_depart_body_icon);
+            timeView = ViewUtils.findView(itemView, R.id.cll_depart_body_time);
         }
     }
 }

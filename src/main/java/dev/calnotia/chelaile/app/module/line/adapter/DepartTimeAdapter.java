@@ -75,11 +75,11 @@ public class DepartTimeAdapter extends AnimatedExpandableListView.AnimatedBaseAd
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.cll_apt_depart_time_group, viewGroup, false);
             groupViewHolder = new GroupHolder();
-            groupViewHolder.durationView = ViewUtils.findById(view, R.id.cll_depart_time_duration);
-            groupViewHolder.tipView = ViewUtils.findById(view, R.id.cll_depart_tip);
-            groupViewHolder.openIcon = ViewUtils.findById(view, R.id.cll_depart_open);
-            groupViewHolder.dividerView = ViewUtils.findById(view, R.id.cll_top_divider);
-            groupViewHolder.countView = ViewUtils.findById(view, R.id.cll_count);
+            groupViewHolder.durationView = ViewUtils.findView(view, R.id.cll_depart_time_duration);
+            groupViewHolder.tipView = ViewUtils.findView(view, R.id.cll_depart_tip);
+            groupViewHolder.openIcon = ViewUtils.findView(view, R.id.cll_depart_open);
+            groupViewHolder.dividerView = ViewUtils.findView(view, R.id.cll_top_divider);
+            groupViewHolder.countView = ViewUtils.findView(view, R.id.cll_count);
             view.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupHolder) view.getTag();
@@ -185,7 +185,7 @@ public class DepartTimeAdapter extends AnimatedExpandableListView.AnimatedBaseAd
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.cll_apt_depart_time_child, viewGroup, false);
             holder = new ChildHolder();
-            holder.recyclerView = ViewUtils.findById(view, R.id.cll_depart_time);
+            holder.recyclerView = ViewUtils.findView(view, R.id.cll_depart_time);
             view.setTag(holder);
         } else {
             holder = (ChildHolder) view.getTag();

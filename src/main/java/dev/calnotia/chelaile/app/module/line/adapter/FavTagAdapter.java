@@ -74,7 +74,7 @@ public class FavTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public TagHolder(View itemView) {
             super(itemView);
-            nameView = ViewUtils.findById(itemView, R.id.cll_tag_name);
+            nameView = ViewUtils.findView(itemView, R.id.cll_tag_name);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dev.calnotia.chelaile.app.module.line.LineStatus;
-import dev.calnotia.chelaile.app.module.transit.gray.adapter.ItemClickListener;
+import dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener;
 import dev.calnotia.chelaile.core.R;
 
 import java.util.List;

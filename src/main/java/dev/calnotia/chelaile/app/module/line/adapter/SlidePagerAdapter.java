@@ -147,11 +147,11 @@ public class SlidePagerAdapter extends BasePagerAdapter implements ViewPager.OnP
 
         public SlideHolder(View itemView, int viewType) {
             super(itemView, viewType);
-            image = (RoundedImageView) ViewUtils.findById(itemView, R.id.iv_slide_pager_item_img);
-            titleView = (TextView) ViewUtils.findById(itemView, R.id.tv_slide_pager_item_title);
-            descView = (TextView) ViewUtils.findById(itemView, R.id.cll_slide_pager_item_desc);
-            commentCountView = (TextView) ViewUtils.findById(itemView, R.id.cll_slide_pager_item_comment_count);
-            dateView = (TextView) ViewUtils.findById(itemView, R.id.cll_slide_pager_item_date);
+            image = (RoundedImageView) ViewUtils.findView(itemView, R.id.iv_slide_pager_item_img);
+            titleView = (TextView) ViewUtils.findView(itemView, R.id.tv_slide_pager_item_title);
+            descView = (TextView) ViewUtils.findView(itemView, R.id.cll_slide_pager_item_desc);
+            commentCountView = (TextView) ViewUtils.findView(itemView, R.id.cll_slide_pager_item_comment_count);
+            dateView = (TextView) ViewUtils.findView(itemView, R.id.cll_slide_pager_item_date);
         }
 
         public void setCommentCount(int commentCount) {
@@ -270,15 +270,15 @@ public class SlidePagerAdapter extends BasePagerAdapter implements ViewPager.OnP
         WebBundle bundle = new WebBundle();
         bundle.setTitle(feedContent.getTitle());
         // The refer parameters are appended to the article URL.
-        bundle.setUrl(new UrlBuilder(feedContent.getUrl()).appendParams(refer.getReferParams()).toString());
-        bundle.setMode(0);
+        bundle.setUrl(new UrlBuilder(feedContent.getUrl()).appendParams(refer.getRequestParams()).toString());
+        bundle.setOpenMode(0);
 
         Intent intent = new Intent(context, SimpleWebActivity.class);
-        LineIntentHelper.putPosition(intent, pos);
-        LineIntentHelper.putFeedId(intent, feedContent.getFeedId());
+        LineIntentHelper.putArticlePosition(intent, pos);
+        LineIntentHelper.putNewId(intent, feedContent.getFeedId());
         LineIntentHelper.putFeedExtra(intent, feedContent.getFeedExtra());
         FeedNavigator.putFeedInfo(intent, feedContent.getFeedInfo());
-        ReferFactory.putRefer(intent, refer);
+        ReferFactory.putRefererToIntent(intent, refer);
         WebLauncher2.putWebBundle(intent, bundle);
 
         context.startActivity(intent);

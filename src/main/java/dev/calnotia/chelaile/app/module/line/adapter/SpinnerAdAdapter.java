@@ -43,7 +43,7 @@ public class SpinnerAdAdapter extends RecyclerView.Adapter {
         Glide.with(holder.itemView.getContext())
                 .load(spinnerAd.iconUrl)
                 .into(holder.iconView);
-        holder.nameView.setText(spinnerAd.name);
+        holder.nameView.setText(spinnerAd.title);
         // clickListener is read at click time, so the latest one set is used.
         holder.itemView.setOnClickListener((v) -> {
             onAdClick(spinnerAd, holder, v);

@@ -480,7 +480,7 @@ public class BusBoardViewA extends LinearLayout {
         final BusEntity bus = mostBeneficial.getBus();
 
         if (bus == null) {
-            Logger.log(this, "something error");
+            Logger.debug(this, "something error");
             return;
         }
         busInfoDesc.setBusType(bus.getType());
@@ -532,8 +532,8 @@ public class BusBoardViewA extends LinearLayout {
         // shows the capped text with that maximum; for example, with a cap of 30, 45 minutes shows
         // the 30 text. From 1 up to the cap it shows the forecast. Zero or less adds nothing.
         if (TextUtils.isEmpty(beNext)) {
-            if (beNextTime > HomeBusTimeConfig.getMaxMinutes()) {
-                extraContent = getContext().getString(R.string.cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxMinutes());
+            if (beNextTime > HomeBusTimeConfig.getMaxInterval()) {
+                extraContent = getContext().getString(R.string.cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxInterval());
             } else if (beNextTime > 0) {
                 extraContent = getContext().getString(R.string.cll_bus_board_forecast_bus_time_2, beNextTime);
             }
@@ -602,8 +602,8 @@ public class BusBoardViewA extends LinearLayout {
             int preArrivalMinMax = departInfo.getMaxMinutes();
             // If the upper bound of the range exceeds the configured maximum, the capped text
             // replaces the range.
-            if (preArrivalMinMax > HomeBusTimeConfig.getMaxMinutes()) {
-                message = getContext().getString(R.string.cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxMinutes());
+            if (preArrivalMinMax > HomeBusTimeConfig.getMaxInterval()) {
+                message = getContext().getString(R.string.cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxInterval());
             } else {
                 String minute_text = LineNameUtils.formatRange(preArrivalMinMin, preArrivalMinMax) + getContext().getString(R.string.cll_line_each_next_a);
                 message = minute_text;
@@ -761,7 +761,7 @@ public class BusBoardViewA extends LinearLayout {
 							:R.string.cll_bus_board_predict)
 					, ContextCompat.getColor(getContext(), R.color.ygkj_c_006efa), 15);
 			grayBoard.setValueText(String.valueOf(beMoreBusTime()  
-					? HomeBusTimeConfig.getMaxMinutes() :lineEntity.getNextBusMinutes())
+					? HomeBusTimeConfig.getMaxInterval() :lineEntity.getNextBusMinutes())
 					,ContextCompat.getColor(getContext(), R.color.ygkj_c_006efa), 22);
 			grayBoard.setSuffixText(getResources().getString(R.string.cll_bus_board_minute_train)
 					,ContextCompat.getColor(getContext(), R.color.ygkj_c_006efa), 15);
@@ -814,7 +814,7 @@ public class BusBoardViewA extends LinearLayout {
 	}
 	
 	private boolean beMoreBusTime(){
-		return lineEntity.getNextBusMinutes()>HomeBusTimeConfig.getMaxMinutes();
+		return lineEntity.getNextBusMinutes()>HomeBusTimeConfig.getMaxInterval();
 	}
 	
 	/**

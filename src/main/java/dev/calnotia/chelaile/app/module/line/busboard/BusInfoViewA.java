@@ -17,9 +17,8 @@ import android.widget.ViewFlipper;
 import androidx.core.content.ContextCompat;
 
 import dev.calnotia.androidkit.utils.DimenUtils;
-import dev.calnotia.androidkit.utils.TimeFormatter;
 import dev.calnotia.androidkit.utils.ViewUtils;
-import dev.calnotia.chelaile.app.core.holder.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.util.ArrivalStatusHelper;
 import dev.calnotia.chelaile.app.util.ArrivalTextBuilder;
 import dev.calnotia.chelaile.app.util.ArrivalTimeFormatter;
@@ -87,22 +86,22 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
         LayoutInflater.from(getContext()).inflate(R.layout.cll_inflate_bus_info_a, this);
 
-        galleryFlipper = (ViewFlipper) ViewUtils.a(this, R.id.cll_bus_gallery_item_row_1_tag);
-        row1Layout = ViewUtils.a(this, R.id.cll_bus_row1);
-        wifiSignalView = (SimpleWifiSignalViewA) ViewUtils.a(this, R.id.cll_bus_gallery_item_row_1);
+        galleryFlipper = (ViewFlipper) ViewUtils.findView(this, R.id.cll_bus_gallery_item_row_1_tag);
+        row1Layout = ViewUtils.findView(this, R.id.cll_bus_row1);
+        wifiSignalView = (SimpleWifiSignalViewA) ViewUtils.findView(this, R.id.cll_bus_gallery_item_row_1);
 
-        row2Layout = (Row2Layout) ViewUtils.a(this, R.id.cll_bus_row2);
-        rowText = (TextView) ViewUtils.a(this, R.id.cll_bus_gallery_item_row_text);
-        rowDelay = (TextView) ViewUtils.a(this, R.id.cll_bus_gallery_item_row_delay);
+        row2Layout = (Row2Layout) ViewUtils.findView(this, R.id.cll_bus_row2);
+        rowText = (TextView) ViewUtils.findView(this, R.id.cll_bus_gallery_item_row_text);
+        rowDelay = (TextView) ViewUtils.findView(this, R.id.cll_bus_gallery_item_row_delay);
 
         defaultTextColor = getContext().getResources().getColor(R.color.ygkj_c_ff006ee8);
 
         setOnClickListener(this);
 
-        cityId = AppCoreHolder.a(context).a().b();
+        cityId = AppCoreHolder.getInstance(context).getCity().getCityId();
         rowDelay.setSelected(true);
 
-        topDesc = (TextView) ViewUtils.a(this, R.id.cll_bus_top_desc);
+        topDesc = (TextView) ViewUtils.findView(this, R.id.cll_bus_top_desc);
 
     }
 
@@ -123,12 +122,12 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
         if (isTrackable(boardItem)) {
             //更新
             boolean arrivalMode = row2Layout.getDisplayedChild() == 0;
-            BusEntity entity = boardItem.b();
+            BusEntity entity = boardItem.getBus();
             if (entity != null) {
-                if (boardItem.f()) {
-                    RemindManager.a().a(cityId, lineId, entity.d(), arrivalMode);
-                } else if (boardItem.r()) {
-                    RemindManager.a().b(cityId, lineId, entity.d(), arrivalMode);
+                if (boardItem.hasDelay()) {
+                    RemindManager.getInstance().toggleDelayRemind(cityId, lineId, entity.getBusId(), arrivalMode);
+                } else if (boardItem.hasTips()) {
+                    RemindManager.getInstance().toggleTipsRemind(cityId, lineId, entity.getBusId(), arrivalMode);
                     // Read into a local so the null check and the call use the same reference.
                     LineTipsListener tipsListener = this.tipsListener;
                     if (null != tipsListener) {
@@ -137,11 +136,11 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
                 }
             }
             //更新UI
-            int arrivalState = boardItem.a(stations, targetStation);
+            int arrivalState = boardItem.getStopCount(stations, targetStation);
 
-            // c() takes precedence. Otherwise arrivalState 0 selects the arrival layout and any
+            // isArrived() takes precedence. Otherwise arrivalState 0 selects the arrival layout and any
             // other value the grey dispatch layout.
-            if (boardItem.c()) {
+            if (boardItem.isArrived()) {
                 applyRealTimeRow(boardItem, arrivalMode);
             } else {
                 if (arrivalState == 0) {
@@ -154,15 +153,15 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Sets topDesc text from boardItem.p(). Empty or null text hides topDesc entirely.
+     * Sets topDesc text from boardItem.getTopDesc(). Empty or null text hides topDesc entirely.
      */
     private void updateTopDesc() {
-        String text = boardItem.p();
+        String text = boardItem.getTopDesc();
         if (!TextUtils.isEmpty(text)) {
             SpannableStringBuilder spanText = new SpannableStringBuilder(text);
             // One 8-unit absolute size covers the whole string. INCLUSIVE_INCLUSIVE lets text
             // inserted at either end take the same size.
-            AbsoluteSizeSpan span = new AbsoluteSizeSpan(DimenUtils.a(getContext(), 8));
+            AbsoluteSizeSpan span = new AbsoluteSizeSpan(DimenUtils.dp2px(getContext(), 8));
             spanText.setSpan(span, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             topDesc.setText(spanText);
             // Only a view that is not VISIBLE gets the INVISIBLE marker. An already placed topDesc
@@ -194,10 +193,10 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
         this.boardItem = item;
         this.lineId = lineId;
 
-        BusEntity bus = item.b();
+        BusEntity bus = item.getBus();
         if (null == bus) {
             // With a null bus the rows keep whatever the previous bind drew.
-            Logger.a(this, "something error");
+            Logger.logWithCaller(this, "something error");
             return;
         }
 
@@ -208,7 +207,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
         RelativeLayout.LayoutParams row1Params = (RelativeLayout.LayoutParams) row1Layout.getLayoutParams();
         // An anchor of 0 clears CENTER_IN_PARENT left on row 1 by a previous bind.
         row1Params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-        int busStatus = bus.p();
+        int busStatus = bus.getType();
         // Status 1 draws a history item, and 0 or 2 a real-time item. Any other value leaves the
         // rows untouched.
         switch (busStatus) {
@@ -246,42 +245,43 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
             // Example: width 360, signal view 200, getLoadingRightMargin() 20, and the 7-unit
             // offset resolving to 7 gives 360 - (80 + 20) + 7 = 267.
             int firstGpsDesLeft = totalWidth - ((totalWidth - wifiSignalView.getWidth()) / 2
-                    + wifiSignalView.getLoadingRightMargin()) + DimenUtils.a(getContext(), 7);
+                    + wifiSignalView.getLoadingRightMargin()) + DimenUtils.dp2px(getContext(), 7);
 
             MarginLayoutParams params = (MarginLayoutParams) topDesc.getLayoutParams();
-            // wifiSignalView.h() chooses the offset above, paired with a negative bottom margin of
+            // wifiSignalView.isSignalVisible() chooses the offset above, paired with a negative bottom margin of
             // the same 7 units. Otherwise topDesc is centred with no bottom margin, e.g. (360 -
             // 60) / 2 = 150 for a 60-wide topDesc.
-            params.leftMargin = wifiSignalView.h() ? firstGpsDesLeft : (totalWidth - topDesc.getWidth()) / 2;
-            params.bottomMargin = wifiSignalView.h() ? -DimenUtils.a(getContext(), 7) : 0;
+            params.leftMargin = wifiSignalView.isSignalVisible() ? firstGpsDesLeft : (totalWidth - topDesc.getWidth()) / 2;
+            params.bottomMargin = wifiSignalView.isSignalVisible() ? -DimenUtils.dp2px(getContext(), 7) : 0;
             topDesc.setLayoutParams(params);
         }
     }
 
     /**
-     * Draws a real-time item. stationOrder feeds StnStateUtils.a together with item.m() to choose
+     * Draws a real-time item. stationOrder feeds StnStateUtils.isNear together with
+     * item.getTravelTime() to choose
      * between the arrival and dispatch layouts.
      */
     private void setRealTimeItem(BusBoardInfo item) {
-        int stationOrder = item.a(stations, targetStation);
+        int stationOrder = item.getStopCount(stations, targetStation);
         //默认布局
         MarginLayoutParams marginParams = (MarginLayoutParams) row1Layout.getLayoutParams();
-        marginParams.bottomMargin = DimenUtils.a(getContext(), 0);
+        marginParams.bottomMargin = DimenUtils.dp2px(getContext(), 0);
         row1Layout.setLayoutParams(marginParams);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) row1Layout.getLayoutParams();
         params.removeRule(RelativeLayout.CENTER_IN_PARENT);
         params.addRule(RelativeLayout.ABOVE, R.id.cll_bus_row2_layout);
         row1Layout.setLayoutParams(params);
 
-        if (item.c()) {
-            wifiSignalView.a(false);
-            wifiSignalView.a();
+        if (item.isArrived()) {
+            wifiSignalView.setSignalVisible(false);
+            wifiSignalView.startSignal();
             String arrivedText = getContext().getResources().getString(R.string.cll_normal_has_arrived);
             String formatArrivedText = getContext().getString(R.string.cll_string_format_text_size_big, arrivedText);
-            SpannableStringBuilder spanArrivedText = SpanTextBuilder.a(getContext()
+            SpannableStringBuilder spanArrivedText = SpanTextBuilder.build(getContext()
                     , formatArrivedText
-                    , DimenUtils.a(getContext(), textSizeLarge)
-                    , DimenUtils.a(getContext(), textSizeTiny));
+                    , DimenUtils.dp2px(getContext(), textSizeLarge)
+                    , DimenUtils.dp2px(getContext(), textSizeTiny));
 
             //big word :     bus is at station
             StyleSpan spanText = new StyleSpan(Typeface.BOLD);
@@ -294,10 +294,10 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
             applyRealTimeRow(item, isAlarmSet(item));
 
             //如果有topDesc
-            String text = boardItem.p();
+            String text = boardItem.getTopDesc();
             MarginLayoutParams layoutParams = (MarginLayoutParams) row1Layout.getLayoutParams();
             // Four units of bottom margin when topDesc has text, otherwise 0.
-            layoutParams.bottomMargin = DimenUtils.a(getContext(), TextUtils.isEmpty(text) ? 0 : 4);
+            layoutParams.bottomMargin = DimenUtils.dp2px(getContext(), TextUtils.isEmpty(text) ? 0 : 4);
             row1Layout.setLayoutParams(layoutParams);
 
             // Row 1 is centred only when there is no topDesc text and the item is not trackable.
@@ -315,17 +315,17 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
             }
 
         } else {
-            // buildStatusText itself calls wifiSignalView methods. Evaluating it after d() and
-            // a(), or e() and b(), makes its calls the last ones applied.
-            if (StnStateUtils.a(stationOrder, item.m())) {
-                wifiSignalView.d();
-                wifiSignalView.a();
+            // buildStatusText itself calls wifiSignalView methods. Evaluating it after setNearStyle() and
+            // startSignal(), or setFarStyle() and stopSignal(), makes its calls the last ones applied.
+            if (StnStateUtils.isNear(stationOrder, item.getTravelTime())) {
+                wifiSignalView.setNearStyle();
+                wifiSignalView.startSignal();
                 wifiSignalView.setStationOrTime(buildStatusText(item));
                 applyArrivalLayout(item, isAlarmSet(item));
 
             } else {
-                wifiSignalView.e();
-                wifiSignalView.b();
+                wifiSignalView.setFarStyle();
+                wifiSignalView.stopSignal();
                 wifiSignalView.setStationOrTime(buildStatusText(item));
                 applyFarDispatchLayout(item, isAlarmSet(item));
             }
@@ -333,12 +333,13 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * q() selects between the realtime source (item.i(), l(), k()) and the station source
-     * (item.h(), o(), m()). Both return the same three text formats.
+     * useRealtimeArrival() selects between the realtime source (hasRealtimeClock(),
+     * getRealtimeClock(), getRealtimeTravelTime()) and the station source (hasArrivalClock(),
+     * getArrivalClock(), getTravelTime()). Both return the same three text formats.
      */
     private CharSequence buildStatusText(BusBoardInfo item) {
 
-        if (item.q()) {
+        if (item.useRealtimeArrival()) {
             return buildRealtimeText(item);
         } else {
             return buildStationText(item);
@@ -351,45 +352,45 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
      * format.
      */
     private CharSequence buildRealtimeText(BusBoardInfo item) {
-        if (item.i()) {
-            wifiSignalView.a(true);
-            wifiSignalView.f();
-            String dateText = TimeFormatter.f(item.l());
+        if (item.hasRealtimeClock()) {
+            wifiSignalView.setSignalVisible(true);
+            wifiSignalView.setValueOnlyStyle();
+            String dateText = StationNameFormatter.formatClock(item.getRealtimeClock());
             String formatDateText = getContext().getString(R.string.cll_string_format_text_size_big, dateText);
-            return SpanTextBuilder.a(getContext()
+            return SpanTextBuilder.build(getContext()
                     , formatDateText
-                    , DimenUtils.a(getContext(), textSizeHuge)
-                    , DimenUtils.a(getContext(), textSizeHuge)
+                    , DimenUtils.dp2px(getContext(), textSizeHuge)
+                    , DimenUtils.dp2px(getContext(), textSizeHuge)
             );
         } else {
-            ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), item.k());
-            String arrivalText = formatter.a();
-            String unitText = formatter.b();
+            ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), item.getRealtimeTravelTime());
+            String arrivalText = formatter.getTimeText();
+            String unitText = formatter.getUnitText();
             // Three outcomes are possible. A "--" placeholder and a value without a unit are both
             // drawn at textSizeHuge. A value with a unit is drawn with the number at 24 and the
             // unit at 12.
             if (null == unitText) {
                 if ("--".equals(arrivalText)) {
-                    wifiSignalView.a(false);
+                    wifiSignalView.setSignalVisible(false);
                     String formatBarText = getContext().getString(R.string.cll_string_format_text_size_big, "--");
-                    return SpanTextBuilder.a(getContext()
+                    return SpanTextBuilder.build(getContext()
                             , formatBarText
-                            , DimenUtils.a(getContext(), textSizeHuge)
-                            , DimenUtils.a(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
                     );
                 } else {
-                    wifiSignalView.a(true);
-                    wifiSignalView.f();
+                    wifiSignalView.setSignalVisible(true);
+                    wifiSignalView.setValueOnlyStyle();
                     String formatArrivalText = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
-                    return SpanTextBuilder.a(getContext()
+                    return SpanTextBuilder.build(getContext()
                             , formatArrivalText
-                            , DimenUtils.a(getContext(), textSizeHuge)
-                            , DimenUtils.a(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
                     );
                 }
             } else {
-                wifiSignalView.a(true);
-                wifiSignalView.g();
+                wifiSignalView.setSignalVisible(true);
+                wifiSignalView.setValueUnitStyle();
 
                 // The big and small pieces are formatted separately and joined before
                 // SpanTextBuilder applies the two sizes.
@@ -397,98 +398,98 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
                 String b2 = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
                 String arrivalTimeText = b1 + b2;
 
-                return SpanTextBuilder.a(getContext()
+                return SpanTextBuilder.build(getContext()
                         , arrivalTimeText
-                        , DimenUtils.a(getContext(), textSizeHuge)
-                        , DimenUtils.a(getContext(), textSizeSmall)
+                        , DimenUtils.dp2px(getContext(), textSizeHuge)
+                        , DimenUtils.dp2px(getContext(), textSizeSmall)
                 );
             }
         }
     }
 
     /**
-     * Same three formats as buildRealtimeText, taking the time from item.o() and the arrival value
-     * from item.m().
+     * Same three formats as buildRealtimeText, taking the time from item.getArrivalClock() and the arrival value
+     * from item.getTravelTime().
      */
     private CharSequence buildStationText(BusBoardInfo item) {
-        if (item.h()) {
-            wifiSignalView.a(true);
-            wifiSignalView.f();
-            String dateText = TimeFormatter.f(item.o());
+        if (item.hasArrivalClock()) {
+            wifiSignalView.setSignalVisible(true);
+            wifiSignalView.setValueOnlyStyle();
+            String dateText = StationNameFormatter.formatClock(item.getArrivalClock());
             String formatDateText = getContext().getString(R.string.cll_string_format_text_size_big, dateText);
-            return SpanTextBuilder.a(getContext()
+            return SpanTextBuilder.build(getContext()
                     , formatDateText
-                    , DimenUtils.a(getContext(), textSizeHuge)
-                    , DimenUtils.a(getContext(), textSizeHuge)
+                    , DimenUtils.dp2px(getContext(), textSizeHuge)
+                    , DimenUtils.dp2px(getContext(), textSizeHuge)
             );
         } else {
-            ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), item.m());
-            String arrivalText = formatter.a();
-            String unitText = formatter.b();
+            ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), item.getTravelTime());
+            String arrivalText = formatter.getTimeText();
+            String unitText = formatter.getUnitText();
             if (null == unitText) {
                 if ("--".equals(arrivalText)) {
-                    wifiSignalView.a(false);
+                    wifiSignalView.setSignalVisible(false);
                     String formatBarText = getContext().getString(R.string.cll_string_format_text_size_big, "--");
-                    return SpanTextBuilder.a(getContext()
+                    return SpanTextBuilder.build(getContext()
                             , formatBarText
-                            , DimenUtils.a(getContext(), textSizeHuge)
-                            , DimenUtils.a(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
                     );
                 } else {
-                    wifiSignalView.a(true);
-                    wifiSignalView.f();
+                    wifiSignalView.setSignalVisible(true);
+                    wifiSignalView.setValueOnlyStyle();
                     String formatArrivalText = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
-                    return SpanTextBuilder.a(getContext()
+                    return SpanTextBuilder.build(getContext()
                             , formatArrivalText
-                            , DimenUtils.a(getContext(), textSizeHuge)
-                            , DimenUtils.a(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
+                            , DimenUtils.dp2px(getContext(), textSizeHuge)
                     );
                 }
             } else {
-                wifiSignalView.a(true);
-                wifiSignalView.g();
+                wifiSignalView.setSignalVisible(true);
+                wifiSignalView.setValueUnitStyle();
 
                 String b1 = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
                 String b2 = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
                 String arrivalTimeText = b1 + b2;
 
-                return SpanTextBuilder.a(getContext()
+                return SpanTextBuilder.build(getContext()
                         , arrivalTimeText
-                        , DimenUtils.a(getContext(), textSizeHuge)
-                        , DimenUtils.a(getContext(), textSizeSmall)
+                        , DimenUtils.dp2px(getContext(), textSizeHuge)
+                        , DimenUtils.dp2px(getContext(), textSizeSmall)
                 );
             }
         }
     }
 
     /**
-     * Draws a history item. bus.q() must hold at least one entry, since get(0) throws
+     * Draws a history item. bus.getStnStates() must hold at least one entry, since get(0) throws
      * IndexOutOfBoundsException on an empty list. That first entry must be a StnStateEntity.
      */
     private void setHistoryItem(BusBoardInfo item) {
-        BusEntity bus = item.b();
-        StnStateEntity state = (StnStateEntity) bus.q().get(0);
-        int state_stn = state.d();
+        BusEntity bus = item.getBus();
+        StnStateEntity state = (StnStateEntity) bus.getStnStates().get(0);
+        int state_stn = state.getStationCount();
 
-        wifiSignalView.c();
-        wifiSignalView.a(false);
+        wifiSignalView.setHistoryStyle();
+        wifiSignalView.setSignalVisible(false);
 
         // loadingCount is fixed at 1 for history items.
-        wifiSignalView.setStationOrTime(buildHistoryText(state_stn, state.a(), 1));
+        wifiSignalView.setStationOrTime(buildHistoryText(state_stn, state.getArrivalTime(), 1));
 
         row2Layout.setVisibility(VISIBLE);
         row2Layout.setDisplayedChild(0);
 
         rowText.setTextColor(defaultTextColor);
 
-        String stName = StationNameFormatter.a(getContext(), state.c());
+        String stName = StationNameFormatter.format(getContext(), state.getStationName());
         rowText.setText(stName);
 
-        // item.h() decides whether the flipper shows child 0. Otherwise the flipper is hidden.
-        if (item.h()) {
+        // item.hasArrivalClock() decides whether the flipper shows child 0. Otherwise the flipper is hidden.
+        if (item.hasArrivalClock()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) galleryFlipper.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_VERTICAL, 1);
-            params.leftMargin = DimenUtils.a(getContext(), 4);
+            params.leftMargin = DimenUtils.dp2px(getContext(), 4);
             galleryFlipper.setLayoutParams(params);
             galleryFlipper.setVisibility(VISIBLE);
             galleryFlipper.setDisplayedChild(0);
@@ -500,27 +501,27 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
     /**
      * Same three formats as buildRealtimeText, but it never touches wifiSignalView, so history
-     * rows keep the state set by c() and a(false).
+     * rows keep the state set by setHistoryStyle() and setSignalVisible(false).
      */
     private CharSequence buildHistoryText(int order, long time, int loadingCount) {
         ArrivalTextBuilder builder = new ArrivalTextBuilder(getContext(), order, time, loadingCount);
-        String arrivalText = builder.a();
-        String unitText = builder.b();
+        String arrivalText = builder.getTimeText();
+        String unitText = builder.getUnitText();
 
         if (null == unitText) {
             if ("--".equals(arrivalText)) {
                 String formatBarText = getContext().getString(R.string.cll_string_format_text_size_big, "--");
-                return SpanTextBuilder.a(getContext()
+                return SpanTextBuilder.build(getContext()
                         , formatBarText
-                        , DimenUtils.a(getContext(), textSizeHuge)
-                        , DimenUtils.a(getContext(), textSizeHuge)
+                        , DimenUtils.dp2px(getContext(), textSizeHuge)
+                        , DimenUtils.dp2px(getContext(), textSizeHuge)
                 );
             } else {
                 String formatArrivalText = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
-                return SpanTextBuilder.a(getContext()
+                return SpanTextBuilder.build(getContext()
                         , formatArrivalText
-                        , DimenUtils.a(getContext(), textSizeHuge)
-                        , DimenUtils.a(getContext(), textSizeHuge)
+                        , DimenUtils.dp2px(getContext(), textSizeHuge)
+                        , DimenUtils.dp2px(getContext(), textSizeHuge)
                 );
             }
         } else {
@@ -528,10 +529,10 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
             String b2 = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
             String arrivalTimeText = b1 + b2;
 
-            return SpanTextBuilder.a(getContext()
+            return SpanTextBuilder.build(getContext()
                     , arrivalTimeText
-                    , DimenUtils.a(getContext(), textSizeHuge)
-                    , DimenUtils.a(getContext(), textSizeSmall)
+                    , DimenUtils.dp2px(getContext(), textSizeHuge)
+                    , DimenUtils.dp2px(getContext(), textSizeSmall)
             );
         }
     }
@@ -546,7 +547,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
         if (isTrackable(item)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) galleryFlipper.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_VERTICAL, R.id.cll_bus_gallery_item_row_1);
-            params.leftMargin = DimenUtils.a(getContext(), 4);
+            params.leftMargin = DimenUtils.dp2px(getContext(), 4);
             galleryFlipper.setLayoutParams(params);
 
             galleryFlipper.setVisibility(View.VISIBLE);
@@ -555,28 +556,28 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
             galleryFlipper.setVisibility(GONE);
         }
 
-        // If neither f() nor r() holds, child 1 is shown while rowDelay keeps its earlier text.
+        // If neither hasDelay() nor hasTips() holds, child 1 is shown while rowDelay keeps its earlier text.
         if (isAlarmSet) {
             row2Layout.setVisibility(VISIBLE);
             row2Layout.setDisplayedChild(1);
 
-            if (item.f()) {
-                rowDelay.setText(item.a(getContext()));
-            } else if (item.r()) {
-                rowDelay.setText(item.s());
+            if (item.hasDelay()) {
+                rowDelay.setText(item.getDelayText(getContext()));
+            } else if (item.hasTips()) {
+                rowDelay.setText(item.getTipsText());
 
                 LineTipsListener tipsListener = this.tipsListener;
                 if (null != tipsListener) {
-                    // Called on every redraw that shows r() text, not just the first one.
+                    // Called on every redraw that shows hasTips() text, not just the first one.
                     tipsListener.onTipsShow(item);
                 }
             }
 
         } else {
-            // item.a() must not be null. With exactly one entry, row 2 is hidden and row 1
+            // item.getBuses() must not be null. With exactly one entry, row 2 is hidden and row 1
             // centred. With 0 or 2 or more entries, row 2 shows the count, e.g. 3 formatted into
             // cll_line_detail_bus_number.
-            int versionCount = item.a().size();
+            int versionCount = item.getBuses().size();
             if (versionCount == 1) {
                 row2Layout.setDisplayedChild(0);
                 row2Layout.setVisibility(GONE);
@@ -598,11 +599,11 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * h() is checked before isTrackable, so an item with h() gets the tracked layout even when it
+     * hasArrivalClock() is checked before isTrackable, so an item with it gets the tracked layout even when it
      * is trackable.
      */
     private void applyArrivalLayout(BusBoardInfo item, boolean isAlarmSet) {
-        if (item.h()) {
+        if (item.hasArrivalClock()) {
             applyTrackedLayout(item);
         } else if (isTrackable(item)) {
             applyNearLayout(item, isAlarmSet);
@@ -633,8 +634,8 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) galleryFlipper.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.cll_bus_gallery_item_row_1);
-        params.leftMargin = DimenUtils.a(getContext(), 3);
-        params.bottomMargin = DimenUtils.a(getContext(), 5);
+        params.leftMargin = DimenUtils.dp2px(getContext(), 3);
+        params.bottomMargin = DimenUtils.dp2px(getContext(), 5);
         galleryFlipper.setLayoutParams(params);
 
         galleryFlipper.setVisibility(VISIBLE);
@@ -650,10 +651,10 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
         if (isAlarmSet) {
             row2Layout.setDisplayedChild(1);
 
-            if (item.f()) {
-                rowDelay.setText(item.a(getContext()));
-            } else if (item.r()) {
-                rowDelay.setText(item.s());
+            if (item.hasDelay()) {
+                rowDelay.setText(item.getDelayText(getContext()));
+            } else if (item.hasTips()) {
+                rowDelay.setText(item.getTipsText());
 
                 LineTipsListener tipsListener = this.tipsListener;
                 if (null != tipsListener) {
@@ -670,8 +671,8 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) galleryFlipper.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.cll_bus_gallery_item_row_1);
-        params.leftMargin = DimenUtils.a(getContext(), 3);
-        params.bottomMargin = DimenUtils.a(getContext(), 3);
+        params.leftMargin = DimenUtils.dp2px(getContext(), 3);
+        params.bottomMargin = DimenUtils.dp2px(getContext(), 3);
         galleryFlipper.setLayoutParams(params);
 
         galleryFlipper.setVisibility(VISIBLE);
@@ -683,7 +684,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
      * colour.
      */
     private void applyFarDispatchLayout(BusBoardInfo item, boolean isAlarmSet) {
-        if (item.h()) {
+        if (item.hasArrivalClock()) {
             applyFarGreyLayout2(item);
         } else if (isTrackable(item)) {
             applyNearGreyLayout2(item, isAlarmSet);
@@ -711,8 +712,8 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) galleryFlipper.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.cll_bus_gallery_item_row_1);
-        params.leftMargin = DimenUtils.a(getContext(), 3);
-        params.bottomMargin = DimenUtils.a(getContext(), 5);
+        params.leftMargin = DimenUtils.dp2px(getContext(), 3);
+        params.bottomMargin = DimenUtils.dp2px(getContext(), 5);
         galleryFlipper.setLayoutParams(params);
 
         galleryFlipper.setVisibility(VISIBLE);
@@ -724,10 +725,10 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
         if (isAlarmSet) {
             row2Layout.setDisplayedChild(1);
-            if (item.f()) {
-                rowDelay.setText(item.a(getContext()));
-            } else if (item.r()) {
-                rowDelay.setText(item.s());
+            if (item.hasDelay()) {
+                rowDelay.setText(item.getDelayText(getContext()));
+            } else if (item.hasTips()) {
+                rowDelay.setText(item.getTipsText());
 
                 LineTipsListener tipsListener = this.tipsListener;
                 if (null != tipsListener) {
@@ -742,8 +743,8 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) galleryFlipper.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.cll_bus_gallery_item_row_1);
-        params.leftMargin = DimenUtils.a(getContext(), 3);
-        params.bottomMargin = DimenUtils.a(getContext(), 3);
+        params.leftMargin = DimenUtils.dp2px(getContext(), 3);
+        params.bottomMargin = DimenUtils.dp2px(getContext(), 3);
         galleryFlipper.setLayoutParams(params);
 
         galleryFlipper.setVisibility(VISIBLE);
@@ -755,17 +756,18 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
      * and targetStation.
      */
     private void updateArrivalText(BusBoardInfo item) {
-        int distanceStation = item.a(stations, targetStation);
-        int distanceMinutes = item.b(stations, targetStation);
+        int distanceStation = item.getStopCount(stations, targetStation);
+        int distanceMinutes = item.getArrivalMinutes(stations, targetStation);
 
-        if (ArrivalStatusHelper.a(distanceStation)) {
-            String distanceText = ArrivalStatusHelper.a(getContext(), distanceStation, false, item.m());
+        if (ArrivalStatusHelper.isValidStatus(distanceStation)) {
+            String distanceText = ArrivalStatusHelper.formatStatus(getContext(), distanceStation, false, item.getTravelTime());
             String arrivalText = distanceText;
 
-            // Minutes are appended only when ArrivalStatusHelper.b accepts distanceMinutes and
-            // item.t() holds. The separator is "/" or " / " depending on AppSettings.a.
-            if (ArrivalStatusHelper.b(distanceMinutes) && item.t()) {
-                arrivalText += (AppSettings.a(getContext()) ? "/" : " / ") + ArrivalStatusHelper.d(distanceMinutes);
+            // Minutes are appended only when ArrivalStatusHelper.isValidMinutes accepts
+            // distanceMinutes and item.showsMinutes() holds. The separator is "/" or " / " depending
+            // on AppSettings.isLargeFontMode.
+            if (ArrivalStatusHelper.isValidMinutes(distanceMinutes) && item.showsMinutes()) {
+                arrivalText += (AppSettings.isLargeFontMode(getContext()) ? "/" : " / ") + ArrivalStatusHelper.formatMinutes(distanceMinutes);
             }
             rowText.setText(arrivalText);
             try {
@@ -795,27 +797,27 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Requires a bus and item.g(). An item with only r() true counts as trackable but always
+     * Requires a bus and item.isRemindable(). An item with only hasTips() true counts as trackable but always
      * yields false here.
      */
     private boolean isAlarmSet(BusBoardInfo item) {
-        if (null != item && null != item.b() && item.g()) {
-            if (item.f()) {
-                BusEntity bus = item.b();
-                return RemindManager.a().a(cityId, lineId, bus.d());
-            } else if (item.r()) {
-                BusEntity bus = item.b();
-                return RemindManager.a().b(cityId, lineId, bus.d());
+        if (null != item && null != item.getBus() && item.isRemindable()) {
+            if (item.hasDelay()) {
+                BusEntity bus = item.getBus();
+                return RemindManager.getInstance().isDelayRemindSet(cityId, lineId, bus.getBusId());
+            } else if (item.hasTips()) {
+                BusEntity bus = item.getBus();
+                return RemindManager.getInstance().isTipsRemindSet(cityId, lineId, bus.getBusId());
             }
         }
         return false;
     }
 
     /**
-     * Trackable when either g() or r() holds. This gates the flipper and the click handling.
+     * Trackable when either isRemindable() or hasTips() holds. This gates the flipper and the click handling.
      */
     private boolean isTrackable(BusBoardInfo item) {
-        return item.g() || item.r();
+        return item.isRemindable() || item.hasTips();
     }
 
     public void setLineTipsListener(LineTipsListener listener) {
@@ -839,7 +841,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * onTipsShow is called whenever a remind row with r() text is drawn. onTipsHide is called when
+     * onTipsShow is called whenever a remind row with hasTips() text is drawn. onTipsHide is called when
      * such an item is clicked.
      */
     public interface LineTipsListener {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
-import dev.calnotia.chelaile.app.analytics.events.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.module.line.gray.widget.CircleTextProgressbar;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
@@ -85,19 +85,19 @@ public class BusOnTimeView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_bus_time_on_layout, this, true);
 
-        title = ViewUtils.findById(this, R.id.cll_title);
+        title = ViewUtils.findView(this, R.id.cll_title);
         title.getPaint().setFakeBoldText(true);
-        subTitle = ViewUtils.findById(this, R.id.cll_sub_title);
-        content = ViewUtils.findById(this, R.id.cll_content);
-        btnContainer = ViewUtils.findById(this, R.id.cll_btn);
-        btnText = ViewUtils.findById(this, R.id.cll_btn_text);
-        btnImage = ViewUtils.findById(this, R.id.cll_btn_image);
-        closeView = ViewUtils.findById(this, R.id.cll_close);
-        closeIcon = ViewUtils.findById(this, R.id.cll_close_icon);
-        progressBar = ViewUtils.findById(this, R.id.cll_btn_progress);
-        timeOutPrefix = ViewUtils.findById(this, R.id.cll_time_out_prefix);
-        contentIcon = ViewUtils.findById(this, R.id.cll_content_icon);
-        icon = ViewUtils.findById(this, R.id.cll_icon);
+        subTitle = ViewUtils.findView(this, R.id.cll_sub_title);
+        content = ViewUtils.findView(this, R.id.cll_content);
+        btnContainer = ViewUtils.findView(this, R.id.cll_btn);
+        btnText = ViewUtils.findView(this, R.id.cll_btn_text);
+        btnImage = ViewUtils.findView(this, R.id.cll_btn_image);
+        closeView = ViewUtils.findView(this, R.id.cll_close);
+        closeIcon = ViewUtils.findView(this, R.id.cll_close_icon);
+        progressBar = ViewUtils.findView(this, R.id.cll_btn_progress);
+        timeOutPrefix = ViewUtils.findView(this, R.id.cll_time_out_prefix);
+        contentIcon = ViewUtils.findView(this, R.id.cll_content_icon);
+        icon = ViewUtils.findView(this, R.id.cll_icon);
 
         progressBar.setProgressLineWidth(DimenUtils.dp2px(getContext(), 1));
         progressBar.setOutLineWidth(0);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.ad.data.AdContainer;
-import dev.calnotia.chelaile.app.stats.event.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.util.LineNameUtils;
 import dev.calnotia.chelaile.app.module.line.DepartInfo;
 import dev.calnotia.chelaile.app.module.line.adapter.BrandLogoListener;
@@ -25,7 +25,7 @@ import dev.calnotia.chelaile.app.module.line.adapter.StationClickListener;
 import dev.calnotia.chelaile.app.module.line.busboard.BusBoardViewA;
 import dev.calnotia.chelaile.app.module.line.busboard.BusInfoViewA;
 import dev.calnotia.chelaile.app.module.line.busboard.MorePredictionPop;
-import dev.calnotia.chelaile.app.module.line.busboard.precision.PrecisionVisChangeListener;
+import dev.calnotia.chelaile.app.module.line.busboard.listener.PrecisionVisChangeListener;
 import dev.calnotia.chelaile.app.module.line.gray.widget.NoticeGrayView;
 import dev.calnotia.chelaile.app.module.line.realtime.RealTimeListener;
 import dev.calnotia.chelaile.app.module.line.realtime.RealTimeView;
@@ -104,30 +104,30 @@ public class LineDetailView extends LinearLayout {
         // Inflated with attachToRoot true, so the layout's views become children of this layout
         // and the findById lookups below search them.
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_line_detail_gray_line_detail_layout, this, true);
-        busBoard = (BusBoardViewA) ViewUtils.findById(this, R.id.cll_bus_board);
-        posIndicator = (ImageView) ViewUtils.findById(this, R.id.cll_pos_indicator);
-        realTimeView = (RealTimeView) ViewUtils.findById(this, R.id.cll_real_time);
+        busBoard = (BusBoardViewA) ViewUtils.findView(this, R.id.cll_bus_board);
+        posIndicator = (ImageView) ViewUtils.findView(this, R.id.cll_pos_indicator);
+        realTimeView = (RealTimeView) ViewUtils.findView(this, R.id.cll_real_time);
 
-        directionView = (LineDetailDirectionView) ViewUtils.findById(this, R.id.cll_direction);
-        impressionView = (LineDetailImpressionView) ViewUtils.findById(this, R.id.cll_impression);
-        leftPopLayout = (ViewGroup) ViewUtils.findById(this, R.id.cll_left_pop_layout);
-        leftPopName = (StationViewA) ViewUtils.findById(this, R.id.cll_left_pop_name);
-        rightPopLayout = (ViewGroup) ViewUtils.findById(this, R.id.cll_right_pop_layout);
-        rightPopName = (StationViewA) ViewUtils.findById(this, R.id.cll_right_pop_name);
-        noticeGrayView = (NoticeGrayView) ViewUtils.findById(this, R.id.cll_notice_gray);
-        leavingMsgContribution = (LeavingMsgContributionForLineDetail) ViewUtils.findById(this, R.id.cll_ling_msg_contribution);
-        noticeView = (LineDetailNoticeView) ViewUtils.findById(this, R.id.cll_notice);
-        stationsTopAd = (AdContainer) ViewUtils.findById(this, R.id.cll_stations_top_ad_container);
-        stationsBottomAd = (AdContainer) ViewUtils.findById(this, R.id.cll_stations_bottom_ad_container);
-        busOnTimeView = (BusOnTimeView) ViewUtils.findById(this, R.id.cll_bus_on_time);
+        directionView = (LineDetailDirectionView) ViewUtils.findView(this, R.id.cll_direction);
+        impressionView = (LineDetailImpressionView) ViewUtils.findView(this, R.id.cll_impression);
+        leftPopLayout = (ViewGroup) ViewUtils.findView(this, R.id.cll_left_pop_layout);
+        leftPopName = (StationViewA) ViewUtils.findView(this, R.id.cll_left_pop_name);
+        rightPopLayout = (ViewGroup) ViewUtils.findView(this, R.id.cll_right_pop_layout);
+        rightPopName = (StationViewA) ViewUtils.findView(this, R.id.cll_right_pop_name);
+        noticeGrayView = (NoticeGrayView) ViewUtils.findView(this, R.id.cll_notice_gray);
+        leavingMsgContribution = (LeavingMsgContributionForLineDetail) ViewUtils.findView(this, R.id.cll_ling_msg_contribution);
+        noticeView = (LineDetailNoticeView) ViewUtils.findView(this, R.id.cll_notice);
+        stationsTopAd = (AdContainer) ViewUtils.findView(this, R.id.cll_stations_top_ad_container);
+        stationsBottomAd = (AdContainer) ViewUtils.findView(this, R.id.cll_stations_bottom_ad_container);
+        busOnTimeView = (BusOnTimeView) ViewUtils.findView(this, R.id.cll_bus_on_time);
         // The strip reports an x position and the arrow follows it; every move also re-evaluates
         // the off-screen station bubbles.
         realTimeView.setOnIndicatorMovedListener(x -> moveIndicator(x));
 
-        operateContainer = (ViewGroup) ViewUtils.findById(this, R.id.cll_operate_container);
-        operateView = (LineOperateView) ViewUtils.findById(this, R.id.cll_operate);
+        operateContainer = (ViewGroup) ViewUtils.findView(this, R.id.cll_operate_container);
+        operateView = (LineOperateView) ViewUtils.findView(this, R.id.cll_operate);
 
-        morePredictionPop = (MorePredictionPop) ViewUtils.findById(this, R.id.cll_more_prediction_pop);
+        morePredictionPop = (MorePredictionPop) ViewUtils.findView(this, R.id.cll_more_prediction_pop);
         morePredictionPop.setContentClickListener(v -> onMorePopContentClick(v));
 
         morePredictionPop.setCloseClickListener(v -> onMorePopClose(v));
@@ -431,12 +431,12 @@ public class LineDetailView extends LinearLayout {
     //====== 留言 ========
 
     public void bindNoticeMsg(LineMsgEntity lineMessages, ItemClickListener<LineMsgEntity> messageOpenLis, ItemClickListener<LineMsgEntity> messageCLoseLis) {
-        noticeGrayView.bindMessage(lineMessages, messageOpenLis, messageCLoseLis);
+        noticeGrayView.showMsg(lineMessages, messageOpenLis, messageCLoseLis);
         noticeGrayView.setArrowOffset(getNoticeGrayArrowOffset());
     }
 
     public void bindNotice(LineNoticeEntity lineNotice, ItemClickListener<LineNoticeEntity> lineNoticeClickLis) {
-        noticeGrayView.bindNotice(lineNotice, lineNoticeClickLis);
+        noticeGrayView.showNotice(lineNotice, lineNoticeClickLis);
         noticeGrayView.setArrowOffset(getNoticeGrayArrowOffset());
     }
 
@@ -507,7 +507,7 @@ public class LineDetailView extends LinearLayout {
 
     public boolean isNoticeGrayExpanded() {
         // An expanded state counts only while the view is visible.
-        return noticeGrayView.getVisibility() == VISIBLE && noticeGrayView.isExpanded();
+        return noticeGrayView.getVisibility() == VISIBLE && noticeGrayView.hasNotice();
     }
 
     public void clickNoticeGray() {

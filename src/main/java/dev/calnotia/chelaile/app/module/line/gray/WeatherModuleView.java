@@ -41,13 +41,13 @@ public class WeatherModuleView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         setBackgroundResource(R.color.ygkj_c6_1);
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_line_detail_gray_weather_module, this, true);
-        titleView = (TextView) ViewUtils.findById(this, R.id.cll_title);
-        infoView = (TextView) ViewUtils.findById(this, R.id.cll_info);
-        ViewUtils.findById(this, R.id.cll_top_layout).setOnClickListener(v -> onTopLayoutClick(v));
+        titleView = (TextView) ViewUtils.findView(this, R.id.cll_title);
+        infoView = (TextView) ViewUtils.findView(this, R.id.cll_info);
+        ViewUtils.findView(this, R.id.cll_top_layout).setOnClickListener(v -> onTopLayoutClick(v));
         dpSize = DimenUtils.dp2px(context, 18);
         // Bold is faked on the paint, so it applies whatever typeface the title uses.
         titleView.getPaint().setFakeBoldText(true);
-        weatherView = (WeatherView) ViewUtils.findById(this, R.id.cll_weather_view);
+        weatherView = (WeatherView) ViewUtils.findView(this, R.id.cll_weather_view);
     }
 
     private void onTopLayoutClick(View v) {

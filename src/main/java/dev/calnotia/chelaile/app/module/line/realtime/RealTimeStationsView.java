@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import dev.calnotia.androidkit.utils.ColorParser;
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
-import dev.calnotia.chelaile.app.module.transit.gray.listener.OnItemClickListener;
+import dev.calnotia.chelaile.app.util.StationNameFormatter;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.query.api.BusStatus;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
@@ -54,7 +54,7 @@ public class RealTimeStationsView extends LinearLayout {
 
     private ShowType showType = ShowType.VERTICAL;
     private SpecialStationItem specialItem;
-    private OnItemClickListener<OpPosEntity> opPosClickListener;
+    private dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener<OpPosEntity> opPosClickListener;
     private SpecialStationItem.VisibleChangeListener opPosVisibleListener;
     private String selectDrawable;
     private Context context;
@@ -449,7 +449,7 @@ public class RealTimeStationsView extends LinearLayout {
             specialItem = new SpecialStationItem(context);
             specialItem.setOpPosClickListener(opPosClickListener);
             specialItem.setOnVisibleChangeListener(opPosVisibleListener);
-            specialItem.bindData(firstSegmentRoads, secondSegmentRoads, 1, defaultRoadColor, specialStation);
+            specialItem.bind(firstSegmentRoads, secondSegmentRoads, 1, defaultRoadColor, specialStation);
             // Inserting at specialIndex places the special item after the specialIndex-th station.
             // specialIndex may not exceed the station count.
             stationViews.add(specialIndex, specialItem);
@@ -502,7 +502,7 @@ public class RealTimeStationsView extends LinearLayout {
                 bindStationItem(stationItemView, station, roadGroups, stations.size(), currentOrder, selectedOrder, focusOrder);
             } else if (cv instanceof SpecialStationItem) {
                 if (specialStation != null) {
-                    specialItem.bindData(firstSegmentRoads, secondSegmentRoads, 1, defaultRoadColor, specialStation);
+                    specialItem.bind(firstSegmentRoads, secondSegmentRoads, 1, defaultRoadColor, specialStation);
                 }
             }
         }
@@ -521,7 +521,7 @@ public class RealTimeStationsView extends LinearLayout {
         this.realTimeListener = realTimeListener;
     }
 
-    public void setOpPosClickListener(OnItemClickListener<OpPosEntity> opPosClickListener) {
+    public void setOpPosClickListener(dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener<OpPosEntity> opPosClickListener) {
         this.opPosClickListener = opPosClickListener;
     }
 

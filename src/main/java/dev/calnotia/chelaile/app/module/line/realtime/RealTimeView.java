@@ -120,7 +120,7 @@ public class RealTimeView extends HorizontalScrollView {
         iconHeight = DimenUtils.dp2px(context, 28);
         stationsView.setItemClickListener(new RealTimeStationsView.ItemClickListener() {
             @Override
-            public void onClick(StationEntity item) {
+            public void onItemClick(StationEntity item) {
                 dispatchStationClick(item);
             }
         });
@@ -207,13 +207,13 @@ public class RealTimeView extends HorizontalScrollView {
      */
     private void clampOpPos() {
         if (opPos != null && stations != null && stations.size() > 0) {
-            int opPosOrder = opPos.getStationOrder();
+            int opPosOrder = opPos.getIndex();
             if (opPosOrder < 1) {
-                opPos.setStationOrder(1);
+                opPos.setIndex(1);
             } else if (opPosOrder >= stations.size()) {
-                opPos.setStationOrder(stations.size() - 1);
+                opPos.setIndex(stations.size() - 1);
             }
-            opPosIndex = opPos.getStationOrder();
+            opPosIndex = opPos.getIndex();
         }
     }
 
@@ -247,7 +247,7 @@ public class RealTimeView extends HorizontalScrollView {
         return new int[]{positions[0], positions[1], largeIconWidth, iconHeight};
     }
 
-    public void setRoadGroups(List<List<Road>> roadGroups) {
+    public void setRoads(List<List<Road>> roadGroups) {
         this.roadGroups = roadGroups;
     }
 
@@ -358,7 +358,7 @@ public class RealTimeView extends HorizontalScrollView {
         this.indicatorMovedListener = indicatorMovedListener;
     }
 
-    public void setRoadOffset(int roadOffset) {
+    public void setSelectOrder(int roadOffset) {
         this.roadOffset = roadOffset;
     }
 
@@ -370,7 +370,7 @@ public class RealTimeView extends HorizontalScrollView {
         this.line = line;
     }
 
-    public void setRoadPadding(int padding) {
+    public void setUserState(int padding) {
         this.roadPadding = padding;
     }
 

@@ -25,6 +25,7 @@ import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.module.line.view.HorizontalRodeView;
 import dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener;
+import dev.calnotia.chelaile.app.util.StationNameFormatter;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.Road;
@@ -66,10 +67,10 @@ public class SpecialStationItem extends FrameLayout {
     public SpecialStationItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_line_detail_real_time_station_special_item, this);
-        roadView = (HorizontalRodeView) ViewUtils.findById(this, R.id.cll_road);
-        backgroundView = (ImageView) ViewUtils.findById(this, R.id.cll_back_ground);
-        infoView = (TextView) ViewUtils.findById(this, R.id.cll_info);
-        logoView = (ImageView) ViewUtils.findById(this, R.id.cll_logo);
+        roadView = (HorizontalRodeView) ViewUtils.findView(this, R.id.cll_road);
+        backgroundView = (ImageView) ViewUtils.findView(this, R.id.cll_back_ground);
+        infoView = (TextView) ViewUtils.findView(this, R.id.cll_info);
+        logoView = (ImageView) ViewUtils.findView(this, R.id.cll_logo);
         imageWidth = DimenUtils.dp2px(context, 22);
         imageHeight = DimenUtils.dp2px(context, 22);
         setOnClickListener(new OnClickListener() {
@@ -160,7 +161,7 @@ public class SpecialStationItem extends FrameLayout {
         Drawable drawableBg = getResources().getDrawable(R.drawable.cll_line_detail_operate_bg);
         // An unparseable colour falls back to red. SRC_IN keeps the drawable's shape and replaces
         // its colour.
-        int backgroundColor = ColorParser.parseColorOrDefault(opPos.getBackgroundColor(), Color.RED);
+        int backgroundColor = ColorParser.parseColor(opPos.getBackgroundColor(), Color.RED);
         drawableBg.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
         backgroundView.setImageDrawable(drawableBg);
         // The application context ties the logo request to the app lifecycle, not to this view's
@@ -179,7 +180,7 @@ public class SpecialStationItem extends FrameLayout {
                     }
                 });
 
-        String name = opPos.getTitle();
+        String name = opPos.getName();
         if (!TextUtils.isEmpty(name)) {
             infoView.setText(StationNameFormatter.format(name));
         } else {

@@ -51,15 +51,15 @@ public final class BusIconViewA extends RelativeLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.cll_inflate_bus_icon_a, this, true);
 
-        avatarView = (AvatarDecorateView) ViewUtils.findById(this, R.id.cll_user_portrait);
+        avatarView = (AvatarDecorateView) ViewUtils.findView(this, R.id.cll_user_portrait);
 
-        numberView = (TextView) ViewUtils.findById(this, R.id.cll_number);
+        numberView = (TextView) ViewUtils.findView(this, R.id.cll_number);
 
-        busIconRegion = (RecycleRegionIconViewA) ViewUtils.findById(this, R.id.cll_bus_icon);
+        busIconRegion = (RecycleRegionIconViewA) ViewUtils.findView(this, R.id.cll_bus_icon);
 
-        jamView = (BusJamView) ViewUtils.findById(this, R.id.cll_bus_jame);
+        jamView = (BusJamView) ViewUtils.findView(this, R.id.cll_bus_jame);
 
-        tagView = (TextView) ViewUtils.findById(this, R.id.cll_bus_tag);
+        tagView = (TextView) ViewUtils.findView(this, R.id.cll_bus_tag);
 
     }
 
@@ -113,7 +113,7 @@ public final class BusIconViewA extends RelativeLayout {
                 int status = closestBusEntity.getRoadStatus();
                 if (BusJamStatus.isKnown(status)) {
                     jamView.setVisibility(VISIBLE);
-                    jamView.setJamStatus(status, 1);
+                    jamView.setJam(status, 1);
                 } else {
                     jamView.setVisibility(GONE);
                 }

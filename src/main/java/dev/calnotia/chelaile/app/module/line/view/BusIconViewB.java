@@ -39,14 +39,14 @@ public final class BusIconViewB extends RelativeLayout {
         // This uses the same layout and ids as BusIconView.
         LayoutInflater.from(getContext()).inflate(R.layout.cll_inflate_bus_icon, this, true);
 
-        stationLogo = (ImageView) ViewUtils.findById(this, R.id.cll_line_detail_station_logo);
+        stationLogo = (ImageView) ViewUtils.findView(this, R.id.cll_line_detail_station_logo);
 
-        numberView = (TextView) ViewUtils.findById(this, R.id.cll_number);
+        numberView = (TextView) ViewUtils.findView(this, R.id.cll_number);
 
         // The region is the RecycleRegionIconView type, not the A variant.
-        busIconRegion = (RecycleRegionIconView) ViewUtils.findById(this, R.id.cll_bus_icon);
+        busIconRegion = (RecycleRegionIconView) ViewUtils.findView(this, R.id.cll_bus_icon);
 
-        selectIcon = (ImageView) ViewUtils.findById(this, R.id.cll_select_icon);
+        selectIcon = (ImageView) ViewUtils.findView(this, R.id.cll_select_icon);
 
     }
 

@@ -36,12 +36,12 @@ public final class BusIconViewC extends RelativeLayout {
         // This uses its own "c" layout. Unlike BusIconView, there is no select icon here.
         LayoutInflater.from(getContext()).inflate(R.layout.cll_inflate_bus_icon_c, this, true);
 
-        stationLogo = (ImageView) ViewUtils.findById(this, R.id.cll_line_detail_station_logo);
+        stationLogo = (ImageView) ViewUtils.findView(this, R.id.cll_line_detail_station_logo);
 
-        numberView = (TextView) ViewUtils.findById(this, R.id.cll_number);
+        numberView = (TextView) ViewUtils.findView(this, R.id.cll_number);
 
         // The region is the RecycleRegionIconViewA type, as in BusIconViewA.
-        busIconRegion = (RecycleRegionIconViewA) ViewUtils.findById(this, R.id.cll_bus_icon);
+        busIconRegion = (RecycleRegionIconViewA) ViewUtils.findView(this, R.id.cll_bus_icon);
 
     }
 

@@ -56,11 +56,11 @@ public class BusInfoFloatingTips extends CardView implements View.OnClickListene
 
         setBackgroundResource(R.drawable.cll_shape_bus_info_floating_tips_bg);
 
-        avatarView = (CircleImageView) ViewUtils.findById(BusInfoFloatingTips.this, R.id.cll_head_portrait_iv);
+        avatarView = (CircleImageView) ViewUtils.findView(BusInfoFloatingTips.this, R.id.cll_head_portrait_iv);
 
-        nicknameView = (TextView) ViewUtils.findById(BusInfoFloatingTips.this, R.id.cll_nickname_tv);
+        nicknameView = (TextView) ViewUtils.findView(BusInfoFloatingTips.this, R.id.cll_nickname_tv);
 
-        busInfoView = (TextView) ViewUtils.findById(BusInfoFloatingTips.this, R.id.cll_bus_info_tv);
+        busInfoView = (TextView) ViewUtils.findView(BusInfoFloatingTips.this, R.id.cll_bus_info_tv);
 
         setOnClickListener(this);
 
@@ -108,7 +108,7 @@ public class BusInfoFloatingTips extends CardView implements View.OnClickListene
             }
         } else {
             AccountStore accountStore = AccountStore.getInstance(getContext());
-            String currentAccountId = (String) accountStore.getAccountParams().get("accountId");
+            String currentAccountId = (String) accountStore.getParams().get("accountId");
             if (!TextUtils.isEmpty(currentAccountId) && accountId.equals(currentAccountId)) {
                 isSelf = true;
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dev.calnotia.chelaile.app.utils.StationNameFormatter;
+import dev.calnotia.chelaile.app.util.StationNameFormatter;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
@@ -46,11 +46,11 @@ public class BusMapInfoWindow extends LinearLayout {
 
     /**
      * This returns -1 when the bus has no station states. Otherwise it returns the first state's
-     * arrival time.
+     * travel time in seconds.
      */
     public int getStationState(BusEntity bus) {
         List<StnStateEntity> stnStates = bus.getStnStates();
-        return (stnStates == null || stnStates.isEmpty()) ? -1 : stnStates.get(0).getArrivalTime();
+        return (stnStates == null || stnStates.isEmpty()) ? -1 : stnStates.get(0).getTravelTime();
     }
 
     public void bindArrival(BusEntity bus, StationEntity targetStation) {

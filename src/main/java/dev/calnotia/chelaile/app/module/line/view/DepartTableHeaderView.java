@@ -29,9 +29,9 @@ public class DepartTableHeaderView extends LinearLayout {
     public DepartTableHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_depart_table_header_view, this, true);
-        realTitle = (DepartTableTitle) ViewUtils.findById(this, R.id.cll_depart_table_real_title);
-        predictTitle = (DepartTableTitle) ViewUtils.findById(this, R.id.cll_depart_table_predict_title);
-        realView = (DepartTableRealView) ViewUtils.findById(this, R.id.cll_depart_real);
+        realTitle = (DepartTableTitle) ViewUtils.findView(this, R.id.cll_depart_table_real_title);
+        predictTitle = (DepartTableTitle) ViewUtils.findView(this, R.id.cll_depart_table_predict_title);
+        realView = (DepartTableRealView) ViewUtils.findView(this, R.id.cll_depart_real);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.androidkit.utils.SystemSettingsLauncher;
 import dev.calnotia.androidkit.utils.ViewUtils;
-import dev.calnotia.chelaile.app.analytics.events.AdStatistics;
+import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.util.ArrivalTimeFormatter;
 import dev.calnotia.chelaile.app.util.StationNameFormatter;
 import dev.calnotia.chelaile.app.module.LayoutChangeListener;
@@ -104,33 +104,33 @@ public class LineDetailTravelView extends FrameLayout implements View.OnClickLis
         // attachToRoot is true, so the inflated children sit directly under this FrameLayout and
         // the lookups below search this view.
         LayoutInflater.from(context).inflate(R.layout.cll_line_detail_gray_travel_layout, this, true);
-        remindLayout = ViewUtils.findById(this, R.id.cll_remind_layout);
-        remindView = ViewUtils.findById(this, R.id.cll_remind);
+        remindLayout = ViewUtils.findView(this, R.id.cll_remind_layout);
+        remindView = ViewUtils.findView(this, R.id.cll_remind);
 
-        messageLayout = ViewUtils.findById(this, R.id.cll_message_layout);
-        messageView = ViewUtils.findById(this, R.id.cll_message);
+        messageLayout = ViewUtils.findView(this, R.id.cll_message_layout);
+        messageView = ViewUtils.findView(this, R.id.cll_message);
 
-        waitTimeView = ViewUtils.findById(this, R.id.cll_wait_time);
-        rideTimeView = ViewUtils.findById(this, R.id.cll_ride_time);
-        waitSignalFlipper = ViewUtils.findById(this, R.id.cll_wait_signal);
-        rideSignalFlipper = ViewUtils.findById(this, R.id.cll_ride_signal);
-        endStationView = ViewUtils.findById(this, R.id.cll_end);
+        waitTimeView = ViewUtils.findView(this, R.id.cll_wait_time);
+        rideTimeView = ViewUtils.findView(this, R.id.cll_ride_time);
+        waitSignalFlipper = ViewUtils.findView(this, R.id.cll_wait_signal);
+        rideSignalFlipper = ViewUtils.findView(this, R.id.cll_ride_signal);
+        endStationView = ViewUtils.findView(this, R.id.cll_end);
         endStationView.getPaint().setFakeBoldText(true);
-        endSuffixIcon = ViewUtils.findById(this, R.id.cll_end_suffix);
-        endTimeView = ViewUtils.findById(this, R.id.cll_end_time);
+        endSuffixIcon = ViewUtils.findView(this, R.id.cll_end_suffix);
+        endTimeView = ViewUtils.findView(this, R.id.cll_end_time);
 
 
-        destLayout = ViewUtils.findById(this, R.id.cll_dest);
-        waitIcon = ViewUtils.findById(this, R.id.cll_wait_icon);
-        waitTitleView = ViewUtils.findById(this, R.id.cll_wait_title);
-        rideIcon = ViewUtils.findById(this, R.id.cll_ride_icon);
-        rideTitleView = ViewUtils.findById(this, R.id.cll_ride_title);
+        destLayout = ViewUtils.findView(this, R.id.cll_dest);
+        waitIcon = ViewUtils.findView(this, R.id.cll_wait_icon);
+        waitTitleView = ViewUtils.findView(this, R.id.cll_wait_title);
+        rideIcon = ViewUtils.findView(this, R.id.cll_ride_icon);
+        rideTitleView = ViewUtils.findView(this, R.id.cll_ride_title);
         rideTitleView.getPaint().setFakeBoldText(true);
-        View mapLayout = ViewUtils.findById(this, R.id.cll_map_container);
-        mapView = ViewUtils.findById(this, R.id.cll_map);
-        travelCompleteView = ViewUtils.findById(this, R.id.cll_travel_complete);
-        rideLayout = ViewUtils.findById(this, R.id.cll_line_detail_travel_ride_layout);
-        destIcon = ViewUtils.findById(this, R.id.cll_line_dest_icon);
+        View mapLayout = ViewUtils.findView(this, R.id.cll_map_container);
+        mapView = ViewUtils.findView(this, R.id.cll_map);
+        travelCompleteView = ViewUtils.findView(this, R.id.cll_travel_complete);
+        rideLayout = ViewUtils.findView(this, R.id.cll_line_detail_travel_ride_layout);
+        destIcon = ViewUtils.findView(this, R.id.cll_line_dest_icon);
 
         // 地图区域按 16:9 显示
         ViewGroup.LayoutParams layoutParams = mapLayout.getLayoutParams();
@@ -323,7 +323,7 @@ public class LineDetailTravelView extends FrameLayout implements View.OnClickLis
                     //多久到站
                     if (StationNameFormatter.isValidTime(distance)) {
                         ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), distance);
-                        StringBuilder busArrivalBuilder = new StringBuilder().append(formatter.getValue()).append(TextUtils.isEmpty(formatter.getUnit()) ? "" : formatter.getUnit());
+                        StringBuilder busArrivalBuilder = new StringBuilder().append(formatter.getTimeText()).append(TextUtils.isEmpty(formatter.getUnitText()) ? "" : formatter.getUnitText());
                         // The arrived check must come before the approaching check. Both need the
                         // bus order to equal the destination order; arrived needs arrival state 1,
                         // and approaching needs state 0 with fewer than 210 seconds left.
@@ -532,8 +532,8 @@ public class LineDetailTravelView extends FrameLayout implements View.OnClickLis
             waitSignalFlipper.setVisibility(VISIBLE);
             waitSignalFlipper.setDisplayedChild(1);
             ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), nextStationState.getWaitSeconds(), nextStationState.getDistance(), nextStationState.getType());
-            StringBuilder timeBuilder = new StringBuilder().append(formatter.getValue());
-            timeBuilder.append(TextUtils.isEmpty(formatter.getUnit()) ? "" : formatter.getUnit());
+            StringBuilder timeBuilder = new StringBuilder().append(formatter.getTimeText());
+            timeBuilder.append(TextUtils.isEmpty(formatter.getUnitText()) ? "" : formatter.getUnitText());
             allStatus = timeBuilder.toString();
         } else {
             waitTimeView.setTextColor(colorStateHighlight);
@@ -541,8 +541,8 @@ public class LineDetailTravelView extends FrameLayout implements View.OnClickLis
             waitSignalFlipper.setVisibility(VISIBLE);
             waitSignalFlipper.setDisplayedChild(0);
             ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(getContext(), nextStationState.getWaitSeconds(), nextStationState.getDistance(), nextStationState.getType());
-            StringBuilder timeBuilder = new StringBuilder().append(formatter.getValue());
-            timeBuilder.append(TextUtils.isEmpty(formatter.getUnit()) ? "" : formatter.getUnit());
+            StringBuilder timeBuilder = new StringBuilder().append(formatter.getTimeText());
+            timeBuilder.append(TextUtils.isEmpty(formatter.getUnitText()) ? "" : formatter.getUnitText());
             allStatus = timeBuilder.toString();
         }
         String nextStatus = "";
@@ -566,7 +566,7 @@ public class LineDetailTravelView extends FrameLayout implements View.OnClickLis
                 waitTimeView.setText(String.format(getResources().getString(R.string.cll_line_info_preArrivalTime),
                         preTime));
             } else if (ArrivalUtils.isValid(arriveStatus)) {
-                if (ArrivalUtils.isMoreThan(arriveStatus)) {
+                if (ArrivalUtils.isOverLimit(arriveStatus)) {
                     waitTimeView.setText(getResources().getString(R.string.cll_line_more_than) +
                             ArrivalUtils.format(arriveStatus) +
                             getResources().getString(R.string.cll_line_each_next_a));

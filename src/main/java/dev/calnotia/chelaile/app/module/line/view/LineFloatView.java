@@ -54,12 +54,12 @@ public class LineFloatView extends FrameLayout {
     public LineFloatView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cll_line_float_layout, this);
-        busIconView = (ImageView) ViewUtils.findById(this, R.id.cll_ride_float_icon);
-        lineNameView = ViewUtils.findById(this, R.id.cll_line_name);
+        busIconView = (ImageView) ViewUtils.findView(this, R.id.cll_ride_float_icon);
+        lineNameView = ViewUtils.findView(this, R.id.cll_line_name);
         lineNameView.getPaint().setFakeBoldText(true);
-        descView = (TextView) ViewUtils.findById(this, R.id.cll_desc);
+        descView = (TextView) ViewUtils.findView(this, R.id.cll_desc);
         descView.getPaint().setFakeBoldText(true);
-        loadingView = ViewUtils.findById(this, R.id.cll_loading_blue_view);
+        loadingView = ViewUtils.findView(this, R.id.cll_loading_blue_view);
 
         watcher.register(context);
         // setElevation exists only from API 21, so older devices get no shadow.

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import androidx.core.content.ContextCompat;
 
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
-import dev.calnotia.chelaile.app.core.data.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.location.LocationCallback;
 import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.app.location.LocationManager;
@@ -168,7 +168,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.cll_more_bus, morePendingIntent);
             remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, refreshPendingIntent);
         }
-        final City city = AppCoreHolder.from(context).getCity();
+        final City city = AppCoreHolder.getInstance(context).getCity();
         // Without a city no location or query is started. The message is shown, and the refresh
         // time hidden, at once.
         if (city == null) {
@@ -243,11 +243,11 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
 
                     // lineId comes from the first returned line. cityId is read again from
                     // AppCoreHolder here, not taken from the city the query was sent with.
-                    String refreshContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + AppCoreHolder.from(context).getCity().getCityId();
+                    String refreshContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + AppCoreHolder.getInstance(context).getCity().getCityId();
                     PendingIntent refreshPendingIntent = createPendingIntent(context, refreshContent);
                     remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, refreshPendingIntent);
 
-                    String lineContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + AppCoreHolder.from(context).getCity().getCityId();
+                    String lineContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + AppCoreHolder.getInstance(context).getCity().getCityId();
                     PendingIntent linePendingIntent = createPendingIntent(context, lineContent);
                     remoteViews.setOnClickPendingIntent(R.id.cll_real_time_container, linePendingIntent);
 
@@ -358,8 +358,8 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.cll_line_name, lineName);
 
         final String lastName = context.getResources().getString(R.string.cll_home_line_direction,
-                TextUtils.isEmpty(lineEntity.getEndStation()) ? (context.getResources().getString(R.string.cll_info_unknown)) : (
-                        lineEntity.getEndStation()));
+                TextUtils.isEmpty(lineEntity.getDirection()) ? (context.getResources().getString(R.string.cll_info_unknown)) : (
+                        lineEntity.getDirection()));
         remoteViews.setTextViewText(R.id.cll_line_direction, lastName);
 
         // The trailing drawable added in the state 1/2 case is cleared here first. Otherwise the
@@ -375,7 +375,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
         int lineStatus = lineEntity.getState();
         String lineMessage = lineEntity.getStateDesc();
         String preArrivalTime = nearLine.getPreArrivalTime();
-        int arrivalStatus = nearLine.getArrivalStatus();
+        int arrivalStatus = nearLine.getArrivalCode();
         // Each branch shows or hides every view it relies on because earlier renders leave their
         // visibilities in place. Case 0, case -2 and the default hand part of this work to a
         // helper. An unlisted state falls through to bindLineStatus.
@@ -404,7 +404,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                     }
                     remoteViews.setTextViewText(R.id.cll_line_bottom_info, lineEntity.getDesc());
 
-                } else if (ArrivalUtils.hasArrivalTime(arrivalStatus)) {
+                } else if (ArrivalUtils.isValid(arrivalStatus)) {
                     //arrivalTime
                     remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
@@ -412,11 +412,11 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                     remoteViews.setTextViewText(R.id.cll_line_bottom_info, lineEntity.getDesc());
                     if (ArrivalUtils.isOverLimit(arrivalStatus)) {
                         remoteViews.setTextViewText(R.id.cll_line_top_info, context.getResources().getString(R.string.cll_line_more_than) +
-                                ArrivalUtils.formatArrivalTime(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
+                                ArrivalUtils.format(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
                     } else {
                         remoteViews.setTextViewText(R.id.cll_line_top_info, context.getResources().getString(R.string
                                 .cll_line_actual_expect) +
-                                ArrivalUtils.formatArrivalTime(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
+                                ArrivalUtils.format(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
                     }
                 } else {
                     remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
@@ -533,7 +533,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
             case -2:
                 remoteViews.setViewVisibility(R.id.cll_line_realtime_layout, View.GONE);
                 remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
-                if (lineEntity.isShowArrivalStatus()) {
+                if (lineEntity.isWaitState()) {
                     bindLineStatus(context, nearLine);
                 } else {
                     bindDepartureStatus(context, nearLine);
@@ -559,18 +559,18 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                     }
                     remoteViews.setTextViewText(R.id.cll_line_top_info, lineEntity.getDesc());
                     remoteViews.setTextColor(R.id.cll_line_top_info, ContextCompat.getColor(context, R.color.ygkj_c_ff006ee8));
-                } else if (ArrivalUtils.hasArrivalTime(arrivalStatus)) {
+                } else if (ArrivalUtils.isValid(arrivalStatus)) {
                     remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.cll_line_top_info, lineEntity.getDesc());
                     if (ArrivalUtils.isOverLimit(arrivalStatus)) {
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_more_than) +
-                                ArrivalUtils.formatArrivalTime(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
+                                ArrivalUtils.format(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
                     } else {
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string
                                 .cll_line_actual_expect) +
-                                ArrivalUtils.formatArrivalTime(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
+                                ArrivalUtils.format(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
                     }
                     remoteViews.setTextColor(R.id.cll_line_top_info, ContextCompat.getColor(context, R.color.ygkj_c_ff006ee8));
                 } else {
@@ -616,7 +616,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
         if (StnStateUtils.hasState(stateEntity)) {
             //有状态
             if (StnStateUtils.isInStation(stateEntity)) {
-                if (BusStateUtils.isArriving(stateEntity.getType()) || BusStateUtils.isArrived(stateEntity.getType())) {
+                if (BusStateUtils.isRealtime(stateEntity.getType()) || BusStateUtils.isRealtimeGuide(stateEntity.getType())) {
                     showCenterText();
                     remoteViews.setTextColor(R.id.cll_line_center_text, ContextCompat.getColor(context, R.color.ygkj_c13_8));
                     remoteViews.setTextViewText(R.id.cll_line_center_text, context.getResources().getString(R.string
@@ -625,7 +625,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                     remoteViews.setTextViewText(R.id.cll_line_top_info, "--");
                     remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
 
-                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stateEntity.getStation()));
+                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stateEntity.getStationName()));
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                 }
             } else {
@@ -635,36 +635,35 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
                     //显示信号
                     remoteViews.setDisplayedChild(R.id.cll_line_signal, 1);
-                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stateEntity.getArrivalTime(), stateEntity.getDistance(), stateEntity
-                            .getType());
+                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stateEntity.getTravelTime());
                     String arrivalTimeText = formatter.getTimeText();
-                    String arrivalTimeUnit = formatter.getTimeUnit();
+                    String arrivalTimeUnit = formatter.getUnitText();
                     // The unit is appended only when non-empty; an empty unit leaves the text
                     // alone.
                     remoteViews.setTextViewText(R.id.cll_line_realtime_time, (arrivalTimeText) + (TextUtils.isEmpty(arrivalTimeUnit) ? "" : arrivalTimeUnit));
                     remoteViews.setTextColor(R.id.cll_line_realtime_time, ContextCompat.getColor(context, R.color.ygkj_c13_8));
 
                     int lastStNum = stateEntity.getStationCount();
-                    int interval = stateEntity.getInterval();
+                    int interval = stateEntity.getDistance();
 
-                    AppSettings.isStationUnitEnabled(context);
+                    AppSettings.isLargeFontMode(context);
                     // Both the station count and the interval must be valid to show "/" plus the
                     // formatted interval; otherwise "/--" is used.
-                    String stationTxt = ArrivalStatusHelper.isValidStationCount(lastStNum) && ArrivalStatusHelper
-                            .isValidInterval(interval) ? "/" + ArrivalStatusHelper
-                            .formatInterval(interval)
+                    String stationTxt = ArrivalStatusHelper.isValidStatus(lastStNum) && ArrivalStatusHelper
+                            .isValidDistance(interval) ? "/" + ArrivalStatusHelper
+                            .formatDistance(interval)
                             : "/" + "--";
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
 
                     // Arriving or arrived adds the arriving-soon text plus the interval part. Any
                     // other state shows the station name.
-                    if (BusStateUtils.isArriving(stateEntity.getType()) || BusStateUtils.isArrived(stateEntity.getType())) {
+                    if (BusStateUtils.isRealtime(stateEntity.getType()) || BusStateUtils.isRealtimeGuide(stateEntity.getType())) {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string
                                 .cll_bus_detail_arriving_soon) + stationTxt);
                     } else {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
-                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stateEntity.getStation()));
+                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stateEntity.getStationName()));
                     }
                 } else {
                     //非实时
@@ -672,37 +671,36 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
                     //显示信号
                     remoteViews.setDisplayedChild(R.id.cll_line_signal, 0);
-                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stateEntity.getArrivalTime(), stateEntity.getDistance(), stateEntity
-                            .getType());
+                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stateEntity.getTravelTime());
                     String arrivalTimeText = formatter.getTimeText();
-                    String arrivalTimeUnit = formatter.getTimeUnit();
+                    String arrivalTimeUnit = formatter.getUnitText();
                     remoteViews.setTextViewText(R.id.cll_line_realtime_time,(arrivalTimeText) + (TextUtils.isEmpty(arrivalTimeUnit) ? "" : arrivalTimeUnit));
                     remoteViews.setTextColor(R.id.cll_line_realtime_time, ContextCompat.getColor(context, R.color.ygkj_c_ff006ee8));
 
                     int lastStNum = stateEntity.getStationCount();
-                    int interval = stateEntity.getInterval();
+                    int interval = stateEntity.getDistance();
 
-                    AppSettings.isStationUnitEnabled(context);
-                    String stationTxt = ArrivalStatusHelper.isValidStationCount(lastStNum) && ArrivalStatusHelper
-                            .isValidInterval(interval) ? "/" + ArrivalStatusHelper
-                            .formatInterval(interval)
+                    AppSettings.isLargeFontMode(context);
+                    String stationTxt = ArrivalStatusHelper.isValidStatus(lastStNum) && ArrivalStatusHelper
+                            .isValidDistance(interval) ? "/" + ArrivalStatusHelper
+                            .formatDistance(interval)
                             : "/" + "--";
 
                     // This text stays the unknown-info string unless the station count is valid,
                     // in which case it is the formatted count plus the station unit.
                     String stationLastStNum = context.getResources().getString(R.string.cll_info_unknown);
-                    if (ArrivalStatusHelper.isValidStationCount(stateEntity.getStationCount())) {
+                    if (ArrivalStatusHelper.isValidStatus(stateEntity.getStationCount())) {
                         stationLastStNum = (ArrivalStatusHelper.formatStationCount(stateEntity.getStationCount())) + context.getResources().getString(R
                                 .string.cll_ui_distance_rule_util_station);
                     }
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
 
-                    if (BusStateUtils.isArriving(stateEntity.getType()) || BusStateUtils.isArrived(stateEntity.getType())) {
+                    if (BusStateUtils.isRealtime(stateEntity.getType()) || BusStateUtils.isRealtimeGuide(stateEntity.getType())) {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, stationLastStNum + stationTxt);
                     } else {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
-                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stateEntity.getStation()));
+                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stateEntity.getStationName()));
                     }
                 }
             }
@@ -770,7 +768,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
         LineEntity lineEntity = nearLine.getLine();
 
         String preArrivalTime = nearLine.getPreArrivalTime();
-        int arrivalStatus = nearLine.getArrivalStatus();
+        int arrivalStatus = nearLine.getArrivalCode();
 
         remoteViews.setViewVisibility(R.id.cll_line_realtime_layout, View.GONE);
         remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
@@ -788,18 +786,18 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                                 .cll_line_info_wait_preArrivalTime),
                         preArrivalTime));
             }
-        } else if (ArrivalUtils.hasArrivalTime(arrivalStatus)) {
+        } else if (ArrivalUtils.isValid(arrivalStatus)) {
             remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
             remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
             remoteViews.setTextViewText(R.id.cll_line_top_info, lineEntity.getDesc());
             if (ArrivalUtils.isOverLimit(arrivalStatus)) {
                 remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_more_than) +
-                        ArrivalUtils.formatArrivalTime(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
+                        ArrivalUtils.format(arrivalStatus) + context.getResources().getString(R.string.cll_line_each_next_a));
             } else {
                 // Under the limit only the formatted time and the each-next suffix are shown,
                 // without the cll_line_actual_expect prefix used in bindLineEntity.
-                remoteViews.setTextViewText(R.id.cll_line_bottom_info, ArrivalUtils.formatArrivalTime(arrivalStatus) + context.getResources().getString(R
+                remoteViews.setTextViewText(R.id.cll_line_bottom_info, ArrivalUtils.format(arrivalStatus) + context.getResources().getString(R
                         .string.cll_line_each_next_a));
             }
 
@@ -818,35 +816,35 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
      * first.
      */
     private void bindDepartureStatus(Context context, NearLineEntity nearLine) {
-        int departureType = nearLine.getDepartureType();
+        int departureType = nearLine.getIntervalType();
         LineEntity lineEntity = nearLine.getLine();
         remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
         remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
         if (departureType == 0) {
-            int oriNearStation = nearLine.getOriNearStation();
-            int oriNearInterval = nearLine.getOriNearInterval();
+            int oriNearStation = nearLine.getMinInterval();
+            int oriNearInterval = nearLine.getMaxInterval();
 
             // An interval above the configured maximum is capped in the text. For example, with a
             // maximum of 30 and an interval of 45, the max-time string is formatted with 30.
-            if (oriNearInterval > HomeBusTimeConfig.getMaxBusTime()) {
+            if (oriNearInterval > HomeBusTimeConfig.getMaxInterval()) {
                 remoteViews.setTextViewText(R.id.cll_line_top_info, context.getString(R
                         .string
-                        .cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxBusTime()));
+                        .cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxInterval()));
             } else {
                 remoteViews.setTextViewText(R.id.cll_line_top_info,
-                        LineNameUtils.formatNearInterval(oriNearStation, oriNearInterval) + context
+                        LineNameUtils.formatRange(oriNearStation, oriNearInterval) + context
                                 .getString(R.string.cll_line_each_next_a));
             }
         } else if (1 == departureType) {
 
             // A descType of 1 prefixes cll_no_data_desc_5 to the departure description. Other
             // values show the description alone.
-            if (nearLine.getDescType() == 1) {
+            if (nearLine.getIntervalDescType() == 1) {
                 remoteViews.setTextViewText(R.id.cll_line_top_info, context
-                        .getString(R.string.cll_no_data_desc_5) + nearLine.getDepartureDesc());
+                        .getString(R.string.cll_no_data_desc_5) + nearLine.getIntervalDesc());
             } else {
-                remoteViews.setTextViewText(R.id.cll_line_top_info, nearLine.getDepartureDesc());
+                remoteViews.setTextViewText(R.id.cll_line_top_info, nearLine.getIntervalDesc());
             }
         } else {
             // Any departure type other than 0 or 1 shows cll_no_data_desc_6.

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import androidx.core.content.ContextCompat;
 
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
-import dev.calnotia.chelaile.app.core.holder.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.app.location.LocationManager;
 import dev.calnotia.chelaile.app.util.ArrivalStatusHelper;
@@ -24,7 +24,7 @@ import dev.calnotia.chelaile.app.util.StationNameFormatter;
 import dev.calnotia.chelaile.app.module.PanelHostActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.home.HomeBusTimeConfig;
-import dev.calnotia.chelaile.app.module.line.LineWaitTimeUtils;
+import dev.calnotia.chelaile.app.module.line.ArrivalUtils;
 import dev.calnotia.chelaile.app.module.setting.AppSettings;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -67,13 +67,13 @@ public class MiUiWidgetUpdater {
 
     public void updateWidget(final Context context) {
 
-        Logger.log("MiUiWidgetProvider1", " update Widget ");
+        Logger.debug("MiUiWidgetProvider1", " update Widget ");
 
         // A fresh RemoteViews is built on each update. Every render path therefore sets visibility
         // explicitly for each view it uses, rather than relying on earlier state.
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.cll_inflate_xiao_mi_widget_one);
 
-        City city = AppCoreHolder.getInstance(context).getCurrentCity();
+        City city = AppCoreHolder.getInstance(context).getCity();
 
         LocationInfo location = LocationManager.getLastLocation();
         // The last known location is passed as is. The view is only pushed to the widget from
@@ -120,10 +120,10 @@ public class MiUiWidgetUpdater {
                     // not split the outer query. The lineId comes from the first line, which is
                     // the one rendered above. The cityId comes from getSelectedCity, a different
                     // accessor from the getCurrentCity used for the query.
-                    PendingIntent pendingIntent = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ AppCoreHolder.getInstance(context).getSelectedCity().getCityId());
+                    PendingIntent pendingIntent = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ AppCoreHolder.getInstance(context).getCity().getCityId());
                     remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, pendingIntent);
 
-                    PendingIntent pendingIntent2 = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ AppCoreHolder.getInstance(context).getSelectedCity().getCityId());
+                    PendingIntent pendingIntent2 = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ AppCoreHolder.getInstance(context).getCity().getCityId());
                     remoteViews.setOnClickPendingIntent(R.id.cll_real_time_container, pendingIntent2);
                 } else {
                     remoteViews.setViewVisibility(R.id.cll_real_time_container, View.GONE);
@@ -203,7 +203,7 @@ public class MiUiWidgetUpdater {
         int status = line.getState();
         String sState = line.getStateDesc();
         String sTime = nearLineEntity.getPreArrivalTime();
-        int waitTime = nearLineEntity.getWaitTime();
+        int waitTime = nearLineEntity.getArrivalCode();
         //按线路状态显示
         if (status != -12) {
             switch (status) {
@@ -220,7 +220,7 @@ public class MiUiWidgetUpdater {
 
                         // A first flag of exactly 1 picks the first-departure wording. A null
                         // pre-arrival info takes the plain wording.
-                        if (nearLineEntity.getPreArrivalInfo() != null && nearLineEntity.getPreArrivalInfo().getFirstFlag() == 1) {
+                        if (nearLineEntity.getTargetStation() != null && nearLineEntity.getTargetStation().getOrder() == 1) {
                             remoteViews.setTextViewText(R.id.cll_line_top_info, String.format(context.getResources().getString(R.string.cll_line_info_wait_preArrivalTime_first), sTime));
                         } else {
                             remoteViews.setTextViewText(R.id.cll_line_top_info, String.format(context.getResources().getString(R.string.cll_line_info_wait_preArrivalTime), sTime));
@@ -228,18 +228,18 @@ public class MiUiWidgetUpdater {
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, line.getDesc());
 
                     } else {//不存在预计到达时间
-                        if (LineWaitTimeUtils.isValid(waitTime)) {
+                        if (ArrivalUtils.isValid(waitTime)) {
                             remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
                             remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.cll_line_bottom_info, line.getDesc());
                             // Over-limit waits get the "more than" prefix. Otherwise the
                             // "expected" prefix is used, and both end with the per-vehicle suffix.
-                            if (LineWaitTimeUtils.isOverLimit(waitTime)) {
-                                remoteViews.setTextViewText(R.id.cll_line_top_info, context.getResources().getString(R.string.cll_line_more_than) + LineWaitTimeUtils.format(waitTime)
+                            if (ArrivalUtils.isOverLimit(waitTime)) {
+                                remoteViews.setTextViewText(R.id.cll_line_top_info, context.getResources().getString(R.string.cll_line_more_than) + ArrivalUtils.format(waitTime)
                                         + context.getResources().getString(R.string.cll_line_each_next_a));
                             } else {
-                                remoteViews.setTextViewText(R.id.cll_line_top_info, context.getResources().getString(R.string.cll_line_actual_expect) + LineWaitTimeUtils.format(waitTime)
+                                remoteViews.setTextViewText(R.id.cll_line_top_info, context.getResources().getString(R.string.cll_line_actual_expect) + ArrivalUtils.format(waitTime)
                                         + context.getResources().getString(R.string.cll_line_each_next_a));
                             }
                         } else {
@@ -308,7 +308,7 @@ public class MiUiWidgetUpdater {
                     remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
                     // With arrival info the estimated time or wait is shown. Without it, text is
                     // derived from the data type.
-                    if (line.hasArrivalInfo()) {
+                    if (line.isWaitState()) {
                         renderArrivalInfo(context, nearLineEntity);
                         break;
                     }
@@ -324,7 +324,7 @@ public class MiUiWidgetUpdater {
                         remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
 
-                        if (nearLineEntity.getPreArrivalInfo() != null && nearLineEntity.getPreArrivalInfo().getFirstFlag() == 1) {
+                        if (nearLineEntity.getTargetStation() != null && nearLineEntity.getTargetStation().getOrder() == 1) {
                             remoteViews.setTextViewText(R.id.cll_line_bottom_info, String.format(context.getResources().getString(R.string.cll_line_info_wait_preArrivalTime_first), sTime));
                         } else {
                             remoteViews.setTextViewText(R.id.cll_line_bottom_info, String.format(context.getResources().getString(R.string.cll_line_info_wait_preArrivalTime), sTime));
@@ -332,16 +332,16 @@ public class MiUiWidgetUpdater {
                         remoteViews.setTextViewText(R.id.cll_line_top_info, line.getDesc());
                         remoteViews.setTextColor(R.id.cll_line_top_info, ContextCompat.getColor(context, R.color.ygkj_c_ff006ee8));
                     } else {
-                        if (LineWaitTimeUtils.isValid(waitTime)) {
+                        if (ArrivalUtils.isValid(waitTime)) {
                             remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
                             remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.cll_line_top_info, line.getDesc());
-                            if (LineWaitTimeUtils.isOverLimit(waitTime)) {
-                                remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_more_than) + LineWaitTimeUtils.format(waitTime)
+                            if (ArrivalUtils.isOverLimit(waitTime)) {
+                                remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_more_than) + ArrivalUtils.format(waitTime)
                                         + context.getResources().getString(R.string.cll_line_each_next_a));
                             } else {
-                                remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_actual_expect) + LineWaitTimeUtils.format(waitTime)
+                                remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_actual_expect) + ArrivalUtils.format(waitTime)
                                         + context.getResources().getString(R.string.cll_line_each_next_a));
                             }
 
@@ -418,7 +418,7 @@ public class MiUiWidgetUpdater {
         // Only the first entry's type chooses the path. A normal-position first entry is drawn on
         // its own; otherwise the first one or two entries are drawn. The caller guarantees the
         // list is non-empty.
-        if (BusStateUtils.isNormalPosition(stnStateEntityList.get(0).getType())) {
+        if (BusStateUtils.isSingleBus(stnStateEntityList.get(0).getType())) {
             StnStateEntity stnInfo = stnStateEntityList.get(0);
             renderStation(context, stnInfo);
 
@@ -431,18 +431,18 @@ public class MiUiWidgetUpdater {
      * 渲染最近的一辆车
      */
     private void renderStation(Context context, StnStateEntity stationState) {
-        if (StnStateUtils.isNormal(stationState)) {
+        if (StnStateUtils.hasState(stationState)) {
             // For an arrived vehicle, an arriving type shows the centred "has arrived" text. Any
             // other type shows "--" above the station name.
-            if (StnStateUtils.isArrived(stationState)) {
-                if (BusStateUtils.isArriving(stationState.getType()) || BusStateUtils.isArrivingSoon(stationState.getType())) {
+            if (StnStateUtils.isInStation(stationState)) {
+                if (BusStateUtils.isRealtime(stationState.getType()) || BusStateUtils.isRealtimeGuide(stationState.getType())) {
                     showLineCenterText();
                     remoteViews.setTextColor(R.id.cll_line_center_text, ContextCompat.getColor(context, R.color.ygkj_c13_8));
                     remoteViews.setTextViewText(R.id.cll_line_center_text, context.getResources().getString(R.string.cll_normal_has_arrived));
                 } else {
                     remoteViews.setTextViewText(R.id.cll_line_top_info, "--");
                     remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stationState.getStation()));
+                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stationState.getStationName()));
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                 }
             } else {
@@ -454,7 +454,7 @@ public class MiUiWidgetUpdater {
                     remoteViews.setViewVisibility(R.id.cll_line_realtime_layout, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
                     remoteViews.setDisplayedChild(R.id.cll_line_signal, 1);
-                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stationState.getArrivalTime(), stationState.getTravelTime(), stationState.getType());
+                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stationState.getTravelTime());
                     String TimeStart = formatter.getTimeText();
                     String TimeEnd = formatter.getUnitText();
                     String ff = "";
@@ -462,40 +462,40 @@ public class MiUiWidgetUpdater {
                     remoteViews.setTextViewText(R.id.cll_line_realtime_time, TimeStart + (TextUtils.isEmpty(TimeEnd) ? ff : TimeEnd));
                     remoteViews.setTextColor(R.id.cll_line_realtime_time, ContextCompat.getColor(context, R.color.ygkj_c13_8));
                     int distance = stationState.getDistance();
-                    int nearbyStations = stationState.getStationNum();
-                    AppSettings.isEnabled(context);
+                    int nearbyStations = stationState.getStationCount();
+                    AppSettings.isLargeFontMode(context);
                     String unit = "";
                     // The station count is shown only when both distance and station count are
                     // valid. Otherwise the suffix is "/" + "--".
-                    if (ArrivalStatusHelper.isValidDistance(distance) && ArrivalStatusHelper.isValidStationNum(nearbyStations)) {
-                        unit = "/" + ArrivalStatusHelper.formatStationNum(nearbyStations);
+                    if (ArrivalStatusHelper.isValidDistance(distance) && ArrivalStatusHelper.isValidStatus(nearbyStations)) {
+                        unit = "/" + ArrivalStatusHelper.formatStationCount(nearbyStations);
                     } else {
                         unit = "/" + "--";
                     }
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
-                    if (BusStateUtils.isArriving(stationState.getType()) || BusStateUtils.isArrivingSoon(stationState.getType())) {
+                    if (BusStateUtils.isRealtime(stationState.getType()) || BusStateUtils.isRealtimeGuide(stationState.getType())) {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_bus_detail_arriving_soon) + unit);
                     } else {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
-                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stationState.getStation()));
+                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stationState.getStationName()));
                     }
                 } else {
                     remoteViews.setViewVisibility(R.id.cll_line_realtime_layout, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
                     remoteViews.setDisplayedChild(R.id.cll_line_signal, 0);
-                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stationState.getArrivalTime(), stationState.getTravelTime(), stationState.getType());
+                    ArrivalTimeFormatter formatter = new ArrivalTimeFormatter(context, stationState.getTravelTime());
                     String TimeStart = formatter.getTimeText();
                     String TimeEnd = formatter.getUnitText();
                     String ff = "";
                     remoteViews.setTextViewText(R.id.cll_line_realtime_time, TimeStart + (TextUtils.isEmpty(TimeEnd) ? ff : TimeEnd));
                     remoteViews.setTextColor(R.id.cll_line_realtime_time, ContextCompat.getColor(context, R.color.ygkj_c_ff006ee8));
                     int distance = stationState.getDistance();
-                    int nearbyStations = stationState.getStationNum();
-                    AppSettings.isEnabled(context);
+                    int nearbyStations = stationState.getStationCount();
+                    AppSettings.isLargeFontMode(context);
                     String unit = "";
-                    if (ArrivalStatusHelper.isValidDistance(distance) && ArrivalStatusHelper.isValidStationNum(nearbyStations)) {
-                        unit = "/" + ArrivalStatusHelper.formatStationNum(nearbyStations);
+                    if (ArrivalStatusHelper.isValidDistance(distance) && ArrivalStatusHelper.isValidStatus(nearbyStations)) {
+                        unit = "/" + ArrivalStatusHelper.formatStationCount(nearbyStations);
                     } else {
                         unit = "/" + "--";
                     }
@@ -508,12 +508,12 @@ public class MiUiWidgetUpdater {
 
 
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
-                    if (BusStateUtils.isArriving(stationState.getType()) || BusStateUtils.isArrivingSoon(stationState.getType())) {
+                    if (BusStateUtils.isRealtime(stationState.getType()) || BusStateUtils.isRealtimeGuide(stationState.getType())) {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, ff3 + unit);
                     } else {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
-                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stationState.getStation()));
+                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stationState.getStationName()));
                     }
                 }
             }
@@ -571,7 +571,7 @@ public class MiUiWidgetUpdater {
     private void renderArrivalInfo(Context context, NearLineEntity nearLineEntity) {
         LineEntity line = nearLineEntity.getLine();
         String sTime = nearLineEntity.getPreArrivalTime();
-        int waitTime = nearLineEntity.getWaitTime();
+        int waitTime = nearLineEntity.getArrivalCode();
         remoteViews.setViewVisibility(R.id.cll_line_realtime_layout, View.GONE);
         remoteViews.setViewVisibility(R.id.cll_line_realtime_layout_center, View.GONE);
         if (!TextUtils.isEmpty(sTime)) {//存在预计到达时间
@@ -580,23 +580,23 @@ public class MiUiWidgetUpdater {
             remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
             remoteViews.setTextViewText(R.id.cll_line_top_info, line.getDesc());
 
-            if (nearLineEntity.getPreArrivalInfo() != null && nearLineEntity.getPreArrivalInfo().getFirstFlag() == 1) {
+            if (nearLineEntity.getTargetStation() != null && nearLineEntity.getTargetStation().getOrder() == 1) {
                 remoteViews.setTextViewText(R.id.cll_line_bottom_info, String.format(context.getResources().getString(R.string.cll_line_info_wait_preArrivalTime_first), sTime));
             } else {
                 remoteViews.setTextViewText(R.id.cll_line_bottom_info, String.format(context.getResources().getString(R.string.cll_line_info_wait_preArrivalTime), sTime));
             }
         } else {//不存在预计到达时间
-            if (LineWaitTimeUtils.isValid(waitTime)) {
+            if (ArrivalUtils.isValid(waitTime)) {
                 remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
                 remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
                 remoteViews.setTextViewText(R.id.cll_line_top_info, line.getDesc());
                 // Unlike renderLine, the non-over-limit wait text here has no "expected" prefix.
-                if (LineWaitTimeUtils.isOverLimit(waitTime)) {
-                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_more_than) + LineWaitTimeUtils.format(waitTime)
+                if (ArrivalUtils.isOverLimit(waitTime)) {
+                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, context.getResources().getString(R.string.cll_line_more_than) + ArrivalUtils.format(waitTime)
                             + context.getResources().getString(R.string.cll_line_each_next_a));
                 } else {
-                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, LineWaitTimeUtils.format(waitTime) + context.getResources().getString(R.string.cll_line_each_next_a));
+                    remoteViews.setTextViewText(R.id.cll_line_bottom_info, ArrivalUtils.format(waitTime) + context.getResources().getString(R.string.cll_line_each_next_a));
                 }
             } else {
                 remoteViews.setViewVisibility(R.id.cll_line_top_info, View.GONE);
@@ -613,7 +613,7 @@ public class MiUiWidgetUpdater {
      */
     private void renderStatusText(Context context, NearLineEntity nearLineEntity) {
 
-        int type = nearLineEntity.getDataType();
+        int type = nearLineEntity.getIntervalType();
         LineEntity line = nearLineEntity.getLine();
         remoteViews.setViewVisibility(R.id.cll_line_center_text, View.GONE);
         remoteViews.setViewVisibility(R.id.cll_line_top_info, View.VISIBLE);
@@ -623,21 +623,21 @@ public class MiUiWidgetUpdater {
         // configured maximum show the capped message with that maximum. Type 1 shows the no-data
         // description, and other types show a fixed no-data string.
         if (type == 0) {
-            int buildId = nearLineEntity.getBuildId();
-            int toSnum = nearLineEntity.getToStationNum();
+            int buildId = nearLineEntity.getMinInterval();
+            int toSnum = nearLineEntity.getMaxInterval();
 
-            if (toSnum > HomeBusTimeConfig.getMaxTime()) {
-                String desc = context.getString(R.string.cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxTime());
+            if (toSnum > HomeBusTimeConfig.getMaxInterval()) {
+                String desc = context.getString(R.string.cll_bus_board_about_bus_time_2, HomeBusTimeConfig.getMaxInterval());
                 remoteViews.setTextViewText(R.id.cll_line_top_info, desc);
             } else {
-                remoteViews.setTextViewText(R.id.cll_line_top_info, LineNameUtils.getTimeDesc(buildId, toSnum) + context.getString(R.string.cll_line_each_next_a));
+                remoteViews.setTextViewText(R.id.cll_line_top_info, LineNameUtils.formatRange(buildId, toSnum) + context.getString(R.string.cll_line_each_next_a));
             }
         } else if (1 == type) {
             // A description type of 1 prefixes the no-data description with a fixed string.
-            if (nearLineEntity.getDescType() == 1) {
-                remoteViews.setTextViewText(R.id.cll_line_top_info, context.getString(R.string.cll_no_data_desc_5) + nearLineEntity.getNoDataDesc());
+            if (nearLineEntity.getIntervalDescType() == 1) {
+                remoteViews.setTextViewText(R.id.cll_line_top_info, context.getString(R.string.cll_no_data_desc_5) + nearLineEntity.getIntervalDesc());
             } else {
-                remoteViews.setTextViewText(R.id.cll_line_top_info, nearLineEntity.getNoDataDesc());
+                remoteViews.setTextViewText(R.id.cll_line_top_info, nearLineEntity.getIntervalDesc());
             }
         } else {
 

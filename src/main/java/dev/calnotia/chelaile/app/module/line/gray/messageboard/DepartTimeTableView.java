@@ -16,7 +16,7 @@ import dev.calnotia.chelaile.app.module.line.adapter.DepartTimeAdapter;
 import dev.calnotia.chelaile.app.module.line.view.AnimatedExpandableListView;
 import dev.calnotia.chelaile.app.module.line.view.DepartTableRealView;
 import dev.calnotia.chelaile.app.module.line.view.DepartTableTitle;
-import dev.calnotia.chelaile.app.module.transit.gray.adapter.ItemClickListener;
+import dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.query.api.DepartTimeData;
 
@@ -51,9 +51,9 @@ class DepartTimeTableView extends LinearLayout {
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.cll_inflate_depart_time_table_view, this, true);
-        expandableList = ViewUtils.findById(this, R.id.cll_depart_time_table_list);
+        expandableList = ViewUtils.findView(this, R.id.cll_depart_time_table_list);
         expandableList.setExpandSpec(true);
-        onlyTable = ViewUtils.findById(this, R.id.cll_depart_time_only_table);
+        onlyTable = ViewUtils.findView(this, R.id.cll_depart_time_only_table);
         // This table never scrolls vertically by itself. Vertical scroll gestures are left to the
         // enclosing views.
         onlyTable.setLayoutManager(new LinearLayoutManager(context) {
@@ -69,9 +69,9 @@ class DepartTimeTableView extends LinearLayout {
             }
         });
 
-        realTitle = ViewUtils.findById(this, R.id.cll_depart_table_real_title);
-        realView = ViewUtils.findById(this, R.id.cll_depart_real);
-        predictTitle = ViewUtils.findById(this, R.id.cll_depart_table_predict_title);
+        realTitle = ViewUtils.findView(this, R.id.cll_depart_table_real_title);
+        realView = ViewUtils.findView(this, R.id.cll_depart_real);
+        predictTitle = ViewUtils.findView(this, R.id.cll_depart_table_predict_title);
         realTitle.setBgColor(R.color.ygkj_c_fafafa);
         predictTitle.setBgColor(R.color.ygkj_c_fafafa);
 

@@ -24,7 +24,7 @@ import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.GrayChecker;
 import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.module.line.view.AnimatedExpandableNoticeListView;
-import dev.calnotia.chelaile.app.module.transit.gray.adapter.ItemClickListener;
+import dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener;
 import dev.calnotia.chelaile.app.util.LineNameUtils;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.db.NoticeRecord;
@@ -81,32 +81,32 @@ public class HeaderView extends ConstraintLayout {
         // Stores and reads which notices this account has read on each line. Both hasNewNotice()
         // and bind() use it.
         noticeRecord = new NoticeRecord(ChelaileApplication.getInstance().getDatabase());
-        lineNameView = ViewUtils.findById(this, R.id.cll_line_name);
+        lineNameView = ViewUtils.findView(this, R.id.cll_line_name);
         lineNameView.getPaint().setFakeBoldText(true);
-        directionView = ViewUtils.findById(this, R.id.cll_direction);
+        directionView = ViewUtils.findView(this, R.id.cll_direction);
         directionView.getPaint().setFakeBoldText(true);
 
-        surveyView = ViewUtils.findById(this, R.id.cll_survey);
-        noticeView = ViewUtils.findById(this, R.id.cll_notice);
-        departTimeView = ViewUtils.findById(this, R.id.cll_depart_time);
+        surveyView = ViewUtils.findView(this, R.id.cll_survey);
+        noticeView = ViewUtils.findView(this, R.id.cll_notice);
+        departTimeView = ViewUtils.findView(this, R.id.cll_depart_time);
 
-        surveyIndicator = ViewUtils.findById(this, R.id.cll_survey_indicator);
-        noticeIndicator = ViewUtils.findById(this, R.id.cll_notice_indicator);
-        departTimeIndicator = ViewUtils.findById(this, R.id.cll_depart_time_indicator);
+        surveyIndicator = ViewUtils.findView(this, R.id.cll_survey_indicator);
+        noticeIndicator = ViewUtils.findView(this, R.id.cll_notice_indicator);
+        departTimeIndicator = ViewUtils.findView(this, R.id.cll_depart_time_indicator);
 
-        departTimeLayout = ViewUtils.findById(this, R.id.cll_depart_time_layout);
-        headerPager = ViewUtils.findById(this, R.id.cll_line_msg_header_vp);
-        noticeRedPoint = ViewUtils.findById(this, R.id.cll_notice_red_point);
+        departTimeLayout = ViewUtils.findView(this, R.id.cll_depart_time_layout);
+        headerPager = ViewUtils.findView(this, R.id.cll_line_msg_header_vp);
+        noticeRedPoint = ViewUtils.findView(this, R.id.cll_notice_red_point);
 
-        noticeLayout = ViewUtils.findById(this, R.id.cll_notice_layout);
-        surveyLayout = ViewUtils.findById(this, R.id.cll_survey_layout);
+        noticeLayout = ViewUtils.findView(this, R.id.cll_notice_layout);
+        surveyLayout = ViewUtils.findView(this, R.id.cll_survey_layout);
 
         // The pager holds exactly three children, in this order: survey tip, notice list, depart
         // time table. All start hidden, and bind() makes the one for the selected tab visible.
         headerPager.removeAllViews();
         lineSurveyTipView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.cll_inflate_line_msg_head_info, this, false);
         // Padding is 20dp left and right and 18dp top and bottom.
-        lineSurveyTipView.setPadding(DimenUtils.dpToPx(getContext(), 20), DimenUtils.dpToPx(getContext(), 18), DimenUtils.dpToPx(getContext(), 20), DimenUtils.dpToPx(getContext(), 18));
+        lineSurveyTipView.setPadding(DimenUtils.dp2px(getContext(), 20), DimenUtils.dp2px(getContext(), 18), DimenUtils.dp2px(getContext(), 20), DimenUtils.dp2px(getContext(), 18));
         lineSurveyTipView.setVisibility(GONE);
         headerPager.addView(lineSurveyTipView);
 
@@ -141,14 +141,14 @@ public class HeaderView extends ConstraintLayout {
         });
 
 
-        ImageView bg = ViewUtils.findById(this, R.id.cll_right_bg);
+        ImageView bg = ViewUtils.findView(this, R.id.cll_right_bg);
         // Small screens get no background image, because 0 clears the background.
         bg.setBackgroundResource(DimenUtils.isSmallScreen(context) ? 0 : R.drawable.cll_line_msg_heade_bg);
         // The depart time tab's label depends on whether departure prediction is enabled.
         departTimeView.setText(GrayChecker.isDepartPredictEnabled(context) ? "今日发车预测" : "时刻表");
 
-        departTimeTipLayout = (ViewGroup) ViewUtils.findById(this, R.id.cll_depart_time_tip_layout);
-        departTimeTipView = (TextView) ViewUtils.findById(this, R.id.cll_depart_time_tip);
+        departTimeTipLayout = (ViewGroup) ViewUtils.findView(this, R.id.cll_depart_time_tip_layout);
+        departTimeTipView = (TextView) ViewUtils.findView(this, R.id.cll_depart_time_tip);
     }
 
     private void onSurveyClick(View view) {

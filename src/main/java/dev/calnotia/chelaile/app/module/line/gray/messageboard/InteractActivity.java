@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.core.BasePresenterActivity;
-import dev.calnotia.chelaile.app.module.transit.gray.adapter.ItemClickListener;
+import dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener;
 import dev.calnotia.chelaile.app.widget.DefaultErrorPage;
 import dev.calnotia.chelaile.app.widget.NormalTopBar;
 import dev.calnotia.chelaile.core.R;
@@ -43,16 +43,16 @@ public class InteractActivity extends BasePresenterActivity<InteractContract.Pre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cll_act_line_msg_interact);
-        topBar = ViewUtils.findById(this, R.id.cll_top_bar);
+        topBar = ViewUtils.findView(this, R.id.cll_top_bar);
         topBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick(v);
             }
         });
-        flipper = ViewUtils.findById(this, R.id.cll_flipper);
-        errorPage = ViewUtils.findById(this, R.id.cll_error_page);
-        contentList = ViewUtils.findById(this, R.id.cll_content);
+        flipper = ViewUtils.findView(this, R.id.cll_flipper);
+        errorPage = ViewUtils.findView(this, R.id.cll_error_page);
+        contentList = ViewUtils.findView(this, R.id.cll_content);
 
         contentList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InteractAdapter(this);

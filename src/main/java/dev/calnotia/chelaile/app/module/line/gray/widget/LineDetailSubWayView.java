@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
-import dev.calnotia.chelaile.app.core.config.AppCoreHolder;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.util.LineNameUtils;
 import dev.calnotia.chelaile.app.module.line.adapter.SelectStationPicListener;
 import dev.calnotia.chelaile.app.module.line.adapter.StationClickListener;
@@ -186,8 +186,8 @@ public class LineDetailSubWayView extends FrameLayout {
         if (buses != null) {
             realTimeView.setBuses(buses);
         }
-        realTimeView.setLoopTotalNum(loopTotalNum);
-        realTimeView.setLoopWarTips(loopWarTips);
+        realTimeView.setUserState(loopTotalNum);
+        realTimeView.setSelectOrder(loopWarTips);
         // Runs after every setter above so a single refresh picks up all the new data.
         realTimeView.refresh();
 
@@ -212,7 +212,7 @@ public class LineDetailSubWayView extends FrameLayout {
         directionView.setStartEndName(LineNameUtils.getStartEndName(getContext(), lineInfo));
         directionView.setSubwayStartEndInfo(lineInfo);
         realTimeView.setSubwayColor(lineInfo.getSubwayColor());
-        String selectedIconLight = AppCoreHolder.getInstance(getContext()).getAppConfig().getSubwaySelectedIconUrl();
+        String selectedIconLight = AppCoreHolder.getInstance(getContext()).getConfig().getSubwaySelectedIconUrl();
         realTimeView.setSubwaySelectedUrl(selectedIconLight);
     }
 

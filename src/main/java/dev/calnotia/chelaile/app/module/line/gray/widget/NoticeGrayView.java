@@ -117,12 +117,12 @@ public class NoticeGrayView extends FrameLayout {
         // getCategory() must be non-null here and below.
         ImageLoader.getInstance(getContext()).loadDrawable(this.msg.getCategory().getIconUrl(), new ImageLoadCallback() {
             @Override
-            public void onLoadSuccess(String s, Drawable drawable) {
+            public void onSuccess(String s, Drawable drawable) {
                 msgIcon.setImageDrawable(drawable);
             }
 
             @Override
-            public void onLoadFailed(String s) {
+            public void onFailure(String s) {
 
             }
         });

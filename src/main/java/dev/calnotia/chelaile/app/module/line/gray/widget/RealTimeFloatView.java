@@ -96,7 +96,7 @@ public class RealTimeFloatView extends RemovableView {
                     if (busBoardInfo != null) {
                         floatText.setVisibility(INVISIBLE);
                         busInfoView.setVisibility(VISIBLE);
-                        busInfoView.bind(RealTimeDataManager.getInstance().getTargetStation(), RealTimeDataManager.getInstance().getBuses(), busBoardInfo, lineEntity.getLineNo());
+                        busInfoView.bind(RealTimeDataManager.getInstance().getStations(), RealTimeDataManager.getInstance().getTargetStation(), busBoardInfo, lineEntity.getLineNo());
                     } else {
                         floatText.setVisibility(VISIBLE);
                         busInfoView.setVisibility(INVISIBLE);
@@ -115,7 +115,7 @@ public class RealTimeFloatView extends RemovableView {
 
     private DynamicReceiver refreshReceiver = new DynamicReceiver() {
         @Override
-        protected IntentFilter getIntentFilter() {
+        protected IntentFilter createIntentFilter() {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ACTION_REFRESH_FLOAT);
             return intentFilter;

@@ -1,0 +1,5 @@
+package dev.calnotia.chelaile.app.ad.view;
+
+/** Adapter of a list that hosts ads. */
+public interface AdAdapter {
+}

@@ -1,0 +1,5 @@
+package dev.calnotia.chelaile.app.ad.view;
+
+/** Handler of a rotating banner ad slot. */
+public interface BannerHandler {
+}

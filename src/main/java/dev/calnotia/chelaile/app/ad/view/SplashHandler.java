@@ -1,0 +1,5 @@
+package dev.calnotia.chelaile.app.ad.view;
+
+/** Handler of a splash ad slot. */
+public interface SplashHandler {
+}

@@ -1,0 +1,31 @@
+package dev.calnotia.chelaile.app.stat.event;
+
+import android.content.Context;
+
+import java.util.Arrays;
+
+import dev.calnotia.chelaile.support.log.Logger;
+
+/** Web page and line screen events: each method records one named event with its values. */
+public final class EventTracker {
+
+    private EventTracker() {
+    }
+
+    private static void onEvent(Context context, String event, Object... values) {
+        Logger.info("EventTracker", event + " " + Arrays.toString(values));
+    }
+
+    public static void track(Context context) {
+        onEvent(context, "track");
+    }
+
+    public static void trackBusPay(Context context, String v1) {
+        onEvent(context, "trackBusPay", v1);
+    }
+
+    public static void trackReadProgress(Context context, Object v1, boolean v2) {
+        onEvent(context, "trackReadProgress", v1, v2);
+    }
+
+}

@@ -1,0 +1,6 @@
+package dev.calnotia.chelaile.lib.login;
+
+/** Where a sign-in comes from. */
+public enum LoginPlatform {
+    WEIXIN, QQ, WEIBO, PHONE
+}

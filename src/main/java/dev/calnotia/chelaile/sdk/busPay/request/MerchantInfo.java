@@ -1,0 +1,10 @@
+package dev.calnotia.chelaile.sdk.busPay.request;
+
+/** The merchant payments go to. */
+public class MerchantInfo {
+    private String merchantName;
+
+    public String getMerchantName() {
+        return merchantName;
+    }
+}

@@ -1,0 +1,6 @@
+package dev.calnotia.chelaile.sdk.core;
+
+/** Plain acknowledgement of a report or toggle: whether the server took it. */
+public class ProgramLogResult {
+    public boolean ok;
+}

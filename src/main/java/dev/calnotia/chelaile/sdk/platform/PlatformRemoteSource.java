@@ -1,0 +1,19 @@
+package dev.calnotia.chelaile.sdk.platform;
+
+import android.content.Context;
+
+import dev.calnotia.chelaile.sdk.core.ApiConfig;
+import dev.calnotia.chelaile.sdk.core.ParamsProvider;
+
+/** The platform data on the server named by its ApiConfig, requested with the app's common parameters. */
+public class PlatformRemoteSource {
+    protected final Context context;
+    protected final ApiConfig config;
+    protected final ParamsProvider paramsProvider;
+
+    public PlatformRemoteSource(Context context, ApiConfig config, ParamsProvider paramsProvider) {
+        this.context = context;
+        this.config = config;
+        this.paramsProvider = paramsProvider;
+    }
+}

@@ -1,0 +1,87 @@
+package dev.calnotia.chelaile.sdk.query.api;
+
+import java.util.List;
+
+/** A line in one direction with its stations, buses and departure info, around a target station. */
+public class BusArrivalEntity {
+    private LineEntity line;
+    private String lineDirection;
+    private List<StationEntity> stations;
+    private List<BusEntity> buses;
+    private int targetOrder;
+    private BusStatus busStatus;
+    private String direction;
+    private int departState;
+    private boolean departed;
+    private String departTime;
+    private String departDesc;
+    private String firstTime;
+    private String firstTimeDesc;
+    private String lastTime;
+    private String lastTimeDesc;
+    private int interval;
+
+    public LineEntity getLine() {
+        return line;
+    }
+
+    public String getLineDirection() {
+        return lineDirection;
+    }
+
+    public List<StationEntity> getStations() {
+        return stations;
+    }
+
+    public List<BusEntity> getBuses() {
+        return buses;
+    }
+
+    public int getTargetOrder() {
+        return targetOrder;
+    }
+
+    public BusStatus getBusStatus() {
+        return busStatus;
+    }
+
+    public String getDirection() {
+        return direction;
+    }
+
+    public int getDepartState() {
+        return departState;
+    }
+
+    public boolean isDeparted() {
+        return departed;
+    }
+
+    public String getDepartTime() {
+        return departTime;
+    }
+
+    public String getDepartDesc() {
+        return departDesc;
+    }
+
+    public String getFirstTime() {
+        return firstTime;
+    }
+
+    public String getFirstTimeDesc() {
+        return firstTimeDesc;
+    }
+
+    public String getLastTime() {
+        return lastTime;
+    }
+
+    public String getLastTimeDesc() {
+        return lastTimeDesc;
+    }
+
+    public int getInterval() {
+        return interval;
+    }
+}

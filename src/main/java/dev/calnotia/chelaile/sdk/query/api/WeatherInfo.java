@@ -1,0 +1,22 @@
+package dev.calnotia.chelaile.sdk.query.api;
+
+/**
+ * Weather at the line: a title, the weather now and the forecast.
+ */
+public class WeatherInfo {
+    private String title;
+    private String weather;
+    private String forecast;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getWeather() {
+        return weather;
+    }
+
+    public String getForecast() {
+        return forecast;
+    }
+}

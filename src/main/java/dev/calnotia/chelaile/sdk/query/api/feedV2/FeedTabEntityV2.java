@@ -1,0 +1,25 @@
+package dev.calnotia.chelaile.sdk.query.api.feedV2;
+
+/** A tab of the feed page. */
+public class FeedTabEntityV2 {
+    private int index;
+    private String tabId;
+    private String tabName;
+    private FeedPageInfoEntity pageInfo;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getTabId() {
+        return tabId;
+    }
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public FeedPageInfoEntity getPageInfo() {
+        return pageInfo;
+    }
+}

@@ -1,0 +1,53 @@
+package dev.calnotia.chelaile.testing;
+
+import dev.calnotia.chelaile.sdk.core.ApiConfig;
+import dev.calnotia.stub.server.ApiServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the replacement ApiServer on a free port and points ApiConfig.DEFAULT at it. */
+public class ServerRule extends ExternalResource {
+
+    private ApiServer server;
+
+    @Override
+    protected void before() {
+        server = ApiServer.start(0);
+        System.setProperty(ApiConfig.PROPERTY, server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(ApiConfig.PROPERTY);
+    }
+
+    public ApiServer server() {
+        return server;
+    }
+
+    /** Stops the server early: requests then fail as against a server that is down. */
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds (answers are delivered there); fails after 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer within 10 s");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/* Stand-in for the AMap SDK (com.amap.api.maps.model.PolylineOptions): what a line is added with. */
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int color;
+    float width;
+    float zIndex;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng p : points) {
+            this.points.add(p);
+        }
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+}

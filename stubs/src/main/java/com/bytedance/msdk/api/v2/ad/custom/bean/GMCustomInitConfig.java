@@ -1,0 +1,5 @@
+package com.bytedance.msdk.api.v2.ad.custom.bean;
+
+/* Stand-in for the GroMore mediation SDK class of the same name (the real SDK is not available here): only the members the app calls. */
+public class GMCustomInitConfig {
+}

@@ -1,0 +1,14 @@
+package com.bytedance.msdk.api.v2.ad.custom.bean;
+
+/* Stand-in for the GroMore mediation SDK class of the same name (the real SDK is not available here): only the members the app calls. */
+public class GMCustomServiceConfig {
+    private final String adnNetworkSlotId;
+
+    public GMCustomServiceConfig(String adnNetworkSlotId) {
+        this.adnNetworkSlotId = adnNetworkSlotId;
+    }
+
+    public String getADNNetworkSlotId() {
+        return adnNetworkSlotId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+/* Stand-in for the GroMore mediation SDK class of the same name (the real SDK is not available here): only the members the app calls. */
+public interface GMNativeAdListener {
+    void onAdClick();
+
+    void onAdShow();
+}

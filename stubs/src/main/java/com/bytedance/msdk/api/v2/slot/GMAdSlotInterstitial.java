@@ -1,0 +1,5 @@
+package com.bytedance.msdk.api.v2.slot;
+
+/* Stand-in for the GroMore mediation SDK class of the same name (the real SDK is not available here): only the members the app calls. */
+public class GMAdSlotInterstitial {
+}

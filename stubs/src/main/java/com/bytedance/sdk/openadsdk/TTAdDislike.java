@@ -1,0 +1,12 @@
+package com.bytedance.sdk.openadsdk;
+
+/* Stand-in for the Pangle ad SDK class of the same name (the real SDK is not available here): only the members the app calls. */
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.hms.ads.nativead;
+
+/* Stand-in for the Huawei ad SDK class of the same name (the real SDK is not available here): only the members the app calls. */
+public class NativeView extends android.widget.FrameLayout {
+    public NativeView(android.content.Context context) {
+        super(context);
+    }
+
+    public NativeView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaView(MediaView mediaView) {
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,147 @@
+/*
+ * Part of the stand-in backend (see ApiServer): accounts and their coins (energy). Sign-in
+ * (/wow/user!login.action) exchanges what a sign-in SDK handed back for an account, making one on
+ * first use; /energy/myEnergy.action shows an account's coins and tasks and, by its action param,
+ * changes them: the daily sign-in (sign), claiming a task (claim, index) and redeeming (redeem, energy). An unknown account or a wrong secret is "0108" (sign in again). /sns/* stand in for
+ * WeChat's OAuth endpoints (code -> token -> user info), answered raw as WeChat does.
+ */
+package dev.calnotia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+
+final class AccountRoutes {
+
+    void register(Map<String, ApiServer.Handler> routes) {
+        routes.put("/energy/myEnergy.action", this::energy);
+        routes.put("/wow/user!login.action", this::login);
+        routes.put("/sns/oauth2/access_token", this::weixinToken);
+        routes.put("/sns/userinfo", this::weixinUser);
+    }
+
+    /** The account named by accountId whose secret matches, else "0108". */
+    private static JsonObject account(ApiServer.Req req) throws ApiServer.ApiError {
+        try {
+            JsonObject account = ApiServer.find(req.data, "accounts", "accountId", req.param("accountId"));
+            if (account.get("secret").getAsString().equals(req.param("secret"))) {
+                return account;
+            }
+        } catch (ApiServer.ApiError ignored) {
+            // unknown account: sign in again, as for a wrong secret
+        }
+        throw new ApiServer.ApiError("0108", "登录已失效，请重新登录");
+    }
+
+    /** /energy/myEnergy.action: applies the action (if any) to the account, then answers its coins, sign-in days and tasks. */
+    private Object energy(ApiServer.Req req) throws ApiServer.ApiError {
+        JsonObject account = account(req);
+        long coins = account.has("coins") ? account.get("coins").getAsLong() : 0;
+        JsonArray tasks = account.has("energies") ? account.getAsJsonArray("energies") : new JsonArray();
+        JsonObject rules = req.data.getAsJsonObject("energyRules");
+        String action = req.param("action") == null ? "" : req.param("action");
+        if (action.equals("sign")) {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(req.now));
+            if (account.has("lastSign") && today.equals(account.get("lastSign").getAsString())) {
+                throw new ApiServer.ApiError("0109", "今天已经签到过了");
+            }
+            account.addProperty("lastSign", today);
+            account.addProperty("signCount", (account.has("signCount") ? account.get("signCount").getAsInt() : 0) + 1);
+            coins += rules.get("signCoins").getAsLong();
+        } else if (action.equals("claim")) {
+            int index = Integer.parseInt(req.need("index"));
+            if (index < 0 || index >= tasks.size() || tasks.get(index).getAsJsonObject().get("state").getAsInt() != 1) {
+                throw new ApiServer.ApiError("0110", "该任务暂不能领取");
+            }
+            JsonObject task = tasks.get(index).getAsJsonObject();
+            task.addProperty("state", 2);
+            coins += task.get("coins").getAsLong();
+        } else if (action.equals("redeem")) {
+            long energy = Long.parseLong(req.need("energy"));
+            if (energy <= 0 || energy > coins) {
+                throw new ApiServer.ApiError("0111", "车币不足");
+            }
+            coins -= energy;
+        }
+        account.addProperty("coins", coins);
+        JsonObject o = new JsonObject();
+        o.addProperty("allEnergy", coins);
+        o.addProperty("signCount", account.has("signCount") ? account.get("signCount").getAsInt() : 0);
+        o.add("energies", tasks);
+        return o;
+    }
+
+    /**
+     * /wow/user!login.action: the account bound to the platform's unionId (or openId), made with the
+     * new-user tasks on first sign-in; with accountId and secret the sign-in is bound to that account.
+     */
+    private Object login(ApiServer.Req req) throws ApiServer.ApiError {
+        String key = req.param("platform") + ":" + (req.param("unionId") != null ? req.param("unionId") : req.need("openId"));
+        JsonArray accounts = req.data.getAsJsonArray("accounts");
+        JsonObject account = null;
+        if (req.param("accountId") != null) {
+            account = account(req);
+        } else {
+            for (JsonElement e : accounts) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.has("bindings") && a.getAsJsonArray("bindings").toString().contains("\"" + key + "\"")) {
+                    account = a;
+                }
+            }
+        }
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("accountId", String.valueOf(10001 + accounts.size()));
+            account.addProperty("secret", UUID.randomUUID().toString().substring(0, 8));
+            account.addProperty("nickname", req.param("nickname"));
+            account.addProperty("photoUrl", req.param("headImgUrl"));
+            account.addProperty("coins", 0);
+            account.add("energies", req.data.getAsJsonObject("energyRules").getAsJsonArray("newUserTasks").deepCopy());
+            accounts.add(account);
+        }
+        if (!account.has("bindings")) {
+            account.add("bindings", new JsonArray());
+        }
+        if (!account.getAsJsonArray("bindings").toString().contains("\"" + key + "\"")) {
+            account.getAsJsonArray("bindings").add(key);
+        }
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"accountId", "secret", "nickname"}) {
+            o.add(k, account.get(k));
+        }
+        o.add("avatarUrl", account.get("photoUrl"));
+        return o;
+    }
+
+    /** WeChat's code exchange: a token and an openid derived from the code. */
+    private Object weixinToken(ApiServer.Req req) throws ApiServer.ApiError {
+        String code = req.need("code");
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", "at_" + code);
+        o.addProperty("openid", "o" + Integer.toHexString(code.hashCode()));
+        return raw(o);
+    }
+
+    /** WeChat's user info for a token and openid. */
+    private Object weixinUser(ApiServer.Req req) throws ApiServer.ApiError {
+        String openid = req.need("openid");
+        req.need("access_token");
+        JsonObject o = new JsonObject();
+        o.addProperty("openid", openid);
+        o.addProperty("unionid", "u" + openid.substring(1));
+        o.addProperty("nickname", "微信用户" + openid.substring(1, 5));
+        o.addProperty("headimgurl", "http://127.0.0.1/img/" + openid + ".png");
+        o.addProperty("sex", 1);
+        return raw(o);
+    }
+
+    private static ApiServer.Raw raw(JsonObject o) {
+        return new ApiServer.Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+}

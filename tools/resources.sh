@@ -18,5 +18,5 @@ for aar in target/aars/*.aar; do
 done
 pkgs+=(com.altarel.cll_lib_sharelogin)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets "${res[@]}" \
   -I "$framework" -F target/resources.ap_ ${extra:+--extra-packages "$extra"}

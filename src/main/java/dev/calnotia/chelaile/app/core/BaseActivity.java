@@ -742,4 +742,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
         permissionManager.addPermission(permission);
         permissionManager.addCallback(this).requestPermissions(this);
     }
+
+    /** A followed bus was reported abnormal; screens that show the ride react to it. */
+    protected void onTravelBusAbnormal(String busId) {
+    }
 }

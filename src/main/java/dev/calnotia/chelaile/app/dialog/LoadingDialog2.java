@@ -30,6 +30,11 @@ public class LoadingDialog2 extends Dialog {
         return this;
     }
 
+    public LoadingDialog2 setMessage(String message) {
+        messageView.setText(message);
+        return this;
+    }
+
     public CharSequence getMessage() {
         return messageView.getText();
     }

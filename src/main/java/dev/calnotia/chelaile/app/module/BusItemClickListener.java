@@ -1,10 +1,8 @@
 package dev.calnotia.chelaile.app.module;
 
-import dev.calnotia.chelaile.app.module.line.busboard.BusBoardInfo;
-
 /**
- * Tap on a bus of a bus board (the item may be null).
+ * Tap on an item: a bus of a bus board (BusBoardInfo, may be null), a feed tab (FeedTabDataV2).
  */
-public interface BusItemClickListener {
-    void onClick(BusBoardInfo item);
+public interface BusItemClickListener<T> {
+    void onClick(T item);
 }

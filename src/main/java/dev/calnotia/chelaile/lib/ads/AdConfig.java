@@ -199,4 +199,20 @@ public class AdConfig {
     public boolean isAutoPlay() {
         return autoPlay;
     }
+
+    private String id;
+    private boolean preload;
+    private int timeout;
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isPreload() {
+        return preload;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
 }

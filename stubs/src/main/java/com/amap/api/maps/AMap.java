@@ -18,6 +18,18 @@ import java.util.List;
 
 public class AMap {
 
+    public interface OnMapScreenShotListener {
+        void onMapScreenShot(android.graphics.Bitmap bitmap);
+
+        void onMapScreenShot(android.graphics.Bitmap bitmap, int status);
+    }
+
+    /** Nothing is drawn here, so the screenshot fails (no bitmap, status 0). */
+    public void getMapScreenShot(OnMapScreenShotListener listener) {
+        listener.onMapScreenShot(null);
+        listener.onMapScreenShot(null, 0);
+    }
+
     public interface OnMapLoadedListener {
         void onMapLoaded();
     }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
  * The container of an ad slot in a page layout; an ad's visibility is measured on it.
  */
 public class AdContainer extends FrameLayout {
+    /** The pid of the ad slot it holds. */
+    private String type;
 
     public AdContainer(Context context) {
         super(context);
@@ -15,5 +17,9 @@ public class AdContainer extends FrameLayout {
 
     public AdContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public String getType() {
+        return type;
     }
 }

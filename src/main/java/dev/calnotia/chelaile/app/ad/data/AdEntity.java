@@ -53,6 +53,8 @@ public class AdEntity implements Serializable {
     private int sIndex;
     private String extraInfo;
     private int dynamic;
+    private int monitorType;
+    private int showType;
 
     public double getEcpm() {
         return ecpm;
@@ -254,4 +256,11 @@ public class AdEntity implements Serializable {
         this.dynamic = dynamic;
     }
 
+    public int getMonitorType() {
+        return monitorType;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
 }

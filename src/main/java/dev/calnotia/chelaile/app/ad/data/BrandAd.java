@@ -15,4 +15,9 @@ public class BrandAd extends Ad {
     public String adUnit;
     public String requestId;
     public int startMode;
+    public int monitorType;
+    public String description;
+    public String configId;
+    public int preload;
+    public int timeout;
 }

@@ -59,7 +59,7 @@ import dev.calnotia.chelaile.app.module.pastime.fragment.PastimeOverlayFragment;
 import dev.calnotia.chelaile.app.module.pastime.listener.PastimeListener;
 import dev.calnotia.chelaile.app.module.pastime.listener.PastimeTracker;
 import dev.calnotia.chelaile.app.module.screenoff.ScreenOffNavigator;
-import dev.calnotia.chelaile.app.module.user.account.UserSession;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.app.module.web.WebFragment;
 import dev.calnotia.chelaile.app.widget.DefaultErrorPage;
 import dev.calnotia.chelaile.app.widget.FeedLoadingPage;
@@ -137,7 +137,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
 
     @Nullable
     @Override
-    protected BasePresenter2 hasToolbar() {
+    protected FeedContract.Presenter createPresenter() {
         return createPresenter2();
     }
 
@@ -293,7 +293,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
                 ad = statusData.getOperateLink();
             }
         }
-        AdNavigator.openAd(getContext(), ad);
+        AdNavigator.open(getContext(), ad);
         AdStatistics.reportRightOperate(getContext());
     }
 
@@ -364,7 +364,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
         }
 
         try {
-            PangleAdInitializer.initSdkWithCallback(
+            PangleAdInitializer.initWithListener(
                     ChelaileApplication.getInstance(),
                     DeviceUtils.getAppName(ChelaileApplication.getInstance()),
                     AppConfig.debug,
@@ -606,7 +606,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
             return;
         }
 
-        tabAdapter.applyLightStyle();
+        tabAdapter.setGrayTextColor();
         recyclerView.setBackgroundColor(Color.TRANSPARENT);
 
         // The detail page is handed the current data from PastimeDataStore before the overlay goes
@@ -649,7 +649,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
         // PastimeDetailFragment.
         if (detailFragment == null && currentFragment instanceof PastimeDetailFragment) {
 
-            tabAdapter.applyDarkStyle();
+            tabAdapter.setWhiteTextColor();
             // This is white at alpha 0x1A, about 10% opacity, under the dark tab style.
             recyclerView.setBackgroundColor(Color.parseColor("#1AFFFFFF"));
 
@@ -765,8 +765,8 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
             if (anchorTab != null && !anchorReported) {
                 anchorReported = true;
                 ErrorReporter.reportAnchorShow(AnchorParamHolder.getInstance().getLineAnchor().getParams(),
-                        "" + anchorTab.getTabId(),
-                        anchorTab.getTabName(),
+                        "" + anchorTab.getId(),
+                        anchorTab.getName(),
                         AnchorParamHolder.getInstance().getLineAnchor().getPageType());
             }
         }
@@ -801,7 +801,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
                     bottomPanelPlace.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
                     int window = DimenUtils.getScreenWidth(getBaseActivity());
-                    tabAdapter.setData(tabs, window);
+                    tabAdapter.setTabs(tabs, window);
 
                     AppPreferences preferences = AppPreferences.getInstance(getBaseActivity());
                     // The guide bubble is shown only while the fire-video preference is unmarked.
@@ -828,8 +828,8 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
                                 AppPreferences.getInstance(getContext()).markFeedFireVideo();
                                 try {
                                     ErrorReporter.reportAnchorShow(presenter.getAnchorParams(),
-                                            "" + anchorTab.getTabId(),
-                                            anchorTab.getTabName(),
+                                            "" + anchorTab.getId(),
+                                            anchorTab.getName(),
                                             AnchorParamHolder.getInstance().getFeedAnchor().getPageType());
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -861,13 +861,13 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
 // 上报锚点点击
                                     if ("line_feed".equals(feedsIn)) {
                                         ErrorReporter.reportAnchorClick(AnchorParamHolder.getInstance().getLineAnchor().getParams(),
-                                                "" + anchor.getTabId(),
-                                                anchor.getTabName(),
+                                                "" + anchor.getId(),
+                                                anchor.getName(),
                                                 AnchorParamHolder.getInstance().getLineAnchor().getPageType());
                                     } else if ("feedsListNative".equals(feedsIn) || "PanelHostActivity".equals(feedsIn)) {
                                         ErrorReporter.reportAnchorClick(AnchorParamHolder.getInstance().getFeedAnchor().getParams(),
-                                                "" + anchor.getTabId(),
-                                                anchor.getTabName(),
+                                                "" + anchor.getId(),
+                                                anchor.getName(),
                                                 AnchorParamHolder.getInstance().getFeedAnchor().getPageType());
                                     }
 
@@ -1525,7 +1525,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
 
         switch (requestCode) {
             case 10000:
-                if (UserSession.isLogin(getContext())) {//登录状态改变
+                if (UserSession.isLoggedIn(getContext())) {//登录状态改变
                     // The pager is reloaded only if the user is now logged in. A cancelled login
                     // changes nothing.
                     pagerController.reload();

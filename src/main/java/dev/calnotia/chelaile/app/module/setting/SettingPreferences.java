@@ -14,7 +14,7 @@ public class SettingPreferences {
     private boolean largeFont;
 
     public SettingPreferences(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public void load() {

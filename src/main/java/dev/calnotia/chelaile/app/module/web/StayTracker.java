@@ -44,11 +44,15 @@ public class StayTracker {
     }
 
     private void report() {
-        if (page != null) {
-            pause();
-            Logger.info("StayTracker", "stay " + page + " " + stayMillis + "ms from " + referer);
-            stayMillis = 0;
-            resumedAt = SystemClock.uptimeMillis();
+        if (page == null) {
+            return;
+        }
+        boolean resumed = resumedAt >= 0;
+        pause();
+        Logger.info("StayTracker", "stay " + page + " " + stayMillis + "ms from " + referer);
+        stayMillis = 0;
+        if (resumed) {
+            resume();
         }
     }
 }

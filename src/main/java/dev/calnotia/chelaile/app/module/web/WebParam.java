@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Extra launch parameters of a web screen, passed along with its WebBundle (no field is read yet).
+ * Extra launch parameters of a web screen, passed along with its WebBundle; the screens read none of them.
  */
 public class WebParam implements Parcelable {
 

@@ -2135,4 +2135,34 @@ public final class AppPreferences {
     public void saveTabTagClick(int tabIndex, long timeStamp) {
         prefs.putString("chelaile.tab.tag.click." + tabIndex, String.valueOf(timeStamp));
     }
+
+    /** How often the line page's more-prediction pop was closed. */
+    public int getPredictionPopCloseCount() {
+        return prefs.getInt("chelaile.line.prediction.pop.close", 0);
+    }
+
+    public void setPredictionPopCloseCount(int count) {
+        prefs.put("chelaile.line.prediction.pop.close", count);
+    }
+
+    /** Share of the screen height at whose bottom a title tap doesn't scroll to top; 0 when not set. */
+    public float getScrollTopRatio() {
+        return prefs.getFloat("chelaile.line.scroll.top.ratio", 0f);
+    }
+
+    public void markTitleTipShown() {
+        prefs.put("chelaile.line.title.tip", true);
+    }
+
+    public boolean isMorePredictionTipShown() {
+        return prefs.getBoolean("chelaile.line.more.prediction.tip", false);
+    }
+
+    public void setMorePredictionTipShown() {
+        prefs.put("chelaile.line.more.prediction.tip", true);
+    }
+
+    public boolean hasShownMorePredictionTip(String cityId, String lineId) {
+        return prefs.getBoolean("chelaile.line.more.prediction.tip." + cityId + "." + lineId, false);
+    }
 }

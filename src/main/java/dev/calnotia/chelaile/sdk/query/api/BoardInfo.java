@@ -25,6 +25,8 @@ public class BoardInfo {
     private long rideArrivalTime;
     private boolean travelComplete;
     private String message;
+    private int destStationId;
+    private boolean grayStyle;
 
     public BusEntity getBus() {
         return bus;
@@ -96,5 +98,18 @@ public class BoardInfo {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getBusId() {
+        return bus != null ? bus.getBusId() : null;
+    }
+
+    /** Order of the destination station on the line, 0 when none is set. */
+    public int getDestStationId() {
+        return destStationId;
+    }
+
+    public boolean isGrayStyle() {
+        return grayStyle;
     }
 }

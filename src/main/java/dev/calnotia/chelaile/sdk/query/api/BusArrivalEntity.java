@@ -4,6 +4,8 @@ import java.util.List;
 
 /** A line in one direction with its stations, buses and departure info, around a target station. */
 public class BusArrivalEntity {
+    private OpPosEntity opPos;
+    private SubwayData subwayData;
     private LineEntity line;
     private String lineDirection;
     private List<StationEntity> stations;
@@ -83,5 +85,23 @@ public class BusArrivalEntity {
 
     public int getInterval() {
         return interval;
+    }
+
+    /** The operation slot shown at a station of the line, if any. */
+    public OpPosEntity getOpPos() {
+        return opPos;
+    }
+
+    public SubwayData getSubwayData() {
+        return subwayData;
+    }
+
+    /** Train data of a subway line: the next trains' minutes. */
+    public static class SubwayData {
+        private String nextTrainMinutes;
+
+        public String getNextTrainMinutes() {
+            return nextTrainMinutes;
+        }
     }
 }

@@ -212,4 +212,9 @@ public class LineEntity implements Parcelable {
     public String getSubwayColor() {
         return subwayColor;
     }
+
+    /** Subway lines carry their colour. */
+    public boolean isSubwayLine() {
+        return subwayColor != null && !subwayColor.isEmpty();
+    }
 }

@@ -1,5 +1,7 @@
 package dev.calnotia.chelaile.sdk.query.api;
 
+import dev.calnotia.chelaile.app.ad.data.AdEntity;
+
 /**
  * An operation spot shown between stations of the real-time strip: name, logo, background colour
  * and its index: the number of stations before it.
@@ -9,6 +11,8 @@ public class OpPosEntity {
     private String logoUrl;
     private String backgroundColor;
     private int index;
+    private String link;
+    private AdInfo adInfo;
 
     public String getName() {
         return name;
@@ -28,5 +32,40 @@ public class OpPosEntity {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    /** The own ad an operation spot may carry, and the monitor URLs its click is reported to. */
+    public static class AdInfo {
+        private AdEntity adEntity;
+        private KpiParam kpiParam;
+
+        public AdEntity getAdEntity() {
+            return adEntity;
+        }
+
+        public KpiParam getKpiParam() {
+            return kpiParam;
+        }
+    }
+
+    public static class KpiParam {
+        private String anchorId;
+        private String clickMonitor;
+
+        public String getAnchorId() {
+            return anchorId;
+        }
+
+        public String getClickMonitor() {
+            return clickMonitor;
+        }
     }
 }

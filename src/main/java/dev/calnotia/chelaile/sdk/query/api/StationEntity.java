@@ -15,6 +15,8 @@ import java.util.List;
  * A station of a line, with its order on the line.
  */
 public class StationEntity implements Parcelable {
+    private boolean collected;
+    private SubwayDevice subwayDevice;
     private String address;
     private double lat;
     private double lng;
@@ -127,5 +129,28 @@ public class StationEntity implements Parcelable {
 
     public String getTransferInfo() {
         return transferInfo;
+    }
+
+    /** Facilities of a subway station. */
+    public SubwayDevice getSubwayDevice() {
+        return subwayDevice;
+    }
+
+    public static class SubwayDevice {
+        private String deviceName;
+
+        public String getDeviceName() {
+            return deviceName;
+        }
+    }
+
+    /** True when the station is one of the user's favourites. */
+    public boolean isCollected() {
+        return collected;
+    }
+
+    /** A station without an id can't be queried. */
+    public boolean isInvalid() {
+        return stationId == null || stationId.isEmpty();
     }
 }

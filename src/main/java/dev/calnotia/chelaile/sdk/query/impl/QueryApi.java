@@ -12,6 +12,7 @@ import dev.calnotia.chelaile.sdk.feed.api.FeedItemsResult;
 import dev.calnotia.chelaile.sdk.query.BatchIdsResult;
 import dev.calnotia.chelaile.sdk.query.TimeQueryResult;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
+import dev.calnotia.chelaile.sdk.query.api.DepartTimeData;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineGpsData;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgComment;
@@ -333,6 +334,11 @@ public interface QueryApi {
     Cancelable queryTabList(OptionalParam param, Callback<List<TabEntity>> callback);
 
     Cancelable queryLineMsgOwner(OptionalParam param, Callback<LineMsgOwner> callback);
+
+    /** Today's departures of a line from its first station: gone, and to come by period. */
+    default Cancelable queryDepartTime(LineEntity line, OptionalParam param, Callback<DepartTimeData> callback) {
+        return null;
+    }
 
     Cancelable queryGuideInfo(OptionalParam param, Callback<GuideInfo> callback);
 }

@@ -34,6 +34,7 @@ import dev.calnotia.chelaile.sdk.query.api.SubwayMap;
 import dev.calnotia.chelaile.sdk.query.api.CommentListResult;
 import dev.calnotia.chelaile.sdk.query.api.AccountInfo;
 import dev.calnotia.chelaile.sdk.query.api.FeatureConfig;
+import dev.calnotia.chelaile.sdk.query.api.DepartTimeData;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineGpsData;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgComment;
@@ -640,6 +641,11 @@ public class QueryFactory implements QueryApi {
             delegate.queryTabList(optionalParam, callback);
         }
         return null;
+    }
+
+    @Override
+    public Cancelable queryDepartTime(LineEntity line, OptionalParam optionalParam, Callback<DepartTimeData> callback) {
+        return delegate == null ? null : delegate.queryDepartTime(line, optionalParam, callback);
     }
 
     @Override

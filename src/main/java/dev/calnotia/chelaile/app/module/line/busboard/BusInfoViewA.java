@@ -838,6 +838,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
     }
 
     public interface LeifengClickListener {
+        void onLeifengClick(BusEntity bus);
     }
 
     /**

@@ -64,10 +64,9 @@ import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.data.BrandAd;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener2;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener;
-import dev.calnotia.chelaile.app.ad.listener.AdEventListener;
+import dev.calnotia.chelaile.app.ad.widget.AdEventListener;
 import dev.calnotia.chelaile.app.ad.listener.ExpressAdListener;
-import dev.calnotia.chelaile.app.ad.listener.InterstitialAdListener;
-import dev.calnotia.chelaile.app.ad.report.AdReporter;
+import dev.calnotia.chelaile.app.ad.listener.InterstitialEventListener;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.ad.view.MoveTopCancelView;
 import dev.calnotia.chelaile.app.ad.view.TopFloatAdView;
@@ -76,7 +75,6 @@ import dev.calnotia.chelaile.app.ad.widget.AdViewBinder;
 import dev.calnotia.chelaile.app.ad.widget.AdaptiveAdView;
 import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.analytics.event.LineTracker;
-import dev.calnotia.chelaile.app.cache.data.FavoritesCache;
 import dev.calnotia.chelaile.app.core.AppConfig;
 import dev.calnotia.chelaile.app.core.BasePresenterActivity;
 import dev.calnotia.chelaile.app.core.BusInfoCache;
@@ -106,13 +104,11 @@ import dev.calnotia.chelaile.app.module.line.FavTagPopupWindow;
 import dev.calnotia.chelaile.app.module.line.LineCountDownUtils;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.adapter.BusClickListener;
-import dev.calnotia.chelaile.app.module.line.busboard.BusArrival;
 import dev.calnotia.chelaile.app.module.line.busboard.BusBoardInfo;
 import dev.calnotia.chelaile.app.module.line.busboard.BusInfo;
 import dev.calnotia.chelaile.app.module.line.busboard.BusInfoViewA;
 import dev.calnotia.chelaile.app.module.line.busboard.MorePredictionPop;
 import dev.calnotia.chelaile.app.module.line.compare.CompareStatistics;
-import dev.calnotia.chelaile.app.module.line.compare.CompareStats;
 import dev.calnotia.chelaile.app.module.line.compare.LineCompareBuilder;
 import dev.calnotia.chelaile.app.module.line.compare.LineCompareContract;
 import dev.calnotia.chelaile.app.module.line.compare.LineCompareDeleter;
@@ -125,17 +121,12 @@ import dev.calnotia.chelaile.app.module.line.dialog.FeedbackImageDialog;
 import dev.calnotia.chelaile.app.module.line.dialog.LineSettingDialog;
 import dev.calnotia.chelaile.app.module.line.dialog.LineTipDialog;
 import dev.calnotia.chelaile.app.module.line.dialog.LoginGuideDialog;
-import dev.calnotia.chelaile.app.module.line.gray.widget.ActionPop;
 import dev.calnotia.chelaile.app.module.line.gray.widget.ActionPopup;
 import dev.calnotia.chelaile.app.module.line.gray.widget.AlarmDialog;
 import dev.calnotia.chelaile.app.module.line.gray.widget.BusOnTimeDialog;
-import dev.calnotia.chelaile.app.module.line.gray.widget.BusTipCollapseView;
-import dev.calnotia.chelaile.app.module.line.gray.widget.BusTipView;
 import dev.calnotia.chelaile.app.module.line.gray.widget.CarShareView;
-import dev.calnotia.chelaile.app.module.line.gray.widget.DetailFloatView;
 import dev.calnotia.chelaile.app.module.line.gray.widget.LineActionDialog;
 import dev.calnotia.chelaile.app.module.line.gray.widget.LineDetailSubWayView;
-import dev.calnotia.chelaile.app.module.line.gray.widget.LineWidgetHolder;
 import dev.calnotia.chelaile.app.module.line.gray.widget.RealTimeFloatView;
 import dev.calnotia.chelaile.app.module.line.gray.widget.RealtimeDismissDialog;
 import dev.calnotia.chelaile.app.module.line.gray.widget.StartRemindDialog;
@@ -144,10 +135,7 @@ import dev.calnotia.chelaile.app.module.line.gray.widget.SubwayMapView;
 import dev.calnotia.chelaile.app.module.line.history.ArrivalAnalysisHistoryView;
 import dev.calnotia.chelaile.app.module.line.realtime.SpecialStationItem;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
-import dev.calnotia.chelaile.app.module.line.util.LineDetailUtil;
-import dev.calnotia.chelaile.app.module.line.util.LineRefreshTimer;
 import dev.calnotia.chelaile.app.module.line.util.LineUtil;
-import dev.calnotia.chelaile.app.module.line.view.DetailPageLoader;
 import dev.calnotia.chelaile.app.module.line.view.FeedbackDialog;
 import dev.calnotia.chelaile.app.module.line.view.FeedbackView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailRelativeLayout;
@@ -161,14 +149,13 @@ import dev.calnotia.chelaile.app.module.line.view.LineTipsDialog;
 import dev.calnotia.chelaile.app.module.line.view.LineWidget;
 import dev.calnotia.chelaile.app.module.line.view.NoDataCard;
 import dev.calnotia.chelaile.app.module.pastime.LineInfoEntity;
-import dev.calnotia.chelaile.app.module.pastime.data.PastimeListener;
-import dev.calnotia.chelaile.app.module.pastime.data.StationCallback;
+import dev.calnotia.chelaile.app.module.pastime.listener.PastimeListener;
 import dev.calnotia.chelaile.app.module.transit.helper.TransitIntentHelper;
 import dev.calnotia.chelaile.app.module.travel.view.ObservableVerticalScrollView;
-import dev.calnotia.chelaile.app.module.user.account.UserSession;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.app.module.user.login.LoginActivity;
 import dev.calnotia.chelaile.app.module.web.WebLauncher;
-import dev.calnotia.chelaile.app.module.web.bridge.ImageSaver;
+import dev.calnotia.chelaile.app.module.web.util.ImageSaver;
 import dev.calnotia.chelaile.app.stat.event.EventTracker;
 import dev.calnotia.chelaile.app.util.ErrorMessageUtil;
 import dev.calnotia.chelaile.app.util.LineNameUtils;
@@ -194,8 +181,7 @@ import dev.calnotia.chelaile.sdk.core.GeoPoint;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.core.ResponseData;
-import dev.calnotia.chelaile.sdk.query.api.AdCardEntity;
-import dev.calnotia.chelaile.sdk.query.api.ArrivalAnalysisEntity;
+import dev.calnotia.chelaile.sdk.query.api.ArrivalAnalysisData;
 import dev.calnotia.chelaile.sdk.query.api.BoardInfo;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
@@ -208,13 +194,9 @@ import dev.calnotia.chelaile.sdk.query.api.FeedbackInfo;
 import dev.calnotia.chelaile.sdk.query.api.FeedbackOption;
 import dev.calnotia.chelaile.sdk.query.api.LineActionEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineCompareEntity;
-import dev.calnotia.chelaile.sdk.query.api.LineDetailCard;
-import dev.calnotia.chelaile.sdk.query.api.LineDetailCards;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
-import dev.calnotia.chelaile.sdk.query.api.LineExtraEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineModule;
 import dev.calnotia.chelaile.sdk.query.api.LineModuleResponse;
-import dev.calnotia.chelaile.sdk.query.api.LineMoreEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgOwner;
 import dev.calnotia.chelaile.sdk.query.api.LineSaleEntity;
@@ -272,16 +254,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private ValueAnimator showTopAnimator;
     private ValueAnimator hideTopAnimator;
     private int topOffset;
-    private FavoritesCache favoritesCache;
     private boolean hasLoaded;
     private ImageView refreshIcon;
-    private FrameLayout rightRefreshLayout;
-    private BusTipView busTipView;
     private ViewGroup busPayCodeLayout;
     //支付码的图片
     private ImageView payImg;
     private TextView payTxt;
-    private BusTipCollapseView busTipCollapse;
     private Runnable mCountdownTask;
     private String mLineId;
     private boolean arrivalReported;
@@ -294,7 +272,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private CarShareView carShareView;
     private boolean isSubwayNetShown;
     private boolean atBottom;
-    private WeakHandler handler;
+    private WeakHandler handler = new WeakHandler();
     private Runnable pendingRunnable;
     private LineDetailRelativeLayout rootLayout;
     private View anchorView;
@@ -325,11 +303,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     public ViewFlipper contentFlipper;
     public DefaultErrorPage errorPage;
     protected LineWidget lineWidget;
-    private LineEnhancedSwipeRefreshLayout refreshLayout;
     private int horizontalThreshold;
     private RefreshHeader defaultRefreshHeader;
     private RefreshHeader customRefreshHeader;
-    private LineDetailUtil lineDetailUtil;
     // 下拉容器
     private LinearLayout falldownBgLayout;
     private AdaptiveAdView adaptiveAdView;
@@ -341,14 +317,6 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private ObservableVerticalScrollView scrollView;
     private boolean hasBottomInset = false;
     private final List<View> trackedViews = new ArrayList<>();
-    /**
-     * A callback that does nothing, for callers that need a StationCallback but no reaction.
-     */
-    private final StationCallback mEmptyStationCallback = new StationCallback() {
-        @Override
-        public void onCallback() {
-        }
-    };
     private int MAX_REMIND_COUNTDOWN = 5;
     private boolean autoSlide = false;
     private int currentIndex = 0;
@@ -408,9 +376,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     /**
      * Cards are keyed by integer, and a later put with the same key replaces the earlier card.
      */
-    private final Map<Integer, LineDetailCard> cardMap = new HashMap<>();
 
-    AdClickListener mFloatAdClick = new AdClickListener() {
+    AdClickListener2 mFloatAdClick = new AdClickListener2() {
         @Override
         public void onAdClick(AdWrapper adWrapper, ViewGroup group) {
             // A click without an ad does nothing. Otherwise the ad is handed to handleAdClose.
@@ -421,9 +388,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         }
     };
 
-    private InterstitialAdListener interstitialListener = new InterstitialAdListener() {
+    private ExpressAdListener interstitialListener = new ExpressAdListener() {
         @Override
-        public void onAdClosed() {
+        public void onAdClose() {
             // This listener does not check closedByClick, so every close with a current ad reaches
             // the presenter.
             if (LineDetailActivity.this.currentAd == null) {
@@ -435,34 +402,34 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 LineDetailActivity.this.adDialog.dismissAllowingStateLoss();
             }
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onADClosed");
-            ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onInterstitialClosed(LineDetailActivity.this.currentAd);
+            ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onInterstitialAdClosed(LineDetailActivity.this.currentAd);
         }
 
         @Override
-        public void onAdClicked(Object ad) {
+        public void onAdClick(Object ad) {
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onADClicked");
             if (LineDetailActivity.this.currentAd == null) {
                 return;
             }
             // The flag is set before close() so that the close callback this triggers can see it.
-            // The express listener's onAdClosed then skips the presenter notification, because
+            // The express listener's onClose then skips the presenter notification, because
             // handleAdClose already handles this ad.
             LineDetailActivity.this.closedByClick = true;
-            // The cast relies on isGdtInterstitial meaning the ad object is a
+            // The cast relies on isUnifiedInterstitialAd meaning the ad object is a
             // UnifiedInterstitialAD. Any other object type here would throw ClassCastException.
-            if (LineDetailActivity.this.currentAd.isGdtInterstitial()) {
+            if (LineDetailActivity.this.currentAd.isUnifiedInterstitialAd()) {
                 ((UnifiedInterstitialAD) LineDetailActivity.this.currentAd.getAdObject()).close();
             }
             LineDetailActivity.this.handleAdClose(LineDetailActivity.this.currentAd);
         }
 
         @Override
-        public void onAdExposure() {
-            // isExposed guards the block so exposure is reported, the popup is bound and the show
+        public void onAdExposed() {
+            // isShown guards the block so exposure is reported, the popup is bound and the show
             // is reported at most once per ad, however many exposure callbacks arrive.
-            if (LineDetailActivity.this.currentAd != null && !LineDetailActivity.this.currentAd.isExposed()) {
-                LineDetailActivity.this.currentAd.setExposed(true);
-                LineDetailActivity.this.currentAd.reportExposure();
+            if (LineDetailActivity.this.currentAd != null && !LineDetailActivity.this.currentAd.isShown()) {
+                LineDetailActivity.this.currentAd.markShown();
+                LineDetailActivity.this.currentAd.reportShow();
                 // The popup binder is created on the first exposure and reused for later ads. It
                 // binds into adDialog's container, so adDialog must already exist when exposure
                 // fires.
@@ -470,63 +437,63 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     LineDetailActivity.this.adPopupView = new AdViewBinder(LineDetailActivity.this,
                             LineDetailActivity.this.mFloatAdClick);
                 }
-                LineDetailActivity.this.adPopupView.bind(LineDetailActivity.this.currentAd, LineDetailActivity.this.adDialog.getAdContainer());
-                LineDetailActivity.this.adPopupView.show();
-                LineDetailActivity.this.handleAdExposure(LineDetailActivity.this.currentAd);
-                AdReporter.reportShow(LineDetailActivity.this,
-                        ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).getAdReportParams());
+                LineDetailActivity.this.adPopupView.bindAd(LineDetailActivity.this.currentAd, LineDetailActivity.this.adDialog.getAdContainer());
+                LineDetailActivity.this.adPopupView.onAdShow();
+                LineDetailActivity.this.scheduleAdRefresh(LineDetailActivity.this.currentAd);
+                AdStatsUtil.reportShow(LineDetailActivity.this,
+                        ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).getAdStatsParams());
             }
         }
     };
 
-    private ExpressAdListener expressAdListener = new ExpressAdListener() {
+    private InterstitialEventListener expressAdListener = new InterstitialEventListener() {
         @Override
         public void onRenderFail(String message, Object ad) {
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onRenderFail");
             // Render failure is reported only when an ad is current. Otherwise the callback is
             // ignored.
             if (LineDetailActivity.this.currentAd != null) {
-                LineDetailActivity.this.currentAd.reportRenderFail();
+                dev.calnotia.chelaile.app.ad.AdFailureReporter.reportExhibitFailed(LineDetailActivity.this.currentAd);
             }
         }
 
         @Override
-        public void onAdExposure(String message, Object ad) {
+        public void onExposure(String message, Object ad) {
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onADExposure");
             // This uses the same once-per-ad guard as the interstitial listener, so an ad exposed
             // through both paths is still counted once.
-            if (LineDetailActivity.this.currentAd != null && !LineDetailActivity.this.currentAd.isExposed()) {
-                LineDetailActivity.this.currentAd.setExposed(true);
-                LineDetailActivity.this.currentAd.reportExposure();
+            if (LineDetailActivity.this.currentAd != null && !LineDetailActivity.this.currentAd.isShown()) {
+                LineDetailActivity.this.currentAd.markShown();
+                LineDetailActivity.this.currentAd.reportShow();
                 if (LineDetailActivity.this.adPopupView == null) {
                     LineDetailActivity.this.adPopupView = new AdViewBinder(LineDetailActivity.this,
                             LineDetailActivity.this.mFloatAdClick);
                 }
-                LineDetailActivity.this.adPopupView.bind(LineDetailActivity.this.currentAd, LineDetailActivity.this.adDialog.getAdContainer());
-                LineDetailActivity.this.adPopupView.show();
-                LineDetailActivity.this.handleAdExposure(LineDetailActivity.this.currentAd);
-                AdReporter.reportShow(LineDetailActivity.this,
-                        ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).getAdReportParams());
+                LineDetailActivity.this.adPopupView.bindAd(LineDetailActivity.this.currentAd, LineDetailActivity.this.adDialog.getAdContainer());
+                LineDetailActivity.this.adPopupView.onAdShow();
+                LineDetailActivity.this.scheduleAdRefresh(LineDetailActivity.this.currentAd);
+                AdStatsUtil.reportShow(LineDetailActivity.this,
+                        ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).getAdStatsParams());
             }
         }
 
         @Override
-        public void onAdClicked(String message, Object ad) {
+        public void onClick(String message, Object ad) {
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onADClicked");
             if (LineDetailActivity.this.currentAd == null) {
                 return;
             }
-            // The flag is set before close() so that the resulting onAdClosed call returns early
+            // The flag is set before close() so that the resulting onClose call returns early
             // instead of also notifying the presenter.
             LineDetailActivity.this.closedByClick = true;
-            if (LineDetailActivity.this.currentAd.isGdtInterstitial()) {
+            if (LineDetailActivity.this.currentAd.isUnifiedInterstitialAd()) {
                 ((UnifiedInterstitialAD) LineDetailActivity.this.currentAd.getAdObject()).close();
             }
             LineDetailActivity.this.handleAdClose(LineDetailActivity.this.currentAd);
         }
 
         @Override
-        public void onAdClosed(String message, Object ad) {
+        public void onClose(String message, Object ad) {
             if (LineDetailActivity.this.currentAd == null) {
                 return;
             }
@@ -536,11 +503,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 return;
             }
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onADClosed");
-            ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onInterstitialClosed(LineDetailActivity.this.currentAd);
+            ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onInterstitialAdClosed(LineDetailActivity.this.currentAd);
         }
 
         @Override
-        public void onRenderSuccess() {
+        public void onLoad() {
         }
     };
 
@@ -562,11 +529,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private ActionPopup actionPopup;
     private Runnable countdownTask;
     private long timeMillis;
-    private BusInfo busInfo;
-    private DetailHelper detailHelper;
     private StatsTracker pageHelper;
     public LoadingDialog2 progressDialog;
-    private LineEnhancedSwipeRefreshLayout sView;
     private RefreshHeader refreshHeader;
     private LineUtil lineUtil;
     /**
@@ -583,9 +547,6 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private ValueAnimator animator2;
     private ValueAnimator collapseAnimator3;
     private Runnable dismissRunnable;
-    private LineCardManager cardManager;
-    private LineDetailDelegate delegate;
-    private LineRefreshTimer refreshTimer;
     private boolean fullScreen = false;
     private final List<View> cardViews = new ArrayList<>();
     private boolean fromNewIntent = false;
@@ -595,7 +556,6 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private final WeakHandler handler2 = new WeakHandler();
     private ImageView arrivalIcon;
     private String lineName;
-    private LineDetailAdHelper adHelper;
 
     private final PastimeListener emptyCallback = new PastimeListener() {
         @Override public void onChanged() {
@@ -645,21 +605,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private String pageSource;
     private boolean feedbackExposed;
     private ImageView bg;
-    private LineDetailHelper lineDetailHelper;
-    private StatsTracker statsTracker;
-    private LineDetailManager detailManager;
-    private boolean topAdShown;
     private final Map<Integer, ImpressionInfo> impressionMap = new HashMap<>();
 
-    private LinearLayout mLlContentView;
     private int mFabTransY;
     private boolean mHasLoadData;
-    private DetailFloatView mDetailFloatView;
     private ImageView mRefreshAnim;
     private TextView mTvTitle;
-    private ActionPop mActionPop;
     private Runnable mPendingTask;
-    private DetailPageLoader mPageLoader;
     private LoadingDialog2 mLoadingDialog;
     private boolean mPopShow;
     private boolean mForChild;
@@ -682,17 +634,14 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     // view
     private ViewGroup mActionBarContainer;
     private LineDetailGrayGuide mGuide;
-    private MorePredictionPop mMorePredictionPop;
     private FavoriteTipDialog mFavoriteTip;
     private ModuleExposureHolder mPageGuidHolder;
     private DialogController mControlHolder;
     // dialog
     private CommonDialog mNotificationPermissionDialog;
     private RealtimeDismissDialog mRealtimeDismissDialog;
-    private LineEnhancedSwipeRefreshLayout mSrlRefresh;
     // AdView
     private AdaptiveAdView mAdAdaptiveAdView;
-    private ObservableVerticalScrollView mScrollView;
     /**
      * Walked in order by collectFirstScreenStatistics, so the first module in this list that is
      * not fully shown becomes the "first hidden" one.
@@ -713,18 +662,14 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private static final int FACILITY_INDEX = 11;
     private static final int SUBWAY_MAP_INDEX = 13;
     private ValueAnimator valueAnimator;
-    private LineWidgetHolder widgetHolder;
     private Runnable delayedTask;
     private boolean pageFlag;
     private Runnable pendingAction;
     private SaleInfo saleInfo;
     private ViewGroup contentGroup;
-    private LineDetailStateHelper stateHelper;
     private PageState pageState;
-    private MoveTopCancelView moveTopCancelView;
-    private TopFloatAdView topFloatAdView;
     private final WeakHandler mainHandler = new WeakHandler();
-    AdClickListener2 adPresenter;
+    AdClickListener2 adPresenter = mFloatAdClick;
 
     private boolean lineCompareReported;
 
@@ -732,10 +677,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     @Override
-    protected BasePresenter setupToolbar() {
-        // This returns the presenter from createLineDetailPresenter. Later code casts it to
+    protected LineDetailContract.LineDetailPresenter setupToolbar() {
+        // This returns the presenter from createPresenter. Later code casts it to
         // LineDetailContract.LineDetailPresenter.
-        return createLineDetailPresenter();
+        return createPresenter();
     }
 
     @Override
@@ -766,13 +711,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         }
 
         // currentIndex holds the last measured height and starts at 0, so the first non-zero
-        // measurement always passes. updateBottomHeight runs only when the height differs from
+        // measurement always passes. updateFillerHeight runs only when the height differs from
         // screenHeight, so repeated layouts at the same size do nothing.
         if (curBottomH != currentIndex) {
             currentIndex = curBottomH;
             if (curBottomH != screenHeight) {
                 screenHeight = curBottomH;
-                updateBottomHeight();
+                updateFillerHeight();
             }
         }
     }
@@ -808,7 +753,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // 更多预测 popup
         morePredictionPop = ViewUtils.findView(this,R.id.cll_travel_dest_pop);
 
-        rightRefreshLayout = ViewUtils.findView(this,R.id.cll_right_refresh_layout);
+        contentFrame = ViewUtils.findView(this,R.id.cll_right_refresh_layout);
         adContainer = ViewUtils.findView(this,R.id.cll_right_float_ad);
         alarmIcon = ViewUtils.findView(this,R.id.cll_line_detail_gray_alarm_icon);
         busPayCodeLayout = ViewUtils.findView(this,R.id.cll_line_detail_bus_pay_code_layout);
@@ -825,10 +770,16 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // first.
         adaptiveAdView = ViewUtils.findView(falldownBgLayout,R.id.cll_line_detail_refresh_falldown_bg_img);
         backgroundView = ViewUtils.findView(falldownBgLayout,R.id.cll_line_detail_refresh_falldown_bg_color);
-        refreshLayout = ViewUtils.findView(this, R.id.cll_line_detail_refresh);
+        swipeRefreshLayout = ViewUtils.findView(this, R.id.cll_line_detail_refresh);
         // The scroll view is looked up after the refresh layout, though neither lookup depends on
         // the other.
         scrollView = ViewUtils.findView(this,R.id.cll_line_detail_refresh_parent);
+        titleText = ViewUtils.findView(this, R.id.cll_line_detail_gray_title_tip);
+        fillerLayout = ViewUtils.findView(this, R.id.cll_line_detail_filler);
+        pullHintLayout = ViewUtils.findView(this, R.id.cll_line_detail_pull_hint);
+        mapAdFrame = ViewUtils.findView(this, R.id.cll_line_detail_map_ad);
+        feedFrame = ViewUtils.findView(this, R.id.cll_line_detail_feed_frame);
+        bottomFrame = ViewUtils.findView(this, R.id.cll_line_detail_bottom_frame);
     }
 
     /**
@@ -948,7 +899,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
 
             private void refreshSwipe() {
-                sView.setRefreshing(true, true);
+                swipeRefreshLayout.setRefreshing(true, true);
             }
 
             @Override
@@ -968,7 +919,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         lineWidget.setLineWidgetListener(new LineWidget.LineWidgetListener() {
             @Override
             public void onTitleClick() {
-                onDataShown(true);
+                exitFeedMode(true);
                 AdStatistics.onLineWidgetClick(LineDetailActivity.this);
             }
 
@@ -991,11 +942,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         cardContainer.setOnTouchListener((v, event) -> onBottomTouch(v, event));
         // The refresh layout checks this scroll view to decide whether a downward drag is a pull.
-        sView.setScrollTarget(scrollView);
-        sView.setOnRefreshListener(this);
-        setPullHeaderDefault();
+        swipeRefreshLayout.setScrollTarget(scrollView);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        showDefaultRefreshHeader();
         lineUtil = new LineUtil();
-        sView.setEnabled(true);
+        swipeRefreshLayout.setEnabled(true);
         scrollView.setOnScrollListener(this);
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         scrollView.setInterceptListener(() -> shouldInterceptScroll());
@@ -1018,7 +969,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         // Pull start and release drive the refresh, float and top animations in opposite
         // directions.
-        sView.setPullListener(pulling -> toggleHeaderAnimations(pulling));
+        swipeRefreshLayout.setPullListener(pulling -> toggleHeaderAnimations(pulling));
     }
 
     private void onErrorRetry(View view) {
@@ -1057,7 +1008,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // The icon spins on every tap, but while a refresh is running no second refresh is
         // requested.
         getRotateAnimator().start();
-        if (isRefreshing()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             return;
         }
         ((LineDetailContract.LineDetailPresenter) presenter).refresh();
@@ -1284,7 +1235,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         getWeakHandler().postDelayed(getCountdownTask(), 1000L);
     }
 
-    private StatsTracker getPageHelper() {
+    private StatsTracker getStatsTracker() {
         if (pageHelper == null) {
             pageHelper = new StatsTracker();
         }
@@ -1312,13 +1263,6 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         return tabsHelper;
     }
 
-    private DetailHelper getDetailHelper() {
-        if (detailHelper == null) {
-            detailHelper = new DetailHelper();
-        }
-        return detailHelper;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1339,10 +1283,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         } else {
             screenHeight = DimenUtils.getScreenHeight(this);
         }
-        // screenHeight must be set before listeners and updateBottomHeight(), because the widget
+        // screenHeight must be set before listeners and updateFillerHeight(), because the widget
         // height callback subtracts from it.
         initListeners();
-        updateBottomHeight();
+        updateFillerHeight();
         JsFixedConfig.getInstance(this).resetScreenHeight();
         ((LineDetailContract.LineDetailPresenter) presenter).setInitializing(true);
         ((LineDetailContract.LineDetailPresenter) presenter).parseIntent(getIntent());
@@ -1357,16 +1301,16 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // stays in onCreate().
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                result -> handleResult(result)
+                result -> handleActivityResult(result)
         );
         initFeed();
 
         AdLayout adLayout = new AdLayout.AdLayoutBuilder()
-                .setEventListener(adSource)
-                .setExpressListener(adConfig)
-                .setWidth(DimenUtils.px2dp(this, DimenUtils.getScreenWidth(this)) - 100)
-                .setHeight(280)
-                .setActivity(this)
+                .setEventListener(expressAdListener)
+                .setDisplayer(interstitialListener)
+                .setPosition(DimenUtils.px2dp(this, DimenUtils.getScreenWidth(this)) - 100)
+                .setLayoutMode(280)
+                .setDialogActivity(this)
                 .build();
         ((LineDetailContract.LineDetailPresenter) presenter).loadAd(adLayout);
         AdStatistics.onPageShow(this, 1);
@@ -1387,7 +1331,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // Outside the Qd style, the first popup marks the alarm guide as shown. INVISIBLE keeps
         // the guide's layout space.
         if (!GrayChecker.isQdStyle(this)) {
-            AppPreferences.getInstance(this).markAlarmGuideShown();
+            AppPreferences.getInstance(this).markLineDetailGrayAlarmGuide();
             alarmClockGuide.setVisibility(View.INVISIBLE);
         }
         ActionPopup popup = this.actionPopup;
@@ -1599,14 +1543,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         finish();
     }
 
-    private void addArrivalHistoryCard(ArrivalAnalysisEntity analysis, List<View> views) {
-        ArrivalAnalysisHistoryView historyView = new ArrivalAnalysisHistoryView(this);
-        views.add(historyView);
-        bindArrivalHistoryCard(historyView, analysis);
-        getStatsTracker().track(historyView, getCardKey((View) historyView));
-    }
-
-    private void bindArrivalHistoryCard(ArrivalAnalysisHistoryView historyView, ArrivalAnalysisEntity analysis) {
+    private void bindArrivalHistoryCard(ArrivalAnalysisHistoryView historyView, ArrivalAnalysisData analysis) {
         // A card without analysis data is kept but hidden.
         if (analysis == null) {
             historyView.setVisibility(View.GONE);
@@ -1619,14 +1556,6 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     @Override
     public void onRefresh() {
         ((LineDetailContract.LineDetailPresenter) presenter).refresh("other");
-    }
-
-    private void addCompareCard(List<View> views, LineCompareEntity compare, LineEntity line, LineEntity otherLine,
-            StationEntity station, StationEntity otherStation) {
-        MultiCompareView compareView = new MultiCompareView(this);
-        views.add(compareView);
-        bindCompareCard(compareView, compare, line, otherLine, station, otherStation);
-        getStatsTracker().track(compareView, getCardKey((View) compareView));
     }
 
     private void bindCompareCard(MultiCompareView compareView, LineCompareEntity compare, LineEntity line,
@@ -1659,14 +1588,14 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
             @Override
             public void onEditClick(CompareItem item, int position) {
-                CompareStats.onEditClick(LineDetailActivity.this.getHostActivity());
+                CompareStatistics.onEditClick(LineDetailActivity.this.getHostActivity());
                 LineCompareEditDialog.newInstance(line, otherLine, item.getLine(), item.getStation())
                         .show(LineDetailActivity.this.getHostFragmentManager(), "edit");
             }
 
             @Override
             public void onDeleteClick(CompareItem item, int position) {
-                CompareStats.onDeleteClick(LineDetailActivity.this.getHostActivity());
+                CompareStatistics.onDeleteClick(LineDetailActivity.this.getHostActivity());
                 // The item is removed from the view only from the callback, after the delete has
                 // finished.
                 new LineCompareDeleter().delete(line, otherLine, item, () -> removeCompareItem(compareView, item));
@@ -1681,133 +1610,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void openAddCompare(LineEntity line, LineEntity otherLine, StationEntity station, StationEntity otherStation,
             ArrayList compareLines) {
-        CompareStats.onAddClick(getHostActivity());
+        CompareStatistics.onAddClick(getHostActivity());
         new LineCompareBuilder().setLine(line).setOtherLine(otherLine).setStation(station).setOtherStation(otherStation)
                 .setCompareLines(compareLines).start(getHostActivity());
-    }
-
-    private void renderCards(LineDetailCards data, LineEntity line, LineEntity otherLine, DepartInfo departInfo,
-            StationEntity station, StationEntity otherStation, List<StationEntity> stations, List<BusEntity> buses,
-            int state, List<List<Road>> roads, int roadIndex, boolean favorite, boolean reminder, int firstBusTime,
-            int lastBusTime, boolean travelEnabled, boolean departEnabled, LineNoticeEntity notice) {
-        contentFlipper.setDisplayedChild(2);
-        // Both lists are emptied before rebuilding. Lookups over cardViews, such as
-        // updateTravelRoute, only see the cards of the latest render.
-        cardContainer.removeAllViews();
-        cardViews.clear();
-        // The toolbar pieces are set up once per pending flag, not on every re-render.
-        if (toolbarPending) {
-            anchorImageView.setVisibility(((LineDetailContract.LineDetailPresenter) presenter).isSubwayLine() ? View.GONE : View.VISIBLE);
-            titleText.setVisibility(AppPreferences.getInstance(this).isTitleTipEnabled() ? View.VISIBLE : View.INVISIBLE);
-            busPayCodeLayout.setVisibility(GrayChecker.isGray(this) ? View.VISIBLE : View.GONE);
-            toolbarPending = false;
-        }
-        String tipText = "";
-        int showGuideStep = 0;
-        for (LineDetailCard card : data.getCards()) {
-            int type = card.getType();
-            // Type 16 is handled outside the switch as the operation card. Every other unknown
-            // type adds nothing.
-            if (type != 16) {
-                switch (type) {
-                    case 1:
-                        {
-                            LineExtraEntity extra = card.getHead() != null ? card.getHead().getExtra() : null;
-                            addHeadCard(card.getHead(), line, departInfo, stations, station, buses, state, roads,
-                                    roadIndex, favorite, reminder, firstBusTime, lastBusTime, departEnabled, cardViews,
-                                    notice, extra);
-                            break;
-                        }
-                    case 2:
-                        addArrivalHistoryCard(card.getArrivalAnalysis(), cardViews);
-                        break;
-                    case 3:
-                        {
-                            List<BusBoardInfo> boards = ArrivalUtils.getBusBoardInfos(line, buses, station);
-                            BusEntity firstBus = !boards.isEmpty() ? boards.get(0).getBus() : null;
-                            addTravelCard(card.getTravel(), stations, travelEnabled, roads, buses, cardViews, firstBus);
-                            break;
-                        }
-                    case 4:
-                        addCompareCard(cardViews, card.getCompare(), line, otherLine, station, otherStation);
-                        break;
-                    case 5:
-                        {
-                            AdCardEntity adCard = card.getAd();
-                            AdContainer container = createAdContainer(this);
-                            container.setType(adCard.getType());
-                            cardViews.add(container);
-                            break;
-                        }
-                    case 6:
-                        // A missing station counts as not metro.
-                        addMoreCard(card.getMore(), station != null ? station.isMetro() : false);
-                        break;
-                    case 7:
-                        addNearbyCard(card.getNearby(), cardViews, card.getNearbyTitle());
-                        break;
-                    case 8:
-                        addFeedAdCard(cardViews);
-                        break;
-                    case 9:
-                        addGuideEntryCard(card.getGuideEntry(), cardViews);
-                        showGuideStep = 1;
-                        continue;
-                    case 10:
-                        {
-                            LineExtraEntity extra;
-                            if (card.getHead() != null) {
-                                // Kept for a later type 11 card in the same pass.
-                                tipText = card.getHead().getTips();
-                                extra = card.getHead().getExtra();
-                            } else {
-                                extra = null;
-                            }
-                            addSubwayCard(line, stations, buses, roads, roadIndex, favorite, firstBusTime, lastBusTime,
-                                    notice, extra, cardViews);
-                            continue;
-                        }
-                    // tipText comes from the last type 10 card before this one. If the tip card
-                    // comes first in the list, it gets an empty string, so card order matters
-                    // here.
-                    case 11:
-                        addTipCard(tipText, station, cardViews);
-                        break;
-                    case 12:
-                        addServiceCard(card.getService(), cardViews);
-                        break;
-                    case 13:
-                        addFacilityCard(card.getFacility(), cardViews, station.getStationId());
-                        break;
-                    default:
-                        break;
-                }
-            } else {
-                addOperationCard(card.getOperation(), cardViews);
-            }
-        }
-        // Views are collected first and attached in one pass, so cardViews and the container's
-        // children are in the same order.
-        for (View cardView : cardViews) {
-            cardContainer.addView(cardView);
-        }
-        // The guide is shown at most once: the preference is set right after it is made visible.
-        // It is never shown for subway lines. The subway step is added only when a guide entry
-        // card (type 9) was rendered.
-        if (!AppPreferences.getInstance(this).isLineDetailGrayGuideShown()
-                && !((LineDetailContract.LineDetailPresenter) presenter).isSubwayLine()) {
-            if (showGuideStep != 0) {
-                grayGuide.showSubwayStep();
-            }
-            grayGuide.setVisibility(View.VISIBLE);
-            AppPreferences.getInstance(this).setLineDetailGrayGuideShown();
-        }
-    }
-
-    private void addMoreCard(LineMoreEntity more, boolean metro) {
-        LineGrayMoreView moreView = createMoreView(this);
-        bindMoreCard(moreView, more, metro);
-        cardViews.add(moreView);
     }
 
     @Override
@@ -1922,7 +1727,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void onNoticeClick(LineNoticeEntity notice, View headView, LineNoticeEntity clicked) {
         //公告
-        ((LineDetailContract.LineDetailPresenter) presenter).openNotice(notice);
+        ((LineDetailContract.LineDetailPresenter) presenter).openLineNotice(notice);
         //去除
         ((LineDetailContract.LineDetailPresenter) presenter).removeNotice(notice);
         // This is checked after removeNotice, so the bubble hides only once no notice is left.
@@ -2052,12 +1857,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     }
                     break;
                     case 2:
-                        bindArrivalAnalysis((ArrivalAnalysisHistoryView) child, module.getArrivalHistory());
+                        bindArrivalHistoryCard((ArrivalAnalysisHistoryView) child, module.getArrivalHistory());
                         break;
                     case 3:
                         // The travel card gets the first entry of the arriving-bus list, or null
                         // when no bus is arriving.
-                        List<BusArrival> res = ArrivalUtils.getArrivingBuses(lineEntity, buses, currentStationEntity);
+                        List<BusBoardInfo> res = ArrivalUtils.getBoardBuses(lineEntity, buses, currentStationEntity);
                         BusEntity busEntity = null;
                         if (!res.isEmpty()) {
                             busEntity = res.get(0).getBus();
@@ -2072,7 +1877,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                         }
                         break;
                     case 4:
-                        bindMultiCompare((MultiCompareView) child, module.getCompareData(), lineEntity, nextLineEntity, currentStationEntity, nextStationEntity);
+                        bindCompareCard((MultiCompareView) child, module.getCompareData(), lineEntity, nextLineEntity, currentStationEntity, nextStationEntity);
                         break;
                     case 6: {
                         LineGrayMoreView moreView = (LineGrayMoreView) child;
@@ -2080,7 +1885,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     }
                     break;
                     case 7:
-                        bindSale((LineDetailSale) child, module.getSaleInfo(), module.getSaleType());
+                        bindSaleView((LineDetailSale) child, module.getSaleInfo(), module.getSaleType());
                         break;
                     // Types 8 and 9 have cards that findChildView can return, but this method
                     // binds no data to them.
@@ -2121,9 +1926,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
      * A response counts as having content only when it is non-null and its item list is non-null
      * and non-empty.
      */
-    private boolean hasContent(LineMoreEntity response) {
+    private boolean hasContent(MoreInfo response) {
         return null != response
-                && null != response.getItems() && !response.getItems().isEmpty();
+                && null != response.getSpinnerAds() && !response.getSpinnerAds().isEmpty();
     }
 
     // Returns the first card view that renders the module of the given type.
@@ -2238,16 +2043,16 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             // Only status 3 asks the module path to reset the watcher. Status 2 passes false.
             renderModuleContent(response, lineEntity, nextLineEntity, departInfo, currentStationEntity, nextStationEntity, initPreStation, buses, busSize, changeRoads, index, noStop, dwr, isOpen, isStartPrice, hasReverse, isConductorView, lineNoticeEntity, cityStatus != 2);
         }
-        scheduleModuleScan();
+        scheduleFirstScreenStatistics();
         trackTravelExposure();
         trackCompareExposure();
-        reportArrivalExposure();
+        reportArrivalHistoryExposure();
         onRefreshStart(true);
         reportSaleExposure();
         reportCarShareExposure();
         reportWeatherExposure();
         if (null != feedController)
-            feedController.refresh(false);
+            feedController.refreshArticles();
         reportFacilityCardExposure();
         reportFeedbackCardExposure();
         reportSubwayMapExposure();
@@ -2285,7 +2090,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         getPageState().showDialog(bottomPanel);
         AdStatistics.onStartRemindShow(self);
         // The first countdown tick runs one second after the dialog is shown.
-        getHandler().postDelayed(getCountdownTask(), 1000);
+        getWeakHandler().postDelayed(getCountdownTask(), 1000);
     }
 
     private void onRemindConfirmed() {
@@ -2296,7 +2101,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private void onRemindDismissed(DialogInterface dialog) {
         // removeCallbacks matches by instance, so getCountdownTask() has to return the same
         // Runnable that was posted, or the countdown keeps running after dismiss.
-        getHandler().removeCallbacks(getCountdownTask());
+        getWeakHandler().removeCallbacks(getCountdownTask());
         remindCountdown = 5;
     }
 
@@ -2318,18 +2123,18 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         feedController = FeedMainFragment.newInstance("line_feed", lineDetailRefer, null, -1, -1, null, null);
         feedController.setPastimeListener(emptyCallback);
-        feedController.setOnFeedLoadedListener(hasFeed -> onFeedLoaded(hasFeed));
+        feedController.setBottomPanelListener(hasFeed -> onFeedLoaded(hasFeed));
 
         feedController.setFireVideoListener(new FeedMainFragment.FireVideoListener() {
             @Override
-            public void onExpand() {
+            public void onFireVideoExpand() {
                 Logger.debug("Feed", "lineDetailExpan");
                 // While the feed is expanded, hasBottomInset stays true, so refreshLineWidget will
                 // not bring the bottom frame back.
                 hasBottomInset = true;
                 collapsedPanel.setVisibility(View.GONE);
                 bottomFrame.setVisibility(View.GONE);
-                updateBottomHeight();
+                updateFillerHeight();
                 if (hasLoaded) {
                     // The scroll is posted so that it runs after the layout has taken the new
                     // bottom height. Otherwise fullScroll would use the old content size.
@@ -2338,13 +2143,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
 
             @Override
-            public void onCollapse() {
+            public void onFireVideoCollapse() {
                 hasBottomInset = false;
                 if (isLoaded()) {
                     // The bottom frame comes back only when the activity reports it is loaded.
                     bottomFrame.setVisibility(View.VISIBLE);
                 }
-                updateBottomHeight();
+                updateFillerHeight();
                 if (hasLoaded) {
                     collapsedPanel.setVisibility(View.INVISIBLE);
                     bottomContainer.post(this::scrollDownAfterCollapse);
@@ -2445,10 +2250,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // At the bottom of the page, back is first offered to the feed. If the feed does not use
         // it, onDataShown(true) runs and the activity stays open.
         if (atBottom) {
-            if (null != feedController && feedController.handleBackPressed()) {
+            if (null != feedController && feedController.interceptBackPress()) {
                 return;
             }
-            onDataShown(true);
+            exitFeedMode(true);
             return;
         }
         // The presenter is told before super.onBackPressed() so it can act before the activity
@@ -2473,7 +2278,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     @Override
     public void updateFeedLine(LineEntity line, StationEntity station) {
         if (null != feedController) {
-            feedController.setLineStation(line, station);
+            feedController.fillLineStation(line, station);
         }
     }
 
@@ -2512,12 +2317,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         popupWindow.update();
         popupWindow.show(listTags, arrivalIndex, new FavTagPopupWindow.FavTagListener() {
             @Override
-            public void onTagSelected(FavTagEntity tagItem) {
+            public void onTagClick(FavTagEntity tagItem) {
                 ((LineDetailContract.LineDetailPresenter) presenter).selectFavTag(tagItem);
             }
 
             @Override
-            public void onAddTag() {
+            public void onAddTagClick() {
                 final AddFavTagDialog dialog = new AddFavTagDialog(getContextActivity());
                 dialog.setup(listTags, s -> onTagNameEntered(dialog, s));
                 dialog.show();
@@ -2677,7 +2482,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         lineUtil.cancel();
         FeedMainFragment feed = feedController;
         if (feed != null) {
-            feed.setPullRefreshing(true);
+            feed.setPanelVisible(false);
         }
     }
 
@@ -2712,10 +2517,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         swipeRefreshLayout.setEnabled(true);
 
-        // This undoes the setPullRefreshing(true) set in onFeedHidden.
+        // This undoes the setPanelVisible(false) set in onFeedHidden.
         FeedMainFragment feed = feedController;
         if (feed != null) {
-            feed.setPullRefreshing(false);
+            feed.setPanelVisible(true);
         }
     }
 
@@ -2754,11 +2559,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         final LineDetailView masterPanel = (LineDetailView) findChildView(1);
         if (masterPanel != null) {
-            masterPanel.updateOperateInfo(operateInfo, refer);
+            masterPanel.setOperateData(operateInfo, refer);
         }
         final LineDetailSubWayView secondPanel = (LineDetailSubWayView) findChildView(10);
         if (secondPanel != null) {
-            secondPanel.updateOperateInfo(operateInfo, refer);
+            secondPanel.bindOperate(operateInfo, refer);
         }
     }
 
@@ -3013,11 +2818,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         setStatusBar(-3355444, -1, true);
         closePops();
         updateTopBar();
-        getFeedTimer().start();
+        getTabsHelper().resume();
         presenter.onEnterFeed();
         FeedMainFragment feed = feedController;
         if (feed != null) {
-            feed.enter(presenter.getCurrentLine(), source);
+            feed.onPageChanged(true, source);
         }
         // GONE drops the bottom frame's space from layout, while INVISIBLE keeps it.
         if (hideBottomFrameInFeed) {
@@ -3054,13 +2859,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         if (inFeedMode) {
             FeedMainFragment feed = feedController;
             if (feed != null) {
-                feed.onExit();
+                feed.collapse();
             }
         }
         feedEntering = false;
         inFeedMode = false;
         updateTopBar();
-        getFeedTimer().stop();
+        getTabsHelper().pause();
         presenter.onExitFeed();
         bottomFrame.setVisibility(View.VISIBLE);
         feedFrame.setVisibility(View.GONE);
@@ -3086,7 +2891,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     public void notifyFeedRefresh() {
         FeedMainFragment feed = feedController;
         if (feed != null) {
-            feed.refresh();
+            feed.refreshArticles();
         }
     }
 
@@ -3127,7 +2932,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     public void onFeedScrolled(int scrollY) {
         FeedMainFragment feed = feedController;
         if (feed != null) {
-            feed.onHostScrolled(scrollY, 0);
+            feed.onPageScrolled(scrollY, 0);
         }
     }
 
@@ -3221,11 +3026,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             public void onWeChatClick() {
                 // When WeChat is not installed, the dialog stays open and a tip is shown, so
                 // another share option can still be chosen.
-                if (LoginUtils.isWeChatInstalled(getContextActivity())) {
+                if (LoginUtils.isWeixinInstalled(getContextActivity())) {
                     presenter.shareToWeChat();
                     dialog.dismiss();
                 } else {
-                    showTip(getString(R.string.cll_energy_install_WeChat));
+                    showToast(getString(R.string.cll_energy_install_WeChat));
                 }
             }
 
@@ -3500,11 +3305,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         lineDetailView.setOpPosOnVisibleChangeListener(new SpecialStationItem.VisibleChangeListener() {
             @Override
             public void onChange(OpPosEntity bannerPoint, boolean isShow) {
-                presenter.onOpPosVisibleChange(bannerPoint, isShow);
-                // The visibility change goes to the presenter on both show and hide. onOpPosShow
+                presenter.onOpPosVisibleChanged(bannerPoint, isShow);
+                // The visibility change goes to the presenter on both show and hide. reportOpPosExposure
                 // is sent only for shows, and after the visibility change.
                 if (isShow) {
-                    presenter.onOpPosShow(bannerPoint);
+                    presenter.reportOpPosExposure(bannerPoint);
                 }
             }
         });
@@ -3620,7 +3425,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onLineNoticeClick(final LineDetailView lineDetailView, LineNoticeEntity entity) {
-        presenter.onLineNoticeClick(entity);
+        presenter.openLineNotice(entity);
         hideLineNotice(lineDetailView);
     }
 
@@ -3630,11 +3435,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onStationClick2(StationEntity boardStation) {
-        presenter.onStationClick(boardStation);
+        presenter.selectStation(boardStation);
     }
 
     private void onSelectStationPic2() {
-        presenter.onSelectStationPic();
+        presenter.selectStationPic();
     }
 
     private void onRealTimeClick2(StationEntity stationEntity) {
@@ -3661,12 +3466,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // link. The presenter is told in both cases.
         if (entity.getAdInfo() != null && entity.getAdInfo().getAdEntity() != null) {
             AdEntity adsP = entity.getAdInfo().getAdEntity();
-            AdMonitor.onAdClick(this, adsP, lineDetailView.getOpPosClickPoint(), adsP.getClickParam(), null);
+            AdMonitor.monitorClick(this, adsP, lineDetailView.getOpPosClickPoint(), adsP.getLink(), null);
             KpiReporter.report(entity.getAdInfo().getKpiParam().getAnchorId(), AnchorParam.create(entity.getAdInfo().getAdEntity()));
         } else {
             AdNavigator.open(this, entity.getLink());
         }
-        presenter.onOpPosClick(entity);
+        presenter.onOpPosClicked(entity);
     }
 
     private void onGrayOperateClick(View view) {
@@ -3686,7 +3491,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
      */
     private void onLineImpressionClose(LineDetailView lineDetailView, View view) {
         lineDetailView.setImpressionVisible(false);
-        presenter.closeImpression();
+        presenter.closeLineImpression();
     }
 
     private void onAnalysisShow(Object refer) {
@@ -3781,7 +3586,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         LineGrayMoreView moreView = new LineGrayMoreView(context);
         moreView.setItemClickListener((spinnerAd, location) -> onMoreItemClick(spinnerAd, location));
 
-        getStatsTracker().attach(moreView, getTrackTag(moreView));
+        getStatsTracker().attach(moreView, getCardTitle(moreView));
 
         return moreView;
     }
@@ -3840,7 +3645,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
             default:
                 if(null != spinnerAd.adWrapper)
-                    AdMonitor.handleClick(this, spinnerAd.adWrapper, location, spinnerAd.adWrapper.getAdData(), null);
+                    AdMonitor.monitorClick(this, spinnerAd.adWrapper.getAdEntity(), location, spinnerAd.adWrapper.getAdEntity().getLink(), null);
                 break;
         }
         AdStatistics.reportClick(this, spinnerAd.category, spinnerAd.tag, "button", spinnerAd.label);
@@ -3878,16 +3683,16 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 for (StationEntity station : stations) {
                     // The gray variant matches both the destination and the self station by
                     // station id. The self station is compared against getStationIndex().
-                    if (station.getStationId() == boardInfo.getDestStationId())
+                    if (station.getOrder() == boardInfo.getDestStationId())
                         mDestStation = station;
 
-                    if (station.getStationId() == boardInfo.getStationIndex())
+                    if (station.getOrder() == boardInfo.getStationIndex())
                         mSelfStation = station;
                 }
             }
             // The last entry of the station list is passed as the terminal station.
             travelView.update(selectedBus, boardInfo, hasBusId, mSelfStation, mDestStation, stations.get(stations.size() - 1));
-            travelView.setData(boardInfo, stations, buses, roads);
+            travelView.updateMap(boardInfo, stations, buses, roads);
             travelView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         }
 
@@ -3927,7 +3732,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         });
 
-        getStatsTracker().attach(travelView, getTrackTag(travelView));
+        getStatsTracker().attach(travelView, getCardTitle(travelView));
 
         return travelView;
     }
@@ -3944,7 +3749,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             if (desStationId > 0 && desStationId <= stations.size()) {
                 if (stations != null) {
                     for (StationEntity station : stations) {
-                        if (station.getStationId() == desStationId) mDestStation = station;
+                        if (station.getOrder() == desStationId) mDestStation = station;
                     }
                 }
             }
@@ -3956,7 +3761,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 mSelfStation = stations.get(selfIndex - 1);
             }
             travelView.update(selectedBus, boardInfo, hasBusId, mSelfStation, mDestStation, stations.get(stations.size() - 1));
-            travelView.setData(boardInfo, stations, buses, roads);
+            travelView.updateMap(boardInfo, stations, buses, roads);
             travelView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         }
     }
@@ -4019,7 +3824,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             onTravelLayoutChanged(isBoardDetailHide, top, bottom, paddingTop, paddingBottom);
         });
 
-        getStatsTracker().attach(travelView, getTrackTag(travelView));
+        getStatsTracker().attach(travelView, getCardTitle(travelView));
 
         return travelView;
     }
@@ -4028,12 +3833,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
      * Reacts to travel view layout changes by repositioning the prediction pop.
      */
     private void onTravelLayoutChanged(boolean isBoardDetailHide, int top, int bottom, int paddingTop, int paddingBottom) {
-        positionPredictionPop(top, paddingBottom);
+        showMorePredictionTip(top, paddingBottom);
     }
 
     public void bindMoreView(LineGrayMoreView view, MoreInfo moreInfo, boolean hasTravelView) {
         List<SpinnerAd> ads = new ArrayList<>();
-        if (isMoreInfoValid(moreInfo)) {
+        if (hasContent(moreInfo)) {
             List<SpinnerAd> serverAds = moreInfo.getSpinnerAds();
             for (SpinnerAd ad : serverAds) {
                 // With a travel view present, ads in the two categories named here are dropped,
@@ -4076,7 +3881,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             // never at the very bottom.
             autoSlide = false;
             if (atBottom) {
-                onDataLoaded(true, "slide");
+                enterFeedMode(true, "slide");
             } else {
 
                 View contentView = v.getChildAt(0);
@@ -4089,7 +3894,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 // true.
                 if ((scrollY + height) > (contentView.getMeasuredHeight() - threshold)) {
                     autoSlide = true;
-                    onDataLoaded(true, "slide");
+                    enterFeedMode(true, "slide");
                 }
             }
 
@@ -4099,10 +3904,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
             trackTravelExposure();
 
-            reportLastVisibleModule();
+            reportLastVisibleCard();
 
             trackCompareExposure();
-            reportArrivalExposure();
+            reportArrivalHistoryExposure();
             reportWeatherExposure();
             reportCarShareExposure();
             reportSaleExposure();
@@ -4119,7 +3924,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             reportFeedbackCardExposure();
             reportFacilityCardExposure();
             reportMoveTopExposure();
-            reportBottomAdExposure();
+            reportMoreAdsExposure();
         }
     }
 
@@ -4366,9 +4171,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // Same key under which collectFirstScreenStatistics stores the ArrivalAnalysisHistoryView
         // snapshot.
         Integer arriveKey = 2;
-        View arrivalAnalysisView = findModuleView(2);
+        View arrivalAnalysisView = findChildView(2);
         if (arrivalAnalysisView != null) {
-            if (isMostlyVisible(arrivalAnalysisView)) {
+            if (isViewMostlyVisible(arrivalAnalysisView)) {
                 // Reports once each time the view becomes mostly visible. The flag is cleared when
                 // it scrolls out, so scrolling back reports again.
                 if (!mArriveShow) {
@@ -4398,9 +4203,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     //运营广告曝光
     private void reportSaleExposure() {
-        View saleView = findModuleView(7);
+        View saleView = findChildView(7);
         if (saleView != null) {
-            if (isMostlyVisible(saleView)) {
+            if (isViewMostlyVisible(saleView)) {
                 // One sale report is sent per operate info, and only on the transition into
                 // visibility.
                 if (!mAdShow) {
@@ -4423,9 +4228,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     //打车曝光
     private void reportCarShareExposure() {
         Integer carShareKey = 9;
-        View carShareView = findModuleView(9);
+        View carShareView = findChildView(9);
         if (carShareView != null) {
-            if (isMostlyVisible(carShareView)) {
+            if (isViewMostlyVisible(carShareView)) {
                 if (!mCarShareShow) {
                     boolean containsKey = reportMap.containsKey(carShareKey);
                     String notAvailable = "0";
@@ -4461,10 +4266,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private void reportLastVisibleCard() {
         // Only runs after scrolling. Children are walked from the bottom, so the lowest
         // mostly-visible non-ad card is reported.
-        if (mScrollView.getScrollY() > 0) {
-            for (int i = mLlContentView.getChildCount() - 1; i >= 0; i--) {
-                View view = mLlContentView.getChildAt(i);
-                if (!(view instanceof AdContainer) && isMostlyVisible(view)) {
+        if (scrollView.getScrollY() > 0) {
+            for (int i = cardContainer.getChildCount() - 1; i >= 0; i--) {
+                View view = cardContainer.getChildAt(i);
+                if (!(view instanceof AdContainer) && isViewMostlyVisible(view)) {
                     AdStatistics.reportLastVisibleCard(this, getCardTitle(view));
                     return;
                 }
@@ -4506,7 +4311,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void addWeatherView(List<View> views) {
         WeatherModuleView weatherView = new WeatherModuleView(this);
-        // Starts empty. updateWeather fills the same instance later through findModuleView(8).
+        // Starts empty. updateWeather fills the same instance later through findChildView(8).
         weatherView.update(null);
         weatherView.setClickListener(weatherInfo -> onWeatherClick(weatherInfo));
         views.add(weatherView);
@@ -4526,7 +4331,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         try {
             // The cast assumes module 8 is a WeatherModuleView. A ClassCastException here is
             // printed and ignored.
-            WeatherModuleView weatherView = (WeatherModuleView) findModuleView(8);
+            WeatherModuleView weatherView = (WeatherModuleView) findChildView(8);
             if (weatherView != null) {
                 weatherView.update(weatherInfo);
             }
@@ -4552,7 +4357,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
                 @Override
                 public void onLinkClick(String url) {
-                    AdNavigator.openLink(LineDetailActivity.this, url);
+                    AdNavigator.open(LineDetailActivity.this, url);
                 }
             });
         }
@@ -4570,13 +4375,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         if (mFirstScreenReported) {
             return;
         }
-        if (mScrollView.getScrollY() > 0) {
+        if (scrollView.getScrollY() > 0) {
             mFirstScreenReported = true;
             return;
         }
         // Posted to the content view's queue so that measured heights and positions are read after
         // the current work, not mid-layout.
-        mLlContentView.post(() -> collectFirstScreenStatistics());
+        cardContainer.post(() -> collectFirstScreenStatistics());
     }
 
     private void collectFirstScreenStatistics() {
@@ -4653,7 +4458,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     //曝光计算时扣除的顶部高度
     private int getExposureTopOffset() {
-        View view = findModuleView(5);
+        View view = findChildView(5);
         // 100dp is subtracted only when module 5 is absent or measured at 1 px; otherwise the
         // offset is 0.
         return (view == null || view.getMeasuredHeight() == 1 ? 0 : 1) == 0
@@ -4683,9 +4488,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     //天气曝光
     private void reportWeatherExposure() {
-        View weatherView = findModuleView(8);
+        View weatherView = findChildView(8);
         if (weatherView != null) {
-            if (isMostlyVisible(weatherView)) {
+            if (isViewMostlyVisible(weatherView)) {
                 if (!mWeatherShow) {
                     AdStatistics.reportWeatherShow(this);
                 }
@@ -4718,7 +4523,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     LineDetailActivity activity = LineDetailActivity.this;
                     // Declining shows the failure message and tells the presenter, so the pending
                     // action does not proceed.
-                    activity.showMessage(activity.getString(R.string.cll_line_detail_alarm_fail));
+                    activity.showToast(activity.getString(R.string.cll_line_detail_alarm_fail));
                     ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onNotificationPermissionDenied();
                     AdStatistics.reportNotificationPermissionClick(LineDetailActivity.this, "\u6682\u4e0d\u5f00\u542f");
                 }
@@ -4786,7 +4591,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     @Override
-    protected OptionalParam getOptionalParam() {
+    protected OptionalParam createPageWatcherParams() {
         Intent intent = getIntent();
         // Adds lineState only when the intent carries a line; otherwise the parent's parameters
         // are used.
@@ -4798,16 +4603,15 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 return param;
             }
         }
-        return super.getOptionalParam();
+        return super.createPageWatcherParams();
     }
 
-    @Override
     protected void onAction(String action) {
         ((LineDetailContract.LineDetailPresenter) presenter).handleAction(action, 2);
     }
 
     private void showMorePredictionTip(int x, int y) {
-        View view = findModuleView(3);
+        View view = findChildView(3);
         LineDetailTravelView travelView;
         if (view instanceof LineDetailTravelView) {
             travelView = (LineDetailTravelView) view;
@@ -4824,22 +4628,22 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
             if (AppPreferences.getInstance(this)
                     .hasShownMorePredictionTip(AppCoreHolder.getInstance(this).getCity().getCityId(),
-                            ((LineDetailContract.LineDetailPresenter) presenter).getCurrentLineId())) {
+                            ((LineDetailContract.LineDetailPresenter) presenter).getLineId())) {
                 return;
             }
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mMorePredictionPop.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) morePredictionPop.getLayoutParams();
             // Anchors the pop 29dp above and 31dp left of the given point. For example, at 3x
             // density, y=500 gives topMargin 413.
             layoutParams.topMargin = y - DimenUtils.dp2px(this, 29);
             layoutParams.leftMargin = x - DimenUtils.dp2px(this, 31);
-            mMorePredictionPop.setLayoutParams(layoutParams);
-            mMorePredictionPop.setVisibility(View.VISIBLE);
+            morePredictionPop.setLayoutParams(layoutParams);
+            morePredictionPop.setVisibility(View.VISIBLE);
             // Marked as shown right away, so the tip appears at most once until the preference is
             // reset.
             AppPreferences.getInstance(this).setMorePredictionTipShown();
             return;
         }
-        mMorePredictionPop.setVisibility(View.GONE);
+        morePredictionPop.setVisibility(View.GONE);
     }
 
     @Override
@@ -4883,7 +4687,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         view.setOnStationClickListener(entity -> onStationClick(entity));
         view.setLineNoticeClickListener(entity -> onLineNoticeClick(view, entity));
         view.setOpPosClickListener(opPos -> onOpPosClick(view, opPos));
-        view.setOpPosOnVisibleChangeListener(new SpecialStationItem.OnVisibleChangeListener() {
+        view.setOpPosOnVisibleChangeListener(new SpecialStationItem.VisibleChangeListener() {
             @Override
             public void onChange(OpPosEntity opPos, boolean visible) {
                 ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onOpPosVisibleChanged(opPos, visible);
@@ -4907,7 +4711,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private void onStationClick(StationEntity entity) {
         ((LineDetailContract.LineDetailPresenter) presenter).selectStation(entity);
         // Highlights the station in the map module only when module 13 is a SubwayMapView.
-        View view = findModuleView(13);
+        View view = findChildView(13);
         if (view instanceof SubwayMapView) {
             ((SubwayMapView) view).highlightStation(entity.getStationId());
         }
@@ -4923,11 +4727,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // Ad-backed positions go through ad click handling and the KPI click monitor; otherwise
         // the plain link is opened. The presenter is notified in both cases.
         if (opPos.getAdInfo() != null && opPos.getAdInfo().getAdEntity() != null) {
-            AdMonitor.handleClick(this, opPos.getAdInfo().getAdEntity(), view.getOpPosClickPoint(),
-                    opPos.getAdInfo().getAdEntity().getTargetType(), null);
+            AdMonitor.monitorClick(this, opPos.getAdInfo().getAdEntity(), view.getOpPosClickPoint(),
+                    opPos.getAdInfo().getAdEntity().getLink(), null);
             KpiReporter.report(opPos.getAdInfo().getKpiParam().getClickMonitor(), AnchorParam.create(opPos.getAdInfo().getAdEntity()));
         } else {
-            AdNavigator.openLink(this, opPos.getLink());
+            AdNavigator.open(this, opPos.getLink());
         }
         ((LineDetailContract.LineDetailPresenter) presenter).onOpPosClicked(opPos);
     }
@@ -4995,7 +4799,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         feedbackView.setLayoutParams(lp);
         cards.add(feedbackView);
         feedbackView.bind((isSuccess, message) -> onFeedbackResult(isSuccess, message), "LineDetail",
-                ((LineDetailContract.LineDetailPresenter) presenter).getLineIdForFeedback(), getString(R.string.cll_line_detail_feedback_title));
+                ((LineDetailContract.LineDetailPresenter) presenter).getLineId(), getString(R.string.cll_line_detail_feedback_title));
         feedbackView.setExpanded(true);
     }
 
@@ -5276,8 +5080,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                         if (adDialog.isAdded()) {
                             adDialog.dismissAllowingStateLoss();
                         }
-                        adPopupView.performAdClick();
-                        AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdParams(), null, null);
+                        adPopupView.onAdClick();
+                        AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
                     }
                 }
 
@@ -5290,8 +5094,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 if (adDialog.isAdded()) {
                     adDialog.dismissAllowingStateLoss();
                 }
-                adPopupView.performAdClick();
-                AdStatsUtil.reportClick(this, ((LineDetailContract.LineDetailPresenter) presenter).getAdParams(), null, null);
+                adPopupView.onAdClick();
+                AdStatsUtil.reportClick(this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
             }
         }
     }
@@ -5302,11 +5106,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // used in onAdLoaded to show it.
         if (ad != null && ad.isLoaded() && !ad.isClicked()) {
             if (ad.isTTExpressAdAlt() && ad.getAdStyle() != 302) {
-                closeTtExpressAd((TTNativeExpressAd) ad.getAdObject());
+                dismissTTExpressAd((TTNativeExpressAd) ad.getAdObject());
             } else if (ad.isTTFullScreenVideoAd()) {
                 ChelaileApplication.getInstance().resetActivityTracking();
             } else if (ad.isKsInterstitialAd()) {
-                closeKsInterstitialAd((KsInterstitialAd) ad.getAdObject());
+                dismissKsInterstitial((KsInterstitialAd) ad.getAdObject());
             } else if (ad.isUnifiedInterstitialAd()) {
                 ((UnifiedInterstitialAD) ad.getAdObject()).close();
             } else if (!ad.isExpressInterstitialAd()) {
@@ -5346,34 +5150,34 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // SDK-rendered ad types are checked before the generic dialog path. Style 302 is kept out
         // of the alternate TT express branch so it falls through to the dialog.
         if (ad.isKsInterstitialAd()) {
-            showKsAd(ad);
+            showKsInterstitialAd(ad);
         } else if (ad.isTTFullScreenVideoAd()) {
-            showFullScreenVideoAd(ad);
+            showTTFullScreenVideoAd(ad);
         } else if (ad.isTTExpressAdAlt() && ad.getAdStyle() != 302) {
-            showTtExpressAd(ad);
+            showTTInteractionExpressAd(ad);
         } else if (ad.isUnifiedInterstitialAd()) {
             ((UnifiedInterstitialAD) ad.getAdObject()).show(this);
         } else if (ad.isExpressInterstitialAd()) {
             ((ExpressInterstitialAd) ad.getAdObject()).show();
         } else if (ad.isGMInterstitialFullAd()) {
-            showGmAd(ad);
+            showGMInterstitialAd(ad);
         } else if (!(ad.getAdStyle() == 302 || ad.getAdStyle() == 301 || ad.isVideoAd()) && (null == adImage || TextUtils.isEmpty(ad.getDesc()))) {
             ad.setStateFailed();
             ((LineDetailContract.LineDetailPresenter) presenter).requestNextAd();
         } else {
             adDialog.setEventListener(new AdEventListener() {
                 @Override
-                public void onAdSkip() {
+                public void onCancel() {
                     ((LineDetailContract.LineDetailPresenter) presenter).onAdCancelled(ad);
                 }
 
                 @Override
-                public void onAdClose() {
+                public void onClose() {
                     ((LineDetailContract.LineDetailPresenter) presenter).onAdCancelled(ad);
                 }
 
                 @Override
-                public void onAdShow(AdWrapper g) {
+                public void onExposure(AdWrapper g) {
                     // The `!ad.isLoaded()` guard makes binding, the auto-close timer and the show
                     // report run once per ad, even if show fires again.
                     if (!g.isNativeExpressADView() && !g.isExpressInterstitialAd() && !g.isTTNativeExpressAd() && !ad.isLoaded()) {
@@ -5383,16 +5187,16 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                             adPopupView = new AdViewBinder(LineDetailActivity.this, adPresenter);
                         }
                         adPopupView.bindAd(ad, adDialog.getAdContainer());
-                        adPopupView.showAd();
+                        adPopupView.onAdShow();
 
                         scheduleAdRefresh(ad);
 
-                        AdStatsUtil.reportShow(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdParams());
+                        AdStatsUtil.reportShow(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams());
                     }
                 }
 
                 @Override
-                public void onAdClick(AdWrapper g) {
+                public void onClick(AdWrapper g) {
                     if (!g.isNativeExpressADView() && !g.isNativeUnifiedADData()) {
                         // Source types 0, 10 and 18 skip the brand click handler and use
                         // handleAdClose instead.
@@ -5416,7 +5220,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                                     }
                                 }
                             });
-                            clickHandler.onAdClick(resolveBrandClick(g, adConfig));
+                            clickHandler.onAdClick(toBrandAd(g, adConfig));
                         } else {
                             handleAdClose(g);
                         }
@@ -5424,11 +5228,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 }
 
                 @Override
-                public void onAdDismiss() {
+                public void onLoad() {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onError(String s) {
                 }
             });
             // Any dialog still showing a previous ad is dismissed before the presenter is handed
@@ -5446,7 +5250,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // dialog on a resumed page.
         AdDialog adDialog = this.adDialog;
         if (adDialog != null) {
-            adDialog.handleAd(ad, adImage, adConfig, this);
+            adDialog.showAd(ad, adImage, adConfig, this);
         }
     }
 
@@ -5467,7 +5271,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             adPopupView = new AdViewBinder(this, adPresenter);
         }
         adPopupView.bindAd(adWrapper,null);
-        adPopupView.performAdClick();
+        adPopupView.onAdClick();
         // The click is performed before the dialog is dismissed.
         dismissAdDialog();
     }
@@ -5508,7 +5312,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     adPopupView = new AdViewBinder(LineDetailActivity.this, adPresenter);
                 }
                 adPopupView.bindAd(adWrapper,null);
-                adPopupView.performAdClick();
+                adPopupView.onAdClick();
 
                 AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
             }
@@ -5584,7 +5388,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     adPopupView = new AdViewBinder(LineDetailActivity.this, adPresenter);
                 }
                 adPopupView.bindAd(adWrapper,null);
-                adPopupView.performAdClick();
+                adPopupView.onAdClick();
 
                 AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
             }
@@ -5652,7 +5456,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                         adPopupView = new AdViewBinder(LineDetailActivity.this, adPresenter);
                     }
                     adPopupView.bindAd(adWrapper,null);
-                    adPopupView.performAdClick();
+                    adPopupView.onAdClick();
 
                     AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
                 }
@@ -5696,7 +5500,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     adPopupView = new AdViewBinder(LineDetailActivity.this, adPresenter);
                 }
                 adPopupView.bindAd(adWrapper,null);
-                adPopupView.performAdClick();
+                adPopupView.onAdClick();
                 AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
 
 
@@ -5737,7 +5541,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private BrandAd toBrandAd(AdWrapper adWrapper, AdConfig adConfig) {
         BrandAd brandAd = new BrandAd();
         AdEntity entity = adWrapper.getAdEntity();
-        brandAd.id = entity.getId();
+        brandAd.id = entity.getAdId();
         brandAd.targetType = entity.getTargetType();
         brandAd.link = entity.getLink();
         brandAd.picUrl = entity.getPicUrl();
@@ -5747,7 +5551,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         brandAd.provider = entity.getProvider();
         brandAd.monitorType = entity.getMonitorType();
         brandAd.showType = entity.getShowType();
-        brandAd.description = entity.getDescription();
+        brandAd.description = entity.getDesc();
         brandAd.configId = adConfig.getId();
         // The boolean preload flag is stored as 1 or 0.
         brandAd.preload = adConfig.isPreload() ? 1 : 0;
@@ -5804,7 +5608,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private void loadNoDataCard(final String title, final String url, final NoDataCard noDataCard) {
         ImageLoader.getInstance(this).loadDrawable(url, new ImageLoadCallback() {
             @Override
-            public void onLoaded(String url, Drawable drawable) {
+            public void onSuccess(String url, Drawable drawable) {
                 if (adClosed2) {
                     return;
                 }
@@ -5814,7 +5618,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
 
             @Override
-            public void onFailed(String url) {
+            public void onFailure(String url) {
                 if (adClosed2) {
                     return;
                 }
@@ -5894,11 +5698,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 View childAt = layoutManager.getChildAt(i);
                 if (isViewMostlyVisible(childAt)) {
                     SpinnerAd spinnerAd = data.get(i);
-                    // Exposure is sent only when setStateShowing() returns false, and the monitor
-                    // is then marked finished.
-                    if (spinnerAd.monitorData != null && !spinnerAd.monitorData.setStateShowing()) {
-                        spinnerAd.monitorData.setStateFinished();
-                        AdMonitor.reportExposure(this, spinnerAd.monitorData);
+                    // Exposure is sent once per ad: reportShow marks the ad shown.
+                    if (spinnerAd.adWrapper != null && !spinnerAd.adWrapper.isShown()) {
+                        spinnerAd.adWrapper.reportShow();
                     }
                 }
 
@@ -5923,7 +5725,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         View headerLayout = findChildView(1);
         // Does nothing unless the header view is a LineDetailView.
         if (headerLayout instanceof LineDetailView) {
-            ((LineDetailView) headerLayout).updateBusStatus(busStatus);
+            ((LineDetailView) headerLayout).setBusStatus(busStatus);
         }
     }
 
@@ -5986,4 +5788,161 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     public void showBusArrival(BusArrivalEntity nullableEntity) {}
+
+    private void animateRefreshOnPull() {
+        getHideHeaderAnimator().start();
+    }
+
+    private void animateRefreshOnRelease() {
+        getShowHeaderAnimator().start();
+    }
+
+    private void animateFloatOnPull() {
+        getHideFabAnimator().start();
+    }
+
+    private void animateFloatOnRelease() {
+        getShowFabAnimator().start();
+    }
+
+    private void animateTopOnPull() {
+        getHideTopAnimator().start();
+    }
+
+    private void animateTopOnRelease() {
+        getShowTopAnimator().start();
+    }
+
+    private PageState getPageState() {
+        if (pageState == null) {
+            pageState = new PageState();
+        }
+        return pageState;
+    }
+
+    private DialogController getDialogController() {
+        if (mControlHolder == null) {
+            mControlHolder = new DialogController();
+        }
+        return mControlHolder;
+    }
+
+    private ModuleExposureHolder getExposureHolder() {
+        if (mPageGuidHolder == null) {
+            mPageGuidHolder = new ModuleExposureHolder();
+        }
+        return mPageGuidHolder;
+    }
+
+    // The cards are built for the modules of the response, then bound like later refreshes.
+    private void renderContent(LineModuleResponse response, LineEntity lineEntity, LineEntity nextLineEntity, DepartInfo departInfo, StationEntity currentStationEntity, StationEntity nextStationEntity, List<StationEntity> initPreStation, List<BusEntity> buses, int busSize, List<List<Road>> changeRoads, int index, boolean noStop, boolean dwr, int isOpen, int isStartPrice, boolean hasReverse, boolean isConductorView, LineNoticeEntity lineNoticeEntity) {
+        cardContainer.removeAllViews();
+        cardViews.clear();
+        if (response.getModules() != null) {
+            for (LineModule module : response.getModules()) {
+                switch (module.getType()) {
+                    case 1:
+                        cardViews.add(createDetailView(this));
+                        break;
+                    case 2:
+                        ArrivalAnalysisHistoryView historyView = new ArrivalAnalysisHistoryView(this);
+                        cardViews.add(historyView);
+                        getStatsTracker().track(historyView, getCardTitle(historyView));
+                        break;
+                    case 3:
+                        cardViews.add(createGrayTravelView(this));
+                        break;
+                    case 4:
+                        MultiCompareView compareView = new MultiCompareView(this);
+                        cardViews.add(compareView);
+                        getStatsTracker().track(compareView, getCardTitle(compareView));
+                        break;
+                    case 6:
+                        cardViews.add(createMoreView(this));
+                        break;
+                    case 7:
+                        addSaleView(module.getSaleInfo(), cardViews, module.getSaleType());
+                        break;
+                    case 10:
+                        cardViews.add(createSubwayView());
+                        break;
+                    case 16:
+                        addNoDataCard(module.getNoDataInfo(), cardViews);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        for (View cardView : cardViews) {
+            cardContainer.addView(cardView);
+        }
+        renderModuleContent(response, lineEntity, nextLineEntity, departInfo, currentStationEntity, nextStationEntity, initPreStation, buses, busSize, changeRoads, index, noStop, dwr, isOpen, isStartPrice, hasReverse, isConductorView, lineNoticeEntity, true);
+    }
+
+    private void closePops() {
+        morePredictionPop.setVisibility(View.GONE);
+        if (actionPopup != null && actionPopup.isShowing()) {
+            actionPopup.dismiss();
+        }
+    }
+
+    // The line widget on top is hidden while the feed fills the page.
+    private void updateTopBar() {
+        topWidgetLayout.setVisibility(inFeedMode ? View.GONE : View.VISIBLE);
+    }
+
+    // Ad cards ask the presenter for their ad after every render.
+    private void updateAdCards() {
+        for (View child : cardViews) {
+            if (child instanceof AdContainer) {
+                ((LineDetailContract.LineDetailPresenter) presenter).loadAd(new AdLayout.AdLayoutBuilder()
+                        .setContainerAndView((AdContainer) child, null, null).setEventListener(expressAdListener).build());
+            }
+        }
+    }
+
+    // The top float ad stays only while the page is not in feed mode.
+    private void updateTopFloatAd() {
+        if (inFeedMode && topFloatAd.getVisibility() == View.VISIBLE) {
+            hideTopFloatAd();
+        }
+    }
+
+    private void reportMoveTopExposure() {
+        if (moveCancelView.getVisibility() == View.VISIBLE && isViewMostlyVisible(moveCancelView)) {
+            AdStatistics.reportEvent(this, "\u56de\u5230\u9876\u90e8");
+        }
+    }
+
+    private void showLineCompare() {
+        View compareView = findChildView(4);
+        if (compareView != null) {
+            compareView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showSettingsDialog(View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
+        CommonDialog dialog = new CommonDialog(this).setContent(getString(R.string.cll_line_detail_settings_dialog_content));
+        dialog.setNegativeText(getString(R.string.cancel));
+        dialog.setPositiveText(getString(R.string.cll_line_detail_settings_dialog_btn));
+        dialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+            @Override
+            public void onPositiveClick() {
+                confirmListener.onClick(null);
+            }
+
+            @Override
+            public void onNegativeClick() {
+                cancelListener.onClick(null);
+            }
+        });
+        getDialogController().show(dialog);
+    }
+
+    // The feed below the cards shows only when it has content.
+    private void onFeedLoaded(boolean hasFeed) {
+        feedLoaded = hasFeed;
+        bottomContainer.setVisibility(hasFeed ? View.VISIBLE : View.GONE);
+    }
 }

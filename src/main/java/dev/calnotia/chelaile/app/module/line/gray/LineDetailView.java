@@ -387,6 +387,16 @@ public class LineDetailView extends LinearLayout {
         operateView.setData(operateInfo);
     }
 
+    /** Shows a view (an ad) in the slot above the stations. */
+    public void addTopView(ViewGroup view) {
+        stationsTopAd.addView(view);
+        stationsTopAd.setVisibility(VISIBLE);
+    }
+
+    public void removeTopView(ViewGroup view) {
+        stationsTopAd.removeView(view);
+    }
+
     public void setGrayOperateClickListener(View.OnClickListener onClickListener) {
         this.busBoard.setGrayOperateClickListener(onClickListener);
     }

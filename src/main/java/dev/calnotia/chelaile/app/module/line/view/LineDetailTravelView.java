@@ -650,4 +650,14 @@ public class LineDetailTravelView extends FrameLayout implements View.OnClickLis
     public boolean isDestDisplayed() {
         return travelInfo != null && travelInfo.isDestOpen();
     }
+
+    /** True when the last update carried a pre-arrival prediction. */
+    public boolean hasMorePrediction() {
+        return travelInfo != null && !android.text.TextUtils.isEmpty(travelInfo.getPreArrivalTime());
+    }
+
+    /** The card is collapsed while it has no height (no bus followed). */
+    public boolean isCollapsed() {
+        return getLayoutParams() != null && getLayoutParams().height == 0;
+    }
 }

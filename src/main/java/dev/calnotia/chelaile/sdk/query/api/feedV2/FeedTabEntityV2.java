@@ -1,11 +1,12 @@
 package dev.calnotia.chelaile.sdk.query.api.feedV2;
 
-/** A tab of the feed page. */
+/** A tab of the feed page; card is the card tab (bottom strip) it belongs to. */
 public class FeedTabEntityV2 {
     private int index;
     private String tabId;
     private String tabName;
     private FeedPageInfoEntity pageInfo;
+    private FeedTabDataV2 card;
 
     public int getIndex() {
         return index;
@@ -21,5 +22,9 @@ public class FeedTabEntityV2 {
 
     public FeedPageInfoEntity getPageInfo() {
         return pageInfo;
+    }
+
+    public FeedTabDataV2 getCard() {
+        return card;
     }
 }

@@ -1,0 +1,99 @@
+package dev.calnotia.chelaile.app.ad.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
+import dev.calnotia.chelaile.app.ad.listener.AdViewCallback;
+
+/**
+ * The layout an ad slot shows its ad in: an SDK template ad as its own view, any other ad in the
+ * card style view. A tap on the card's close button closes the ad, any other tap is a click.
+ */
+public class AdManagerViewLayout extends FrameLayout {
+
+    private AdStyleModel model;
+    private AdViewCallback callback;
+
+    public AdManagerViewLayout(Context context) {
+        super(context);
+    }
+
+    public ViewGroup showExpressAd(AdStyleModel model, AdViewCallback callback) {
+        this.model = model;
+        this.callback = callback;
+        Object ad = model.getAdWrapper().getAdObject();
+        View adView = ad instanceof TTNativeExpressAd ? ((TTNativeExpressAd) ad).getExpressAdView()
+                : ad instanceof View ? (View) ad : null;
+        removeAllViews();
+        if (adView != null) {
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            addView(adView);
+        }
+        callback.onShown();
+        return this;
+    }
+
+    public ViewGroup showCardAd(AdStyleModel model, AdViewCallback callback) {
+        return showStyleView(model, callback);
+    }
+
+    public ViewGroup showFeedAd(AdStyleModel model, AdViewCallback callback) {
+        return showStyleView(model, callback);
+    }
+
+    public ViewGroup showListAd(AdStyleModel model, AdViewCallback callback) {
+        return showStyleView(model, callback);
+    }
+
+    private ViewGroup showStyleView(AdStyleModel model, AdViewCallback callback) {
+        this.model = model;
+        this.callback = callback;
+        final CardAdStyleView styleView = new CardAdStyleView(getContext());
+        removeAllViews();
+        addView(styleView);
+        styleView.setAdStyle(model);
+        styleView.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    && styleView.getRect().contains((int) event.getRawX(), (int) event.getRawY())) {
+                close();
+                return true;
+            }
+            return false;
+        });
+        styleView.setOnClickListener(v -> {
+            if (this.callback != null) {
+                this.callback.onClick(styleView);
+            }
+        });
+        callback.onShown();
+        return styleView;
+    }
+
+    /** The user closed the ad: it is reported and the slot hides it. */
+    private void close() {
+        if (callback != null) {
+            callback.onClose(model.getAdWrapper());
+            callback.onDismiss();
+        }
+    }
+
+    /** The ad is taken away (it could not be shown): the slot hides it. */
+    public void closeAd() {
+        if (callback != null) {
+            callback.onDismiss();
+        }
+    }
+
+    public void release() {
+        removeAllViews();
+        callback = null;
+    }
+}

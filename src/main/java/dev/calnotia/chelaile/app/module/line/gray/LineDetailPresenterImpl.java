@@ -1,0 +1,822 @@
+package dev.calnotia.chelaile.app.module.line.gray;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import dev.calnotia.chelaile.app.ad.AdLayout;
+import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
+import dev.calnotia.chelaile.app.module.line.DepartInfo;
+import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.line.util.DirectionController;
+import dev.calnotia.chelaile.app.module.web.WebLauncher;
+import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.kpi.refer.ReferFactory;
+import dev.calnotia.chelaile.lib.ads.AdConfig;
+import dev.calnotia.chelaile.sdk.app.api.LineNoticeEntity;
+import dev.calnotia.chelaile.sdk.core.Cancelable;
+import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.query.api.BusEntity;
+import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
+import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineModule;
+import dev.calnotia.chelaile.sdk.query.api.LineModuleResponse;
+import dev.calnotia.chelaile.sdk.query.api.LineMsgEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineSaleEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
+import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
+import dev.calnotia.chelaile.sdk.query.api.OperateInfo;
+import dev.calnotia.chelaile.sdk.query.api.Road;
+import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
+import dev.calnotia.chelaile.support.mvp.BasePresenter;
+
+/**
+ * Line detail: reads the line's stations (queryLineDetail) and the line aimed at the chosen station,
+ * with its buses and their arrivals there (queryLineRoute), from the server, and renders them as the
+ * page's line module; a refresh asks for the arrivals again. The user picks another station, switches direction, favourites the line
+ * (kept with the home tab's favourites as "lineId@direction@stationId") and sets an arrival alarm
+ * for the station (kept the same way).
+ */
+public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.LineDetailView>
+        implements LineDetailContract.LineDetailPresenter {
+    private static final String KEY_FAV = "fav_lines";
+    private static final String KEY_ALARM = "line_alarms";
+
+    private final Activity activity;
+    private final SharedPreferences favPrefs;
+    private final SharedPreferences linePrefs;
+    private LineEntity line;
+    private StationEntity station;
+    private StationEntity nextStation;
+    private DirectionController direction;
+    private BusEntity bus;
+    private List<StationEntity> stations = new ArrayList<>();
+    private List<BusEntity> buses = new ArrayList<>();
+    private List<List<Road>> roads;
+    private DepartInfo departInfo;
+    private Cancelable call;
+    private boolean initializing;
+    private boolean rendered;
+    private String adTrace;
+    private int tabIndex;
+
+    public LineDetailPresenterImpl(Activity activity) {
+        this.activity = activity;
+        favPrefs = activity.getSharedPreferences("chelaile.home", Activity.MODE_PRIVATE);
+        linePrefs = activity.getSharedPreferences("chelaile.line", Activity.MODE_PRIVATE);
+    }
+
+    @Override
+    public void parseIntent(Intent intent) {
+        line = LineIntentHelper.getLine(intent);
+        station = LineIntentHelper.getTargetStation(intent);
+        nextStation = LineIntentHelper.getNextStation(intent);
+        direction = LineIntentHelper.getLineController(intent);
+        bus = LineIntentHelper.getBus(intent);
+        if (line == null) {
+            if (isViewAttached()) getView().finishPage();
+            return;
+        }
+        if (direction == null) direction = new DirectionController(line, reversed(line));
+        rendered = false;
+        // A new intent on a shown page loads at once; a new page loads when it starts.
+        if (!initializing) loadLine();
+    }
+
+    @Override
+    public void start() {
+        if (line != null && !rendered && call == null) loadLine();
+        initializing = false;
+    }
+
+    @Override
+    public void destroy() {
+        cancel();
+    }
+
+    private void cancel() {
+        if (call != null) call.cancel();
+        call = null;
+    }
+
+    /** The same line running the other way: the server reverses the stations for direction 1. */
+    private static LineEntity reversed(LineEntity line) {
+        Gson gson = new Gson();
+        com.google.gson.JsonObject json = gson.toJsonTree(line).getAsJsonObject();
+        json.addProperty("direction", "1".equals(line.getDirection()) ? "0" : "1");
+        json.remove("startSn");
+        json.remove("endSn");
+        return gson.fromJson(json, LineEntity.class);
+    }
+
+    private void loadLine() {
+        cancel();
+        if (isViewAttached() && !rendered) getView().showLoading();
+        call = QueryFactory.getInstance().queryLineDetail(line, null, new QueryApi.Callback<LineStationsResult>() {
+            @Override
+            public void onSuccess(LineStationsResult value) {
+                call = null;
+                stations = value.getStations() != null ? value.getStations() : new ArrayList<>();
+                roads = value.getRoads();
+                station = findStation(station);
+                loadArrivals();
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                call = null;
+                failed(error);
+            }
+        });
+    }
+
+    /** The listed station that is the given one (by id, else by name); the first one when there is none. */
+    private StationEntity findStation(StationEntity wanted) {
+        if (stations.isEmpty()) return wanted;
+        for (StationEntity s : stations) {
+            if (wanted != null && (TextUtils.equals(s.getStationId(), wanted.getStationId())
+                    || TextUtils.equals(s.getStationName(), wanted.getStationName()))) {
+                return s;
+            }
+        }
+        return stations.get(0);
+    }
+
+    private void loadArrivals() {
+        cancel();
+        call = QueryFactory.getInstance().queryLineRoute(0, station == null ? 0 : station.getOrder(), line.getDirection(),
+                line, station, null, null, null, new QueryApi.Callback<BusArrivalEntity>() {
+            @Override
+            public void onSuccess(BusArrivalEntity value) {
+                call = null;
+                if (value.getLine() != null) line = value.getLine();
+                if (value.getStations() != null && !value.getStations().isEmpty()) {
+                    stations = value.getStations();
+                    station = findStation(station);
+                }
+                buses = value.getBuses() != null ? value.getBuses() : new ArrayList<>();
+                departInfo = LineIntentHelper.toDepartInfo(value);
+                render(value);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                call = null;
+                failed(error);
+            }
+        });
+    }
+
+    /** A page not shown yet shows the error page (with retry); a shown one keeps its data. */
+    private void failed(RequestError error) {
+        if (!isViewAttached()) return;
+        if (rendered) getView().onLoaded(error); else getView().showErrorPage(error);
+    }
+
+    private void render(BusArrivalEntity arrival) {
+        if (!isViewAttached()) return;
+        LineDetailContract.LineDetailView view = getView();
+        int index = stations.indexOf(station);
+        if (nextStation == null || stations.indexOf(nextStation) != index + 1) {
+            nextStation = index + 1 < stations.size() ? stations.get(index + 1) : null;
+        }
+        LineModuleResponse response = new LineModuleResponse();
+        response.setModules(Collections.singletonList(new LineModule(1, arrival)));
+        view.showLineName(line);
+        view.updateFeedLine(line, station);
+        // The first render builds the cards (city status 1); later ones bind them again (2).
+        view.showLineDetail(response, line, direction.getReverseDirection(), departInfo, station, nextStation, stations,
+                buses, buses.size(), roads, Math.max(index, 0), false, false, 0, 0, rendered ? 2 : 1,
+                !direction.isSingleDirection(), false, null);
+        rendered = true;
+        view.updateFavIcon(isFavorite(), 1);
+        view.updateClockIcon(isAlarmSet());
+    }
+
+    private String stationKey() {
+        return line.getLineId() + "@" + line.getDirection() + "@" + (station == null ? "" : station.getStationId());
+    }
+
+    private boolean isFavorite() {
+        return favPrefs.getStringSet(KEY_FAV, new HashSet<>()).contains(stationKey());
+    }
+
+    private boolean isAlarmSet() {
+        return linePrefs.getStringSet(KEY_ALARM, new HashSet<>()).contains(stationKey());
+    }
+
+    /** Adds the key to the set when absent, else removes it; true when it is now in the set. */
+    private static boolean toggle(SharedPreferences prefs, String name, String key) {
+        Set<String> keys = new HashSet<>(prefs.getStringSet(name, new HashSet<>()));
+        boolean added = keys.add(key);
+        if (!added) keys.remove(key);
+        prefs.edit().putStringSet(name, keys).apply();
+        return added;
+    }
+
+    @Override
+    public void setInitializing(boolean initializing) {
+        this.initializing = initializing;
+    }
+
+    @Override
+    public void setFirstEnter(boolean firstEnter) {
+    }
+
+    @Override
+    public void refresh() {
+        if (line == null) return;
+        if (stations.isEmpty()) loadLine(); else loadArrivals();
+    }
+
+    @Override
+    public void refresh(String source) {
+        refresh();
+    }
+
+    @Override
+    public void refreshData() {
+        refresh();
+    }
+
+    @Override
+    public void refreshRealtime() {
+        refresh();
+    }
+
+    @Override
+    public void refreshTabData() {
+        refresh();
+    }
+
+    @Override
+    public void refreshAccount() {
+    }
+
+    @Override
+    public void refreshRoutePlan() {
+    }
+
+    @Override
+    public void refreshSchemeLine() {
+    }
+
+    @Override
+    public void refreshTransit() {
+    }
+
+    @Override
+    public void retry() {
+        rendered = false;
+        if (line != null) loadLine();
+    }
+
+    @Override
+    public void jumpFromPull() {
+    }
+
+    @Override
+    public void onPulledDown() {
+    }
+
+    @Override
+    public void onCustomHeaderRefresh() {
+    }
+
+    @Override
+    public void onRefreshHeaderClick() {
+        refresh();
+    }
+
+    @Override
+    public boolean isRefreshDisabled() {
+        return isStaticMode();
+    }
+
+    @Override
+    public void onUserTouch() {
+    }
+
+    @Override
+    public void recordScrollEnd() {
+    }
+
+    @Override
+    public LineEntity getCurrentLine() {
+        return line;
+    }
+
+    @Override
+    public String getLineId() {
+        return line == null ? null : line.getLineId();
+    }
+
+    @Override
+    public String getBusId() {
+        return bus == null ? null : bus.getBusId();
+    }
+
+    @Override
+    public String getBusCodeOrder() {
+        return station == null ? null : String.valueOf(station.getOrder());
+    }
+
+    @Override
+    public boolean isSubwayLine() {
+        return line != null && !TextUtils.isEmpty(line.getSubwayColor());
+    }
+
+    @Override
+    public boolean isSimpleMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isStaticMode() {
+        return false;
+    }
+
+    @Override
+    public void selectStation(StationEntity selected) {
+        if (selected == null || line == null) return;
+        station = findStation(selected);
+        nextStation = null;
+        if (isViewAttached()) getView().showChangeStationHint();
+        loadArrivals();
+    }
+
+    @Override
+    public void selectStationPic() {
+        if (isViewAttached()) getView().showStationChangeDialog();
+    }
+
+    @Override
+    public void selectDestStation(StationEntity dest) {
+        nextStation = dest;
+    }
+
+    @Override
+    public void handleSelectResult(StationEntity selected) {
+        selectStation(selected);
+    }
+
+    @Override
+    public void onStationChangeAcknowledged() {
+    }
+
+    @Override
+    public void changeDirection() {
+        if (line == null || direction.isSingleDirection()) return;
+        direction.switchDirection();
+        line = direction.getCurrentDirection();
+        stations = new ArrayList<>();
+        nextStation = null;
+        rendered = false;
+        if (isViewAttached()) getView().showSwitchingHint();
+        // The same station is looked up by name in the other direction's list.
+        loadLine();
+    }
+
+    @Override
+    public void changeLine(LineEntity newLine, StationEntity newStation) {
+        if (newLine == null) return;
+        line = newLine;
+        station = newStation;
+        direction = new DirectionController(line, reversed(line));
+        stations = new ArrayList<>();
+        rendered = false;
+        loadLine();
+    }
+
+    @Override
+    public void onBack() {
+    }
+
+    @Override
+    public void toggleFavorite() {
+        if (line == null) return;
+        boolean fav = toggle(favPrefs, KEY_FAV, stationKey());
+        if (isViewAttached()) getView().updateFavIcon(fav, 1);
+    }
+
+    @Override
+    public void selectFavTag(FavTagEntity tag) {
+        if (!isFavorite()) toggleFavorite();
+    }
+
+    @Override
+    public void addFavTag(String tagName) {
+        if (!isFavorite()) toggleFavorite();
+    }
+
+    @Override
+    public void onFavoriteTipConfirm() {
+        toggleFavorite();
+    }
+
+    @Override
+    public void onFavoriteTipCancel() {
+    }
+
+    @Override
+    public void onAlarmClockClick() {
+        if (line != null && isViewAttached()) getView().showAlarmDialog(isAlarmSet());
+    }
+
+    @Override
+    public void onAlarmConfirm() {
+        if (line == null) return;
+        boolean set = toggle(linePrefs, KEY_ALARM, stationKey());
+        if (!isViewAttached()) return;
+        getView().updateClockIcon(set);
+        getView().showReminderToast(set);
+    }
+
+    @Override
+    public void onAlarmCancel() {
+    }
+
+    @Override
+    public void applyRealtimeReminder() {
+        refresh();
+    }
+
+    @Override
+    public void onRemindToggle(BusEntity target, boolean open) {
+        bus = open ? target : null;
+    }
+
+    @Override
+    public void onDestToggle(BusEntity target, boolean open, boolean chosen) {
+        if (open && isViewAttached()) {
+            getView().showDestSelect(stations, station == null ? 0 : station.getOrder(),
+                    "1".equals(line.getDirection()) ? 1 : 0, nextStation != null, target);
+        }
+    }
+
+    @Override
+    public void onCoverClick(BusEntity target, boolean open) {
+        onRemindToggle(target, open);
+    }
+
+    @Override
+    public void onNotificationPermissionDenied() {
+    }
+
+    @Override
+    public void onSettingsDialogConfirm() {
+    }
+
+    @Override
+    public void onSettingsDialogCancel() {
+    }
+
+    @Override
+    public void onAuthorizeConfirm() {
+        refresh();
+    }
+
+    @Override
+    public void onNoticeAuthorizeConfirm() {
+    }
+
+    @Override
+    public void setFirstOption(boolean checked) {
+    }
+
+    @Override
+    public void setSecondOption(boolean checked) {
+    }
+
+    @Override
+    public void share(String url) {
+        if (line == null || !isViewAttached()) return;
+        String stationName = station == null ? "" : station.getStationName();
+        getView().showShareDialog(line.getLineName() + " " + stationName + " " + url + "?lineId=" + line.getLineId());
+    }
+
+    @Override
+    public void shareToWeChat() {
+    }
+
+    @Override
+    public void onShareOptionClick(String content) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, content);
+        activity.startActivity(Intent.createChooser(send, null));
+    }
+
+    @Override
+    public void reportError(int type) {
+        if (line != null && isViewAttached()) getView().routeToLineErrorReport(line, station, bus, null, type);
+    }
+
+    @Override
+    public void proceedPendingAction() {
+    }
+
+    @Override
+    public void onLoadingDismiss() {
+        cancel();
+    }
+
+    @Override
+    public void onLineTipsConfirm() {
+    }
+
+    @Override
+    public void onLineTipsCancel() {
+    }
+
+    @Override
+    public void onLineActionSelected(String first, String second) {
+    }
+
+    @Override
+    public void onLineActionCancel() {
+    }
+
+    @Override
+    public void handleAction(String action, int source) {
+        refresh();
+    }
+
+    @Override
+    public void onBusClick(BusEntity target) {
+        LineIntentHelper.startBusDetail(activity, line, new ArrayList<>(stations), station, nextStation, target,
+                ReferFactory.ofLineDetail());
+    }
+
+    @Override
+    public void onLeifengClick(BusEntity target) {
+        onBusClick(target);
+    }
+
+    @Override
+    public void showMoreBus() {
+        if (isViewAttached()) getView().openLineDetail(line, direction, station, stations, buses, null);
+    }
+
+    @Override
+    public void showTravelPrediction(BusEntity target, boolean rideOpened) {
+    }
+
+    @Override
+    public void onTravelDismiss() {
+    }
+
+    @Override
+    public void onTravelRate() {
+    }
+
+    @Override
+    public void onRealTimeClick() {
+        refresh();
+    }
+
+    @Override
+    public void onGrayRideClick() {
+    }
+
+    @Override
+    public void onGrayOperateClick(String groupId) {
+    }
+
+    @Override
+    public void onContributionClick() {
+    }
+
+    @Override
+    public void onLineInfoIconClick() {
+        if (isViewAttached()) getView().openLineDetail(line, direction, station, stations, buses, null);
+    }
+
+    @Override
+    public void onMessageAction(String rightText, int type, BusEntity target, boolean fromCode) {
+    }
+
+    @Override
+    public void onBarClose(int busBarId) {
+    }
+
+    @Override
+    public void openLineNotice(LineNoticeEntity notice) {
+    }
+
+    @Override
+    public boolean hasMoreNotices(LineNoticeEntity notice) {
+        return false;
+    }
+
+    @Override
+    public void removeNotice(LineNoticeEntity notice) {
+        if (isViewAttached()) getView().clearNotice();
+    }
+
+    @Override
+    public boolean canShowMessage(LineMsgEntity message) {
+        return message != null;
+    }
+
+    @Override
+    public void openMessage(LineMsgEntity message) {
+        LineIntentHelper.startLineWithStation(activity, line, station, null);
+    }
+
+    @Override
+    public void closeMessageBubble() {
+    }
+
+    @Override
+    public void queryMessageOwners() {
+    }
+
+    @Override
+    public void submitImpression(boolean like) {
+    }
+
+    @Override
+    public void closeLineImpression() {
+    }
+
+    @Override
+    public void onOpPosClicked(OpPosEntity opPos) {
+    }
+
+    @Override
+    public void reportOpPosExposure(OpPosEntity opPos) {
+    }
+
+    @Override
+    public void onOpPosVisibleChanged(OpPosEntity opPos, boolean visible) {
+    }
+
+    @Override
+    public void handleSubwayMapClick(String url) {
+        openUrl(url);
+    }
+
+    @Override
+    public void buySale(OperateInfo info) {
+    }
+
+    @Override
+    public void nextSale(LineSaleEntity sale) {
+    }
+
+    @Override
+    public void onLineCompareShown() {
+    }
+
+    @Override
+    public void openBusOnTime() {
+    }
+
+    @Override
+    public void receiveBusOnTime() {
+    }
+
+    @Override
+    public void closeBusOnTime() {
+    }
+
+    @Override
+    public void onBusOnTimeCountdownFinished() {
+    }
+
+    @Override
+    public void onBusOnTimeConfirmed() {
+    }
+
+    @Override
+    public void onActionBarLeftClick() {
+        if (isViewAttached()) getView().finishPage();
+    }
+
+    @Override
+    public void onActionBarCenterClick() {
+    }
+
+    @Override
+    public void switchTab(int tab) {
+        tabIndex = tab;
+    }
+
+    @Override
+    public void setTabIndex(int tab) {
+        tabIndex = tab;
+    }
+
+    @Override
+    public void onTabSelected(String label) {
+    }
+
+    @Override
+    public void onOperateClick(String label) {
+    }
+
+    @Override
+    public void showMoreMenu() {
+        if (isViewAttached()) getView().showTopRightMenu(station == null ? null : station.getStationName(), isAlarmSet());
+    }
+
+    @Override
+    public void openMyPage() {
+    }
+
+    @Override
+    public void openCouponPage() {
+    }
+
+    @Override
+    public void openRechargePage() {
+    }
+
+    @Override
+    public void openDiscountPage() {
+    }
+
+    @Override
+    public void openPersonalCenter() {
+        CllRouter.routeToUserCenterSetting(activity);
+    }
+
+    @Override
+    public void openBusCode() {
+    }
+
+    @Override
+    public void openLineAlarm() {
+        onAlarmClockClick();
+    }
+
+    @Override
+    public void showBusPayGuide() {
+    }
+
+    @Override
+    public void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) new WebLauncher().url(url).refer(ReferFactory.ofLineDetail()).start(activity);
+    }
+
+    @Override
+    public void onEnterFeed() {
+    }
+
+    @Override
+    public void onExitFeed() {
+    }
+
+    @Override
+    public void loadAd(AdLayout adLayout) {
+        adTrace = AdStatsUtil.startTrace(activity, "line_detail");
+    }
+
+    @Override
+    public void loadMoveTopAd(ViewGroup container) {
+    }
+
+    @Override
+    public void cancelMoveTop() {
+    }
+
+    @Override
+    public void onAdReady(AdWrapper ad, Drawable adImage, AdConfig adConfig) {
+        if (isViewAttached()) getView().updateAd(ad, adImage, adConfig);
+    }
+
+    @Override
+    public void onAdCancelled(AdWrapper ad) {
+    }
+
+    @Override
+    public void requestNextAd() {
+    }
+
+    @Override
+    public void onInterstitialAdShown() {
+    }
+
+    @Override
+    public void onInterstitialAdClosed(AdWrapper ad) {
+    }
+
+    @Override
+    public String getAdStatsParams() {
+        return adTrace;
+    }
+}

@@ -1,0 +1,6 @@
+package dev.calnotia.chelaile.app.module.pastime.listener;
+
+/** Told when the pastime feed changed. */
+public interface PastimeListener {
+    void onChanged();
+}

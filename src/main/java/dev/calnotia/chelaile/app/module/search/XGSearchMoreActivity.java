@@ -1,0 +1,7 @@
+package dev.calnotia.chelaile.app.module.search;
+
+import dev.calnotia.chelaile.app.core.SimpleBackActivity;
+
+/** More results of a search, of the type it is handed (new style). */
+public class XGSearchMoreActivity extends SimpleBackActivity {
+}

@@ -1,0 +1,7 @@
+package dev.calnotia.chelaile.app.module.user;
+
+import dev.calnotia.chelaile.app.core.SimpleBackActivity;
+
+/** Edits the user's profile. */
+public class UserPanelActivity extends SimpleBackActivity {
+}

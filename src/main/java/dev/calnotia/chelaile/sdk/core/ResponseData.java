@@ -1,0 +1,5 @@
+package dev.calnotia.chelaile.sdk.core;
+
+/** Data part of an API response. */
+public class ResponseData {
+}

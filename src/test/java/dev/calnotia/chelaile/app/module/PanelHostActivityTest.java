@@ -1,0 +1,71 @@
+package dev.calnotia.chelaile.app.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.feed.FeedMainFragment;
+import dev.calnotia.chelaile.app.module.home.HomeFragment;
+import dev.calnotia.chelaile.app.module.transit.gray.TransitGrayFragment;
+import dev.calnotia.chelaile.app.module.user.UserFragment;
+import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
+import dev.calnotia.chelaile.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class PanelHostActivityTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+    private PanelHostActivity panel;
+
+    @Before
+    public void startPanel() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).markSplashPrivacyAccepted();
+        panel = Robolectric.buildActivity(PanelHostActivity.class).setup().get();
+    }
+
+    private Fragment shown(int container) {
+        return panel.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    @Test
+    public void eachTabOpensFromTheBottomBar() {
+        int[] tabs = {R.id.cll_tab_home, R.id.cll_tab_transit, R.id.cll_tab_energy, R.id.cll_tab_mine};
+        int[] containers = {R.id.cll_mod_main_index, R.id.cll_mod_gray_transit, R.id.cll_mod_chat_home, R.id.cll_mod_main_mine};
+        Class<?>[] pages = {HomeFragment.class, TransitGrayFragment.class, FeedMainFragment.class, UserFragment.class};
+        for (int i = 3; i >= 0; i--) {
+            panel.findViewById(tabs[i]).performClick();
+            panel.getSupportFragmentManager().executePendingTransactions();
+            assertEquals(i, panel.mainPages.getDisplayedChild());
+            assertTrue(pages[i].isInstance(shown(containers[i])));
+        }
+    }
+
+    @Test
+    public void theTabOpenBroadcastOpensTheTabItNames() {
+        panel.sendBroadcast(new Intent("chelaile.event.open.mine"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, panel.mainPages.getDisplayedChild());
+    }
+
+    @Test
+    public void aPanelLinkOpensTheTabInItsPath() {
+        panel = Robolectric.buildActivity(PanelHostActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("chelaile://panelhost/transit"))).setup().get();
+        assertEquals(1, panel.mainPages.getDisplayedChild());
+    }
+}

@@ -1,0 +1,52 @@
+package dev.calnotia.chelaile.app.module.city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.location.LocationManagerTest;
+import dev.calnotia.chelaile.app.module.city.adapter.CityChooseAdapter;
+import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.testing.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class CityChooseActivityTest {
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void listsTheServedCitiesLocatesAndTakesTheChoice() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManagerTest.setPosition(app, 22.5431, 114.0579);
+        CityChooseActivity activity = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
+        StickyListHeadersListView list = activity.findViewById(R.id.cll_city_list);
+        CityChooseAdapter adapter = (CityChooseAdapter) list.getAdapter();
+        ServerRule.await(() -> adapter.getLocateState() == 2);
+        assertEquals("深圳", adapter.getLocatedCity().getName());
+        int position = 0;
+        while (!(adapter.getItem(position) instanceof City) || !"武汉".equals(((City) adapter.getItem(position)).getName())) {
+            position++;
+        }
+        list.getWrappedList().performItemClick(null, position, position);
+        assertEquals("027", CitySelectionHelper.getCurrentCity().getCityId());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,110 @@
+package dev.calnotia.chelaile.app.module.jsEngine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonElement;
+
+import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.sdk.core.OptionalParam;
+import dev.calnotia.chelaile.testing.ServerRule;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J33: ad scripts from the server run in Rhino and hand their ad to the app's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskManagerTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Runs the script for the position and waits (main looper included) for its answer. */
+    private AdWrapper invoke(String pid, String scheme) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CitySelectionHelper.init(activity);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new TaskManager(activity).invokeAds(pid, scheme, new OptionalParam(), new JsFunction() {
+            @Override
+            public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                answer.set(args[0]);
+                return null;
+            }
+        });
+        for (int i = 0; i < 300 && answer.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return answer.get() == null ? null : new AdWrapper((NativeObject) answer.get(), pid);
+    }
+
+    private int hits(String type, String aid) throws InterruptedException {
+        int n = 0;
+        for (int i = 0; i < 100 && n == 0; i++) {
+            Thread.sleep(20);
+            JsonElement log = server.server().data("adTrack");
+            if (log != null) {
+                for (JsonElement e : log.getAsJsonArray()) {
+                    if (type.equals(e.getAsJsonObject().get("type").getAsString())
+                            && aid.equals(e.getAsJsonObject().get("aid").getAsString())) {
+                        n++;
+                    }
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void ownAdOfThePositionReachesTheCallback() throws Exception {
+        AdWrapper ad = invoke("00", "");
+        assertTrue(ad.isDisplayable());
+        assertEquals("坐公交，上车扫码更快", ad.getTitle());
+        assertEquals("广告", ad.getLabel());
+        assertTrue(ad.getTrackUrls().getShowUrl().contains("/adpub/track?type=show"));
+        // The script logged its request with Http.post through the bridge.
+        assertEquals(1, hits("request", "api_chelaile"));
+    }
+
+    @Test
+    public void sdkWithoutAdFallsBackToTheNextEntry() throws Exception {
+        AdWrapper ad = invoke("24", "");
+        assertEquals("地铁换乘一图看懂", ad.getTitle());
+    }
+
+    @Test
+    public void onlyAnSdkEntryGivesTheNoAdAnswer() throws Exception {
+        AdWrapper ad = invoke("25", "");
+        assertFalse(ad.isDisplayable());
+    }
+
+    @Test
+    public void brokenScriptIsReportedAndTheEngineGoesOn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MyStorage(activity, "cache/jsengine").set("/cached/js/brokenAd.do", "module.exports = {");
+        ScriptableObject scope = JsEvaluator.evaluate(activity, 0, new OptionalParam(), null).getScope();
+        assertNull(Utils.invokeJsMethod("require", JsEvaluator.threadContext(), scope, scope, "brokenAd"));
+        assertEquals("坐公交，上车扫码更快", invoke("00", "").getTitle());
+    }
+
+    @Test
+    public void missingScriptIsReportedAndGivesNoAnswer() throws Exception {
+        assertEquals(null, invoke("48", "nosuchAd.do"));
+        assertEquals(1, hits("jsfailed", ""));
+    }
+}

@@ -1,0 +1,103 @@
+package dev.calnotia.chelaile.app.module.line;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.Gson;
+
+import dev.calnotia.chelaile.app.core.MainApplication;
+
+import dev.calnotia.chelaile.app.module.line.util.DirectionController;
+import dev.calnotia.chelaile.app.module.line.view.BusMapInfoWindow;
+import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
+import dev.calnotia.chelaile.kpi.refer.ReferFactory;
+import dev.calnotia.chelaile.sdk.app.api.StatusData;
+import dev.calnotia.chelaile.sdk.core.ApiConfig;
+import dev.calnotia.chelaile.sdk.core.ParamsFactory;
+import dev.calnotia.chelaile.sdk.query.api.LineEntity;
+import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
+import dev.calnotia.chelaile.sdk.query.impl.QueryRequest;
+import dev.calnotia.chelaile.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class LineMapActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void useServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        QueryFactory.init(new QueryRequest(app, ApiConfig.DEFAULT, ParamsFactory.create(app)));
+        // The app configuration as the server sent it at start: plates shown on the map.
+        AppPreferences.getInstance(app).setAppStatusData(new Gson().fromJson("{showLicence:true}", StatusData.class));
+    }
+
+    @After
+    public void tearDown() {
+        QueryFactory.init(null);
+    }
+
+    private static List<String> titles(AMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMapScreenMarkers()) {
+            titles.add(m.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void drawsRouteStationsAndBusesRefreshesAndReverses() {
+        LineEntity line = LineInfoActivityTest.LINE;
+        LineEntity reverse = new Gson().fromJson("{lineId:'027-5',lineNo:'5',name:'5路',direction:'1'}", LineEntity.class);
+        ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(line);
+        Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startLineMap(lineDetail, 100, line, new DirectionController(line, reverse), stations,
+                new ArrayList<>(), "", stations.get(2), ReferFactory.ofLineDetail(), null);
+        Intent intent = shadowOf(lineDetail).getNextStartedActivity();
+        LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, intent).setup().get();
+        AMap aMap = map.getMap();
+        // 6 stations, and the two buses of this direction.
+        ServerRule.await(() -> aMap.getMapScreenMarkers().size() == 8);
+        assertEquals(6, aMap.getPolylines().get(0).getPoints().size());
+        assertTrue(titles(aMap).containsAll(java.util.Arrays.asList("广埠屯", "5A01", "5A02")));
+        // The bus coming to 广埠屯 shows its arrival and plate.
+        BusMapInfoWindow window = (BusMapInfoWindow) aMap.getShownInfoWindow();
+        assertNotNull(window);
+        assertTrue(((TextView) window.findViewById(R.id.cll_map_bus_licence)).getText().toString().contains("鄂A·5A0"));
+
+        map.findViewById(R.id.cll_split_action_refresh).performClick();
+        ServerRule.await(() -> aMap.getMapScreenMarkers().size() == 8 && !map.isFinishing());
+
+        map.findViewById(R.id.cll_split_action_reverse).performClick();
+        // The other direction: its stations run the other way and it has one bus.
+        ServerRule.await(() -> aMap.getMapScreenMarkers().size() == 7 && "武昌火车站".equals(aMap.getMapScreenMarkers().get(0).getTitle()));
+        assertTrue(titles(aMap).contains("5B01"));
+        assertTrue(((TextView) map.findViewById(R.id.cll_line_meta)).getText().toString().startsWith("武昌火车站 → 光谷广场"));
+    }
+}

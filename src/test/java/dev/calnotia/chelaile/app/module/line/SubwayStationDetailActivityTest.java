@@ -1,0 +1,62 @@
+package dev.calnotia.chelaile.app.module.line;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.kpi.refer.ReferFactory;
+import dev.calnotia.chelaile.sdk.core.ApiConfig;
+import dev.calnotia.chelaile.sdk.core.ParamsFactory;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
+import dev.calnotia.chelaile.sdk.query.impl.QueryRequest;
+import dev.calnotia.chelaile.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class SubwayStationDetailActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void useServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        QueryFactory.init(new QueryRequest(app, ApiConfig.DEFAULT, ParamsFactory.create(app)));
+    }
+
+    @After
+    public void tearDown() {
+        QueryFactory.init(null);
+    }
+
+    @Test
+    public void showsTheStationsLinesAndTheStopsAroundIt() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startSubwayStationDetail(from, "027-m3", "循礼门", ReferFactory.ofSubwayStation());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        SubwayStationDetailActivity page = Robolectric.buildActivity(SubwayStationDetailActivity.class, intent).setup().get();
+        LinearLayout lines = page.findViewById(R.id.cll_subway_lines);
+        ServerRule.await(() -> lines.getChildCount() == 2 && page.getStopMarkers().size() == 8);
+
+        assertEquals("循礼门", ((TextView) page.findViewById(R.id.cll_station_name)).getText().toString());
+        assertEquals("地铁1号线", ((TextView) lines.getChildAt(0)).getText().toString());
+        assertEquals("循礼门", page.getStopMarkers().get(2).getTitle());
+    }
+}

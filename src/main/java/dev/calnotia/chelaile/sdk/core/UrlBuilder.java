@@ -29,6 +29,15 @@ public class UrlBuilder {
         return this;
     }
 
+    public UrlBuilder appendParams(OptionalParam optionalParams) {
+        if (optionalParams != null) {
+            for (Map.Entry<String, String> e : optionalParams.toMap().entrySet()) {
+                appendParam(e.getKey(), e.getValue());
+            }
+        }
+        return this;
+    }
+
     public UrlBuilder userId(String userId) {
         return appendParam("userId", userId);
     }

@@ -11,6 +11,7 @@ import com.altarel.cll_lib_sharelogin.ShareLoginConfig;
 import dev.calnotia.chelaile.core.wxapi.WXEntryActivity;
 import dev.calnotia.chelaile.sdk.user.api.Account;
 import dev.calnotia.chelaile.testing.ServerRule;
+import dev.calnotia.chelaile.testing.ShadowWeixinInstalled;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,13 +51,14 @@ public class WeixinLoginTest {
     }
 
     @Test
+    @Config(shadows = ShadowWeixinInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
     public void notInstalledFailsAndAnAuthCodeBecomesOneAccount() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         login(activity);
         ServerRule.await(() -> error[0] != null);
         assertEquals("-20002认证失败", error[0]);
 
-        System.setProperty("stub.wx.authCode", "code-7");
+        ShadowWeixinInstalled.authCode = "code-7";
         ShareLoginConfig.getInstance().setWeixinApiBase(server.server().baseUrl());
         try {
             login(activity);
@@ -69,7 +71,7 @@ public class WeixinLoginTest {
             ServerRule.await(() -> result[0] != null);
             assertEquals(accountId, result[0].getAccountId());
         } finally {
-            System.clearProperty("stub.wx.authCode");
+            ShadowWeixinInstalled.authCode = null;
             ShareLoginConfig.getInstance().setWeixinApiBase("https://api.weixin.qq.com");
         }
     }

@@ -21,6 +21,7 @@ public final class FeedNavigator {
     private static final String EXTRA_SOURCE_TYPE = "chelaile.feed.source_type";
     private static final String EXTRA_TRACKING_SOURCE = "chelaile.feed.tracking_source";
     private static final String EXTRA_CHANNEL = "chelaile.feed.channel";
+    private static final String EXTRA_FEED_INFO = "chelaile.feed.feed_info";
     private static final String ARG_TAB_ID = "chelaile.feed.tab_id";
     private static final String ARG_POSITION = "chelaile.feed.position";
     private static final String ARG_COUNT = "chelaile.feed.count";
@@ -40,6 +41,10 @@ public final class FeedNavigator {
     /** An article (or a blogger's page) opens as a web page. */
     public static void routeToArticleDetail(Context context, String bloggerId, String bloggerUrl, String articleId, Refer refer, String place) {
         new WebLauncher().url(bloggerUrl).start(context);
+    }
+
+    public static void putFeedInfo(Intent intent, String feedInfo) {
+        intent.putExtra(EXTRA_FEED_INFO, feedInfo);
     }
 
     /** The feed channel a link into the app asks for. */

@@ -42,8 +42,8 @@ public class LineInfoPresenterImpl extends BasePresenter<LineContract.LineInfoVi
         line = LineIntentHelper.getLine(intent);
         stations = LineIntentHelper.getStationList(intent);
         targetStation = LineIntentHelper.getTargetStation(intent);
-        // The line detail hands a depart info only for a line that keeps a timetable.
-        getView().showLineInfo(line, stations, intent.hasExtra("chelaile.line.depart.info"));
+        DepartInfo departInfo = intent.getParcelableExtra("chelaile.line.depart.info");
+        getView().showLineInfo(line, stations, departInfo != null && departInfo.hasTimeTable());
         AppApiDelegate.getInstance().queryByName(line.getName(), null, new AdLoadCallback<LineNoticeData>() {
             @Override
             public void onSuccess(LineNoticeData data) {

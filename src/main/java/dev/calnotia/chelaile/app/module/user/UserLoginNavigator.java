@@ -15,7 +15,7 @@ import dev.calnotia.chelaile.kpi.refer.Refer;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.query.api.Notice;
 
-/** Opens the sign-in page (with an optional hint) and the user's message center. */
+/** Opens the sign-in page (with an optional hint), the phone binding page and the user's message center. */
 public final class UserLoginNavigator {
     public static final String EXTRA_NOTICES = "chelaile.user.notices";
     public static final String EXTRA_SUB_TITLE = "chelaile.user.sub.title";
@@ -63,6 +63,14 @@ public final class UserLoginNavigator {
 
     public static void routeToLoginForResult(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(loginIntent(fragment.getContext()), requestCode);
+    }
+
+    public static void routeToBindPhone(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, BindPhoneActivity.class), requestCode);
+    }
+
+    public static void routeToBindPhone(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getContext(), BindPhoneActivity.class), requestCode);
     }
 
     private static Intent loginIntent(Context context) {

@@ -11,6 +11,7 @@ public class Account {
     private String secret;
     private String passport;
     private String busPayUuid;
+    private String phone;
     private String nickname;
     private String avatarUrl;
     private String avatarDecorate;
@@ -39,6 +40,11 @@ public class Account {
 
     public String getBusPayUuid() {
         return busPayUuid;
+    }
+
+    /** The bound phone number, empty when none is bound. */
+    public String getPhone() {
+        return phone;
     }
 
     public String getNickname() {

@@ -15,8 +15,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
  * Stand-in for the WeChat OpenSDK's WXAPIFactory. No WeChat billing here: a payment (PayReq) is
  * answered the way WeChat answers, by starting the app's .wxapi.WXPayEntryActivity with the result,
  * which handleIntent hands to the app's handler: cancelled by the user (-2). WeChat is not installed, so a
- * sign-in (SendAuth) is not sent, unless a test sets the system property stub.wx.authCode: then
- * WeChat counts as installed and answers the sign-in at .wxapi.WXEntryActivity with that code.
+ * sign-in (SendAuth) is not sent; were it installed, it would answer the sign-in at .wxapi.WXEntryActivity
+ * with the auth code it hands out.
  * Other requests (a web page) open nothing.
  */
 public final class WXAPIFactory {
@@ -34,73 +34,87 @@ public final class WXAPIFactory {
         return createWXAPI(context, appId);
     }
 
-    public static IWXAPI createWXAPI(final Context context, String appId) {
-        return new IWXAPI() {
-            @Override
-            public boolean registerApp(String id) {
-                return true;
-            }
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new Api(context);
+    }
 
-            @Override
-            public boolean isWXAppInstalled() {
-                return System.getProperty("stub.wx.authCode") != null;
-            }
+    /** The API object of the stand-in. */
+    public static class Api implements IWXAPI {
+        private final Context context;
 
-            @Override
-            public int getWXAppSupportAPI() {
-                return com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
-            }
+        Api(Context context) {
+            this.context = context;
+        }
 
-            @Override
-            public boolean sendReq(BaseReq req) {
-                if (req instanceof SendAuth.Req) {
-                    if (!isWXAppInstalled()) {
-                        return false;
-                    }
-                    Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
-                            .putExtra(EXTRA_TYPE, req.getType())
-                            .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
-                            .putExtra(EXTRA_AUTH_CODE, System.getProperty("stub.wx.authCode"))
-                            .putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state);
-                    if (!(context instanceof Activity)) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
-                    context.startActivity(intent);
-                    return true;
-                }
-                if (!(req instanceof PayReq)) {
+        /** WeChat's auth code for a sign-in; none without WeChat. */
+        String authCode() {
+            return null;
+        }
+
+        @Override
+        public boolean registerApp(String id) {
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return false;
+        }
+
+        @Override
+        public int getWXAppSupportAPI() {
+            return com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            if (req instanceof SendAuth.Req) {
+                if (!isWXAppInstalled()) {
                     return false;
                 }
-                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
                         .putExtra(EXTRA_TYPE, req.getType())
-                        .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL)
-                        .putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
+                        .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
+                        .putExtra(EXTRA_AUTH_CODE, authCode())
+                        .putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state);
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
                 return true;
             }
+            if (!(req instanceof PayReq)) {
+                return false;
+            }
+            Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                    .putExtra(EXTRA_TYPE, req.getType())
+                    .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL)
+                    .putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        }
 
-            @Override
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
-                    return false;
-                }
-                if (intent.getIntExtra(EXTRA_TYPE, 0) == ConstantsAPI.COMMAND_SENDAUTH) {
-                    SendAuth.Resp auth = new SendAuth.Resp();
-                    auth.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-                    auth.code = intent.getStringExtra(EXTRA_AUTH_CODE);
-                    auth.state = intent.getStringExtra(EXTRA_AUTH_STATE);
-                    handler.onResp(auth);
-                    return true;
-                }
-                PayResp resp = new PayResp();
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-                resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-                handler.onResp(resp);
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
+                return false;
+            }
+            if (intent.getIntExtra(EXTRA_TYPE, 0) == ConstantsAPI.COMMAND_SENDAUTH) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                auth.code = intent.getStringExtra(EXTRA_AUTH_CODE);
+                auth.state = intent.getStringExtra(EXTRA_AUTH_STATE);
+                handler.onResp(auth);
                 return true;
             }
-        };
+            PayResp resp = new PayResp();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
+            handler.onResp(resp);
+            return true;
+        }
     }
 }

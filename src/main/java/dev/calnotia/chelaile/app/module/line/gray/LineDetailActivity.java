@@ -269,7 +269,6 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private boolean alreadyLogged;
     private boolean isFeedbackCardShown;
     private boolean isFacilityCardShown;
-    private CarShareView carShareView;
     private boolean isSubwayNetShown;
     private boolean atBottom;
     private WeakHandler handler = new WeakHandler();
@@ -913,8 +912,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         ViewUtils.findView(this, R.id.cll_line_detail_gray_back).setOnClickListener(view -> onBackClick(view));
 
-        anchorImageView.setOnClickListener(view -> onCollectClick(view));
-        collectIcon.setOnClickListener(view -> onMoreClick(view));
+        anchorImageView.setOnClickListener(view -> onMoreClick(view));
+        collectIcon.setOnClickListener(view -> onCollectClick(view));
 
         lineWidget.setLineWidgetListener(new LineWidget.LineWidgetListener() {
             @Override
@@ -1471,7 +1470,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // is recreated.
         outState.putParcelable("android:support:fragments", null);
 
-        // The travel card's map state is written into the same bundle. 3 is the type renderCards
+        // The travel card's map state is written into the same bundle. 3 is the type renderContent
         // uses for the travel card.
         View travelView = findChildView(3);
         if (travelView instanceof LineDetailTravelView) {
@@ -1658,7 +1657,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     @Override
     public void refreshViews() {
-        // 1 and 10 are the head and subway card types used in renderCards.
+        // 1 and 10 are the head and subway card types used in renderContent.
         View headView = findChildView(1);
         if (headView instanceof LineDetailView) {
             ((LineDetailView) headView).dismissImpression();
@@ -2232,11 +2231,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             ((LineDetailContract.LineDetailPresenter) presenter).refreshSchemeLine();
         } else if (requestCode == 310) {
             if (resultCode == RESULT_OK) {
-                carShareView.addOrder(TransitIntentHelper.getShareOrder(data));
+                mCarShareView.addOrder(TransitIntentHelper.getShareOrder(data));
             }
         } else if (requestCode == 320) {
             if (resultCode == RESULT_OK) {
-                carShareView.cancelOrder(TransitIntentHelper.getShareOrder(data));
+                mCarShareView.cancelOrder(TransitIntentHelper.getShareOrder(data));
             }
         } else if (requestCode == 400) {
             if (resultCode == RESULT_OK) {
@@ -2248,7 +2247,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     @Override
     public void onBackPressed() {
         // At the bottom of the page, back is first offered to the feed. If the feed does not use
-        // it, onDataShown(true) runs and the activity stays open.
+        // it, exitFeedMode(true) runs and the activity stays open.
         if (atBottom) {
             if (null != feedController && feedController.interceptBackPress()) {
                 return;
@@ -3682,7 +3681,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             if (stations != null) {
                 for (StationEntity station : stations) {
                     // The gray variant matches both the destination and the self station by
-                    // station id. The self station is compared against getStationIndex().
+                    // station order. The self station is compared against getStationIndex().
                     if (station.getOrder() == boardInfo.getDestStationId())
                         mDestStation = station;
 
@@ -3744,7 +3743,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             final int desStationId = boardInfo.getDestStationId();
             StationEntity mDestStation = null;
             StationEntity mSelfStation = null;
-            // The destination is looked up by station id only when the id falls within 1..size of
+            // The destination is looked up by station order only when the id falls within 1..size of
             // the list.
             if (desStationId > 0 && desStationId <= stations.size()) {
                 if (stations != null) {

@@ -704,7 +704,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onActionBarLeftClick() {
-        if (isViewAttached()) getView().finishPage();
+        onAlarmClockClick();
     }
 
     @Override

@@ -8,6 +8,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import dev.calnotia.chelaile.support.log.Logger;
+
 /** Tracks which cards of the line detail screen were on screen while the page was shown, per line. */
 public class StatsTracker {
     private final Map<View, String> cards = new LinkedHashMap<>();
@@ -41,6 +43,7 @@ public class StatsTracker {
 
     public void pause() {
         collect();
+        Logger.info("StatsTracker", lineId + " " + lineName + " seen=" + seen);
     }
 
     public void destroy() {
@@ -53,10 +56,5 @@ public class StatsTracker {
                 seen.add(card.getValue());
             }
         }
-    }
-
-    /** Titles of the cards seen on the current line. */
-    public Set<String> getSeen() {
-        return seen;
     }
 }

@@ -1,6 +1,7 @@
 package dev.calnotia.chelaile.app.module.user.session;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import dev.calnotia.chelaile.app.core.account.AccountStore;
 import dev.calnotia.chelaile.sdk.user.api.Account;
@@ -30,5 +31,11 @@ public final class UserSession {
     public static boolean isCurrentUser(Context context, String accountId) {
         Account account = getAccount(context);
         return account != null && accountId != null && accountId.equals(account.getAccountId());
+    }
+
+    /** True when the signed-in user has a phone number bound. */
+    public static boolean isPhoneBound(Context context) {
+        Account account = getAccount(context);
+        return account != null && !TextUtils.isEmpty(account.getPhone());
     }
 }

@@ -8,7 +8,7 @@ public class FeedContentV2 {
     private String title;
     private String desc;
     private String url;
-    private List<String> images;
+    private List<FeedImageV2> images;
     private String date;
     private int commentCount;
     private String feedInfo;
@@ -30,7 +30,7 @@ public class FeedContentV2 {
         return url;
     }
 
-    public List<String> getImages() {
+    public List<FeedImageV2> getImages() {
         return images;
     }
 

@@ -17,6 +17,7 @@ import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.wxapi.WXEntryActivity;
 import dev.calnotia.chelaile.testing.ServerRule;
+import dev.calnotia.chelaile.testing.ShadowWeixinInstalled;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,8 +60,9 @@ public class LoginActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowWeixinInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
     public void aWeixinAuthCodeBecomesTheServersAccountStoredUntilLogout() {
-        System.setProperty("stub.wx.authCode", "code-1");
+        ShadowWeixinInstalled.authCode = "code-1";
         ShareLoginConfig.getInstance().setWeixinApiBase(server.server().baseUrl());
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,7 +76,7 @@ public class LoginActivityTest {
             UserSession.logout(app);
             assertFalse(UserSession.isLoggedIn(app));
         } finally {
-            System.clearProperty("stub.wx.authCode");
+            ShadowWeixinInstalled.authCode = null;
             ShareLoginConfig.getInstance().setWeixinApiBase("https://api.weixin.qq.com");
         }
     }

@@ -13,6 +13,8 @@ import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.lib.image.ImageLoader;
 import dev.calnotia.chelaile.sdk.query.api.feedV2.FeedContentV2;
 
+import java.util.Collections;
+
 /** An article of the feed list: title, source/date line and its first picture; the list's ends drop their divider. */
 public class FeedContentViewHolder extends RecyclerView.ViewHolder {
     private final TextView titleView;
@@ -37,7 +39,7 @@ public class FeedContentViewHolder extends RecyclerView.ViewHolder {
         bottomDivider.setVisibility(View.VISIBLE);
         if (content.getImages() != null && !content.getImages().isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(itemView.getContext()).loadDrawables(content.getImages().subList(0, 1), new ImageLoader.DrawablesCallback() {
+            ImageLoader.getInstance(itemView.getContext()).loadDrawables(Collections.singletonList(content.getImages().get(0).getUrl()), new ImageLoader.DrawablesCallback() {
                 @Override
                 public void onSuccess(android.graphics.drawable.Drawable... drawable) {
                     imageView.setImageDrawable(drawable[0]);

@@ -1,0 +1,5 @@
+package dev.calnotia.chelaile.app.module.pastime.listener;
+
+/** Told when a feed list is scrolled up. */
+public interface ScrollUpListener {
+}

@@ -1,0 +1,146 @@
+package dev.calnotia.chelaile.app.module.line.gray;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
+import dev.calnotia.chelaile.app.module.line.view.StationViewA;
+import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.sdk.query.api.LineEntity;
+import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.testing.ServerRule;
+
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The line detail screen opened for 1路 of the replacement server, used through its own views. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class LineDetailActivityTest {
+    private static final Predicate<View> ARRIVAL = v -> v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+站 / \\d+分");
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private LineDetailActivity activity;
+    private View root;
+
+    private static View find(View view, Predicate<View> test) {
+        if (view.isShown() && test.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static int count(View view, Predicate<View> test) {
+        int n = view.isShown() && test.test(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), test);
+        }
+        return n;
+    }
+
+    /** The StationViewA showing the named station (or, for null, the chosen one). */
+    private View station(String name) {
+        return find(root, v -> v instanceof StationViewA && (name == null
+                ? (int) ReflectionHelpers.getField(v, "selectType") == 1 : name.equals(ReflectionHelpers.getField(v, "name"))));
+    }
+
+    private String chosen() {
+        View v = station(null);
+        return v == null ? null : ReflectionHelpers.getField(v, "name");
+    }
+
+    /** Opens 1路 at 江汉路 in 武汉 and waits for the server's answer. */
+    @Before
+    public void open() {
+        CitySelectionHelper.init(RuntimeEnvironment.getApplication());
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);
+        Intent intent = new Intent();
+        LineIntentHelper.putLine(intent, new Gson().fromJson("{\"lineId\":\"027-1\",\"direction\":\"0\",\"name\":\"1路\"}", LineEntity.class));
+        LineIntentHelper.putTargetStation(intent, new Gson().fromJson("{\"stationName\":\"江汉路\"}", StationEntity.class));
+        activity = Robolectric.buildActivity(LineDetailActivity.class, intent).setup().get();
+        root = activity.getWindow().getDecorView();
+        ServerRule.await(() -> find(root, "金银潭 → 武汉关") != null);
+    }
+
+    @Test
+    public void showsTheStationsWithArrivalsAndNoAds() {
+        View stations = find(root, RealTimeStationsView.class::isInstance);
+        assertEquals(5, count(stations, StationViewA.class::isInstance)); // 1路's five stations
+        assertEquals("江汉路", chosen());
+        assertNotNull(find(root, ARRIVAL));
+        // The ad stand-ins answer "no ad": the slots stay empty.
+        assertEquals(0, ((ViewGroup) root.findViewById(R.id.cll_right_float_ad)).getChildCount()
+                + ((ViewGroup) root.findViewById(R.id.cll_line_detail_map_ad)).getChildCount());
+        assertNull(((ImageView) root.findViewById(R.id.cll_ad_float)).getDrawable());
+        assertFalse(root.findViewById(R.id.cll_top_float_ad_view).isShown());
+    }
+
+    @Test
+    public void changesTheStationThenTheDirection() {
+        ((View) station("武汉关").getParent()).performClick();
+        ServerRule.await(() -> "武汉关".equals(chosen()));
+        find(root, "换向").performClick();
+        ServerRule.await(() -> find(root, "武汉关 → 金银潭") != null);
+        assertEquals("武汉关", chosen()); // the same station, now the other way
+    }
+
+    @Test
+    public void refreshReloadsTheArrivals() {
+        ((TextView) find(root, ARRIVAL)).setText("");
+        root.findViewById(R.id.cll_right_refresh_layout).performClick();
+        ServerRule.await(() -> find(root, ARRIVAL) != null);
+    }
+
+    @Test
+    public void favouriteIsSetThenRemoved() {
+        ImageView fav = root.findViewById(R.id.cll_line_detail_gray_fav);
+        fav.performClick();
+        assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav_other).getConstantState(), fav.getDrawable().getConstantState());
+        fav.performClick();
+        assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav).getConstantState(), fav.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void alarmIsSet() {
+        root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> "已开启到站提醒".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

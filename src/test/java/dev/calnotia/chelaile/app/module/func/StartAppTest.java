@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.location.LocationManagerTest;
 import dev.calnotia.chelaile.app.module.PanelHostActivity;
 import dev.calnotia.chelaile.app.module.city.CityChooseActivity;
 import dev.calnotia.chelaile.app.module.home.HomeFragment;
@@ -51,6 +53,8 @@ public class StartAppTest {
 
     @Test
     public void newUserReachesTheMainTabsWithHomeShowing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManagerTest.setPosition(app, 30.581, 114.303); // the phone is at 江汉路
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -81,7 +85,11 @@ public class StartAppTest {
 
         View root = panel.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();
-        collectTexts(root, shown);
+        ServerRule.await(() -> {
+            shown.setLength(0);
+            collectTexts(root, shown);
+            return shown.indexOf("江汉路") >= 0; // the nearby stations from the server
+        });
         System.out.println("The screen shows:" + shown);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));

@@ -78,7 +78,7 @@ public class LineMapActivityTest {
         ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(line);
         Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
         LineIntentHelper.startLineMap(lineDetail, 100, line, new DirectionController(line, reverse), stations,
-                new ArrayList<>(), "", stations.get(2), ReferFactory.ofLineDetail(), null);
+                new ArrayList<>(), "", stations.get(4), ReferFactory.ofLineDetail(), null);
         Intent intent = shadowOf(lineDetail).getNextStartedActivity();
         LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, intent).setup().get();
         AMap aMap = map.getMap();
@@ -86,7 +86,8 @@ public class LineMapActivityTest {
         ServerRule.await(() -> aMap.getMapScreenMarkers().size() == 8);
         assertEquals(6, aMap.getPolylines().get(0).getPoints().size());
         assertTrue(titles(aMap).containsAll(java.util.Arrays.asList("广埠屯", "5A01", "5A02")));
-        // The bus coming to 广埠屯 shows its arrival and plate.
+        // The bus coming to 洪山广场 shows its arrival and plate (its two buses are 5 km apart, 洪山广场 is 7.8 km
+        // down the line: one is always still to come).
         BusMapInfoWindow window = (BusMapInfoWindow) aMap.getShownInfoWindow();
         assertNotNull(window);
         assertTrue(((TextView) window.findViewById(R.id.cll_map_bus_licence)).getText().toString().contains("鄂A·5A0"));

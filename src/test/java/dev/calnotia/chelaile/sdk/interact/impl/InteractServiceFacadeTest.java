@@ -59,6 +59,12 @@ public class InteractServiceFacadeTest {
     }
 
     @Test
+    public void unknownLine() {
+        request(new OptionalParam().put("lineId", "027-99"));
+        assertEquals("0404", error.code);
+    }
+
+    @Test
     public void serverDown() {
         server.stop();
         request(null);

@@ -62,6 +62,12 @@ public class NoticeServiceFacadeTest {
     }
 
     @Test
+    public void unknownStation() {
+        request("无此站");
+        assertEquals("0404", error.code);
+    }
+
+    @Test
     public void serverDown() {
         server.stop();
         request("光谷广场");

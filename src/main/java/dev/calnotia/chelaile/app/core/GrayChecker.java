@@ -3,8 +3,10 @@ package dev.calnotia.chelaile.app.core;
 import android.content.Context;
 
 /**
- * Switches of the gray (staged) release this build belongs to: the gray line detail and message
- * board, the user home page; the Qingdao style, scan-code ride and departure prediction are off.
+ * Switches of the gray (staged) release this build belongs to. isGray is off: its callers show the
+ * gray pieces (the line detail's alarm clock, the gray message board) and the feed's own tabs when
+ * it is off, the content SDK's news widget when it is on. The user home page is on; the Qingdao
+ * style, scan-code ride and departure prediction are off.
  */
 public final class GrayChecker {
 
@@ -12,7 +14,7 @@ public final class GrayChecker {
     }
 
     public static boolean isGray(Context context) {
-        return true;
+        return false;
     }
 
     public static boolean isQdStyle(Context context) {

@@ -3,7 +3,8 @@
  * (/wow/user!login.action) exchanges what a sign-in SDK handed back for an account, making one on
  * first use; /energy/myEnergy.action shows an account's coins and tasks and, by its action param,
  * changes them: the daily sign-in (sign), claiming a task (claim, index) and redeeming (redeem, energy). An unknown account or a wrong secret is "0108" (sign in again). /sns/* stand in for
- * WeChat's OAuth endpoints (code -> token -> user info), answered raw as WeChat does.
+ * WeChat's OAuth endpoints (code -> token -> user info), answered raw as WeChat does. An account's
+ * phone (bindPhone) and avatar (uploadPhoto, a base64 image served back by photo) change by accountId and secret.
  */
 package dev.calnotia.stub.server;
 
@@ -13,15 +14,25 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
 final class AccountRoutes {
+    private final ApiServer server;
+
+    AccountRoutes(ApiServer server) {
+        this.server = server;
+    }
 
     void register(Map<String, ApiServer.Handler> routes) {
         routes.put("/energy/myEnergy.action", this::energy);
         routes.put("/wow/user!login.action", this::login);
+        routes.put("/wow/user!bindPhone.action", req -> answer(account(req), "phone", req.need("phone")));
+        routes.put("/wow/user!uploadPhoto.action", this::uploadPhoto);
+        routes.put("/wow/user!photo.action", req -> new ApiServer.Raw("application/octet-stream",
+                Base64.getDecoder().decode(ApiServer.find(req.data, "accounts", "accountId", req.need("accountId")).get("photo").getAsString())));
         routes.put("/sns/oauth2/access_token", this::weixinToken);
         routes.put("/sns/userinfo", this::weixinUser);
     }
@@ -111,12 +122,27 @@ final class AccountRoutes {
         if (!account.getAsJsonArray("bindings").toString().contains("\"" + key + "\"")) {
             account.getAsJsonArray("bindings").add(key);
         }
+        return answer(account, null, null);
+    }
+
+    /** The account as the app reads it, after setting key (if any) to value. */
+    private static JsonObject answer(JsonObject account, String key, String value) {
+        if (key != null) {
+            account.addProperty(key, value);
+        }
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"accountId", "secret", "nickname"}) {
+        for (String k : new String[]{"accountId", "secret", "nickname", "phone"}) {
             o.add(k, account.get(k));
         }
         o.add("avatarUrl", account.get("photoUrl"));
         return o;
+    }
+
+    /** The uploaded image (base64 "photo") is kept with the account and becomes its avatar. */
+    private Object uploadPhoto(ApiServer.Req req) throws ApiServer.ApiError {
+        JsonObject account = account(req);
+        account.addProperty("photo", req.need("photo"));
+        return answer(account, "photoUrl", server.baseUrl() + "/wow/user!photo.action?accountId=" + account.get("accountId").getAsString());
     }
 
     /** WeChat's code exchange: a token and an openid derived from the code. */

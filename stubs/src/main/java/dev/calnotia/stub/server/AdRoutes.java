@@ -3,7 +3,7 @@
  * scripts that the JS ad engine downloads from jsBase (/adpub/js/android/js/<name>.do, read from
  * stubs/data/js/<name>.js). Ads come from the data file's "ads" (by position pid) and "apiAds"
  * (by apiName); their tracking URLs point back at /adpub/track, which logs each hit in
- * data "adTrack".
+ * data "adTrack". The ads' close button image is drawn like the ad images. The cached static splash ads (querySplashData) come from "splashStatics".
  */
 package dev.calnotia.stub.server;
 
@@ -39,7 +39,9 @@ final class AdRoutes {
         routes.put("/adpub/gromoreApiAds", this::apiAd);
         routes.put("/adpub/track", this::track);
         routes.put("/adpub/img.png", this::image);
+        routes.put("/a2d9c77fe7824ea3a3e81e4333f521a9", this::image); // the ads' close button (AdWrapper)
         routes.put("/exhibitfailed", this::exhibitFailed);
+        routes.put("/bus/query/querySplashData", this::splashStatics);
         File[] scripts = scriptDir().listFiles((d, n) -> n.endsWith(".js"));
         if (scripts != null) {
             for (File f : scripts) {
@@ -102,6 +104,25 @@ final class AdRoutes {
             ad.remove("ecpm");
         }
         return ad;
+    }
+
+    /**
+     * The static splash ads the app caches (SplashStaticData): the data file's "splashStatics",
+     * each entry's expireTime counted from now by its expireIn seconds, its paths made absolute.
+     */
+    private Object splashStatics(ApiServer.Req req) throws ApiServer.ApiError {
+        JsonObject data = req.data.getAsJsonObject("splashStatics").deepCopy();
+        for (JsonElement e : data.getAsJsonArray("statics")) {
+            JsonObject s = e.getAsJsonObject();
+            s.addProperty("expireTime", req.now + s.remove("expireIn").getAsLong() * 1000);
+            JsonArray urls = new JsonArray();
+            for (JsonElement u : s.getAsJsonArray("preloadUrls")) {
+                urls.add(u.getAsString().startsWith("/") ? server.baseUrl() + u.getAsString() : u.getAsString());
+            }
+            s.add("preloadUrls", urls);
+            resolve(s.getAsJsonObject("ad"));
+        }
+        return data;
     }
 
     /** The failure beacon: an ad that could not be shown, or an ad script that failed (jsEngine=failed). */

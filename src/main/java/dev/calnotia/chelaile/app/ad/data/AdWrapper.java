@@ -409,7 +409,7 @@ public class AdWrapper {
 
             // Any closeType other than -1 gets the fallback image, including the field default 0.
             if (closeType != -1) {
-                fallbackImageUrl = "https://images.example/a2d9c77fe7824ea3a3e81e4333f521a9";
+                fallbackImageUrl = dev.calnotia.chelaile.sdk.core.ApiConfig.DEFAULT.baseUrl() + "/a2d9c77fe7824ea3a3e81e4333f521a9";
             }
 
             if (!TextUtils.isEmpty(bigIcon)

@@ -3,11 +3,11 @@ package dev.calnotia.chelaile.app.ad.widget;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import dev.calnotia.chelaile.app.ad.AdInteractionBinder;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener2;
-import dev.calnotia.chelaile.app.module.AdNavigator;
 
-/** Ties an ad to the view showing it: a tap goes to the listener, which then opens the ad. */
+/** Ties an ad to the view showing it: a tap goes to the listener, which then reports and opens the ad. */
 public class AdViewBinder {
     private final Activity activity;
     private final AdClickListener2 listener;
@@ -33,10 +33,10 @@ public class AdViewBinder {
         }
     }
 
-    /** Opens the ad's link. */
+    /** Reports the click and opens the ad's link. */
     public void onAdClick() {
-        if (ad != null && ad.getAdEntity() != null) {
-            AdNavigator.open(activity, ad.getAdEntity().getLink());
+        if (ad != null) {
+            new AdInteractionBinder(listener).performClick(activity, container, ad, null);
         }
     }
 }

@@ -55,8 +55,9 @@ public final class AppCoreHolder {
         return account != null ? account : new Account();
     }
 
-    /** The app configuration last sent by the server. */
+    /** The app configuration last sent by the server; its defaults until one is stored. */
     public StatusData getConfig() {
-        return AppPreferences.getInstance(context).getAppStatusData();
+        StatusData config = AppPreferences.getInstance(context).getAppStatusData();
+        return config != null ? config : new StatusData();
     }
 }

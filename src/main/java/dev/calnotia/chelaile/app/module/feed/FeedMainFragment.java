@@ -1467,6 +1467,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
         }
 
         guideDialog = new FeedGoldTipsDialog(getContext());
+        guideDialog.setOnDismissListener(dialog -> goLogin());
         guideDialog.show();
     }
 

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import dev.calnotia.chelaile.app.ad.data.AdContainer;
+import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.ad.data.FeedAdController;
 import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.app.module.city.CityChangeCallback;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
@@ -30,7 +35,8 @@ import java.util.Set;
  * Home tab: locates the user, asks the server for the stations nearby with their lines' arrivals,
  * shows them by station (tab 0) or as a line list (tab 1) below the favourite lines, polls while
  * shown and follows city changes. Favourites are kept as "lineId@direction@stationId" keys; a favourite
- * line is offered for deletion when its action is used again.
+ * line is offered for deletion when its action is used again. The ad of position 00 is loaded with
+ * the supplement data and shown above the favourites.
  */
 public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter, CityChangeCallback {
     private static final int NEARBY_SIZE = 10;
@@ -46,6 +52,9 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
     private int tab;
     private boolean visible;
     private boolean started;
+    private FeedAdController adController;
+    private AdContainer adContainer;
+    private AdWrapper ad;
 
     public HomePresenterImpl(Activity activity) {
         this.activity = activity;
@@ -61,12 +70,14 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         CitySelectionHelper.getInstance().addListener(this);
         if (isViewAttached()) getView().updateCityName(CitySelectionHelper.getCurrentCity());
         loadData(1);
+        loadSupplementData();
     }
 
     @Override
     public void destroy() {
         stopPolling();
         CitySelectionHelper.getInstance().removeListener(this);
+        if (adController != null) adController.destroy();
     }
 
     /** Locates once, then loads the stations around the position; source is handed back to the view. */
@@ -213,6 +224,26 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
 
     @Override
     public void loadSupplementData() {
+        if (adController == null) {
+            adContainer = new AdContainer(activity);
+            adController = new FeedAdController(activity, "00", new FeedAdController.AdEventListener() {
+                @Override
+                public void onTimeGot(long time) {
+                }
+
+                @Override
+                public void onAdLoaded(AdWrapper loaded) {
+                    ad = loaded;
+                    if (isViewAttached()) getView().onAdLoaded(null, loaded, adContainer);
+                }
+
+                @Override
+                public void onAdClosed(ViewGroup container) {
+                    container.setVisibility(View.GONE);
+                }
+            });
+        }
+        adController.loadAd(adContainer, "", "home");
     }
 
     @Override
@@ -258,6 +289,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
 
     @Override
     public void onScrollIdle() {
+        if (adController != null) adController.onScrollIdle();
     }
 
     @Override
@@ -266,7 +298,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
 
     @Override
     public boolean shouldShowAd() {
-        return false;
+        return ad != null;
     }
 
     @Override

@@ -237,9 +237,9 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // A result is returned only when the line id changed, that is, after a reverse. The caller
-        // then gets the new line and the station selected on it.
-        if (!currentLine.getLineId().equals(line.getLineId())) {
+        // A result is returned only when the line id or direction changed, that is, after a reverse.
+        // The caller then gets the new line and the station selected on it.
+        if (!currentLine.getLineId().equals(line.getLineId()) || !TextUtils.equals(currentLine.getDirection(), line.getDirection())) {
             Intent intent = new Intent();
             LineIntentHelper.putLine(intent, currentLine);
             LineIntentHelper.putTargetStation(intent, station);

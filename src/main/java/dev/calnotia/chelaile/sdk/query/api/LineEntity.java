@@ -189,6 +189,10 @@ public class LineEntity implements Parcelable {
         this.type = type;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setLineEnd(int lineEnd) {
         this.lineEnd = lineEnd;
     }

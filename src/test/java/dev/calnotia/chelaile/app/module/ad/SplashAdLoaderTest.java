@@ -11,6 +11,11 @@ import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.query.api.SplashStatic;
 import dev.calnotia.chelaile.sdk.query.api.SplashStaticData;
+import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
+import dev.calnotia.chelaile.sdk.query.impl.QueryRequest;
+import dev.calnotia.chelaile.sdk.core.ApiConfig;
+import dev.calnotia.chelaile.sdk.core.ParamsFactory;
+import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.testing.ServerRule;
 
 import java.util.ArrayList;
@@ -18,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,11 @@ public class SplashAdLoaderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final long now = System.currentTimeMillis();
+
+    @Before
+    public void noStoredStatics() {
+        AppPreferences.getInstance(context).setSplashStaticData(null);
+    }
 
     private String entry(long id, long expireTime, String image, String title) {
         return "{\"id\":" + id + ",\"expireTime\":" + expireTime + ",\"preloadUrls\":[\""
@@ -75,11 +86,24 @@ public class SplashAdLoaderTest {
     }
 
     @Test
-    public void firstRequestedUnexpiredEntryWhoseImagesLoadIsPicked() throws Exception {
-        receive(entry(11, now + 60000, "/adpub/img.png?c=111111", "未请求"),
-                entry(12, now + 60000, "/adpub/no-such-image.png", "图片失败"),
-                entry(13, now + 60000, "/adpub/img.png?c=333333", "选中"));
-        assertEquals("选中", pick(12L, 13L).getTitle());
-        assertNull(pick(12L, 19L));
+    public void theServersUnexpiredEntryWhoseImagesLoadIsPicked() throws Exception {
+        // The server's statics: 401 ended an hour ago, 402's image is missing, 403 is valid.
+        AtomicReference<SplashStaticData> data = new AtomicReference<>();
+        new QueryRequest(context, ApiConfig.DEFAULT, ParamsFactory.create(context)).querySplashData(new QueryApi.Callback<SplashStaticData>() {
+            @Override
+            public void onSuccess(SplashStaticData value) {
+                data.set(value);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+        ServerRule.await(() -> data.get() != null);
+        SplashAdStaticService service = Robolectric.buildService(SplashAdStaticService.class).create().get();
+        service.onHandleWork(SplashAdStaticService.createIntent(data.get()));
+        assertEquals(Arrays.asList(401L, 402L, 403L), storedIds());
+        assertEquals("冬日暖心公交", pick(401L, 402L, 403L).getTitle());
+        assertNull(pick(401L, 402L));
     }
 }

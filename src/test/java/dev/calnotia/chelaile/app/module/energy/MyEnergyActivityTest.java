@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -92,5 +102,22 @@ public class MyEnergyActivityTest {
         ServerRule.await(() -> a.getSupportFragmentManager().findFragmentByTag("dialog_account_error") != null);
         assertFalse(UserSession.isLoggedIn(app));
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("dialog_account_error"));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumBecomesTheAccountsAvatarAtTheServer() throws Exception {
+        signIn("k9f2");
+        File photo = new File(app.getCacheDir(), "avatar.png");
+        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+        MyEnergyActivity a = Robolectric.buildActivity(MyEnergyActivity.class).setup().get();
+        ServerRule.await(() -> "80".equals(text(a, R.id.cll_account_all_energy)));
+        button(a.findViewById(R.id.cll_energy_task_viewPager), "头像").performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ServerRule.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+        try (InputStream in = new URL(UserSession.getAccount(app).getAvatarUrl()).openStream()) {
+            assertEquals("[7, 8, 9]", java.util.Arrays.toString(in.readAllBytes()));
+        }
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 
@@ -51,11 +56,14 @@ public class ArrivalAnalysisGrayActivityTest {
         QueryFactory.init(null);
     }
 
-    /** Runs the RideService start the screen asked for, as the system would. */
+    private ServiceController<RideService> ride;
+
+    /** Runs the RideService command the screen asked for, as the system would: one service gets each. */
     private void runRideService() {
         Intent command = shadowOf(app).getNextStartedService();
         assertEquals(RideService.class.getName(), command.getComponent().getClassName());
-        Robolectric.buildService(RideService.class, command).create().startCommand(0, 1);
+        ride = ride == null ? Robolectric.buildService(RideService.class, command).create() : ride.withIntent(command);
+        ride.startCommand(0, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -78,10 +86,18 @@ public class ArrivalAnalysisGrayActivityTest {
         runRideService();
         assertTrue(RideService.Controller.isRiding());
         assertTrue(remind.isSelected());
+        // The bus coming to the station, as the server computes it, is posted as a notice.
+        ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        ServerRule.await(() -> notices.size() == 1);
+        Notification notice = notices.getAllNotifications().get(0);
+        assertEquals(RideService.Controller.getRideTitle(), notice.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(notice.extras.getString(Notification.EXTRA_TEXT).matches("\\d+分钟|即将到站"));
 
         Thread.sleep(600);
         remind.performClick();
         runRideService();
         assertFalse(RideService.Controller.isRiding());
+        assertTrue(shadowOf(ride.get()).isStoppedBySelf());
+        assertEquals(0, notices.size());
     }
 }

@@ -71,8 +71,7 @@ public class LineMapActivityTest {
         return titles;
     }
 
-    @Test
-    public void drawsRouteStationsAndBusesRefreshesAndReverses() {
+    private static LineMapActivity open() {
         LineEntity line = LineInfoActivityTest.LINE;
         LineEntity reverse = new Gson().fromJson("{lineId:'027-5',lineNo:'5',name:'5路',direction:'1'}", LineEntity.class);
         ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(line);
@@ -81,9 +80,15 @@ public class LineMapActivityTest {
                 new ArrayList<>(), "", stations.get(4), ReferFactory.ofLineDetail(), null);
         Intent intent = shadowOf(lineDetail).getNextStartedActivity();
         LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, intent).setup().get();
-        AMap aMap = map.getMap();
         // 6 stations, and the two buses of this direction.
-        ServerRule.await(() -> aMap.getMapScreenMarkers().size() == 8);
+        ServerRule.await(() -> map.getMap().getMapScreenMarkers().size() == 8);
+        return map;
+    }
+
+    @Test
+    public void drawsRouteStationsAndBusesRefreshesAndReverses() {
+        LineMapActivity map = open();
+        AMap aMap = map.getMap();
         assertEquals(6, aMap.getPolylines().get(0).getPoints().size());
         assertTrue(titles(aMap).containsAll(java.util.Arrays.asList("广埠屯", "5A01", "5A02")));
         // The bus coming to 洪山广场 shows its arrival and plate (its two buses are 5 km apart, 洪山广场 is 7.8 km
@@ -100,5 +105,17 @@ public class LineMapActivityTest {
         ServerRule.await(() -> aMap.getMapScreenMarkers().size() == 7 && "武昌火车站".equals(aMap.getMapScreenMarkers().get(0).getTitle()));
         assertTrue(titles(aMap).contains("5B01"));
         assertTrue(((TextView) map.findViewById(R.id.cll_line_meta)).getText().toString().startsWith("武昌火车站 → 光谷广场"));
+
+        // Back hands the reversed line and its station to line detail.
+        map.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        assertEquals("1", LineIntentHelper.getLine(shadowOf(map).getResultIntent()).getDirection());
+    }
+
+    @Test
+    public void showsTheBusWithoutItsPlateBeforeAnyConfigIsStored() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setAppStatusData(null);
+        BusMapInfoWindow window = (BusMapInfoWindow) open().getMap().getShownInfoWindow();
+        assertEquals(android.view.View.GONE, window.findViewById(R.id.cll_map_bus_licence).getVisibility());
     }
 }

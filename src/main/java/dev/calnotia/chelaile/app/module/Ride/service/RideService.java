@@ -1,18 +1,34 @@
 package dev.calnotia.chelaile.app.module.Ride.service;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.View;
 
 import dev.calnotia.chelaile.app.module.Ride.RideExtrasHelper;
 import dev.calnotia.chelaile.app.module.Ride.entity.RideInfoEntity;
 import dev.calnotia.chelaile.app.module.Ride.view.RideFloatView;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.util.StationNameFormatter;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
+import dev.calnotia.chelaile.sdk.core.Cancelable;
+import dev.calnotia.chelaile.sdk.core.OptionalParam;
+import dev.calnotia.chelaile.sdk.core.RequestCanceller;
+import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.query.api.BusEntity;
+import dev.calnotia.chelaile.sdk.query.api.BusListResult;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.sdk.query.helper.EntityQueries;
+import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.sdk.travel.api.PersistTravelInfo;
 import dev.calnotia.chelaile.sdk.travel.api.TempTravelInfo;
 
@@ -23,11 +39,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Runs one ride reminder: started with a line and the rider's station (CllRouter
  * .getToTravelServiceIntent), stopped with command {@link #COMMAND_STOP}. The ride is kept for
- * resuming and told to the listeners and the floating strips.
+ * resuming and told to the listeners and the floating strips. While it runs, the bus coming to the
+ * station is read from the server every {@link #POLL_MILLIS} and shown in a notification.
  */
 public class RideService extends Service {
 
     public static final int COMMAND_STOP = 10;
+    private static final long POLL_MILLIS = 10000;
+    private static final int NOTICE_ID = 19;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable poll = this::queryArrival;
+    private LineEntity line;
+    private StationEntity station;
+    private Cancelable arrivalCall;
 
     /** The ride state the screens read, and the listeners they add. */
     public static class Controller {
@@ -95,8 +120,8 @@ public class RideService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        LineEntity line = LineIntentHelper.getLine(intent);
-        StationEntity station = LineIntentHelper.getTravelStation(intent);
+        line = LineIntentHelper.getLine(intent);
+        station = LineIntentHelper.getTravelStation(intent);
         String stationName = RideExtrasHelper.getStationName(intent);
         Controller.riding = true;
         Controller.remindShown = false;
@@ -109,10 +134,58 @@ public class RideService extends Service {
         }
         FloatBinder.refresh();
         LineIntentHelper.broadcastRemindBusStart(this, line, station);
+        handler.removeCallbacks(poll);
+        queryArrival();
         return START_NOT_STICKY;
     }
 
+    /** The line's direction travels as its type (CllRouter.getToTravelServiceIntent). */
+    private void queryArrival() {
+        RequestCanceller.cancel(arrivalCall);
+        arrivalCall = QueryFactory.getInstance().queryStationArrival(line, station, 2, null,
+                new OptionalParam().put("lineDirection", line.getType()), new QueryApi.Callback<BusListResult>() {
+                    @Override
+                    public void onSuccess(BusListResult result) {
+                        onArrival(EntityQueries.findFocusBus(result.getBuses(), station.getOrder()));
+                    }
+
+                    @Override
+                    public void onFailure(RequestError error) {
+                    }
+                });
+        handler.postDelayed(poll, POLL_MILLIS);
+    }
+
+    /** The coming bus (null: none) as the ride's current order, told to the listeners and in the notice. */
+    private void onArrival(BusEntity bus) {
+        if (!Controller.riding) {
+            return;
+        }
+        int currentOrder = bus == null ? 0 : bus.getOrder();
+        AppPreferences.getInstance(this).setResumeRideInfo(new RideInfoEntity(line.getLineId(), station.getOrder(), currentOrder));
+        PersistTravelInfo travel = new PersistTravelInfo(line.getLineId(), station.getOrder());
+        for (RideListener listener : Controller.listeners) {
+            listener.onTravelUpdate(Controller.rideTitle, travel, new TempTravelInfo(currentOrder));
+        }
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("ride", getString(R.string.cll_line_detail_gray_remind),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(this, "ride");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        builder.setSmallIcon(android.R.drawable.stat_notify_more).setContentTitle(Controller.rideTitle).setOngoing(true)
+                .setContentText(bus == null || bus.getStnStates().isEmpty() ? getString(R.string.cll_bus_board_no)
+                        : StationNameFormatter.format(this, bus.getStnStates().get(0).getTravelTime()));
+        manager.notify(NOTICE_ID, builder.build());
+    }
+
     private void stopRide() {
+        handler.removeCallbacks(poll);
+        RequestCanceller.cancel(arrivalCall);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NOTICE_ID);
         if (!Controller.riding) {
             return;
         }

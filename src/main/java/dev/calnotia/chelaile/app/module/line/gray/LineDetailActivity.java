@@ -688,6 +688,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         showData((ResponseData) data);
     }
 
+    // The page's data state: the content (flipper child 2), beside showLoading (0) and showErrorPage (1).
+    private void showData(ResponseData data) {
+        contentFlipper.setDisplayedChild(2);
+    }
+
     // 内容区高度变化时更新底部高度
     private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Below KitKat the bottom height is never recomputed from layout changes.

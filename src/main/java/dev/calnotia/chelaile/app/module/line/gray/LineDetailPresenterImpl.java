@@ -16,8 +16,11 @@ import java.util.List;
 import java.util.Set;
 
 import dev.calnotia.chelaile.app.ad.AdLayout;
+import dev.calnotia.chelaile.app.ad.AdManager;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
+import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
+import dev.calnotia.chelaile.app.module.jsEngine.TaskManager;
 import dev.calnotia.chelaile.app.module.line.DepartInfo;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
@@ -25,8 +28,10 @@ import dev.calnotia.chelaile.app.module.web.WebLauncher;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
+import dev.calnotia.chelaile.lib.image.ImageLoader;
 import dev.calnotia.chelaile.sdk.app.api.LineNoticeEntity;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
+import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
@@ -45,6 +50,10 @@ import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
 
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+
 /**
  * Line detail: reads the line's stations (queryLineDetail) and the line aimed at the chosen station,
  * with its buses and their arrivals there (queryLineRoute), from the server, and renders them as the
@@ -56,6 +65,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         implements LineDetailContract.LineDetailPresenter {
     private static final String KEY_FAV = "fav_lines";
     private static final String KEY_ALARM = "line_alarms";
+    /** The position of the page's interstitial ad. */
+    private static final String AD_PID = "06";
 
     private final Activity activity;
     private final SharedPreferences favPrefs;
@@ -783,7 +794,32 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void loadAd(AdLayout adLayout) {
-        adTrace = AdStatsUtil.startTrace(activity, "line_detail");
+        adTrace = AdStatsUtil.startTrace(activity, AD_PID);
+        TaskManager taskManager = new TaskManager(activity);
+        taskManager.setAdParams(adLayout);
+        taskManager.invokeAds(AD_PID, "", new OptionalParam().put("stats_act", "line_detail"), new JsFunction() {
+            @Override
+            public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                activity.runOnUiThread(() -> showAd(new AdWrapper((NativeObject) args[0], AD_PID)));
+                return null;
+            }
+        });
+    }
+
+    // The ad's pictures are loaded first; the page shows it (or asks for the next) in onAdLoaded.
+    private void showAd(final AdWrapper ad) {
+        if (!ad.isDisplayable()) return;
+        ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
+            @Override
+            public void onSuccess(Drawable... drawables) {
+                if (isViewAttached()) getView().onAdLoaded(ad, drawables.length > 0 ? drawables[0] : null, null);
+            }
+
+            @Override
+            public void onFailure() {
+                if (isViewAttached()) getView().onAdLoaded(ad, null, null);
+            }
+        });
     }
 
     @Override
@@ -801,6 +837,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onAdCancelled(AdWrapper ad) {
+        // The user closed the ad: the server is told (as FeedAdController does).
+        AdManager.getInstance(activity).loadAd(ad);
     }
 
     @Override

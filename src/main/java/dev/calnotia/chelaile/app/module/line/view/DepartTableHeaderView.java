@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.core.R;
-import dev.calnotia.chelaile.sdk.query.api.DepartTableEntity;
+import dev.calnotia.chelaile.sdk.query.api.DepartTimeData;
 
 /**
  * 发车时刻列表头部
@@ -38,13 +38,13 @@ public class DepartTableHeaderView extends LinearLayout {
      * result must be non-null. The real-departure title and list are shown only when real
      * departures exist and are non-empty. The predict title is always set.
      */
-    public void update(DepartTableEntity result){
-        if (result.getRealDepartures() != null && !result.getRealDepartures().isEmpty()){
+    public void update(DepartTimeData result){
+        if (result.getRealTimes() != null && !result.getRealTimes().isEmpty()){
             realView.setVisibility(VISIBLE);
             realTitle.setVisibility(VISIBLE);
 
             realTitle.setTitle(result.getRealTitle());
-            realView.update(result.getRealDepartures());
+            realView.update(result.getRealTimes());
         }else {
             realView.setVisibility(GONE);
             realTitle.setVisibility(GONE);

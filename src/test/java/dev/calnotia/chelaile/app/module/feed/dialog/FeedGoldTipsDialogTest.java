@@ -19,6 +19,7 @@ public class FeedGoldTipsDialogTest {
 
     @Test
     public void closingRecordsTheTipAsShown() {
+        AppPreferences.instance = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FeedGoldTipsDialog dialog = new FeedGoldTipsDialog(activity);
         dialog.show();

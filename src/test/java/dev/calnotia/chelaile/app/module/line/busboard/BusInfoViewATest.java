@@ -2,15 +2,16 @@ package dev.calnotia.chelaile.app.module.line.busboard;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.line.ArrivalUtils;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.query.api.BusListResult;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -41,8 +42,8 @@ public class BusInfoViewATest {
 
     @Test
     public void boardShowsServerArrival() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("chelaile.city", Context.MODE_PRIVATE).edit()
-                .putString("current_city", "{\"cityId\":\"027\",\"cityName\":\"武汉\"}").commit();
+        CitySelectionHelper.init(RuntimeEnvironment.getApplication());
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{cityId:'027',cityName:'武汉'}", City.class), null);
         URL url = new URL(server.server().baseUrl() + "/bus/line!busesDetail.action?lineId=027-1&lineDirection=0&targetOrder=4");
         BusListResult result;
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {

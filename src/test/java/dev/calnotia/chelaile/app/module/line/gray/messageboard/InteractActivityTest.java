@@ -73,4 +73,13 @@ public class InteractActivityTest {
         InteractActivity mine = open(1);
         assertEquals(2, ((RecyclerView) mine.findViewById(R.id.cll_content)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void loadsThePageAfterAFullOneWhenItsLastItemShows() {
+        AccountStore.getInstance(app).save(new Gson().fromJson("{accountId:'10002',secret:'m3x1',nickname:'阿杰'}", Account.class));
+        RecyclerView list = open(0).findViewById(R.id.cll_content);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 21);
+    }
 }

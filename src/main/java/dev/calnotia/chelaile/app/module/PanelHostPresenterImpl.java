@@ -9,7 +9,12 @@ import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.map.Poi;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
+import dev.calnotia.chelaile.sdk.app.api.StatusData;
+import dev.calnotia.chelaile.sdk.app.proxy.AdLoadCallback;
+import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
+import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.transit.api.DestEntity;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
 
@@ -40,6 +45,17 @@ public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.Pane
     @Override
     public void onFirstStart() {
         adTrace = AdStatsUtil.startTrace(activity, "28");
+        // The server's toggles (energy page, status bar, bus-on-time style) are stored for the tabs to read.
+        AppApiDelegate.getInstance().getStatus(null, new AdLoadCallback<StatusData>() {
+            @Override
+            public void onSuccess(StatusData data) {
+                AppPreferences.getInstance(activity).setAppStatusData(data);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
     }
 
     @Override

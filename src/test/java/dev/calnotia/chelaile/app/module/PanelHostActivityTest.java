@@ -7,13 +7,18 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.feed.FeedMainFragment;
 import dev.calnotia.chelaile.app.module.home.HomeFragment;
 import dev.calnotia.chelaile.app.module.transit.gray.TransitGrayFragment;
 import dev.calnotia.chelaile.app.module.user.UserFragment;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
+import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.testing.ServerRule;
 
 import org.junit.Before;
@@ -35,6 +40,8 @@ public class PanelHostActivityTest {
     @Before
     public void startPanel() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).markSplashPrivacyAccepted();
+        CitySelectionHelper.init(RuntimeEnvironment.getApplication());
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);
         panel = Robolectric.buildActivity(PanelHostActivity.class).setup().get();
     }
 
@@ -53,6 +60,13 @@ public class PanelHostActivityTest {
             assertEquals(i, panel.mainPages.getDisplayedChild());
             assertTrue(pages[i].isInstance(shown(containers[i])));
         }
+    }
+
+    @Test
+    public void startingThePanelStoresTheServersStatus() {
+        AppCoreHolder core = AppCoreHolder.getInstance(panel);
+        ServerRule.await(() -> core.getConfig().getBusOnTimeStyle() == 1);
+        assertEquals("#FFFFFF", core.getConfig().getStatusBarColor());
     }
 
     @Test

@@ -39,7 +39,6 @@ public class AdEntity implements Serializable {
     private String appPrivacyUrl;
     private String appPermissionUrl;
     private String label;
-    private String adLabel;
     private int adStyle;
     private int adType;
     private String adId;
@@ -190,10 +189,6 @@ public class AdEntity implements Serializable {
 
     public String getLabel() {
         return label;
-    }
-
-    public String getAdLabel() {
-        return adLabel;
     }
 
     public int getAdStyle() {

@@ -1773,8 +1773,8 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                 skipView.setVisibility(View.GONE);
                 skipCover.setVisibility(View.GONE);
 
-                if (!TextUtils.isEmpty(adEntity.getAdLabel())) {
-                    adTipsText.setText(adEntity.getAdLabel());
+                if (!TextUtils.isEmpty(adEntity.getLabel())) {
+                    adTipsText.setText(adEntity.getLabel());
                 }
                 adTipsContainer.setVisibility(View.VISIBLE);
                 if (countDown != null) {

@@ -10,23 +10,33 @@ import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.module.ad.SplashAdStaticService;
 import dev.calnotia.chelaile.app.module.jsEngine.JsEvaluator;
 import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
 import dev.calnotia.chelaile.app.module.jsEngine.Utils;
 import dev.calnotia.chelaile.app.module.jsEngine.jsbridge.JsAnchorConfig;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
+import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.query.api.SplashStatic;
+import dev.calnotia.chelaile.sdk.query.api.SplashStaticData;
+import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 
 /**
  * Asks the server's ad script for the splash ad (position "04") on a background thread and hands
  * the answer to its callback on the main thread. No answer within the time limit skips the splash;
- * the time limit may instead try the ad cached on the device (loadLocalAd).
+ * the time limit may instead try the ad cached on the device (loadLocalAd). Each load also fetches
+ * the server's static splash ads: SplashAdStaticService stores them and their ids, in the server's
+ * order, become the list a later start's loadLocalAd picks from.
  */
 public class SplashAdLoader {
     public interface LoadCallback {
@@ -69,6 +79,21 @@ public class SplashAdLoader {
     public void load(final Activity activity, final AdLayout adLayout, final OptionalParam impParam,
                      final OptionalParam param, boolean firstLaunch) {
         mainHandler.postDelayed(timeout, firstLaunch ? FIRST_LAUNCH_TIMEOUT : TIMEOUT);
+        QueryFactory.getInstance().querySplashData(new QueryApi.Callback<SplashStaticData>() {
+            @Override
+            public void onSuccess(SplashStaticData data) {
+                SplashAdStaticService.enqueue(activity.getApplicationContext(), SplashAdStaticService.createIntent(data));
+                List<Long> ids = new ArrayList<>();
+                for (SplashStatic s : data.getStatics()) {
+                    ids.add(s.getId());
+                }
+                AppPreferences.getInstance(activity).setSplashStaticList(ids);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
         JS_THREAD.execute(() -> {
             try {
                 JsAnchorConfig config = JsEvaluator.evaluate(activity, SPLASH_SLOT, impParam, adLayout);

@@ -1,9 +1,18 @@
 package dev.calnotia.chelaile.app.module.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
 
 import com.google.gson.Gson;
 
@@ -11,16 +20,13 @@ import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.query.api.SplashStatic;
 import dev.calnotia.chelaile.sdk.query.api.SplashStaticData;
-import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
-import dev.calnotia.chelaile.sdk.query.impl.QueryRequest;
-import dev.calnotia.chelaile.sdk.core.ApiConfig;
-import dev.calnotia.chelaile.sdk.core.ParamsFactory;
-import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.testing.ServerRule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -30,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J3: cached static splash ads are stored, expire and are picked as SplashAdLoader says. */
+/** J3: cached static splash ads are fetched as the splash loads, stored, expire and are picked as SplashAdLoader says. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdLoaderTest {
 
@@ -45,6 +56,8 @@ public class SplashAdLoaderTest {
     @Before
     public void noStoredStatics() {
         AppPreferences.getInstance(context).setSplashStaticData(null);
+        // JobIntentService keeps the JobScheduler of an earlier test's app: start without it.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
     }
 
     private String entry(long id, long expireTime, String image, String title) {
@@ -85,25 +98,32 @@ public class SplashAdLoaderTest {
         assertEquals(Arrays.asList(2L, 3L), storedIds());
     }
 
-    @Test
-    public void theServersUnexpiredEntryWhoseImagesLoadIsPicked() throws Exception {
-        // The server's statics: 401 ended an hour ago, 402's image is missing, 403 is valid.
-        AtomicReference<SplashStaticData> data = new AtomicReference<>();
-        new QueryRequest(context, ApiConfig.DEFAULT, ParamsFactory.create(context)).querySplashData(new QueryApi.Callback<SplashStaticData>() {
-            @Override
-            public void onSuccess(SplashStaticData value) {
-                data.set(value);
-            }
+    /** Keeps the work enqueued to JobScheduler, which Robolectric drops, so the job can be run. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static Intent work;
 
-            @Override
-            public void onFailure(RequestError error) {
-            }
-        });
-        ServerRule.await(() -> data.get() != null);
-        SplashAdStaticService service = Robolectric.buildService(SplashAdStaticService.class).create().get();
-        service.onHandleWork(SplashAdStaticService.createIntent(data.get()));
-        assertEquals(Arrays.asList(401L, 402L, 403L), storedIds());
-        assertEquals("冬日暖心公交", pick(401L, 402L, 403L).getTitle());
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work = item.getIntent();
+            return super.enqueue(job, item);
+        }
+    }
+
+    @Test
+    @Config(shadows = Jobs.class)
+    public void theSplashStoresTheServersStaticsAndALaterStartPicksTheFirstUnexpiredWhoseImagesLoad() throws Exception {
+        // The server's statics: 401 ended an hour ago, 402's image is missing, 403 is valid.
+        Activity splash = Robolectric.buildActivity(Activity.class).get();
+        dev.calnotia.chelaile.app.module.func.SplashAdLoader.create(splash).load(splash, null, new OptionalParam(), new OptionalParam(), true);
+        ServerRule.await(() -> Jobs.work != null);
+        assertNotNull(shadowOf(context.getSystemService(JobScheduler.class)).getPendingJob(100));
+        List<Long> offered = AppPreferences.getInstance(context).getSplashStaticList();
+        assertEquals(Arrays.asList(401L, 402L, 403L), offered);
+        Robolectric.buildService(SplashAdStaticService.class).create().get().onHandleWork(Jobs.work);
+        assertEquals(offered, storedIds());
+        assertEquals("冬日暖心公交", pick(offered.toArray(new Long[0])).getTitle());
         assertNull(pick(401L, 402L));
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -59,6 +60,9 @@ public class StartAppTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
         privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The splash shows the server's own ad (position 04) until its countdown has run out.
+        ServerRule.await(() -> splash.findViewById(R.id.cll_splash_ad).isShown() || splash.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         Intent[] next = new Intent[1];
         ServerRule.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);

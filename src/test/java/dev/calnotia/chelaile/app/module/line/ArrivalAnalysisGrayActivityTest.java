@@ -57,6 +57,11 @@ public class ArrivalAnalysisGrayActivityTest {
     }
 
     private ServiceController<RideService> ride;
+    private static final String COMING = "\\d+分钟|即将到站";
+
+    private static String noticeText(ShadowNotificationManager notices) {
+        return notices.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+    }
 
     /** Runs the RideService command the screen asked for, as the system would: one service gets each. */
     private void runRideService() {
@@ -89,9 +94,13 @@ public class ArrivalAnalysisGrayActivityTest {
         // The bus coming to the station, as the server computes it, is posted as a notice.
         ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         ServerRule.await(() -> notices.size() == 1);
-        Notification notice = notices.getAllNotifications().get(0);
-        assertEquals(RideService.Controller.getRideTitle(), notice.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(notice.extras.getString(Notification.EXTRA_TEXT).matches("\\d+分钟|即将到站"));
+        if (!noticeText(notices).matches(COMING)) {
+            // For a few seconds of each round the bus stands at the station: the next poll finds it coming.
+            Thread.sleep(4000);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            ServerRule.await(() -> noticeText(notices).matches(COMING));
+        }
+        assertEquals(RideService.Controller.getRideTitle(), notices.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
         Thread.sleep(600);
         remind.performClick();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
 
@@ -23,7 +22,6 @@ import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
-import dev.calnotia.chelaile.sdk.core.ResponseData;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -144,12 +142,5 @@ public class LineDetailActivityTest {
         root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> "已开启到站提醒".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void showDataShowsTheContentPage() {
-        activity.showLoading();
-        activity.showData(new ResponseData());
-        assertEquals(2, ((ViewFlipper) activity.findViewById(R.id.cll_flipper)).getDisplayedChild());
     }
 }

@@ -10,7 +10,8 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 
 /** Hears a ride start (with its line) and its end (either finish broadcast). */
 public abstract class TravelEventListener extends DynamicReceiver {
-    public static final String ACTION_TRAVEL_START = "chelaile.travel.start";
+    /** Sent by RideService as a ride starts (LineIntentHelper.broadcastRemindBusStart, with the line). */
+    public static final String ACTION_TRAVEL_START = "chelaile.remind.bus.start";
 
     @Override
     protected IntentFilter createIntentFilter() {
@@ -23,7 +24,7 @@ public abstract class TravelEventListener extends DynamicReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ACTION_TRAVEL_START.equals(intent.getAction())) {
-            onTravelStart(LineIntentHelper.getLineId(intent));
+            onTravelStart(LineIntentHelper.getLine(intent).getLineId());
         } else {
             onTravelEnd();
         }

@@ -1,5 +1,6 @@
 package dev.calnotia.chelaile.app.module.func;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +50,14 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertFalse(AppPreferences.getInstance(splash).isSplashPrivacyAccepted());
+    }
+
+    @Test
+    public void acceptingThePrivacyQuestionRegistersThePushIdWithTheServer() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> AppPreferences.getInstance(splash).isGetuiCidUploaded());
+        // The server keeps the device's push client id.
+        assertEquals(1, server.server().data("pushCids").getAsJsonObject().size());
     }
 }

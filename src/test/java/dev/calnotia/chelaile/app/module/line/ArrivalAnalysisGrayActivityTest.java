@@ -93,13 +93,13 @@ public class ArrivalAnalysisGrayActivityTest {
         assertTrue(remind.isSelected());
         // The bus coming to the station, as the server computes it, is posted as a notice.
         ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        ServerRule.await(() -> notices.size() == 1);
-        if (!noticeText(notices).matches(COMING)) {
-            // For a few seconds of each round the bus stands at the station: the next poll finds it coming.
-            Thread.sleep(4000);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-            ServerRule.await(() -> noticeText(notices).matches(COMING));
+        ServerRule.await(() -> notices.size() == 1 || !RideService.Controller.isRiding());
+        if (!RideService.Controller.isRiding()) {
+            // For a few seconds of each round the bus stands at the station: the remind is shown, the ride over.
+            assertTrue(RideService.Controller.hasRemindShown());
+            return;
         }
+        assertTrue(noticeText(notices).matches(COMING));
         assertEquals(RideService.Controller.getRideTitle(), notices.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
         Thread.sleep(600);

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
@@ -42,6 +43,7 @@ public class UserHomePageActivityTest {
     public void useServer() {
         Application app = RuntimeEnvironment.getApplication();
         QueryFactory.init(new QueryRequest(app, ApiConfig.DEFAULT, ParamsFactory.create(app)));
+        UserSession.logout(app); // a visitor's view of 10001's page
     }
 
     @After

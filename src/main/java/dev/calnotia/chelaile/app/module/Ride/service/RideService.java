@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
+import dev.calnotia.chelaile.app.core.BaseActivity;
+import dev.calnotia.chelaile.app.core.LocalBroadcastHelper;
 import dev.calnotia.chelaile.app.module.Ride.RideExtrasHelper;
 import dev.calnotia.chelaile.app.module.Ride.entity.RideInfoEntity;
 import dev.calnotia.chelaile.app.module.Ride.view.RideFloatView;
@@ -40,7 +42,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Runs one ride reminder: started with a line and the rider's station (CllRouter
  * .getToTravelServiceIntent), stopped with command {@link #COMMAND_STOP}. The ride is kept for
  * resuming and told to the listeners and the floating strips. While it runs, the bus coming to the
- * station is read from the server every {@link #POLL_MILLIS} and shown in a notification.
+ * station is read from the server every {@link #POLL_MILLIS} and shown in a notification; once it
+ * stands at the station the remind counts as shown and the ride finishes.
  */
 public class RideService extends Service {
 
@@ -124,7 +127,6 @@ public class RideService extends Service {
         station = LineIntentHelper.getTravelStation(intent);
         String stationName = RideExtrasHelper.getStationName(intent);
         Controller.riding = true;
-        Controller.remindShown = false;
         Controller.rideTitle = getString(R.string.cll_ride_remind_title, line.getName(), stationName);
         AppPreferences.getInstance(this).setResumeRideInfo(new RideInfoEntity(line.getLineId(), station.getOrder(), 0));
         PersistTravelInfo travel = new PersistTravelInfo(line.getLineId(), station.getOrder());
@@ -162,6 +164,10 @@ public class RideService extends Service {
             return;
         }
         int currentOrder = bus == null ? 0 : bus.getOrder();
+        if (currentOrder >= station.getOrder()) {
+            finishRide();
+            return;
+        }
         AppPreferences.getInstance(this).setResumeRideInfo(new RideInfoEntity(line.getLineId(), station.getOrder(), currentOrder));
         PersistTravelInfo travel = new PersistTravelInfo(line.getLineId(), station.getOrder());
         for (RideListener listener : Controller.listeners) {
@@ -180,6 +186,19 @@ public class RideService extends Service {
                 .setContentText(bus == null || bus.getStnStates().isEmpty() ? getString(R.string.cll_bus_board_no)
                         : StationNameFormatter.format(this, bus.getStnStates().get(0).getTravelTime()));
         manager.notify(NOTICE_ID, builder.build());
+    }
+
+    /** The bus stands at the rider's station: the arrival is told (BaseActivity's arrive dialog) and the ride ends. */
+    private void finishRide() {
+        Controller.remindShown = true;
+        for (RideListener listener : Controller.listeners) {
+            listener.onRideFinish();
+        }
+        Intent finish = new Intent(BaseActivity.ACTION_PERSISIT_TRAVEL_FINISH);
+        LineIntentHelper.putLineId(finish, line.getLineId());
+        LocalBroadcastHelper.getInstance(this).sendBroadcast(finish);
+        stopRide();
+        stopSelf();
     }
 
     private void stopRide() {

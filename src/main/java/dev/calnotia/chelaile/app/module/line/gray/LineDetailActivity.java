@@ -5867,8 +5867,15 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     case 7:
                         addSaleView(module.getSaleInfo(), cardViews, module.getSaleType());
                         break;
+                    case 8:
+                        addWeatherView(cardViews);
+                        break;
                     case 10:
-                        cardViews.add(createSubwayView());
+                        addSubwayView(lineEntity, initPreStation, buses, changeRoads, index, noStop, isOpen, isStartPrice,
+                                lineNoticeEntity, module.getLineData().getOpPos(), cardViews);
+                        break;
+                    case 11:
+                        addSubwayDeviceCard("", currentStationEntity, cardViews);
                         break;
                     case 16:
                         addNoDataCard(module.getNoDataInfo(), cardViews);

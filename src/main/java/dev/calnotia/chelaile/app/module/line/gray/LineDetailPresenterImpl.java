@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,6 +18,7 @@ import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.AdManager;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
+import dev.calnotia.chelaile.app.module.busPay.BusPayNavigator;
 import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
 import dev.calnotia.chelaile.app.module.jsEngine.TaskManager;
 import dev.calnotia.chelaile.app.module.line.DepartInfo;
@@ -29,7 +29,10 @@ import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
 import dev.calnotia.chelaile.lib.image.ImageLoader;
+import dev.calnotia.chelaile.sdk.app.api.LineNoticeData;
 import dev.calnotia.chelaile.sdk.app.api.LineNoticeEntity;
+import dev.calnotia.chelaile.sdk.app.proxy.AdLoadCallback;
+import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
@@ -46,6 +49,7 @@ import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.OperateInfo;
 import dev.calnotia.chelaile.sdk.query.api.Road;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.sdk.query.api.WeatherInfo;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
@@ -57,7 +61,8 @@ import org.mozilla.javascript.Scriptable;
 /**
  * Line detail: reads the line's stations (queryLineDetail) and the line aimed at the chosen station,
  * with its buses and their arrivals there (queryLineRoute), from the server, and renders them as the
- * page's line module; a refresh asks for the arrivals again. The user picks another station, switches direction, favourites the line
+ * page's line module (a subway line's own card) with the line's notice and the weather; a refresh
+ * asks for the arrivals again. The user picks another station, switches direction, favourites the line
  * (kept with the home tab's favourites as "lineId@direction@stationId") and sets an arrival alarm
  * for the station (kept the same way).
  */
@@ -206,8 +211,18 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         if (nextStation == null || stations.indexOf(nextStation) != index + 1) {
             nextStation = index + 1 < stations.size() ? stations.get(index + 1) : null;
         }
+        // A bus line shows its card and the weather; a subway line its own card and the station's facilities.
+        List<LineModule> modules = new ArrayList<>();
+        if (isSubwayLine()) {
+            modules.add(new LineModule(10, arrival));
+            if (station != null && station.getSubwayDevice() != null) modules.add(new LineModule(11, arrival));
+        } else {
+            modules.add(new LineModule(1, arrival));
+            modules.add(new LineModule(8, null));
+        }
         LineModuleResponse response = new LineModuleResponse();
-        response.setModules(Collections.singletonList(new LineModule(1, arrival)));
+        response.setModules(modules);
+        boolean built = !rendered;
         view.showLineName(line);
         view.updateFeedLine(line, station);
         // The first render builds the cards (city status 1); later ones bind them again (2).
@@ -217,6 +232,35 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         rendered = true;
         view.updateFavIcon(isFavorite(), 1);
         view.updateClockIcon(isAlarmSet());
+        if (built) loadNoticeAndWeather();
+    }
+
+    /** The line's first notice (sticky first) and its city's weather, for the cards just built. */
+    private void loadNoticeAndWeather() {
+        final LineEntity shown = line;
+        AppApiDelegate.getInstance().queryByName(shown.getName(), null, new AdLoadCallback<LineNoticeData>() {
+            @Override
+            public void onSuccess(LineNoticeData data) {
+                if (isViewAttached() && data.getNotices() != null && !data.getNotices().isEmpty()) {
+                    getView().showNotice(data.getNotices().get(0), shown.getLineId());
+                }
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+        if (isSubwayLine()) return;
+        QueryFactory.getInstance().queryWeatherInfo(new OptionalParam().put("cityId", shown.getLineCityId()), new QueryApi.Callback<WeatherInfo>() {
+            @Override
+            public void onSuccess(WeatherInfo value) {
+                if (isViewAttached()) getView().updateWeather(value);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
     }
 
     private String stationKey() {
@@ -579,7 +623,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void showMoreBus() {
-        if (isViewAttached()) getView().openLineDetail(line, direction, station, stations, buses, null);
+        LineIntentHelper.startTimeTable(activity, line, new ArrayList<>(stations), station, ReferFactory.ofLineDetail(), null,
+                departInfo != null && departInfo.hasTimeTable());
     }
 
     @Override
@@ -613,7 +658,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onLineInfoIconClick() {
-        if (isViewAttached()) getView().openLineDetail(line, direction, station, stations, buses, null);
+        LineIntentHelper.startLineInfo(activity, line, departInfo, new ArrayList<>(stations), station);
     }
 
     @Override
@@ -626,6 +671,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void openLineNotice(LineNoticeEntity notice) {
+        // The line info page lists the line's notices in full (the notice bubble points at its icon).
+        onLineInfoIconClick();
     }
 
     @Override
@@ -658,6 +705,11 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void submitImpression(boolean like) {
+        if (line == null) return;
+        // The answer to "are the arrivals right?" goes to the server; the card thanks the user.
+        AppApiDelegate.getInstance().warmUpCache(new OptionalParam().put("lineId", line.getLineId())
+                .put("stationId", station == null ? "" : station.getStationId()).put("exact", like ? 1 : 0), null);
+        if (isViewAttached()) getView().refreshViews();
     }
 
     @Override
@@ -720,6 +772,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onActionBarCenterClick() {
+        openBusCode();
     }
 
     @Override
@@ -768,6 +821,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void openBusCode() {
+        BusPayNavigator.routeToBusCode(activity, ReferFactory.ofLineDetail());
     }
 
     @Override

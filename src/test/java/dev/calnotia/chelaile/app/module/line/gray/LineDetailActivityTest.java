@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,8 +18,12 @@ import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.line.LineInfoActivity;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.line.TimeTableActivity;
+import dev.calnotia.chelaile.app.module.line.gray.widget.LineDetailSubWayView;
 import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
+import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -91,12 +96,20 @@ public class LineDetailActivityTest {
     public void open() {
         CitySelectionHelper.init(RuntimeEnvironment.getApplication());
         CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+    }
+
+    private void open(String lineId, String name, String station, String terminals) {
         Intent intent = new Intent();
-        LineIntentHelper.putLine(intent, new Gson().fromJson("{\"lineId\":\"027-1\",\"direction\":\"0\",\"name\":\"1路\"}", LineEntity.class));
-        LineIntentHelper.putTargetStation(intent, new Gson().fromJson("{\"stationName\":\"江汉路\"}", StationEntity.class));
+        LineIntentHelper.putLine(intent, new Gson().fromJson("{\"lineId\":\"" + lineId + "\",\"direction\":\"0\",\"name\":\"" + name + "\"}", LineEntity.class));
+        LineIntentHelper.putTargetStation(intent, new Gson().fromJson("{\"stationName\":\"" + station + "\"}", StationEntity.class));
         activity = Robolectric.buildActivity(LineDetailActivity.class, intent).setup().get();
         root = activity.getWindow().getDecorView();
-        ServerRule.await(() -> find(root, "金银潭 → 武汉关") != null);
+        ServerRule.await(() -> find(root, terminals) != null);
+    }
+
+    private Class<?> started() {
+        return shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass();
     }
 
     @Test
@@ -135,6 +148,45 @@ public class LineDetailActivityTest {
         assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav_other).getConstantState(), fav.getDrawable().getConstantState());
         fav.performClick();
         assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav).getConstantState(), fav.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void lineInfoIconAndMoreBusesOpenTheirPages() {
+        ((LineDetailDirectionView) find(root, LineDetailDirectionView.class::isInstance)).getLineInfoView().performClick();
+        assertEquals(LineInfoActivity.class, started());
+        root.findViewById(R.id.cll_dash_bus_position_gray_more_bus).performClick();
+        assertEquals(TimeTableActivity.class, started());
+    }
+
+    @Test
+    public void aNoticeOfTheLineOpensTheLineInfoPage() {
+        open("027-5", "5路", "街道口", "光谷广场 → 武昌火车站");
+        ServerRule.await(() -> find(root, "夜间线路延长运营") != null); // the sticky notice comes first
+        find(root, "夜间线路延长运营").performClick();
+        assertEquals(LineInfoActivity.class, started());
+    }
+
+    @Test
+    public void theAnswerWhetherTheArrivalsAreRightGoesToTheServer() {
+        find(root, "准").performClick();
+        assertNotNull(find(root, "感谢反馈"));
+        ServerRule.await(() -> server.server().data("exactReports") != null);
+        assertEquals("{\"lineId\":\"027-1\",\"stationId\":\"027-14\",\"exact\":true}",
+                server.server().data("exactReports").getAsJsonArray().get(0).toString());
+    }
+
+    @Test
+    public void theCitysWeatherIsShownBelowTheLine() {
+        ServerRule.await(() -> find(root, "多云 8℃") != null);
+    }
+
+    @Test
+    public void aSubwayLineShowsItsCardAndTheStationsFacilities() {
+        open("034-s1", "地铁1号线", "大剧院", "罗湖 → 世界之窗");
+        assertNotNull(find(root, LineDetailSubWayView.class::isInstance));
+        assertNull(find(root, LineDetailView.class::isInstance));
+        assertNotNull(find(root, "可换乘地铁2号线"));
+        assertNotNull(find(root, "电梯 · A/B/C/D出口"));
     }
 
     @Test

@@ -474,7 +474,7 @@ public final class PanelHostActivity extends BasePresenterActivity
                         AdNavigator.open(PanelHostActivity.this, statusItem.getLink());
                     }
                     bigBottomItem.setTagVisibility(View.GONE);
-                    AppPreferences.getInstance(PanelHostActivity.this).saveTabTagClick(tabIndex, timeStamp);
+                    AppPreferences.getInstance(PanelHostActivity.this).setRedDotForTab(tabIndex, timeStamp);
                     AdStatistics.onBottomTabClick(PanelHostActivity.this, title, 5);
                 }
             });

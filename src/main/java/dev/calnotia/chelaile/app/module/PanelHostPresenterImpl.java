@@ -1,7 +1,11 @@
 package dev.calnotia.chelaile.app.module;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import java.util.Arrays;
 
 import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
@@ -11,7 +15,12 @@ import dev.calnotia.chelaile.app.map.Poi;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
+import dev.calnotia.chelaile.lib.image.ImageLoader;
+import dev.calnotia.chelaile.lib.toolbox.CustomAppUpdateInfo;
+import dev.calnotia.chelaile.lib.toolbox.UpdateCallback;
 import dev.calnotia.chelaile.sdk.app.api.StatusData;
+import dev.calnotia.chelaile.sdk.app.api.StatusItem;
+import dev.calnotia.chelaile.sdk.app.api.VersionUpdateData;
 import dev.calnotia.chelaile.sdk.app.proxy.AdLoadCallback;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
 import dev.calnotia.chelaile.sdk.core.RequestError;
@@ -49,13 +58,105 @@ public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.Pane
         AppApiDelegate.getInstance().getStatus(null, new AdLoadCallback<StatusData>() {
             @Override
             public void onSuccess(StatusData data) {
-                AppPreferences.getInstance(activity).setAppStatusData(data);
+                AppPreferences prefs = AppPreferences.getInstance(activity);
+                StatusData old = prefs.getAppStatusData();
+                prefs.setAppStatusData(data);
+                // Tab 2 was chosen from the stored status: a new choice (energy or feed) rebuilds it.
+                if (TextUtils.isEmpty(old == null ? null : old.getEnergyUrl()) != TextUtils.isEmpty(data.getEnergyUrl())
+                        && getView() != null) {
+                    getView().removeChatFragment();
+                    getView().resetBottomTabs();
+                }
+                if (data.getItems() != null) {
+                    for (StatusItem item : data.getItems()) {
+                        loadCenterTab(item);
+                    }
+                }
             }
 
             @Override
             public void onFailure(RequestError error) {
             }
         });
+        AppApiDelegate.getInstance().loadMessages(null, new AdLoadCallback<VersionUpdateData>() {
+            @Override
+            public void onSuccess(VersionUpdateData data) {
+                offerUpdate(data);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+    }
+
+    /** The tab's icons load first; a tab whose icons fail still shows, without them. */
+    private void loadCenterTab(final StatusItem item) {
+        ImageLoader.getInstance(activity).loadDrawables(Arrays.asList(item.getIconUrl(), item.getSelectedIconUrl()),
+                new ImageLoader.DrawablesCallback() {
+                    @Override
+                    public void onSuccess(Drawable... icons) {
+                        showCenterTab(item, icons[0], icons[1]);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        showCenterTab(item, null, null);
+                    }
+                });
+    }
+
+    /** Its tag (or red dot, without a tag) shows until the tab is tapped at this time stamp. */
+    private void showCenterTab(StatusItem item, Drawable normal, Drawable selected) {
+        if (getView() == null) {
+            return;
+        }
+        boolean unseen = item.getTimeStamp() > AppPreferences.getInstance(activity).getRedDotForTab(item.getTabIndex());
+        getView().showCenterTab(item.getTitle(), item.getDesc(), unseen && TextUtils.isEmpty(item.getTagText()),
+                unseen ? item.getTagText() : null, null, item.getTabIndex(), normal, selected, item.getTimeStamp(), normal, item);
+    }
+
+    /** Offers the server's version when it is newer than the app's and was not ignored before. */
+    private void offerUpdate(final VersionUpdateData data) {
+        final AppPreferences prefs = AppPreferences.getInstance(activity);
+        if (getView() == null || !isNewer(data.getVersion(), appVersion()) || data.getVersion().equals(prefs.getCheckUpdateVersion())) {
+            return;
+        }
+        CustomAppUpdateInfo info = new CustomAppUpdateInfo();
+        info.versionName = data.getVersion();
+        info.description = data.getDesc();
+        info.downloadUrl = data.getUrl();
+        info.force = data.isForce();
+        getView().showAppUpdate(info, new UpdateCallback() {
+            @Override
+            public void onUpdate() {
+            }
+
+            @Override
+            public void onIgnore() {
+                prefs.setCheckUpdateVersion(data.getVersion());
+            }
+        });
+    }
+
+    private String appVersion() {
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Dotted numbers compared part by part, a missing part counting 0: "2.10" is newer than "2.9". */
+    private static boolean isNewer(String version, String current) {
+        String[] a = version.split("\\."), b = current == null ? new String[0] : current.split("\\.");
+        for (int i = 0; i < a.length; i++) {
+            int x = Integer.parseInt(a[i]), y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,15 +19,18 @@ import dev.calnotia.chelaile.app.core.account.AccountStore;
 import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.dialog.ArriveDialog;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.energy.EnergyFragment;
 import dev.calnotia.chelaile.app.module.feed.FeedMainFragment;
 import dev.calnotia.chelaile.app.module.home.HomeFragment;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.transit.gray.TransitGrayFragment;
 import dev.calnotia.chelaile.app.module.user.UserFragment;
 import dev.calnotia.chelaile.app.module.user.UserHomePageActivity;
+import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.sdk.app.api.StatusData;
 import dev.calnotia.chelaile.sdk.user.api.Account;
 import dev.calnotia.chelaile.testing.ServerRule;
 
@@ -122,5 +126,40 @@ public class PanelHostActivityTest {
         Fragment dialog = panel.getSupportFragmentManager().findFragmentByTag("");
         assertTrue(dialog instanceof ArriveDialog);
         assertEquals("您关注的车辆已到达目的站", ((TextView) dialog.getView().findViewById(R.id.v4_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void theServersCentreTabOpensItsLinkAndDropsItsTag() {
+        View centre = panel.findViewById(R.id.cll_mod_main_tabs_center);
+        ServerRule.await(() -> centre.getVisibility() == View.VISIBLE);
+        centre.performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(panel).getNextStartedActivity();
+        assertEquals("https://www.transit-app.example/web/buspay.html", WebLauncher2.getWebBundle(next).getUrl());
+        assertEquals(1765843200000L, AppPreferences.getInstance(panel).getRedDotForTab(4));
+    }
+
+    @Test
+    public void anOlderAppIsOfferedTheServersVersion() {
+        org.robolectric.Shadows.shadowOf(panel.getPackageManager())
+                .getInternalMutablePackageInfo(panel.getPackageName()).versionName = "0.9";
+        panel = Robolectric.buildActivity(PanelHostActivity.class).setup().get();
+        ServerRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("修复已知问题", message.getText().toString());
+    }
+
+    @Test
+    public void aStatusWithoutTheEnergyPageTurnsTabTwoBackToTheFeed() {
+        AppPreferences prefs = AppPreferences.getInstance(panel);
+        ServerRule.await(() -> prefs.getAppStatusData() != null);
+        prefs.setAppStatusData(new Gson().fromJson("{energyUrl:'http://127.0.0.1/energy'}", StatusData.class));
+        org.robolectric.android.controller.ActivityController<PanelHostActivity> controller = Robolectric.buildActivity(
+                PanelHostActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("chelaile://panelhost/energy"))).create();
+        panel = controller.get();
+        panel.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(R.id.cll_mod_chat_home) instanceof EnergyFragment);
+        controller.start().resume();
+        ServerRule.await(() -> shown(R.id.cll_mod_chat_home) instanceof FeedMainFragment);
+        assertEquals("资讯", ((TextView) panel.findViewById(R.id.cll_tab_energy)).getText().toString());
     }
 }

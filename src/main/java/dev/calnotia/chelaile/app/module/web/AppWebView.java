@@ -28,6 +28,7 @@ public class AppWebView extends WebView {
 
     private OnAppLoadListener loadListener;
     private OnAppLoadOtherListener otherListener;
+    private Runnable pageStartAction;
 
     public AppWebView(Context context) {
         this(context, null);
@@ -38,6 +39,9 @@ public class AppWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (pageStartAction != null) {
+                    pageStartAction.run();
+                }
                 if (loadListener != null) {
                     loadListener.onPageStarted(view, url, favicon);
                 }
@@ -69,6 +73,13 @@ public class AppWebView extends WebView {
 
     public void setOnAppLoadListener(OnAppLoadListener listener) {
         loadListener = listener;
+    }
+
+    /**
+     * Runs at every page start, ahead of the load listener.
+     */
+    public void setPageStartAction(Runnable action) {
+        pageStartAction = action;
     }
 
     public void setOnAppLoadOtherListener(OnAppLoadOtherListener listener) {

@@ -33,6 +33,8 @@ public abstract class BaseWebActivity extends BasePresenterActivity {
         webView = new AppWebView(this);
         jsBridge = new WebJsBridge(webView);
         webAdBridge = new WebAdBridge(webView, this);
+        // A back callback belongs to the page that registered it.
+        webView.setPageStartAction(webAdBridge::reset);
         jsBridge.registerHandler("share", new JsRequest.Handler() {
             @Override
             public void handle(JsRequest request) {

@@ -2131,11 +2131,6 @@ public final class AppPreferences {
         prefs.putBoolean("chelaile.getui.cid.uploaded", true);
     }
 
-    /** Remembers that the tag on a bottom tab was tapped, so a tag with that time stamp is not shown again. */
-    public void saveTabTagClick(int tabIndex, long timeStamp) {
-        prefs.putString("chelaile.tab.tag.click." + tabIndex, String.valueOf(timeStamp));
-    }
-
     /** How often the line page's more-prediction pop was closed. */
     public int getPredictionPopCloseCount() {
         return prefs.getInt("chelaile.line.prediction.pop.close", 0);

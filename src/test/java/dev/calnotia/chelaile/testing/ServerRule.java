@@ -30,6 +30,19 @@ public class ServerRule extends ExternalResource {
         return server;
     }
 
+    /** How many ad hits of one type the server logged under "adTrack", for one position (null: any). */
+    public int adHits(String type, String pid) {
+        int n = 0;
+        com.google.gson.JsonElement log = server.data("adTrack");
+        if (log != null) {
+            for (com.google.gson.JsonElement e : log.getAsJsonArray()) {
+                n += type.equals(e.getAsJsonObject().get("type").getAsString())
+                        && (pid == null || pid.equals(e.getAsJsonObject().get("pid").getAsString())) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** Stops the server early: requests then fail as against a server that is down. */
     public void stop() {
         server.stop();

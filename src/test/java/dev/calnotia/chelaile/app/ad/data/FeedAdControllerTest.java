@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 
 import dev.calnotia.chelaile.app.ad.view.CardAdStyleView;
 import dev.calnotia.chelaile.app.core.MainApplication;
@@ -47,17 +46,6 @@ public class FeedAdControllerTest {
         }
     }
 
-    private int hits(String type) {
-        int n = 0;
-        JsonElement log = server.server().data("adTrack");
-        if (log != null) {
-            for (JsonElement e : log.getAsJsonArray()) {
-                n += type.equals(e.getAsJsonObject().get("type").getAsString()) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void ownAdIsBoundShownAndClickOpensItsLink() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -86,20 +74,20 @@ public class FeedAdControllerTest {
         assertEquals("广告", ((TextView) card.findViewById(R.id.cll_card_single_picture_icon)).getText().toString());
         assertNotNull(((ImageView) card.findViewById(R.id.cll_card_single_picture)).getDrawable());
 
-        await(() -> hits("show") > 0);
-        assertEquals(1, hits("show"));
+        await(() -> server.adHits("show", null) > 0);
+        assertEquals(1, server.adHits("show", null));
 
         card.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(WebLauncher2.getWebBundle(page).getUrl().endsWith("/web/ad/a-0001.html"));
-        await(() -> hits("click") > 0);
-        assertEquals(1, hits("click"));
+        await(() -> server.adHits("click", null) > 0);
+        assertEquals(1, server.adHits("click", null));
 
         // Closing reports the ad to the server (close), and the slot hides it.
         controller.reportAdShow(loaded.get());
         controller.hideAd();
-        await(() -> hits("close") > 0);
-        assertEquals(1, hits("close"));
+        await(() -> server.adHits("close", null) > 0);
+        assertEquals(1, server.adHits("close", null));
         assertEquals(View.GONE, container.getVisibility());
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
@@ -34,18 +33,6 @@ public class SplashAdFragmentTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private int hits(String type) {
-        int n = 0;
-        JsonElement log = server.server().data("adTrack");
-        if (log != null) {
-            for (JsonElement e : log.getAsJsonArray()) {
-                n += type.equals(e.getAsJsonObject().get("type").getAsString())
-                        && "04".equals(e.getAsJsonObject().get("pid").getAsString()) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void theOwnAdIsShownReportedAndOpened() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).markSplashPrivacyAccepted();
@@ -55,11 +42,11 @@ public class SplashAdFragmentTest {
         ServerRule.await(() -> image.getVisibility() == View.VISIBLE);
         assertNotNull(image.getDrawable());
         assertEquals("广告", ((TextView) splash.findViewById(R.id.cll_ad_tips)).getText().toString());
-        ServerRule.await(() -> hits("show") == 1);
+        ServerRule.await(() -> server.adHits("show", "04") == 1);
 
         splash.findViewById(R.id.cll_ad_container).performClick();
         Intent page = shadowOf(splash).getNextStartedActivity();
         assertTrue(WebLauncher2.getWebBundle(page).getUrl().endsWith("/web/ad/a-0004.html"));
-        ServerRule.await(() -> hits("click") == 1);
+        ServerRule.await(() -> server.adHits("click", "04") == 1);
     }
 }

@@ -13,12 +13,10 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 
 import dev.calnotia.chelaile.app.ad.view.CardAdStyleView;
 import dev.calnotia.chelaile.app.core.MainApplication;
@@ -33,7 +31,6 @@ import dev.calnotia.chelaile.testing.ServerRule;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,34 +47,12 @@ public class HomeAdTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static View find(View view, Predicate<View> test) {
-        if (view.isShown() && test.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("no answer within 10 s", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-    }
-
-    private int hits(String type) {
-        int n = 0;
-        JsonElement log = server.server().data("adTrack");
-        if (log != null) {
-            for (JsonElement e : log.getAsJsonArray()) {
-                n += type.equals(e.getAsJsonObject().get("type").getAsString()) ? 1 : 0;
-            }
-        }
-        return n;
     }
 
     @Test
@@ -90,25 +65,25 @@ public class HomeAdTest {
         LocationManagerTest.setPosition(app, 30.581, 114.303);
         PanelHostActivity activity = Robolectric.buildActivity(PanelHostActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        await(() -> find(root, CardAdStyleView.class::isInstance) != null);
+        await(() -> HomeFragmentTest.find(root, CardAdStyleView.class::isInstance) != null);
 
-        View card = find(root, CardAdStyleView.class::isInstance);
+        View card = HomeFragmentTest.find(root, CardAdStyleView.class::isInstance);
         assertEquals("坐公交，上车扫码更快", ((TextView) card.findViewById(R.id.cll_card_single_picture_title)).getText().toString());
         assertEquals("广告", ((TextView) card.findViewById(R.id.cll_card_single_picture_icon)).getText().toString());
         assertNotNull(((ImageView) card.findViewById(R.id.cll_card_single_picture)).getDrawable());
-        await(() -> hits("show") == 1);
+        await(() -> server.adHits("show", "00") == 1);
 
         card.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(WebLauncher2.getWebBundle(page).getUrl().endsWith("/web/ad/a-0001.html"));
-        await(() -> hits("click") == 1);
+        await(() -> server.adHits("click", "00") == 1);
 
         // A tap on its close button (drawn from the server's image) closes it: reported, and hidden.
         CardAdStyleView style = (CardAdStyleView) card;
         await(() -> style.findViewById(R.id.cll_card_single_ad_close).getVisibility() == View.VISIBLE);
         Rect close = style.getRect();
         style.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, close.exactCenterX(), close.exactCenterY(), 0));
-        await(() -> hits("close") == 1);
-        assertNull(find(root, CardAdStyleView.class::isInstance));
+        await(() -> server.adHits("close", "00") == 1);
+        assertNull(HomeFragmentTest.find(root, CardAdStyleView.class::isInstance));
     }
 }

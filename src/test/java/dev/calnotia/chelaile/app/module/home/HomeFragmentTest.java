@@ -80,7 +80,7 @@ public class HomeFragmentTest {
         return controller.get().getWindow().getDecorView();
     }
 
-    private static View find(View view, Predicate<View> test) {
+    static View find(View view, Predicate<View> test) {
         if (view.isShown() && test.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

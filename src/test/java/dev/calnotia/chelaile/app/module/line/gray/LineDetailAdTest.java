@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 
 import dev.calnotia.chelaile.app.ad.widget.AdDialog;
 import dev.calnotia.chelaile.app.core.MainApplication;
@@ -45,18 +44,6 @@ public class LineDetailAdTest {
     private LineDetailActivity activity;
     private AdDialog dialog;
 
-    private int hits(String type) {
-        int n = 0;
-        JsonElement log = server.server().data("adTrack");
-        if (log != null) {
-            for (JsonElement e : log.getAsJsonArray()) {
-                n += type.equals(e.getAsJsonObject().get("type").getAsString())
-                        && "06".equals(e.getAsJsonObject().get("pid").getAsString()) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     @Before
     public void open() {
         CitySelectionHelper.init(RuntimeEnvironment.getApplication());
@@ -66,7 +53,7 @@ public class LineDetailAdTest {
         activity = Robolectric.buildActivity(LineDetailActivity.class, intent).setup().get();
         ServerRule.await(() -> (dialog = (AdDialog) activity.getSupportFragmentManager().findFragmentByTag("ad_dialog")) != null
                 && dialog.getAdContainer() != null);
-        ServerRule.await(() -> hits("show") == 1);
+        ServerRule.await(() -> server.adHits("show", "06") == 1);
     }
 
     @Test
@@ -79,13 +66,13 @@ public class LineDetailAdTest {
         ad.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(WebLauncher2.getWebBundle(page).getUrl().endsWith("/web/ad/a-0006.html"));
-        ServerRule.await(() -> hits("click") == 1);
+        ServerRule.await(() -> server.adHits("click", "06") == 1);
     }
 
     @Test
     public void closeHidesTheAdAndTellsTheServer() {
         dialog.getAdContainer().findViewById(R.id.cll_interstitial_close).performClick();
-        ServerRule.await(() -> hits("close") == 1);
+        ServerRule.await(() -> server.adHits("close", "06") == 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ad_dialog") == null || !dialog.isAdded());
     }
 }

@@ -35,6 +35,7 @@ public class FeedPresenterTest {
 
     private List<FeedTabDataV2> cards;
     private List<FeedTabEntityV2> pages;
+    private final View view = new View(); // the presenter holds its view weakly
 
     @After
     public void tearDown() {
@@ -46,7 +47,7 @@ public class FeedPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         QueryFactory.init(new QueryRequest(app, ApiConfig.DEFAULT, ParamsFactory.create(app)));
         FeedPresenter presenter = new FeedPresenter(null);
-        presenter.attachView(new View(), null);
+        presenter.attachView(view, null);
         Bundle args = new Bundle();
         args.putString("feedsIn", "PanelHostActivity");
         presenter.loadArguments(args);

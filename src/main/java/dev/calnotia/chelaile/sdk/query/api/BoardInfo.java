@@ -28,6 +28,16 @@ public class BoardInfo {
     private int destStationId;
     private boolean grayStyle;
 
+    /** A gray-style board for a bus coming to the station of the given order, waiting, its wait time shown. */
+    public BoardInfo(BusEntity bus, String direction, int stationOrder) {
+        this.bus = bus;
+        this.direction = direction;
+        this.stationOrder = stationOrder;
+        this.stationIndex = stationOrder;
+        this.showWaitTime = true;
+        this.grayStyle = true;
+    }
+
     public BusEntity getBus() {
         return bus;
     }

@@ -24,6 +24,11 @@ public class LineModule {
         this.lineData = lineData;
     }
 
+    public LineModule(int type, BoardInfo travelData) {
+        this.type = type;
+        this.travelData = travelData;
+    }
+
     public int getType() {
         return type;
     }

@@ -21,8 +21,10 @@ import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.module.busPay.BusPayNavigator;
 import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
 import dev.calnotia.chelaile.app.module.jsEngine.TaskManager;
+import dev.calnotia.chelaile.app.module.line.ArrivalUtils;
 import dev.calnotia.chelaile.app.module.line.DepartInfo;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.line.busboard.BusBoardInfo;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
 import dev.calnotia.chelaile.app.module.web.WebLauncher;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
@@ -36,6 +38,7 @@ import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.query.api.BoardInfo;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
 import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
@@ -218,7 +221,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
             if (station != null && station.getSubwayDevice() != null) modules.add(new LineModule(11, arrival));
         } else {
             modules.add(new LineModule(1, arrival));
-            modules.add(new LineModule(8, null));
+            modules.add(new LineModule(3, board()));
+            modules.add(new LineModule(8, (BusArrivalEntity) null));
         }
         LineModuleResponse response = new LineModuleResponse();
         response.setModules(modules);
@@ -233,6 +237,12 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         view.updateFavIcon(isFavorite(), 1);
         view.updateClockIcon(isAlarmSet());
         if (built) loadNoticeAndWeather();
+    }
+
+    /** The ride card follows the first bus coming to the station; without one it stays folded. */
+    private BoardInfo board() {
+        List<BusBoardInfo> coming = ArrivalUtils.getBoardBuses(line, buses, station);
+        return coming.isEmpty() ? null : new BoardInfo(coming.get(0).getBus(), line.getDirection(), station.getOrder());
     }
 
     /** The line's first notice (sticky first) and its city's weather, for the cards just built. */
@@ -526,7 +536,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onCoverClick(BusEntity target, boolean open) {
-        onRemindToggle(target, open);
+        if (isViewAttached()) getView().openLineDetail(line, direction, station, stations, buses, null);
     }
 
     @Override
@@ -730,7 +740,12 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void handleSubwayMapClick(String url) {
-        openUrl(url);
+        // The station's facilities card has no map page of its own: it opens the station's page.
+        if (TextUtils.isEmpty(url) && station != null) {
+            CllRouter.routeToSubwayStationDetail(activity, station.getStationId(), station.getStationName(), ReferFactory.ofLineDetail());
+        } else {
+            openUrl(url);
+        }
     }
 
     @Override

@@ -7,7 +7,8 @@ import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 
 /**
- * The travel card of the gray line detail page: the travel card with fewer listener callbacks, and
+ * The travel card of the gray line detail page: the travel card with fewer listener callbacks (its
+ * onRemindToggle is the map cover's click), and
  * a completed state that can be switched off (once the bus is reported abnormal).
  */
 public class LineDetailTravelGrayView extends LineDetailTravelView {
@@ -30,7 +31,6 @@ public class LineDetailTravelGrayView extends LineDetailTravelView {
 
             @Override
             public void onRemindToggle(BusEntity busEntity, boolean remindToggle) {
-                listener.onRemindToggle(busEntity, remindToggle);
             }
 
             @Override

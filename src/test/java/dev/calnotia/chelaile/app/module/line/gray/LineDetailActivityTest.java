@@ -20,10 +20,13 @@ import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.line.LineInfoActivity;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.line.LineMapActivity;
+import dev.calnotia.chelaile.app.module.line.SubwayStationDetailActivity;
 import dev.calnotia.chelaile.app.module.line.TimeTableActivity;
 import dev.calnotia.chelaile.app.module.line.gray.widget.LineDetailSubWayView;
 import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
+import dev.calnotia.chelaile.app.module.line.view.LineDetailTravelView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -159,6 +163,16 @@ public class LineDetailActivityTest {
     }
 
     @Test
+    public void theRideCardFollowsTheComingBusAndItsMapOpensTheLineMap() {
+        LineDetailTravelView card = (LineDetailTravelView) find(root, LineDetailTravelView.class::isInstance);
+        assertNotNull(card.getBusEntity());
+        card.findViewById(R.id.cll_cover).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LineMapActivity.class.getName(), map.intent.getComponent().getClassName());
+        assertEquals(100, map.requestCode);
+    }
+
+    @Test
     public void aNoticeOfTheLineOpensTheLineInfoPage() {
         open("027-5", "5路", "街道口", "光谷广场 → 武昌火车站");
         ServerRule.await(() -> find(root, "夜间线路延长运营") != null); // the sticky notice comes first
@@ -186,7 +200,10 @@ public class LineDetailActivityTest {
         assertNotNull(find(root, LineDetailSubWayView.class::isInstance));
         assertNull(find(root, LineDetailView.class::isInstance));
         assertNotNull(find(root, "可换乘地铁2号线"));
-        assertNotNull(find(root, "电梯 · A/B/C/D出口"));
+        ((View) find(root, "电梯 · A/B/C/D出口").getParent()).performClick(); // the facilities open the station's page
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubwayStationDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("034-m2", LineIntentHelper.getSubwayStationId(page));
     }
 
     @Test

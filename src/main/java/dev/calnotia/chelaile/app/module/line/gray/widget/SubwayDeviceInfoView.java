@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import dev.calnotia.chelaile.app.module.transit.gray.listener.ItemClickListener;
 
-/** Line detail card with the facilities of a subway station; a tap opens the station map. */
+/** Line detail card with the facilities of a subway station; a tap opens the station's map or page. */
 public class SubwayDeviceInfoView extends LinearLayout {
     private final TextView textView;
     private ItemClickListener<String> subwayMapClickListener;

@@ -8,8 +8,8 @@ import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 
 /**
  * The travel card of the gray line detail page: the travel card with fewer listener callbacks (its
- * onRemindToggle is the map cover's click), and
- * a completed state that can be switched off (once the bus is reported abnormal).
+ * onRemindToggle is the map cover's click), and a completed state that can be switched off (once the
+ * bus is reported abnormal).
  */
 public class LineDetailTravelGrayView extends LineDetailTravelView {
     private boolean completeCanShow = true;

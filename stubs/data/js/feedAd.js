@@ -1,6 +1,7 @@
 // Ad script of the feed and card slots (feedAd.do). It asks the ad server for the ads of a
 // position and hands the first one that has an ad to the app's callback. An SDK entry goes through
-// its adaptor (newInstance); when the SDK has no ad, the next entry is tried. With nothing left
+// its adaptor (newInstance), with its self-render load or else its banner load; when the SDK has
+// no ad, the next entry is tried. With nothing left
 // the app gets an empty object: no ad.
 var base = "${base}";
 
@@ -21,7 +22,8 @@ function next(list, i, pid, callback) {
             next(list, i + 1, pid, callback);
             return;
         }
-        sdk.loadSelfRenderAd("1", item.placeId, null, 3000, function (res) {
+        var load = sdk.loadSelfRenderAd ? "loadSelfRenderAd" : "loadBanner";
+        sdk[load]("1", item.placeId, null, 3000, function (res) {
             if (!res) {
                 next(list, i + 1, pid, callback);
                 return;

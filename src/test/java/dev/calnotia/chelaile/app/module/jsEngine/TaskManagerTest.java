@@ -83,6 +83,7 @@ public class TaskManagerTest {
 
     @Test
     public void sdkWithoutAdFallsBackToTheNextEntry() throws Exception {
+        // Position 24 lists the Xiaomi entry, then GDT, then the own ad: each SDK answers "no ad".
         AdWrapper ad = invoke("24", "");
         assertEquals("地铁换乘一图看懂", ad.getTitle());
     }

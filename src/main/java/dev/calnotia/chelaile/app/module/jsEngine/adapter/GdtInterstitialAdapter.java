@@ -92,6 +92,7 @@ public class GdtInterstitialAdapter extends GMCustomInterstitialAdapter {
 
             }
         });
+        mInterstitialAD.loadAD();
     }
 
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdAppInfo;
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 
 import java.util.List;
@@ -18,6 +19,7 @@ public abstract class GMCustomNativeAd {
     private int adImageMode;
     private double biddingPrice;
     private GMNativeAdAppInfo nativeAdAppInfo;
+    private GMNativeAdListener listener;
 
     public String getTitle() {
         return title;
@@ -51,6 +53,10 @@ public abstract class GMCustomNativeAd {
         this.imageUrl = imageUrl;
     }
 
+    public List<String> getImageList() {
+        return imageList;
+    }
+
     public void setImageList(List<String> imageList) {
         this.imageList = imageList;
     }
@@ -71,8 +77,17 @@ public abstract class GMCustomNativeAd {
         this.biddingPrice = biddingPrice;
     }
 
+    public GMNativeAdAppInfo getNativeAdAppInfo() {
+        return nativeAdAppInfo;
+    }
+
     public void setNativeAdAppInfo(GMNativeAdAppInfo nativeAdAppInfo) {
         this.nativeAdAppInfo = nativeAdAppInfo;
+    }
+
+    /** The listener the app set on the GMNativeAd the mediation wraps this ad in. */
+    public void setNativeAdListener(GMNativeAdListener listener) {
+        this.listener = listener;
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder viewBinder) {
@@ -88,8 +103,14 @@ public abstract class GMCustomNativeAd {
     }
 
     public void callNativeAdShow() {
+        if (listener != null) {
+            listener.onAdShow();
+        }
     }
 
     public void callNativeAdClick() {
+        if (listener != null) {
+            listener.onAdClick();
+        }
     }
 }

@@ -47,6 +47,7 @@ public class AdEntity implements Serializable {
     private String rBtnText;
     private Banner banner;
     private String backupImageUrl;
+    private String refreshUrl;
     private int feedSort;
     private int actPosition;
     private int sIndex;
@@ -225,6 +226,11 @@ public class AdEntity implements Serializable {
 
     public String getBackupImageUrl() {
         return backupImageUrl;
+    }
+
+    /** The icon of a card's refresh area (the line page's bottom card). */
+    public String getRefreshUrl() {
+        return refreshUrl;
     }
 
     public int getFeedSort() {

@@ -55,12 +55,9 @@ public class AdStyleModel {
         return adWrapper.getWidth();
     }
 
-    /**
-     * The icon of a card's refresh area. The ad data carries none, so the refresh area stays
-     * hidden.
-     */
+    /** The icon of a card's refresh area; without one the refresh area stays hidden. */
     public String getRefreshUrl() {
-        return null;
+        return adWrapper.getAdEntity() == null ? null : adWrapper.getAdEntity().getRefreshUrl();
     }
 
     /** An ad without a label shows no tag. */

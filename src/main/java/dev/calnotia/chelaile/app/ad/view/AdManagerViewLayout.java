@@ -9,11 +9,13 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
+import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.ad.listener.AdClickListener3;
 import dev.calnotia.chelaile.app.ad.listener.AdViewCallback;
 
 /**
- * The layout an ad slot shows its ad in: an SDK template ad as its own view, any other ad in the
- * card style view. A tap on the card's close button closes the ad, any other tap is a click.
+ * The layout an ad slot shows its ad in: a GDT template or Baidu feed ad in JustViewCommonLayout,
+ * another SDK template ad as its own view, any other ad in the card style view. A tap on the card's close button closes the ad, any other tap is a click.
  */
 public class AdManagerViewLayout extends FrameLayout {
 
@@ -27,6 +29,20 @@ public class AdManagerViewLayout extends FrameLayout {
     public ViewGroup showExpressAd(AdStyleModel model, AdViewCallback callback) {
         this.model = model;
         this.callback = callback;
+        AdWrapper wrapper = model.getAdWrapper();
+        if (wrapper.isNativeExpressADView() || wrapper.isBaiduNativeResponse()) {
+            JustViewCommonLayout layout = new JustViewCommonLayout(getContext());
+            removeAllViews();
+            addView(layout);
+            layout.bindAd(model, new AdClickListener3() {
+                @Override
+                public void onAdDislike(AdWrapper ad) {
+                    close();
+                }
+            });
+            callback.onShown();
+            return layout;
+        }
         Object ad = model.getAdWrapper().getAdObject();
         View adView = ad instanceof TTNativeExpressAd ? ((TTNativeExpressAd) ad).getExpressAdView()
                 : ad instanceof View ? (View) ad : null;

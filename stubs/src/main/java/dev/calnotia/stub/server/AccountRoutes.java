@@ -145,24 +145,33 @@ final class AccountRoutes {
         return answer(account, "photoUrl", server.baseUrl() + "/wow/user!photo.action?accountId=" + account.get("accountId").getAsString());
     }
 
-    /** WeChat's code exchange: a token and an openid derived from the code. */
+    /** WeChat's code exchange: a token and an openid derived from the code, the token kept in data "weixinTokens". */
     private Object weixinToken(ApiServer.Req req) throws ApiServer.ApiError {
         String code = req.need("code");
         JsonObject o = new JsonObject();
         o.addProperty("access_token", "at_" + code);
         o.addProperty("openid", "o" + Integer.toHexString(code.hashCode()));
+        if (!req.data.has("weixinTokens")) {
+            req.data.add("weixinTokens", new JsonObject());
+        }
+        req.data.getAsJsonObject("weixinTokens").add(o.get("access_token").getAsString(), o.get("openid"));
         return raw(o);
     }
 
-    /** WeChat's user info for a token and openid. */
+    /** WeChat's user info for a token issued for that openid; any other token gets WeChat's error (errcode 40001). */
     private Object weixinUser(ApiServer.Req req) throws ApiServer.ApiError {
         String openid = req.need("openid");
-        req.need("access_token");
+        JsonElement issued = req.data.has("weixinTokens") ? req.data.getAsJsonObject("weixinTokens").get(req.need("access_token")) : null;
         JsonObject o = new JsonObject();
+        if (issued == null || !openid.equals(issued.getAsString())) {
+            o.addProperty("errcode", 40001);
+            o.addProperty("errmsg", "invalid credential, access_token is invalid or not latest");
+            return raw(o);
+        }
         o.addProperty("openid", openid);
         o.addProperty("unionid", "u" + openid.substring(1));
         o.addProperty("nickname", "微信用户" + openid.substring(1, 5));
-        o.addProperty("headimgurl", "http://127.0.0.1/img/" + openid + ".png");
+        o.addProperty("headimgurl", server.baseUrl() + "/adpub/img.png?c=" + String.format("%06x", openid.hashCode() & 0xFFFFFF));
         o.addProperty("sex", 1);
         return raw(o);
     }

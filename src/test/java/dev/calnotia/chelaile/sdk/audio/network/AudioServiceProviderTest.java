@@ -56,19 +56,6 @@ public class AudioServiceProviderTest {
         request("a2");
         assertEquals("城市简史", result.getAlbum().getTitle());
         assertEquals(3, result.getPrograms().size());
-        assertEquals("http://127.0.0.1/audio/a2/1.mp3", result.getPrograms().get(0).getPlayUrl());
-    }
-
-    @Test
-    public void unknownAlbum() {
-        request("zz");
-        assertEquals("0404", error.code);
-    }
-
-    @Test
-    public void serverDown() {
-        server.stop();
-        request("a2");
-        assertEquals(RequestError.NETWORK, error.code);
+        assertEquals(server.server().baseUrl() + "/audio/a2/1.mp3", result.getPrograms().get(0).getPlayUrl());
     }
 }

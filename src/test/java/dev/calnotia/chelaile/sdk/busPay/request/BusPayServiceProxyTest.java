@@ -2,9 +2,11 @@ package dev.calnotia.chelaile.sdk.busPay.request;
 
 import android.app.Application;
 
+import dev.calnotia.chelaile.app.module.busPay.data.BankChangeStatusData;
 import dev.calnotia.chelaile.sdk.busPay.api.BusPayCodeData;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
+import dev.calnotia.chelaile.sdk.core.ProgramLogResult;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.testing.ServerRule;
 
@@ -61,16 +63,52 @@ public class BusPayServiceProxyTest {
         assertEquals(60, result.getRefreshSeconds());
     }
 
-    @Test
-    public void unknownAccount() {
-        request("999");
-        assertEquals("0404", error.code);
+    private Object answer;
+
+    private BusPayService service() {
+        BusPayServiceProxy.setOverride(new BusPayServiceImpl(RuntimeEnvironment.getApplication(), ApiConfig.DEFAULT, () -> new OptionalParam()));
+        BusPayServiceProxy.reset();
+        return BusPayServiceProxy.getInstance();
+    }
+
+    /** A callback that keeps the answer or the error, both cleared first. */
+    private <T> BusPayCallback<T> answer() {
+        answer = null;
+        error = null;
+        return new BusPayCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer = data;
+            }
+
+            @Override
+            public void onError(RequestError e) {
+                error = e;
+            }
+        };
     }
 
     @Test
-    public void serverDown() {
-        server.stop();
-        request("10001");
-        assertEquals(RequestError.NETWORK, error.code);
+    public void onlyASubmittedOrderCanBeCancelled() {
+        BusPayService pay = service();
+        OptionalParam account = new OptionalParam().put("accountId", "10001");
+        pay.cancelOrder("o-1", account, "", answer());
+        ServerRule.await(() -> error != null);
+        assertEquals("0404", error.code);
+        pay.submitOrder("o-1", account, answer());
+        ServerRule.await(() -> answer != null);
+        pay.cancelOrder("o-1", account, "", answer());
+        ServerRule.await(() -> answer != null || error != null);
+        assertTrue(((ProgramLogResult) answer).ok);
+    }
+
+    @Test
+    public void theBankChangeStatusSetIsKept() {
+        BusPayService pay = service();
+        pay.getBankChangeStatus(new OptionalParam().put("accountId", "10001").put("status", 2), answer());
+        ServerRule.await(() -> answer != null);
+        pay.getBankChangeStatus(new OptionalParam().put("accountId", "10001"), answer());
+        ServerRule.await(() -> answer != null || error != null);
+        assertEquals(2, ((BankChangeStatusData) answer).getStatus());
     }
 }

@@ -43,6 +43,19 @@ public class ServerRule extends ExternalResource {
         return n;
     }
 
+    /** The first of the app's reports of one event that the server kept under "kpiReports", or null. */
+    public com.google.gson.JsonObject report(String event) {
+        com.google.gson.JsonElement kept = server.data("kpiReports");
+        if (kept != null) {
+            for (com.google.gson.JsonElement e : kept.getAsJsonArray()) {
+                if (event.equals(e.getAsJsonObject().get("event").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     /** Stops the server early: requests then fail as against a server that is down. */
     public void stop() {
         server.stop();

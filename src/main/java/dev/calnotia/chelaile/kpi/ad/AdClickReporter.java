@@ -1,16 +1,15 @@
 package dev.calnotia.chelaile.kpi.ad;
 
-import android.util.Log;
-
 import dev.calnotia.chelaile.app.ad.data.Ad;
+import dev.calnotia.chelaile.kpi.KpiSdk;
 
-/** Records that an own ad was clicked and its page opened. */
+/** Reports to the KPI server that an own ad was clicked and its page opened. */
 public final class AdClickReporter {
 
     private AdClickReporter() {
     }
 
     public static void reportClick(Ad ad) {
-        Log.i("AdClickReporter", "click ad " + ad.id + " showType " + ad.showType + " -> " + ad.link);
+        KpiSdk.report("adClick", ad.id, ad.showType, ad.link);
     }
 }

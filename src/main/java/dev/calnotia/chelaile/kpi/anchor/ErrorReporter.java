@@ -1,14 +1,13 @@
 package dev.calnotia.chelaile.kpi.anchor;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.util.List;
 
-/** Records problems met while talking to the server. */
-public final class ErrorReporter {
+import dev.calnotia.chelaile.kpi.KpiSdk;
 
-    private static final String TAG = "ErrorReporter";
+/** Reports problems met while talking to the server, and the pages' anchors, to the KPI server (KpiSdk.report). */
+public final class ErrorReporter {
 
     private static AnchorCallback anchorCallback;
 
@@ -22,41 +21,41 @@ public final class ErrorReporter {
 
     /** An activity started from outside: the stack that started it and the intent's target. */
     public static void report(String stack, String className, String action, String scheme) {
-        Log.w(TAG, "external start " + className + " " + action + " " + scheme + "\n" + stack);
+        KpiSdk.report("externalStart", className, action, scheme, stack);
     }
 
     /** How long a page took to load. */
     public static void report(String page, long costMillis) {
-        Log.i(TAG, "load " + page + " " + costMillis + "ms");
+        KpiSdk.report("load", page, costMillis);
     }
 
     /** The entries a page shows. */
     public static void report(List<?> entries) {
-        Log.i(TAG, "entries " + entries);
+        KpiSdk.report("entries", entries);
     }
 
     public static void reportJsError(String message, String fileName) {
-        Log.w(TAG, "js error " + fileName + ": " + message);
+        KpiSdk.report("jsError", fileName, message);
     }
 
     public static void reportUdidChange(String udid, String storedUdid) {
-        Log.w(TAG, "udid changed " + storedUdid + " -> " + udid);
+        KpiSdk.report("udidChange", storedUdid, udid);
     }
 
     public static void reportShare(String lineId, String pushMsgId) {
-        Log.i(TAG, "share line=" + lineId + " push=" + pushMsgId);
+        KpiSdk.report("share", lineId, pushMsgId);
     }
 
     public static void reportStay(String lineId, String pushMsgId, long readMillis, Object line, Object station) {
-        Log.i(TAG, "stay line=" + lineId + " push=" + pushMsgId + " " + readMillis + "ms");
+        KpiSdk.report("stay", lineId, pushMsgId, readMillis, line, station);
     }
 
     public static void reportAnchorShow(Object params, String tabId, String tabName, String pageType) {
-        Log.i(TAG, "anchor show " + pageType + " " + tabId + " " + tabName + " " + params + " " + commonParams());
+        KpiSdk.report("anchorShow", pageType, tabId, tabName, params, commonParams());
     }
 
     public static void reportAnchorClick(Object params, String tabId, String tabName, String pageType) {
-        Log.i(TAG, "anchor click " + pageType + " " + tabId + " " + tabName + " " + params + " " + commonParams());
+        KpiSdk.report("anchorClick", pageType, tabId, tabName, params, commonParams());
     }
 
     private static Object commonParams() {
@@ -65,11 +64,11 @@ public final class ErrorReporter {
 
     /** An answer of url that could not be parsed. */
     public static void reportParseError(String url, String body) {
-        Log.w(TAG, "parse error " + url + " <- " + body);
+        KpiSdk.report("parseError", url, body);
     }
 
     /** An error met at url, with what came back. */
     public static void report(String url, String body) {
-        Log.w(TAG, url + " <- " + body);
+        KpiSdk.report("error", url, body);
     }
 }

@@ -6,11 +6,11 @@ import android.os.SystemClock;
 import java.util.HashMap;
 import java.util.Map;
 
-import dev.calnotia.chelaile.support.log.Logger;
+import dev.calnotia.chelaile.kpi.KpiSdk;
 
 /**
  * Traces one ad from its request to its show and clicks: startTrace returns the trace key,
- * reportShow records the time from request to show, reportClick records a click.
+ * reportShow reports the time from request to show, reportClick a click (to the KPI server).
  */
 public final class AdStatsUtil {
 
@@ -29,10 +29,10 @@ public final class AdStatsUtil {
     public static synchronized void reportShow(Context context, Object trace) {
         Long start = startTimes.remove(String.valueOf(trace));
         long cost = start == null ? -1 : SystemClock.elapsedRealtime() - start;
-        Logger.info("AdStatsUtil", "show " + trace + " cost=" + cost);
+        KpiSdk.report("adShow", trace, cost);
     }
 
     public static void reportClick(Context context, Object trace, Object view, Object extra) {
-        Logger.info("AdStatsUtil", "click " + trace);
+        KpiSdk.report("adStatsClick", trace);
     }
 }

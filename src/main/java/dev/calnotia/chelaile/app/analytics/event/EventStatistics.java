@@ -2,18 +2,16 @@ package dev.calnotia.chelaile.app.analytics.event;
 
 import android.content.Context;
 
-import java.util.Arrays;
+import dev.calnotia.chelaile.kpi.KpiSdk;
 
-import dev.calnotia.chelaile.support.log.Logger;
-
-/** Line and remind screen events: each method records one named event with its values. */
+/** Line and remind screen events: each method reports one named event with its values to the KPI server. */
 public final class EventStatistics {
 
     private EventStatistics() {
     }
 
     private static void onEvent(Context context, String event, Object... values) {
-        Logger.info("EventStatistics", event + " " + Arrays.toString(values));
+        KpiSdk.report(event, values);
     }
 
     public static void onArrivalAnalysisShow(Context context, String v1) {

@@ -2,18 +2,16 @@ package dev.calnotia.chelaile.app.stat.event;
 
 import android.content.Context;
 
-import java.util.Arrays;
+import dev.calnotia.chelaile.kpi.KpiSdk;
 
-import dev.calnotia.chelaile.support.log.Logger;
-
-/** Web page and line screen events: each method records one named event with its values. */
+/** Web page and line screen events: each method reports one named event with its values to the KPI server. */
 public final class EventTracker {
 
     private EventTracker() {
     }
 
     private static void onEvent(Context context, String event, Object... values) {
-        Logger.info("EventTracker", event + " " + Arrays.toString(values));
+        KpiSdk.report(event, values);
     }
 
     public static void track(Context context) {

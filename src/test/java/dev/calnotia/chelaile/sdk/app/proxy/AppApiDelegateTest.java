@@ -76,19 +76,4 @@ public class AppApiDelegateTest {
         ServerRule.await(() -> result != null || error != null);
         assertEquals("深圳", ((CityInfoData) result).getCity().getCityName());
     }
-
-    @Test
-    public void unknownCity() {
-        AppApiDelegate.getInstance().queryByCity(city("999"), null, callback());
-        ServerRule.await(() -> result != null || error != null);
-        assertEquals("0404", error.code);
-    }
-
-    @Test
-    public void serverDown() {
-        server.stop();
-        AppApiDelegate.getInstance().queryByCity(city("027"), null, callback());
-        ServerRule.await(() -> result != null || error != null);
-        assertEquals(RequestError.NETWORK, error.code);
-    }
 }

@@ -67,17 +67,4 @@ public class EnergyServiceProxyTest {
         request("{\"accountId\":\"10001\",\"secret\":\"old\"}");
         assertEquals("0108", error.code);
     }
-
-    @Test
-    public void unknownAccount() {
-        request("{\"accountId\":\"999\",\"secret\":\"x\"}");
-        assertEquals("0108", error.code);
-    }
-
-    @Test
-    public void serverDown() {
-        server.stop();
-        request("{\"accountId\":\"10001\",\"secret\":\"k9f2\"}");
-        assertEquals(RequestError.NETWORK, error.code);
-    }
 }

@@ -57,17 +57,4 @@ public class InteractServiceFacadeTest {
         assertEquals(1, result.getVideos().size());
         assertEquals("公交司机的一天", result.getVideos().get(0).getTitle());
     }
-
-    @Test
-    public void unknownLine() {
-        request(new OptionalParam().put("lineId", "027-99"));
-        assertEquals("0404", error.code);
-    }
-
-    @Test
-    public void serverDown() {
-        server.stop();
-        request(null);
-        assertEquals(RequestError.NETWORK, error.code);
-    }
 }

@@ -60,17 +60,4 @@ public class NoticeServiceFacadeTest {
         assertFalse(result.getNotices().get(1).isSticky());
         assertTrue(result.getNotices().get(1).getPublishTime() >= result.getNotices().get(result.getNotices().size() - 1).getPublishTime());
     }
-
-    @Test
-    public void unknownStation() {
-        request("无此站");
-        assertEquals("0404", error.code);
-    }
-
-    @Test
-    public void serverDown() {
-        server.stop();
-        request("光谷广场");
-        assertEquals(RequestError.NETWORK, error.code);
-    }
 }

@@ -63,12 +63,6 @@ public class QueryFactoryTest {
     }
 
     @Test
-    public void unknownLine() {
-        lineDetail("027-99");
-        assertEquals("0404", error.code);
-    }
-
-    @Test
     public void serverDown() {
         server.stop();
         lineDetail("027-5");

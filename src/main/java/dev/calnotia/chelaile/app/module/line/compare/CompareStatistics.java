@@ -2,17 +2,15 @@ package dev.calnotia.chelaile.app.module.line.compare;
 
 import android.content.Context;
 
-import java.util.Arrays;
+import dev.calnotia.chelaile.kpi.KpiSdk;
 
-import dev.calnotia.chelaile.support.log.Logger;
-
-/** Statistics of the line compare card: its clicks and the exposure of the cards around it. */
+/** Statistics of the line compare card, reported to the KPI server: its clicks and the exposure of the cards around it. */
 public final class CompareStatistics {
     private CompareStatistics() {
     }
 
     private static void onEvent(String event, Object... values) {
-        Logger.info("CompareStatistics", event + " " + Arrays.toString(values));
+        KpiSdk.report(event, values);
     }
 
     public static void onAddClick(Context context) {

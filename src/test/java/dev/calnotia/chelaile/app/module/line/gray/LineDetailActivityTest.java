@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.line.LineInfoActivity;
@@ -29,6 +30,7 @@ import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailTravelView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
@@ -127,6 +129,23 @@ public class LineDetailActivityTest {
                 + ((ViewGroup) root.findViewById(R.id.cll_line_detail_map_ad)).getChildCount());
         assertNull(((ImageView) root.findViewById(R.id.cll_ad_float)).getDrawable());
         assertFalse(root.findViewById(R.id.cll_top_float_ad_view).isShown());
+    }
+
+    @Test
+    public void afterThePrivacyConsentOpeningThePageReportsItWithTheAppsParams() {
+        AppPreferences.getInstance(activity).markSplashPrivacyAccepted();
+        ChelaileApplication.getInstance().reinitForProcess();
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        ServerRule.await(() -> server.report("track") != null);
+        assertFalse(server.report("track").get("udid").isJsonNull());
+    }
+
+    @Test
+    public void anUnknownLineShowsTheServersMessage() {
+        Intent intent = new Intent();
+        LineIntentHelper.putLine(intent, new Gson().fromJson("{\"lineId\":\"027-99\",\"direction\":\"0\",\"name\":\"99路\"}", LineEntity.class));
+        View page = Robolectric.buildActivity(LineDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        ServerRule.await(() -> find(page, "未找到 lineId=027-99\n点击重试") != null);
     }
 
     @Test

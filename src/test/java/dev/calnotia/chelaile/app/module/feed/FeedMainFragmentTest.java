@@ -16,10 +16,14 @@ import dev.calnotia.chelaile.app.module.PanelHostActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.feed.adapter.FeedContentAdapter;
 import dev.calnotia.chelaile.app.module.feed.view.holder.FeedContentViewHolder;
+import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
+import dev.calnotia.chelaile.app.module.travel.view.ObservableVerticalScrollView;
 import dev.calnotia.chelaile.app.module.user.login.LoginActivity;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.testing.ServerRule;
 
@@ -31,8 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J7 through the panel's feed tab: the server's tabs and items, a tab switch, an item's page, the gold tip's login. */
+/** J7 through the panel's feed tab: the server's tabs and items, a tab switch, an item's page; under line detail, the gold tip's login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class FeedMainFragmentTest {
@@ -89,11 +94,17 @@ public class FeedMainFragmentTest {
     }
 
     @Test
-    public void theGoldTipSendsALoggedOutUserToLogin() {
-        feed.showExpand(0, null);
-        feed.showLoginGuide();
+    public void theGoldTipUnderLineDetailSendsALoggedOutUserToLogin() {
+        Intent intent = new Intent();
+        LineIntentHelper.putLine(intent, new Gson().fromJson("{\"lineId\":\"027-1\",\"direction\":\"0\",\"name\":\"1路\"}", LineEntity.class));
+        LineDetailActivity line = Robolectric.buildActivity(LineDetailActivity.class, intent).setup().get();
+        FeedMainFragment lineFeed = (FeedMainFragment) line.getSupportFragmentManager().findFragmentById(R.id.cll_feed_main_layout);
+        ServerRule.await(() -> ((android.view.ViewGroup) lineFeed.getView().findViewById(R.id.cll_feed_content_tab_layout)).getChildCount() > 0);
+        ObservableVerticalScrollView scroll = ReflectionHelpers.getField(line, "scrollView");
+        scroll.scrollTo(0, Integer.MAX_VALUE); // scrolled down to the feed, which opens
+        line.onScrollStateChanged(scroll, 0);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cll_i_know_tv).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(line).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2826,7 +2826,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         presenter.onEnterFeed();
         FeedMainFragment feed = feedController;
         if (feed != null) {
-            feed.onPageChanged(true, source);
+            LineEntity line = presenter.getCurrentLine();
+            feed.showExpand(line == null ? 0 : line.getType(), source);
         }
         // GONE drops the bottom frame's space from layout, while INVISIBLE keeps it.
         if (hideBottomFrameInFeed) {

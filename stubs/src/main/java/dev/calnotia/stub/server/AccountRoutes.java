@@ -125,7 +125,7 @@ final class AccountRoutes {
         return answer(account, null, null);
     }
 
-    /** The account as the app reads it, after setting key (if any) to value. */
+    /** The account as the app reads it (with its tags and level), after setting key (if any) to value. */
     private static JsonObject answer(JsonObject account, String key, String value) {
         if (key != null) {
             account.addProperty(key, value);
@@ -135,6 +135,8 @@ final class AccountRoutes {
             o.add(k, account.get(k));
         }
         o.add("avatarUrl", account.get("photoUrl"));
+        o.add("ownerTags", account.get("tags"));
+        o.add("chatLevel", account.get("level"));
         return o;
     }
 

@@ -10,9 +10,20 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.sdk.core.OptionalParam;
+import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.query.api.LineMsgOwner;
+import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.sdk.user.api.Account;
+import dev.calnotia.chelaile.sdk.user.api.UserMarkInfo;
 
-/** The mine tab: the user header (sign-in or the signed-in user), favourites, reminders, help and settings. */
+import java.util.Arrays;
+
+/**
+ * The mine tab: the user header (sign-in or the signed-in user, with the grid of their messages, likes
+ * and new replies, which light the news dot), favourites, reminders, help and settings.
+ */
 public class UserFragment extends BaseFragment implements PanelPage {
 
     private UserHeaderView headerView;
@@ -37,10 +48,8 @@ public class UserFragment extends BaseFragment implements PanelPage {
                 Account account = UserSession.getAccount(getContext());
                 if (account == null) {
                     CllRouter.routeToUserLogin(getContext());
-                } else if (GrayChecker.isUserHomeEnabled(getContext())) {
-                    LineIntentHelper.startUserHomePage(getContext(), account.getAccountId(), account.getNickname(), account.getAvatarUrl(), null);
                 } else {
-                    CllRouter.routeToEditUserAccount(getContext());
+                    openHomePage(account);
                 }
             }
 
@@ -59,16 +68,50 @@ public class UserFragment extends BaseFragment implements PanelPage {
                 LineIntentHelper.startInteractActivity(getContext(), 0);
             }
         });
+        headerView.setUserMarkInfoClickListener(mark -> openHomePage(UserSession.getAccount(getContext())));
         view.findViewById(R.id.cll_user_favorite).setOnClickListener(v -> CllRouter.routeToFavorite(getContext()));
         view.findViewById(R.id.cll_user_remind).setOnClickListener(v -> CllRouter.routeToRemind(getContext()));
         view.findViewById(R.id.cll_user_help).setOnClickListener(v -> CllRouter.routeToHelp(getContext(), "", "UserFragment", 1));
         view.findViewById(R.id.cll_user_setting).setOnClickListener(v -> CllRouter.routeToUserCenterSetting(getContext()));
     }
 
+    private void openHomePage(Account account) {
+        if (account == null) {
+            return;
+        }
+        if (GrayChecker.isUserHomeEnabled(getContext())) {
+            LineIntentHelper.startUserHomePage(getContext(), account.getAccountId(), account.getNickname(), account.getAvatarUrl(), null);
+        } else {
+            CllRouter.routeToEditUserAccount(getContext());
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
-        headerView.setInfo(UserSession.getAccount(getContext()));
+        Account account = UserSession.getAccount(getContext());
+        headerView.setInfo(account);
+        if (account == null) {
+            headerView.setMsgRedIconState(false);
+            return;
+        }
+        QueryFactory.getInstance().queryLineMsgOwner(new OptionalParam().put("accountId", account.getAccountId()), new QueryApi.Callback<LineMsgOwner>() {
+            @Override
+            public void onSuccess(LineMsgOwner owner) {
+                if (getContext() == null) {
+                    return;
+                }
+                headerView.setDataPanelItems(Arrays.asList(
+                        new UserMarkInfo(String.valueOf(owner.getMessageCount()), getString(R.string.cll_user_mark_unit_item), getString(R.string.cll_user_mark_messages)),
+                        new UserMarkInfo(String.valueOf(owner.getLikeCount()), getString(R.string.cll_user_mark_unit_like), getString(R.string.cll_user_mark_likes)),
+                        new UserMarkInfo(String.valueOf(owner.getNewsCount()), getString(R.string.cll_user_mark_unit_item), getString(R.string.cll_user_mark_news))));
+                headerView.setMsgRedIconState(owner.getNewsCount() > 0);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
     }
 
     @Override

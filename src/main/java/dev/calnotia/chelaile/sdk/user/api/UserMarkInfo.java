@@ -10,6 +10,12 @@ public class UserMarkInfo {
     private String desc;
     private String link;
 
+    public UserMarkInfo(String title, String unit, String desc) {
+        this.title = title;
+        this.unit = unit;
+        this.desc = desc;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -163,7 +163,7 @@ public class MyEnergyActivity extends BasePresenterActivity implements
                         @Override
                         public boolean onDialogActionClick(int which, View actionView, String tag) {
                             if (actionView.getId() == R.id.v4_dialog_action_positive) {
-                                UserLoginNavigator.openLogin((Context) MyEnergyActivity.this);
+                                UserLoginNavigator.routeToLoginForResult(MyEnergyActivity.this, 1);
                             }
                             return true;
                         }
@@ -295,7 +295,7 @@ public class MyEnergyActivity extends BasePresenterActivity implements
                     @Override
                     public boolean onDialogActionClick(int which, View actionView, String tag) {
                         if (actionView.getId() == R.id.v4_dialog_action_positive) {
-                            UserLoginNavigator.openLogin((Context) MyEnergyActivity.this);
+                            UserLoginNavigator.routeToLoginForResult(MyEnergyActivity.this, 1);
                         } else {
                             finish();
                         }

@@ -170,7 +170,7 @@ public class MyEnergyPresenter extends BasePresenter<MyEnergyContract.View2> imp
         request(new OptionalParam().put("action", "redeem").put("energy", energy));
     }
 
-    /** Binds the platform user (from the sign-in page) to this account. */
+    /** Binds the platform user (from the sign-in page) to the signed-in account, then shows that account. */
     @Override
     public void bindLoginUser(LoginUser user) {
         if (user == null) {
@@ -186,6 +186,7 @@ public class MyEnergyPresenter extends BasePresenter<MyEnergyContract.View2> imp
                 if (isViewAttached()) {
                     getView().showMessage(activity.getString(R.string.cll_energy_bind_success));
                 }
+                loadAccount();
                 loadTasks();
             }
 

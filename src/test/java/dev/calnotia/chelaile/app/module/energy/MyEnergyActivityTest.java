@@ -14,14 +14,20 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.altarel.cll_lib_sharelogin.ShareLoginConfig;
 import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.core.account.AccountStore;
+import dev.calnotia.chelaile.app.module.user.login.LoginActivity;
 import dev.calnotia.chelaile.app.module.user.session.UserSession;
+import dev.calnotia.chelaile.core.wxapi.WXEntryActivity;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.user.api.Account;
 import dev.calnotia.chelaile.testing.ServerRule;
+import dev.calnotia.chelaile.testing.ShadowWeixinInstalled;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +126,54 @@ public class MyEnergyActivityTest {
         ServerRule.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL(UserSession.getAccount(app).getAvatarUrl()).openStream()) {
             assertEquals("[7, 8, 9]", java.util.Arrays.toString(in.readAllBytes()));
+        }
+    }
+
+    @Test
+    public void aTaskToDoIsSharedAndAClaimedOneOffersTheRewardShare() {
+        signIn("k9f2");
+        MyEnergyActivity a = Robolectric.buildActivity(MyEnergyActivity.class).setup().get();
+        ServerRule.await(() -> "80".equals(text(a, R.id.cll_account_all_energy)));
+        button(a.findViewById(R.id.cll_energy_task_viewPager), "去完成").performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        button(a.findViewById(R.id.cll_energy_task_viewPager), "领取").performClick();
+        ServerRule.await(() -> "100".equals(text(a, R.id.cll_account_all_energy)));
+        button(a.findViewById(R.id.cll_energy_task_viewPager), "分享").performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        android.app.AlertDialog reward = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("我已有100车币，分享领奖励", shadowOf(reward).getTitle().toString());
+        reward.getListView().performItemClick(null, 1, 1);
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowWeixinInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
+    public void aLoggedOutUserLogsInFromMyEnergyAndTheNewAccountShows() {
+        UserSession.logout(app);
+        ShadowWeixinInstalled.authCode = "code-2";
+        ShareLoginConfig.getInstance().setWeixinApiBase(server.server().baseUrl());
+        try {
+            MyEnergyActivity a = Robolectric.buildActivity(MyEnergyActivity.class).setup().get();
+            a.getSupportFragmentManager().executePendingTransactions();
+            ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog_account_error")).getDialog()
+                    .findViewById(R.id.v4_dialog_action_positive).performClick();
+            ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(1, login.requestCode);
+            LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+            page.findViewById(R.id.cll_login_weixin).performClick();
+            Robolectric.buildActivity(WXEntryActivity.class, shadowOf(page).getNextStartedActivity()).create();
+            ServerRule.await(page::isFinishing);
+            shadowOf(a).receiveResult(login.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            ServerRule.await(() -> button(a.findViewById(R.id.cll_energy_task_viewPager), "领取") != null);
+            assertEquals("0", text(a, R.id.cll_account_all_energy));
+            assertEquals(UserSession.getAccount(app).getAccountId(), ((Account) ReflectionHelpers.getField(
+                    ReflectionHelpers.getField(a, "taskAdapter"), "account")).getAccountId());
+        } finally {
+            ShadowWeixinInstalled.authCode = null;
+            ShareLoginConfig.getInstance().setWeixinApiBase("https://api.weixin.qq.com");
+            UserSession.logout(app);
         }
     }
 }

@@ -20,6 +20,7 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
 import dev.calnotia.chelaile.app.module.travel.view.ObservableVerticalScrollView;
 import dev.calnotia.chelaile.app.module.user.login.LoginActivity;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -95,6 +96,8 @@ public class FeedMainFragmentTest {
 
     @Test
     public void theGoldTipUnderLineDetailSendsALoggedOutUserToLogin() {
+        AppPreferences.instance = null; // the tip not seen yet, by a logged-out user
+        UserSession.logout(RuntimeEnvironment.getApplication());
         Intent intent = new Intent();
         LineIntentHelper.putLine(intent, new Gson().fromJson("{\"lineId\":\"027-1\",\"direction\":\"0\",\"name\":\"1路\"}", LineEntity.class));
         LineDetailActivity line = Robolectric.buildActivity(LineDetailActivity.class, intent).setup().get();

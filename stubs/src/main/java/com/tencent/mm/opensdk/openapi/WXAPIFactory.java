@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
  * which handleIntent hands to the app's handler: cancelled by the user (-2). WeChat is not installed, so a
  * sign-in (SendAuth) is not sent; were it installed, it would answer the sign-in at .wxapi.WXEntryActivity
  * with the auth code it hands out.
- * Other requests (a web page) open nothing.
+ * Other requests (a web page, a share) are not sent (false).
  */
 public final class WXAPIFactory {
 

@@ -17,8 +17,9 @@ import dev.calnotia.chelaile.sdk.user.api.Account;
 
 /**
  * Two pages of tasks: daily tasks (extra 0) and new-user tasks (extra 1), each under the account's
- * actions (sign in, redeem, avatar, background, sign out). A task to claim is marked selected
- * before the listener hears of it.
+ * actions (sign in, redeem, share for a reward of the page's kind, avatar, background, sign out). A
+ * task's title opens its page; a task to do is done by sharing, a claimed one can be shared for a
+ * reward. A task to claim is marked selected before the listener hears of it.
  */
 public class TaskPagerAdapter extends PagerAdapter {
     /** Coins one redeem spends. */
@@ -76,6 +77,7 @@ public class TaskPagerAdapter extends PagerAdapter {
             LinearLayout actions = new LinearLayout(context);
             actions.addView(button(R.string.cll_energy_sign, v -> accountListener.onPageSign()));
             actions.addView(button(R.string.cll_energy_redeem, v -> accountListener.onEnergyRedeemed(REDEEM_ENERGY)));
+            actions.addView(button(R.string.cll_energy_reward, v -> accountListener.onRewardClaim(position)));
             actions.addView(button(R.string.cll_energy_avatar, v -> accountListener.showAvatarDialog()));
             actions.addView(button(R.string.cll_energy_background, v -> accountListener.showBackgroundDialog()));
             actions.addView(button(R.string.cll_energy_sign_out, v -> accountListener.onPageUnsign()));
@@ -89,6 +91,7 @@ public class TaskPagerAdapter extends PagerAdapter {
                 LinearLayout row = new LinearLayout(context);
                 TextView title = new TextView(context);
                 title.setText(context.getString(R.string.cll_energy_task_item, info.getTitle(), info.getCoins()));
+                title.setOnClickListener(v -> taskActionListener.onTaskLinkClick(info));
                 row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 Button action;
                 if (info.isAvailable()) {
@@ -97,10 +100,11 @@ public class TaskPagerAdapter extends PagerAdapter {
                         taskActionListener.onTaskClaim();
                     });
                 } else if (info.getState() == 0) {
-                    action = button(R.string.cll_energy_task_todo, v -> taskActionListener.onTaskLinkClick(info));
+                    action = button(R.string.cll_energy_task_todo, v -> taskActionListener.onTaskFinish());
                 } else {
                     action = button(R.string.cll_energy_task_claimed, null);
                     action.setEnabled(false);
+                    row.addView(button(R.string.cll_energy_task_share, v -> taskActionListener.onTaskReward()));
                 }
                 row.addView(action);
                 page.addView(row);

@@ -1,5 +1,6 @@
 package dev.calnotia.chelaile.app.module.user.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +17,7 @@ import dev.calnotia.chelaile.app.core.BaseActivity;
 import dev.calnotia.chelaile.app.core.account.AccountStore;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.design.toast.Toaster;
+import dev.calnotia.chelaile.lib.login.AuthListener;
 import dev.calnotia.chelaile.lib.login.LoginError;
 import dev.calnotia.chelaile.lib.login.LoginPlatform;
 import dev.calnotia.chelaile.lib.login.LoginRequest;
@@ -27,11 +29,12 @@ import dev.calnotia.chelaile.sdk.user.api.Account;
 
 /**
  * Sign-in, of the title it is handed: WeChat or one-key phone login. The account the server gives
- * for the platform's user is stored, and the page closes with RESULT_OK.
+ * for the platform's user is stored, and the page closes with RESULT_OK, handing back that user.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ResultCallback<Account> {
 
     private TextView statusView;
+    private LoginUser user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 showStatus(getString(R.string.cll_energy_install_WeChat));
                 return;
             }
-            LoginSdk.weixin(this, null).loginWithCallback(new LoginRequest(), this);
+            LoginSdk.weixin(this, null).loginWithListener(new LoginRequest(), weixinListener);
         } else if (v.getId() == R.id.cll_login_one_key) {
             OneKeyLogin oneKeyLogin = new OneKeyLogin(this, false, null);
             oneKeyLogin.setCallback(oneKeyCallback);
@@ -72,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onSuccess(LoginPlatform platform, Account account) {
         AccountStore.getInstance(this).save(account);
         Toaster.show(this, getString(R.string.cll_login_success));
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra(LoginIntentHelper.EXTRA_USER, user));
         finish();
     }
 
@@ -85,6 +88,34 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onError(LoginPlatform platform, LoginError error) {
         showStatus(error.message);
     }
+
+    /** WeChat's user, kept to hand back, is exchanged at the server; WeChat answers off the main thread. */
+    private final AuthListener weixinListener = new AuthListener() {
+        @Override
+        public void onAuthStart() {
+            LoginActivity.this.onStart(LoginPlatform.WEIXIN);
+        }
+
+        @Override
+        public void onAuthCanceled() {
+            runOnUiThread(() -> LoginActivity.this.onCancel(LoginPlatform.WEIXIN));
+        }
+
+        @Override
+        public void onAuthSuccess(LoginUser weixinUser) {
+            user = weixinUser;
+            LoginSdk.account(LoginActivity.this, null).refreshWithCallback(weixinUser, LoginActivity.this);
+        }
+
+        @Override
+        public void onAuthError(Throwable e) {
+            runOnUiThread(() -> LoginActivity.this.onError(LoginPlatform.WEIXIN, new LoginError(0, "-20002", "认证失败")));
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
 
     /** One-key phone login: the carrier's token for this phone's number is exchanged at the server like any platform user. */
     private final NetworkListenerManager<GYResponse> oneKeyCallback = new NetworkListenerManager<GYResponse>() {
@@ -102,6 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 onFailed(response.toString());
                 return;
             }
+            LoginActivity.this.user = user;
             LoginSdk.account(LoginActivity.this, null).refreshWithCallback(user, LoginActivity.this);
         }
 

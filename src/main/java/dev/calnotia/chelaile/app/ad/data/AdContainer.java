@@ -22,4 +22,8 @@ public class AdContainer extends FrameLayout {
     public String getType() {
         return type;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -4,6 +4,10 @@ package dev.calnotia.chelaile.sdk.query.api;
 public class SubwayMapInfo {
     private String title;
 
+    public SubwayMapInfo(String title) {
+        this.title = title;
+    }
+
     public String getTitle() {
         return title;
     }

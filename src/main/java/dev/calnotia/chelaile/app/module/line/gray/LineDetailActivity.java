@@ -181,6 +181,7 @@ import dev.calnotia.chelaile.sdk.core.GeoPoint;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.core.ResponseData;
+import dev.calnotia.chelaile.sdk.query.api.AdCardEntity;
 import dev.calnotia.chelaile.sdk.query.api.ArrivalAnalysisData;
 import dev.calnotia.chelaile.sdk.query.api.BoardInfo;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
@@ -1547,6 +1548,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         finish();
     }
 
+    private void addArrivalHistoryCard(ArrivalAnalysisData analysis, List<View> views) {
+        ArrivalAnalysisHistoryView historyView = new ArrivalAnalysisHistoryView(this);
+        views.add(historyView);
+        bindArrivalHistoryCard(historyView, analysis);
+        getStatsTracker().track(historyView, getCardTitle(historyView));
+    }
+
     private void bindArrivalHistoryCard(ArrivalAnalysisHistoryView historyView, ArrivalAnalysisData analysis) {
         // A card without analysis data is kept but hidden.
         if (analysis == null) {
@@ -1560,6 +1568,14 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     @Override
     public void onRefresh() {
         ((LineDetailContract.LineDetailPresenter) presenter).refresh("other");
+    }
+
+    private void addCompareCard(List<View> views, LineCompareEntity compare, LineEntity line, LineEntity otherLine,
+            StationEntity station, StationEntity otherStation) {
+        MultiCompareView compareView = new MultiCompareView(this);
+        views.add(compareView);
+        bindCompareCard(compareView, compare, line, otherLine, station, otherStation);
+        getStatsTracker().track(compareView, getCardTitle(compareView));
     }
 
     private void bindCompareCard(MultiCompareView compareView, LineCompareEntity compare, LineEntity line,
@@ -5840,55 +5856,86 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     // The cards are built for the modules of the response, then bound like later refreshes.
     private void renderContent(LineModuleResponse response, LineEntity lineEntity, LineEntity nextLineEntity, DepartInfo departInfo, StationEntity currentStationEntity, StationEntity nextStationEntity, List<StationEntity> initPreStation, List<BusEntity> buses, int busSize, List<List<Road>> changeRoads, int index, boolean noStop, boolean dwr, int isOpen, int isStartPrice, boolean hasReverse, boolean isConductorView, LineNoticeEntity lineNoticeEntity) {
+        renderCards(response, lineEntity, nextLineEntity, currentStationEntity, nextStationEntity, initPreStation, buses, changeRoads, index, noStop, isOpen, isStartPrice, lineNoticeEntity);
+        renderModuleContent(response, lineEntity, nextLineEntity, departInfo, currentStationEntity, nextStationEntity, initPreStation, buses, busSize, changeRoads, index, noStop, dwr, isOpen, isStartPrice, hasReverse, isConductorView, lineNoticeEntity, true);
+    }
+
+    private void renderCards(LineModuleResponse data, LineEntity line, LineEntity otherLine, StationEntity station,
+            StationEntity otherStation, List<StationEntity> stations, List<BusEntity> buses, List<List<Road>> roads,
+            int roadIndex, boolean noStop, int isOpen, int isStartPrice, LineNoticeEntity notice) {
+        contentFlipper.setDisplayedChild(2);
+        // Both lists are emptied before rebuilding. Lookups over cardViews, such as
+        // updateTravelRoute, only see the cards of the latest render.
         cardContainer.removeAllViews();
         cardViews.clear();
-        if (response.getModules() != null) {
-            for (LineModule module : response.getModules()) {
-                switch (module.getType()) {
+        if (data.getModules() != null) {
+            for (LineModule card : data.getModules()) {
+                int type = card.getType();
+                switch (type) {
                     case 1:
                         cardViews.add(createDetailView(this));
                         break;
                     case 2:
-                        ArrivalAnalysisHistoryView historyView = new ArrivalAnalysisHistoryView(this);
-                        cardViews.add(historyView);
-                        getStatsTracker().track(historyView, getCardTitle(historyView));
+                        addArrivalHistoryCard(card.getArrivalHistory(), cardViews);
                         break;
                     case 3:
                         cardViews.add(createGrayTravelView(this));
                         break;
                     case 4:
-                        MultiCompareView compareView = new MultiCompareView(this);
-                        cardViews.add(compareView);
-                        getStatsTracker().track(compareView, getCardTitle(compareView));
+                        addCompareCard(cardViews, card.getCompareData(), line, otherLine, station, otherStation);
                         break;
+                    case 5:
+                        {
+                            AdCardEntity adCard = card.getAd();
+                            AdContainer container = createAdContainer(this);
+                            container.setType(adCard.getType());
+                            cardViews.add(container);
+                            break;
+                        }
                     case 6:
-                        cardViews.add(createMoreView(this));
+                        addMoreCard(card.getMoreData(), station != null ? station.isCollected() : false);
                         break;
                     case 7:
-                        addSaleView(module.getSaleInfo(), cardViews, module.getSaleType());
+                        addSaleView(card.getSaleInfo(), cardViews, card.getSaleType());
                         break;
                     case 8:
                         addWeatherView(cardViews);
                         break;
+                    case 9:
+                        addCarShareView(card.getCarShareInfo(), cardViews);
+                        break;
                     case 10:
-                        addSubwayView(lineEntity, initPreStation, buses, changeRoads, index, noStop, isOpen, isStartPrice,
-                                lineNoticeEntity, module.getLineData().getOpPos(), cardViews);
+                        addSubwayView(line, stations, buses, roads, roadIndex, noStop, isOpen, isStartPrice,
+                                notice, card.getLineData().getOpPos(), cardViews);
                         break;
                     case 11:
-                        addSubwayDeviceCard("", currentStationEntity, cardViews);
+                        addSubwayDeviceCard("", station, cardViews);
+                        break;
+                    case 12:
+                        addFeedbackView(card.getFeedbackInfo(), cardViews);
+                        break;
+                    case 13:
+                        addSubwayMapView(card.getSubwayMapInfo(), cardViews, card.getSubwayMapUrl());
                         break;
                     case 16:
-                        addNoDataCard(module.getNoDataInfo(), cardViews);
+                        addNoDataCard(card.getNoDataInfo(), cardViews);
                         break;
                     default:
                         break;
                 }
             }
         }
+        // Views are collected first and attached in one pass, so cardViews and the container's
+        // children are in the same order.
         for (View cardView : cardViews) {
             cardContainer.addView(cardView);
         }
-        renderModuleContent(response, lineEntity, nextLineEntity, departInfo, currentStationEntity, nextStationEntity, initPreStation, buses, busSize, changeRoads, index, noStop, dwr, isOpen, isStartPrice, hasReverse, isConductorView, lineNoticeEntity, true);
+    }
+
+    private void addMoreCard(MoreInfo more, boolean metro) {
+        LineGrayMoreView moreView = createMoreView(this);
+        bindMoreView(moreView, more, metro);
+        cardViews.add(moreView);
     }
 
     private void closePops() {

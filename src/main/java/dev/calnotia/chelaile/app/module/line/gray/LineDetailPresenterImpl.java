@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 
@@ -16,7 +18,9 @@ import java.util.Set;
 
 import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.AdManager;
+import dev.calnotia.chelaile.app.ad.data.AdContainer;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.ad.widget.AdViewBinder;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.module.busPay.BusPayNavigator;
 import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
@@ -38,6 +42,7 @@ import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.query.api.AdCardEntity;
 import dev.calnotia.chelaile.sdk.query.api.BoardInfo;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
@@ -52,6 +57,7 @@ import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.OperateInfo;
 import dev.calnotia.chelaile.sdk.query.api.Road;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.sdk.query.api.SubwayMapInfo;
 import dev.calnotia.chelaile.sdk.query.api.WeatherInfo;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
@@ -75,6 +81,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private static final String KEY_ALARM = "line_alarms";
     /** The position of the page's interstitial ad. */
     private static final String AD_PID = "06";
+    /** The position of the ad card in the list of a bus line's cards. */
+    private static final String CARD_AD_PID = "07";
 
     private final Activity activity;
     private final SharedPreferences favPrefs;
@@ -214,14 +222,17 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         if (nextStation == null || stations.indexOf(nextStation) != index + 1) {
             nextStation = index + 1 < stations.size() ? stations.get(index + 1) : null;
         }
-        // A bus line shows its card and the weather; a subway line its own card and the station's facilities.
+        // A bus line shows its card, an ad card and the weather; a subway line its own card, the
+        // station's facilities and the city's subway map.
         List<LineModule> modules = new ArrayList<>();
         if (isSubwayLine()) {
             modules.add(new LineModule(10, arrival));
             if (station != null && station.getSubwayDevice() != null) modules.add(new LineModule(11, arrival));
+            modules.add(new LineModule(13, new SubwayMapInfo("地铁线路图")));
         } else {
             modules.add(new LineModule(1, arrival));
             modules.add(new LineModule(3, board()));
+            modules.add(new LineModule(5, new AdCardEntity(CARD_AD_PID)));
             modules.add(new LineModule(8, (BusArrivalEntity) null));
         }
         LineModuleResponse response = new LineModuleResponse();
@@ -863,14 +874,43 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void loadAd(AdLayout adLayout) {
-        adTrace = AdStatsUtil.startTrace(activity, AD_PID);
+        // An ad card of the list asks for its own position; the page itself for its interstitial.
+        final String pid = adLayout.getAdContainer() instanceof AdContainer ? ((AdContainer) adLayout.getAdContainer()).getType() : AD_PID;
+        if (AD_PID.equals(pid)) adTrace = AdStatsUtil.startTrace(activity, AD_PID);
         TaskManager taskManager = new TaskManager(activity);
         taskManager.setAdParams(adLayout);
-        taskManager.invokeAds(AD_PID, "", new OptionalParam().put("stats_act", "line_detail"), new JsFunction() {
+        taskManager.invokeAds(pid, "", new OptionalParam().put("stats_act", "line_detail"), new JsFunction() {
             @Override
             public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-                activity.runOnUiThread(() -> showAd(new AdWrapper((NativeObject) args[0], AD_PID)));
+                activity.runOnUiThread(() -> {
+                    AdWrapper ad = new AdWrapper((NativeObject) args[0], pid);
+                    if (AD_PID.equals(pid)) showAd(ad); else showCardAd(pid, ad);
+                });
                 return null;
+            }
+        });
+    }
+
+    // The card's ad shows its picture in the card; a tap reports it and opens its link.
+    private void showCardAd(final String pid, final AdWrapper ad) {
+        if (!ad.isDisplayable()) return;
+        ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
+            @Override
+            public void onSuccess(Drawable... drawables) {
+                if (!isViewAttached() || drawables.length == 0) return;
+                FrameLayout card = new FrameLayout(activity);
+                ImageView picture = new ImageView(activity);
+                picture.setImageDrawable(drawables[0]);
+                card.addView(picture);
+                AdViewBinder[] binder = new AdViewBinder[1];
+                binder[0] = new AdViewBinder(activity, (wrapper, container) -> binder[0].onAdClick());
+                binder[0].bindAd(ad, card);
+                getView().addAdView(pid, card);
+                binder[0].onAdShow();
+            }
+
+            @Override
+            public void onFailure() {
             }
         });
     }

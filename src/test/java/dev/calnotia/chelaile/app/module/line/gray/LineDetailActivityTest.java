@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import dev.calnotia.chelaile.app.ad.data.AdContainer;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.line.LineInfoActivity;
@@ -24,10 +26,12 @@ import dev.calnotia.chelaile.app.module.line.LineMapActivity;
 import dev.calnotia.chelaile.app.module.line.SubwayStationDetailActivity;
 import dev.calnotia.chelaile.app.module.line.TimeTableActivity;
 import dev.calnotia.chelaile.app.module.line.gray.widget.LineDetailSubWayView;
+import dev.calnotia.chelaile.app.module.line.gray.widget.SubwayMapView;
 import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailTravelView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
+import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
@@ -200,6 +204,7 @@ public class LineDetailActivityTest {
         assertNotNull(find(root, LineDetailSubWayView.class::isInstance));
         assertNull(find(root, LineDetailView.class::isInstance));
         assertNotNull(find(root, "可换乘地铁2号线"));
+        assertNotNull(find(root, v -> v instanceof SubwayMapView && find(v, "地铁线路图") != null)); // the city's subway map card
         ((View) find(root, "电梯 · A/B/C/D出口").getParent()).performClick(); // the facilities open the station's page
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubwayStationDetailActivity.class.getName(), page.getComponent().getClassName());
@@ -211,5 +216,15 @@ public class LineDetailActivityTest {
         root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> "已开启到站提醒".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theAdCardOfTheListShowsItsAdAndReportsIt() {
+        ServerRule.await(() -> server.adHits("show", "07") == 1);
+        AdContainer card = (AdContainer) find(root, v -> v instanceof AdContainer && "07".equals(((AdContainer) v).getType()));
+        assertEquals(1, card.getChildCount());
+        ((ViewGroup) card.getChildAt(0)).performClick();
+        assertTrue(WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl().endsWith("/web/ad/a-0007.html"));
+        ServerRule.await(() -> server.adHits("click", "07") == 1);
     }
 }

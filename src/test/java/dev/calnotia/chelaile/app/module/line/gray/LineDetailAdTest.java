@@ -73,6 +73,7 @@ public class LineDetailAdTest {
     public void closeHidesTheAdAndTellsTheServer() {
         dialog.getAdContainer().findViewById(R.id.cll_interstitial_close).performClick();
         ServerRule.await(() -> server.adHits("close", "06") == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dismissal is committed on the main looper
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ad_dialog") == null || !dialog.isAdded());
     }
 }

@@ -12,6 +12,8 @@ public final class AppUrls {
     public static final String NEED_PAY_LIST_URL = "https://web.transit.example/wwd/buspay/needPay.html";
     public static final String BANK_URL = "https://web.transit.example/wwd/buspay/bank.html";
     public static final String ACCOUNT_URL = "https://web.transit.example/wwd/buspay/account.html";
+    public static final String COUPON_URL = "https://web.transit.example/wwd/buspay/coupon.html";
+    public static final String DISCOUNT_URL = "https://web.transit.example/wwd/buspay/discount.html";
 
     private AppUrls() {
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -22,6 +23,7 @@ import dev.calnotia.chelaile.app.ad.data.AdContainer;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.widget.AdViewBinder;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
+import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.module.busPay.BusPayNavigator;
 import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
 import dev.calnotia.chelaile.app.module.jsEngine.TaskManager;
@@ -83,6 +85,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private static final String AD_PID = "06";
     /** The position of the ad card in the list of a bus line's cards. */
     private static final String CARD_AD_PID = "07";
+    /** The position of the ad in the bar shown while the page moves to the top. */
+    private static final String MOVE_TOP_AD_PID = "08";
 
     private final Activity activity;
     private final SharedPreferences favPrefs;
@@ -97,10 +101,16 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private List<List<Road>> roads;
     private DepartInfo departInfo;
     private Cancelable call;
+    private BusArrivalEntity lastArrival;
     private boolean initializing;
     private boolean rendered;
     private String adTrace;
     private int tabIndex;
+    private String shareContent;
+    private AdLayout interstitialLayout;
+    private AdWrapper interstitial;
+    private AdWrapper moveTopAd;
+    private boolean nextAdAsked;
 
     public LineDetailPresenterImpl(Activity activity) {
         this.activity = activity;
@@ -217,6 +227,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     private void render(BusArrivalEntity arrival) {
         if (!isViewAttached()) return;
+        lastArrival = arrival;
         LineDetailContract.LineDetailView view = getView();
         int index = stations.indexOf(station);
         if (nextStation == null || stations.indexOf(nextStation) != index + 1) {
@@ -583,11 +594,16 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public void share(String url) {
         if (line == null || !isViewAttached()) return;
         String stationName = station == null ? "" : station.getStationName();
-        getView().showShareDialog(line.getLineName() + " " + stationName + " " + url + "?lineId=" + line.getLineId());
+        shareContent = line.getLineName() + " " + stationName + " " + url + "?lineId=" + line.getLineId();
+        getView().showShareDialog(shareContent);
     }
 
+    // The share dialog's WeChat entry hands the same text to WeChat.
     @Override
     public void shareToWeChat() {
+        if (shareContent == null) return;
+        activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm")
+                .putExtra(Intent.EXTRA_TEXT, shareContent));
     }
 
     @Override
@@ -761,10 +777,15 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void buySale(OperateInfo info) {
+        if (info != null) openUrl(info.getLink());
     }
 
+    // "Next" puts the shown offer last, and the card is bound again with the next one first.
     @Override
     public void nextSale(LineSaleEntity sale) {
+        if (sale == null || sale.getOperateInfos() == null || lastArrival == null) return;
+        Collections.rotate(sale.getOperateInfos(), -1);
+        render(lastArrival);
     }
 
     @Override
@@ -826,18 +847,22 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void openMyPage() {
+        BusPayNavigator.openBalance(activity, null);
     }
 
     @Override
     public void openCouponPage() {
+        BusPayNavigator.openUrl(activity, AppUrls.COUPON_URL);
     }
 
     @Override
     public void openRechargePage() {
+        BusPayNavigator.openRechargePage(activity, AppUrls.RECHARGE_URL);
     }
 
     @Override
     public void openDiscountPage() {
+        BusPayNavigator.openUrl(activity, AppUrls.DISCOUNT_URL);
     }
 
     @Override
@@ -857,6 +882,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void showBusPayGuide() {
+        BusPayNavigator.openHelpPage(activity, AppUrls.HELP_URL);
     }
 
     @Override
@@ -875,8 +901,15 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     @Override
     public void loadAd(AdLayout adLayout) {
         // An ad card of the list asks for its own position; the page itself for its interstitial.
-        final String pid = adLayout.getAdContainer() instanceof AdContainer ? ((AdContainer) adLayout.getAdContainer()).getType() : AD_PID;
-        if (AD_PID.equals(pid)) adTrace = AdStatsUtil.startTrace(activity, AD_PID);
+        String pid = adLayout.getAdContainer() instanceof AdContainer ? ((AdContainer) adLayout.getAdContainer()).getType() : AD_PID;
+        if (AD_PID.equals(pid)) {
+            adTrace = AdStatsUtil.startTrace(activity, AD_PID);
+            interstitialLayout = adLayout;
+        }
+        askAd(pid, adLayout);
+    }
+
+    private void askAd(final String pid, AdLayout adLayout) {
         TaskManager taskManager = new TaskManager(activity);
         taskManager.setAdParams(adLayout);
         taskManager.invokeAds(pid, "", new OptionalParam().put("stats_act", "line_detail"), new JsFunction() {
@@ -884,7 +917,9 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
             public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
                 activity.runOnUiThread(() -> {
                     AdWrapper ad = new AdWrapper((NativeObject) args[0], pid);
-                    if (AD_PID.equals(pid)) showAd(ad); else showCardAd(pid, ad);
+                    if (AD_PID.equals(pid)) showAd(ad);
+                    else if (MOVE_TOP_AD_PID.equals(pid)) showMoveTopAd(ad);
+                    else showCardAd(pid, ad);
                 });
                 return null;
             }
@@ -918,6 +953,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     // The ad's pictures are loaded first; the page shows it (or asks for the next) in onAdLoaded.
     private void showAd(final AdWrapper ad) {
         if (!ad.isDisplayable()) return;
+        interstitial = ad;
         ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
             @Override
             public void onSuccess(Drawable... drawables) {
@@ -931,12 +967,35 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         });
     }
 
+    // The bar shown while the page moves to the top asks for its ad as soon as its row is ready.
     @Override
     public void loadMoveTopAd(ViewGroup container) {
+        askAd(MOVE_TOP_AD_PID, new AdLayout.AdLayoutBuilder().setContainerAndView(container, null, null).build());
     }
 
+    private void showMoveTopAd(final AdWrapper ad) {
+        if (!ad.isDisplayable()) return;
+        ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
+            @Override
+            public void onSuccess(Drawable... drawables) {
+                if (!isViewAttached()) return;
+                moveTopAd = ad;
+                getView().showTopFloatAd(ad, drawables);
+                ad.reportShow();
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    // Cancel hides the bar and tells the server its ad was closed.
     @Override
     public void cancelMoveTop() {
+        if (isViewAttached()) getView().hideTopFloatAd();
+        if (moveTopAd != null) onAdCancelled(moveTopAd);
+        moveTopAd = null;
     }
 
     @Override
@@ -950,16 +1009,25 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         AdManager.getInstance(activity).loadAd(ad);
     }
 
+    // The page could not show the ad: the position is asked once more, until an ad is shown.
     @Override
     public void requestNextAd() {
+        if (interstitialLayout == null || nextAdAsked) return;
+        nextAdAsked = true;
+        askAd(AD_PID, interstitialLayout);
     }
 
+    // An SDK drew the interstitial itself: its show is reported as the page's own dialog does.
     @Override
     public void onInterstitialAdShown() {
+        nextAdAsked = false;
+        if (interstitial != null) interstitial.reportShow();
+        AdStatsUtil.reportShow(activity, adTrace);
     }
 
     @Override
     public void onInterstitialAdClosed(AdWrapper ad) {
+        if (ad != null) onAdCancelled(ad);
     }
 
     @Override

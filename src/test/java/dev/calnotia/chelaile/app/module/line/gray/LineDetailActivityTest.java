@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.ad.data.AdContainer;
+import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.busPay.BalanceActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.line.LineInfoActivity;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
@@ -34,6 +36,7 @@ import dev.calnotia.chelaile.app.module.line.view.StationViewA;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.sdk.app.api.SpinnerAd;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -226,5 +229,55 @@ public class LineDetailActivityTest {
         ((ViewGroup) card.getChildAt(0)).performClick();
         assertTrue(WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl().endsWith("/web/ad/a-0007.html"));
         ServerRule.await(() -> server.adHits("click", "07") == 1);
+    }
+
+    private LineDetailContract.LineDetailPresenter presenter() {
+        return ReflectionHelpers.getField(activity, "presenter");
+    }
+
+    private String webUrl() {
+        return WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl();
+    }
+
+    /** Taps the more card's entry of the given code. */
+    private void tapMoreEntry(int code) {
+        SpinnerAd entry = new SpinnerAd();
+        entry.code = code;
+        ReflectionHelpers.callInstanceMethod(activity, "onMoreItemClick",
+                ReflectionHelpers.ClassParameter.from(SpinnerAd.class, entry), ReflectionHelpers.ClassParameter.from(int[].class, null));
+    }
+
+    @Test
+    public void theMoreCardsBusPayEntriesOpenTheirPages() {
+        tapMoreEntry(24);
+        assertEquals(BalanceActivity.class, started());
+        tapMoreEntry(22);
+        assertEquals(AppUrls.RECHARGE_URL, webUrl());
+        tapMoreEntry(21);
+        assertEquals(AppUrls.COUPON_URL, webUrl());
+        tapMoreEntry(8);
+        assertEquals(AppUrls.DISCOUNT_URL, webUrl());
+        tapMoreEntry(35);
+        assertEquals(AppUrls.HELP_URL, webUrl());
+    }
+
+    @Test
+    public void shareToWeChatHandsTheSharedTextToWeChat() {
+        presenter().shareToWeChat(); // nothing shared yet: nothing to hand on
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        presenter().share("https://web.transit.example/wwd/share/line.html");
+        presenter().shareToWeChat();
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", send.getPackage());
+        assertEquals("1路 江汉路 https://web.transit.example/wwd/share/line.html?lineId=027-1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theMoveTopBarShowsItsAdAndItsCancelTellsTheServer() {
+        ServerRule.await(() -> server.adHits("show", "08") == 1);
+        TextView text = ReflectionHelpers.getField(root.findViewById(R.id.cll_top_float_ad_view), "textView");
+        assertEquals("定制公交 上班直达", text.getText().toString());
+        ((ViewGroup) root.findViewById(R.id.cll_top_float_ad_layout)).getChildAt(1).performClick(); // 取消
+        ServerRule.await(() -> server.adHits("close", "08") == 1);
     }
 }

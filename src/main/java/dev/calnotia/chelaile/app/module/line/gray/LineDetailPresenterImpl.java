@@ -34,6 +34,7 @@ import dev.calnotia.chelaile.app.module.line.busboard.BusBoardInfo;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
 import dev.calnotia.chelaile.app.module.web.WebLauncher;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.kpi.report.KpiReporter;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
 import dev.calnotia.chelaile.lib.image.ImageLoader;
@@ -111,6 +112,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private AdWrapper interstitial;
     private AdWrapper moveTopAd;
     private boolean nextAdAsked;
+    private final Set<OpPosEntity> exposedOpPos = new HashSet<>();
 
     public LineDetailPresenterImpl(Activity activity) {
         this.activity = activity;
@@ -757,12 +759,16 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public void onOpPosClicked(OpPosEntity opPos) {
     }
 
+    // A spot carrying an own ad reports its show once each time it comes into view.
     @Override
     public void reportOpPosExposure(OpPosEntity opPos) {
+        if (opPos == null || opPos.getAdInfo() == null || opPos.getAdInfo().getAdEntity() == null) return;
+        if (exposedOpPos.add(opPos)) KpiReporter.report(opPos.getAdInfo().getAdEntity().getExposeUrl(), null);
     }
 
     @Override
     public void onOpPosVisibleChanged(OpPosEntity opPos, boolean visible) {
+        if (!visible) exposedOpPos.remove(opPos);
     }
 
     @Override

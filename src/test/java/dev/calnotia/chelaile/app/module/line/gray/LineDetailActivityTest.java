@@ -38,6 +38,7 @@ import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.app.api.SpinnerAd;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
+import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
 
@@ -279,5 +280,19 @@ public class LineDetailActivityTest {
         assertEquals("定制公交 上班直达", text.getText().toString());
         ((ViewGroup) root.findViewById(R.id.cll_top_float_ad_layout)).getChildAt(1).performClick(); // 取消
         ServerRule.await(() -> server.adHits("close", "08") == 1);
+    }
+
+    @Test
+    public void anOperationSpotsAdReportsOneShowEachTimeItComesIntoView() {
+        OpPosEntity spot = new Gson().fromJson("{\"name\":\"定制公交\",\"adInfo\":{\"adEntity\":{\"exposeUrl\":\""
+                + server.server().baseUrl() + "/adpub/track?type=show&aid=op1&pid=op\"}}}", OpPosEntity.class);
+        presenter().onOpPosVisibleChanged(spot, true);
+        presenter().reportOpPosExposure(spot);
+        presenter().reportOpPosExposure(spot); // still in view: no second show
+        presenter().onOpPosVisibleChanged(spot, false);
+        presenter().onOpPosVisibleChanged(spot, true);
+        presenter().reportOpPosExposure(spot);
+        ServerRule.await(() -> server.adHits("show", "op") == 2);
+        presenter().reportOpPosExposure(new OpPosEntity()); // a spot without an ad reports nothing
     }
 }

@@ -54,6 +54,8 @@ import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineModule;
 import dev.calnotia.chelaile.sdk.query.api.LineModuleResponse;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineMsgOwner;
+import dev.calnotia.chelaile.sdk.query.api.MessageListResult;
 import dev.calnotia.chelaile.sdk.query.api.LineSaleEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
@@ -82,6 +84,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         implements LineDetailContract.LineDetailPresenter {
     private static final String KEY_FAV = "fav_lines";
     private static final String KEY_ALARM = "line_alarms";
+    private static final String KEY_CLOSED_MSG = "closed_messages";
     /** The position of the page's interstitial ad. */
     private static final String AD_PID = "06";
     /** The position of the ad card in the list of a bus line's cards. */
@@ -108,6 +111,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private String adTrace;
     private int tabIndex;
     private String shareContent;
+    private List<LineNoticeEntity> notices = new ArrayList<>();
+    private List<LineMsgEntity> messages = new ArrayList<>();
     private AdLayout interstitialLayout;
     private AdWrapper interstitial;
     private AdWrapper moveTopAd;
@@ -275,13 +280,17 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         AppApiDelegate.getInstance().queryByName(shown.getName(), null, new AdLoadCallback<LineNoticeData>() {
             @Override
             public void onSuccess(LineNoticeData data) {
-                if (isViewAttached() && data.getNotices() != null && !data.getNotices().isEmpty()) {
-                    getView().showNotice(data.getNotices().get(0), shown.getLineId());
+                notices = data.getNotices() != null ? new ArrayList<>(data.getNotices()) : new ArrayList<>();
+                if (isViewAttached() && !notices.isEmpty()) {
+                    getView().showNotice(notices.get(0), shown.getLineId());
+                } else {
+                    loadMessages(shown);
                 }
             }
 
             @Override
             public void onFailure(RequestError error) {
+                loadMessages(shown);
             }
         });
         if (isSubwayLine()) return;
@@ -289,6 +298,22 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
             @Override
             public void onSuccess(WeatherInfo value) {
                 if (isViewAttached()) getView().updateWeather(value);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+    }
+
+    /** Without a notice, the bubble shows the line's newest message. */
+    private void loadMessages(final LineEntity shown) {
+        QueryFactory.getInstance().queryMessageList(new OptionalParam().put("lineId", shown.getLineId()), shown.getLineCityId(),
+                new QueryApi.Callback<MessageListResult>() {
+            @Override
+            public void onSuccess(MessageListResult value) {
+                messages = value.getMessages() != null ? value.getMessages() : new ArrayList<>();
+                if (isViewAttached() && !messages.isEmpty()) getView().showMessageBubble(messages.get(0), shown.getLineId());
             }
 
             @Override
@@ -693,6 +718,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onContributionClick() {
+        LineIntentHelper.startLineMessageBoardSimple(activity, line, station);
     }
 
     @Override
@@ -716,17 +742,21 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public boolean hasMoreNotices(LineNoticeEntity notice) {
-        return false;
+        return !notices.isEmpty();
     }
 
+    // The notice read is dropped; the bubble goes on to the line's next notice.
     @Override
     public void removeNotice(LineNoticeEntity notice) {
-        if (isViewAttached()) getView().clearNotice();
+        notices.remove(notice);
+        if (!isViewAttached()) return;
+        if (notices.isEmpty()) getView().clearNotice(); else getView().showNotice(notices.get(0), line.getLineId());
     }
 
+    // A message whose bubble the user closed is not shown again.
     @Override
     public boolean canShowMessage(LineMsgEntity message) {
-        return message != null;
+        return message != null && !linePrefs.getStringSet(KEY_CLOSED_MSG, new HashSet<>()).contains(message.getMsgId());
     }
 
     @Override
@@ -736,10 +766,37 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void closeMessageBubble() {
+        if (messages.isEmpty()) return;
+        Set<String> closed = new HashSet<>(linePrefs.getStringSet(KEY_CLOSED_MSG, new HashSet<>()));
+        closed.add(messages.get(0).getMsgId());
+        linePrefs.edit().putStringSet(KEY_CLOSED_MSG, closed).apply();
     }
 
+    // The authors of the line's messages are asked for, and shown together once all have answered.
     @Override
     public void queryMessageOwners() {
+        Set<String> authors = new java.util.LinkedHashSet<>();
+        for (LineMsgEntity message : messages) authors.add(message.getAccountId());
+        final List<LineMsgOwner> owners = new ArrayList<>();
+        final int[] answers = {0};
+        for (String accountId : authors) {
+            QueryFactory.getInstance().queryLineMsgOwner(new OptionalParam().put("accountId", accountId), new QueryApi.Callback<LineMsgOwner>() {
+                @Override
+                public void onSuccess(LineMsgOwner value) {
+                    owners.add(value);
+                    answered();
+                }
+
+                @Override
+                public void onFailure(RequestError error) {
+                    answered();
+                }
+
+                private void answered() {
+                    if (++answers[0] == authors.size() && isViewAttached()) getView().showMessageOwners(owners);
+                }
+            });
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +28,9 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.LineMapActivity;
 import dev.calnotia.chelaile.app.module.line.SubwayStationDetailActivity;
 import dev.calnotia.chelaile.app.module.line.TimeTableActivity;
+import dev.calnotia.chelaile.app.module.line.gray.messageboard.LineMessageBoardGrayActivity;
 import dev.calnotia.chelaile.app.module.line.gray.widget.LineDetailSubWayView;
+import dev.calnotia.chelaile.app.module.line.gray.widget.NoticeGrayView;
 import dev.calnotia.chelaile.app.module.line.gray.widget.SubwayMapView;
 import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
@@ -42,6 +45,7 @@ import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
 
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -294,5 +298,36 @@ public class LineDetailActivityTest {
         presenter().reportOpPosExposure(spot);
         ServerRule.await(() -> server.adHits("show", "op") == 2);
         presenter().reportOpPosExposure(new OpPosEntity()); // a spot without an ad reports nothing
+    }
+
+    private static final String MESSAGE = "会展中心站晚高峰排队长，建议提前出门。";
+
+    /** Opens 3路 (no notices, one message) and waits for its message bubble. */
+    private NoticeGrayView openWithMessage() {
+        open("034-3", "3路", "岗厦", "市民中心 → 会展中心");
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bubble comes after a second
+            return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(MESSAGE)) != null;
+        });
+        return root.findViewById(R.id.cll_notice_gray);
+    }
+
+    @Test
+    public void theNewestMessageShowsThenItsAuthorsAndTheirBoard() {
+        openWithMessage().performClick();
+        assertEquals(LineMessageBoardGrayActivity.class, started());
+        ServerRule.await(() -> find(root, "感谢 阿杰 等 1 位乘客的留言") != null);
+        find(root, "感谢 阿杰 等 1 位乘客的留言").performClick();
+        assertEquals(LineMessageBoardGrayActivity.class, started());
+    }
+
+    @Test
+    public void aClosedMessageIsNotShownAgain() {
+        NoticeGrayView bubble = openWithMessage();
+        bubble.findViewById(R.id.cll_msg_close).performClick();
+        assertFalse(bubble.isShown());
+        open("034-3", "3路", "岗厦", "市民中心 → 会展中心");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(MESSAGE)));
     }
 }

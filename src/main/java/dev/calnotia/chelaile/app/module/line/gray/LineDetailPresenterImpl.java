@@ -33,7 +33,11 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.busboard.BusBoardInfo;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
 import dev.calnotia.chelaile.app.module.web.WebLauncher;
+import dev.calnotia.chelaile.app.core.AppConfig;
+import dev.calnotia.chelaile.app.module.AdNavigator;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
+import dev.calnotia.chelaile.sdk.app.api.StatusData;
 import dev.calnotia.chelaile.kpi.report.KpiReporter;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
@@ -111,6 +115,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private String adTrace;
     private int tabIndex;
     private String shareContent;
+    private Runnable pendingAction;
     private List<LineNoticeEntity> notices = new ArrayList<>();
     private List<LineMsgEntity> messages = new ArrayList<>();
     private AdLayout interstitialLayout;
@@ -644,8 +649,12 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         if (line != null && isViewAttached()) getView().routeToLineErrorReport(line, station, bus, null, type);
     }
 
+    // The action held back for the login guide goes on once the guide is closed or answered.
     @Override
     public void proceedPendingAction() {
+        Runnable action = pendingAction;
+        pendingAction = null;
+        if (action != null) action.run();
     }
 
     @Override
@@ -691,8 +700,10 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
                 departInfo != null && departInfo.hasTimeTable());
     }
 
+    // The prediction tip of the ride card asks where the user gets off, as its destination toggle does.
     @Override
     public void showTravelPrediction(BusEntity target, boolean rideOpened) {
+        onDestToggle(target, true, nextStation != null);
     }
 
     @Override
@@ -714,6 +725,14 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onGrayOperateClick(String groupId) {
+        openOperate();
+    }
+
+    /** The operation page: the app status's operate link when it sets an operate icon, else the default one. */
+    private void openOperate() {
+        StatusData status = AppPreferences.getInstance(activity).getAppStatusData();
+        AdNavigator.open(activity, status != null && !TextUtils.isEmpty(status.getOperateIcon())
+                ? status.getOperateLink() : AppConfig.AppUrls.RIGHT_OPERATE);
     }
 
     @Override
@@ -726,8 +745,10 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         LineIntentHelper.startLineInfo(activity, line, departInfo, new ArrayList<>(stations), station);
     }
 
+    // The ride card's bar tells of its bus: a tap opens the bus.
     @Override
     public void onMessageAction(String rightText, int type, BusEntity target, boolean fromCode) {
+        if (target != null) onBusClick(target);
     }
 
     @Override
@@ -901,6 +922,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onOperateClick(String label) {
+        openOperate();
     }
 
     @Override
@@ -957,8 +979,10 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public void onEnterFeed() {
     }
 
+    // Back from the feed, the line shows current arrivals.
     @Override
     public void onExitFeed() {
+        refresh();
     }
 
     @Override

@@ -19,10 +19,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.ad.data.AdContainer;
+import dev.calnotia.chelaile.app.core.AppConfig;
 import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.Ride.view.DestSelect;
 import dev.calnotia.chelaile.app.module.busPay.BalanceActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.line.BusDetailActivity;
 import dev.calnotia.chelaile.app.module.line.LineInfoActivity;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.LineMapActivity;
@@ -58,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -329,5 +333,33 @@ public class LineDetailActivityTest {
         open("034-3", "3路", "岗厦", "市民中心 → 会展中心");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(MESSAGE)));
+    }
+
+    @Test
+    public void theMoreCardsOperateEntryOpensTheOperationPage() {
+        tapMoreEntry(26);
+        assertEquals(AppConfig.AppUrls.RIGHT_OPERATE, webUrl());
+    }
+
+    @Test
+    public void thePredictionTipAsksWhereTheRideEnds() {
+        ReflectionHelpers.callInstanceMethod(activity, "onPredictionPopContentClick", ReflectionHelpers.ClassParameter.from(View.class, null));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DestSelect.class::isInstance));
+    }
+
+    @Test
+    public void theRideCardsBarOpensItsBus() {
+        LineDetailTravelView card = (LineDetailTravelView) find(root, LineDetailTravelView.class::isInstance);
+        presenter().onMessageAction("", 0, card.getBusEntity(), false);
+        assertEquals(BusDetailActivity.class, started());
+        presenter().onMessageAction("", 0, null, false); // a bar without a bus opens nothing
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromTheFeedTheArrivalsAreAskedAgain() {
+        ((TextView) find(root, ARRIVAL)).setText("");
+        presenter().onExitFeed();
+        ServerRule.await(() -> find(root, ARRIVAL) != null);
     }
 }

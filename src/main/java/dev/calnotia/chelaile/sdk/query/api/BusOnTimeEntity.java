@@ -5,6 +5,11 @@ public class BusOnTimeEntity {
     private String content;
     private String link;
 
+    public BusOnTimeEntity(String content, String link) {
+        this.content = content;
+        this.link = link;
+    }
+
     public String getContent() {
         return content;
     }

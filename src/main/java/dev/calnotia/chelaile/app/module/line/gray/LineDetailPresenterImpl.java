@@ -53,6 +53,8 @@ import dev.calnotia.chelaile.sdk.query.api.AdCardEntity;
 import dev.calnotia.chelaile.sdk.query.api.BoardInfo;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
+import dev.calnotia.chelaile.sdk.query.api.BusOnTimeEntity;
+import dev.calnotia.chelaile.sdk.query.api.BusStatus;
 import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineModule;
@@ -271,6 +273,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         view.updateFavIcon(isFavorite(), 1);
         view.updateClockIcon(isAlarmSet());
         if (built) loadNoticeAndWeather();
+        if (built && !isSubwayLine()) loadBusOnTime("");
     }
 
     /** The ride card follows the first bus coming to the station; without one it stays folded. */
@@ -878,22 +881,51 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void openBusOnTime() {
+        loadBusOnTime("open");
     }
 
     @Override
     public void receiveBusOnTime() {
+        loadBusOnTime("receive");
     }
 
     @Override
     public void closeBusOnTime() {
+        loadBusOnTime("close");
     }
 
     @Override
     public void onBusOnTimeCountdownFinished() {
+        loadBusOnTime("");
     }
 
     @Override
     public void onBusOnTimeConfirmed() {
+        loadBusOnTime("");
+    }
+
+    /**
+     * The on-time pay of the line at the station, after the action (open, receive, close; "" only
+     * asks); a pay received shows its dialog.
+     */
+    private void loadBusOnTime(final String action) {
+        if (line == null || station == null) return;
+        QueryFactory.getInstance().queryBusInfo(new OptionalParam().put("lineId", line.getLineId()).put("direction", line.getDirection())
+                .put("targetOrder", station.getOrder()).put("stationId", station.getStationId()).put("action", action),
+                new QueryApi.Callback<BusStatus>() {
+            @Override
+            public void onSuccess(BusStatus value) {
+                if (!isViewAttached()) return;
+                getView().showBusStatus(value);
+                if (action.equals("receive") && value.getStatus() == 3) {
+                    getView().showBusOnTimeDialog(new BusOnTimeEntity(value.getContent(), value.getDetailUrl()));
+                }
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
     }
 
     @Override

@@ -362,4 +362,23 @@ public class LineDetailActivityTest {
         presenter().onExitFeed();
         ServerRule.await(() -> find(root, ARRIVAL) != null);
     }
+
+    @Test
+    public void theOnTimePayOpensAndCountsTowardsTheComingBus() {
+        ServerRule.await(() -> find(root, "开启赔付") != null);
+        find(root, BusOnTimeView.class::isInstance).findViewById(R.id.cll_btn).performClick();
+        ServerRule.await(() -> find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("等待计时|倒计时中")) != null);
+        assertEquals("open", server.server().data("busOnTime").getAsJsonObject().get("027-1@0@027-14").getAsJsonObject().get("state").getAsString());
+    }
+
+    @Test
+    public void aClosedOnTimePayStaysHiddenAtThatStation() {
+        ServerRule.await(() -> find(root, "开启赔付") != null);
+        presenter().closeBusOnTime();
+        ServerRule.await(() -> find(root, BusOnTimeView.class::isInstance) == null);
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        View card = find(root, LineDetailView.class::isInstance);
+        ServerRule.await(() -> ReflectionHelpers.getField(card, "busStatus") != null);
+        assertNull(find(root, BusOnTimeView.class::isInstance));
+    }
 }

@@ -1024,6 +1024,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         if (AD_PID.equals(pid)) {
             adTrace = AdStatsUtil.startTrace(activity, AD_PID);
             interstitialLayout = adLayout;
+        } else if (adLayout.getAdContainer().getChildCount() > 0) {
+            return; // the card shows its ad already
         }
         askAd(pid, adLayout);
     }

@@ -238,6 +238,11 @@ public class LineDetailActivityTest {
         ((ViewGroup) card.getChildAt(0)).performClick();
         assertTrue(WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl().endsWith("/web/ad/a-0007.html"));
         ServerRule.await(() -> server.adHits("click", "07") == 1);
+        ((TextView) find(root, ARRIVAL)).setText("");
+        root.findViewById(R.id.cll_right_refresh_layout).performClick(); // a refresh keeps the card's ad: no second show
+        ServerRule.await(() -> find(root, ARRIVAL) != null);
+        assertEquals(1, card.getChildCount());
+        assertEquals(1, server.adHits("show", "07"));
     }
 
     private LineDetailContract.LineDetailPresenter presenter() {

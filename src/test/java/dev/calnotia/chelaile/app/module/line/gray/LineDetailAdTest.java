@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The line detail page's ad: the server's script skips its SDK entry (the stand-in has no ad) and
@@ -75,5 +76,14 @@ public class LineDetailAdTest {
         ServerRule.await(() -> server.adHits("close", "06") == 1);
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the dismissal is committed on the main looper
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ad_dialog") == null || !dialog.isAdded());
+    }
+
+    @Test
+    public void anInterstitialAnSdkDrawsReportsItsShowAndItsClose() {
+        LineDetailContract.LineDetailPresenter presenter = ReflectionHelpers.getField(activity, "presenter");
+        presenter.onInterstitialAdShown();
+        ServerRule.await(() -> server.adHits("show", "06") == 2);
+        presenter.onInterstitialAdClosed(ReflectionHelpers.getField(activity, "currentAd"));
+        ServerRule.await(() -> server.adHits("close", "06") == 1);
     }
 }

@@ -273,7 +273,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         view.updateFavIcon(isFavorite(), 1);
         view.updateClockIcon(isAlarmSet());
         if (built) loadNoticeAndWeather();
-        if (built && !isSubwayLine()) loadBusOnTime("");
+        // The on-time pay follows the station shown and the coming bus on every answer.
+        if (!isSubwayLine()) loadBusOnTime("");
     }
 
     /** The ride card follows the first bus coming to the station; without one it stays folded. */

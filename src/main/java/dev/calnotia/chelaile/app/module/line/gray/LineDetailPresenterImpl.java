@@ -6,18 +6,24 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import dev.calnotia.chelaile.app.ad.AdLayout;
 import dev.calnotia.chelaile.app.ad.AdManager;
+import dev.calnotia.chelaile.app.ad.data.AdContainer;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.ad.widget.AdViewBinder;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
+import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.module.busPay.BusPayNavigator;
 import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
 import dev.calnotia.chelaile.app.module.jsEngine.TaskManager;
@@ -27,7 +33,12 @@ import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.busboard.BusBoardInfo;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
 import dev.calnotia.chelaile.app.module.web.WebLauncher;
+import dev.calnotia.chelaile.app.core.AppConfig;
+import dev.calnotia.chelaile.app.module.AdNavigator;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
+import dev.calnotia.chelaile.sdk.app.api.StatusData;
+import dev.calnotia.chelaile.kpi.report.KpiReporter;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
 import dev.calnotia.chelaile.lib.image.ImageLoader;
@@ -38,20 +49,26 @@ import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
+import dev.calnotia.chelaile.sdk.query.api.AdCardEntity;
 import dev.calnotia.chelaile.sdk.query.api.BoardInfo;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.BusArrivalEntity;
+import dev.calnotia.chelaile.sdk.query.api.BusOnTimeEntity;
+import dev.calnotia.chelaile.sdk.query.api.BusStatus;
 import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineModule;
 import dev.calnotia.chelaile.sdk.query.api.LineModuleResponse;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineMsgOwner;
+import dev.calnotia.chelaile.sdk.query.api.MessageListResult;
 import dev.calnotia.chelaile.sdk.query.api.LineSaleEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.OperateInfo;
 import dev.calnotia.chelaile.sdk.query.api.Road;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.sdk.query.api.SubwayMapInfo;
 import dev.calnotia.chelaile.sdk.query.api.WeatherInfo;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
@@ -73,8 +90,13 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         implements LineDetailContract.LineDetailPresenter {
     private static final String KEY_FAV = "fav_lines";
     private static final String KEY_ALARM = "line_alarms";
+    private static final String KEY_CLOSED_MSG = "closed_messages";
     /** The position of the page's interstitial ad. */
     private static final String AD_PID = "06";
+    /** The position of the ad card in the list of a bus line's cards. */
+    private static final String CARD_AD_PID = "07";
+    /** The position of the ad in the bar shown while the page moves to the top. */
+    private static final String MOVE_TOP_AD_PID = "08";
 
     private final Activity activity;
     private final SharedPreferences favPrefs;
@@ -89,10 +111,20 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private List<List<Road>> roads;
     private DepartInfo departInfo;
     private Cancelable call;
+    private BusArrivalEntity lastArrival;
     private boolean initializing;
     private boolean rendered;
     private String adTrace;
     private int tabIndex;
+    private String shareContent;
+    private Runnable pendingAction;
+    private List<LineNoticeEntity> notices = new ArrayList<>();
+    private List<LineMsgEntity> messages = new ArrayList<>();
+    private AdLayout interstitialLayout;
+    private AdWrapper interstitial;
+    private AdWrapper moveTopAd;
+    private boolean nextAdAsked;
+    private final Set<OpPosEntity> exposedOpPos = new HashSet<>();
 
     public LineDetailPresenterImpl(Activity activity) {
         this.activity = activity;
@@ -209,19 +241,23 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     private void render(BusArrivalEntity arrival) {
         if (!isViewAttached()) return;
+        lastArrival = arrival;
         LineDetailContract.LineDetailView view = getView();
         int index = stations.indexOf(station);
         if (nextStation == null || stations.indexOf(nextStation) != index + 1) {
             nextStation = index + 1 < stations.size() ? stations.get(index + 1) : null;
         }
-        // A bus line shows its card and the weather; a subway line its own card and the station's facilities.
+        // A bus line shows its card, an ad card and the weather; a subway line its own card, the
+        // station's facilities and the city's subway map.
         List<LineModule> modules = new ArrayList<>();
         if (isSubwayLine()) {
             modules.add(new LineModule(10, arrival));
             if (station != null && station.getSubwayDevice() != null) modules.add(new LineModule(11, arrival));
+            modules.add(new LineModule(13, new SubwayMapInfo("地铁线路图")));
         } else {
             modules.add(new LineModule(1, arrival));
             modules.add(new LineModule(3, board()));
+            modules.add(new LineModule(5, new AdCardEntity(CARD_AD_PID)));
             modules.add(new LineModule(8, (BusArrivalEntity) null));
         }
         LineModuleResponse response = new LineModuleResponse();
@@ -237,6 +273,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         view.updateFavIcon(isFavorite(), 1);
         view.updateClockIcon(isAlarmSet());
         if (built) loadNoticeAndWeather();
+        // The on-time pay follows the station shown and the coming bus on every answer.
+        if (!isSubwayLine()) loadBusOnTime("");
     }
 
     /** The ride card follows the first bus coming to the station; without one it stays folded. */
@@ -251,13 +289,17 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         AppApiDelegate.getInstance().queryByName(shown.getName(), null, new AdLoadCallback<LineNoticeData>() {
             @Override
             public void onSuccess(LineNoticeData data) {
-                if (isViewAttached() && data.getNotices() != null && !data.getNotices().isEmpty()) {
-                    getView().showNotice(data.getNotices().get(0), shown.getLineId());
+                notices = data.getNotices() != null ? new ArrayList<>(data.getNotices()) : new ArrayList<>();
+                if (isViewAttached() && !notices.isEmpty()) {
+                    getView().showNotice(notices.get(0), shown.getLineId());
+                } else {
+                    loadMessages(shown);
                 }
             }
 
             @Override
             public void onFailure(RequestError error) {
+                loadMessages(shown);
             }
         });
         if (isSubwayLine()) return;
@@ -265,6 +307,22 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
             @Override
             public void onSuccess(WeatherInfo value) {
                 if (isViewAttached()) getView().updateWeather(value);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+    }
+
+    /** Without a notice, the bubble shows the line's newest message. */
+    private void loadMessages(final LineEntity shown) {
+        QueryFactory.getInstance().queryMessageList(new OptionalParam().put("lineId", shown.getLineId()), shown.getLineCityId(),
+                new QueryApi.Callback<MessageListResult>() {
+            @Override
+            public void onSuccess(MessageListResult value) {
+                messages = value.getMessages() != null ? value.getMessages() : new ArrayList<>();
+                if (isViewAttached() && !messages.isEmpty()) getView().showMessageBubble(messages.get(0), shown.getLineId());
             }
 
             @Override
@@ -572,11 +630,16 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public void share(String url) {
         if (line == null || !isViewAttached()) return;
         String stationName = station == null ? "" : station.getStationName();
-        getView().showShareDialog(line.getLineName() + " " + stationName + " " + url + "?lineId=" + line.getLineId());
+        shareContent = line.getLineName() + " " + stationName + " " + url + "?lineId=" + line.getLineId();
+        getView().showShareDialog(shareContent);
     }
 
+    // The share dialog's WeChat entry hands the same text to WeChat.
     @Override
     public void shareToWeChat() {
+        if (shareContent == null) return;
+        activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm")
+                .putExtra(Intent.EXTRA_TEXT, shareContent));
     }
 
     @Override
@@ -590,8 +653,12 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         if (line != null && isViewAttached()) getView().routeToLineErrorReport(line, station, bus, null, type);
     }
 
+    // The action held back for the login guide goes on once the guide is closed or answered.
     @Override
     public void proceedPendingAction() {
+        Runnable action = pendingAction;
+        pendingAction = null;
+        if (action != null) action.run();
     }
 
     @Override
@@ -637,8 +704,10 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
                 departInfo != null && departInfo.hasTimeTable());
     }
 
+    // The prediction tip of the ride card asks where the user gets off, as its destination toggle does.
     @Override
     public void showTravelPrediction(BusEntity target, boolean rideOpened) {
+        onDestToggle(target, true, nextStation != null);
     }
 
     @Override
@@ -660,10 +729,19 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onGrayOperateClick(String groupId) {
+        openOperate();
+    }
+
+    /** The operation page: the app status's operate link when it sets an operate icon, else the default one. */
+    private void openOperate() {
+        StatusData status = AppPreferences.getInstance(activity).getAppStatusData();
+        AdNavigator.open(activity, status != null && !TextUtils.isEmpty(status.getOperateIcon())
+                ? status.getOperateLink() : AppConfig.AppUrls.RIGHT_OPERATE);
     }
 
     @Override
     public void onContributionClick() {
+        LineIntentHelper.startLineMessageBoardSimple(activity, line, station);
     }
 
     @Override
@@ -671,8 +749,10 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         LineIntentHelper.startLineInfo(activity, line, departInfo, new ArrayList<>(stations), station);
     }
 
+    // The ride card's bar tells of its bus: a tap opens the bus.
     @Override
     public void onMessageAction(String rightText, int type, BusEntity target, boolean fromCode) {
+        if (target != null) onBusClick(target);
     }
 
     @Override
@@ -687,17 +767,21 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public boolean hasMoreNotices(LineNoticeEntity notice) {
-        return false;
+        return !notices.isEmpty();
     }
 
+    // The notice read is dropped; the bubble goes on to the line's next notice.
     @Override
     public void removeNotice(LineNoticeEntity notice) {
-        if (isViewAttached()) getView().clearNotice();
+        notices.remove(notice);
+        if (!isViewAttached()) return;
+        if (notices.isEmpty()) getView().clearNotice(); else getView().showNotice(notices.get(0), line.getLineId());
     }
 
+    // A message whose bubble the user closed is not shown again.
     @Override
     public boolean canShowMessage(LineMsgEntity message) {
-        return message != null;
+        return message != null && !linePrefs.getStringSet(KEY_CLOSED_MSG, new HashSet<>()).contains(message.getMsgId());
     }
 
     @Override
@@ -707,10 +791,37 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void closeMessageBubble() {
+        if (messages.isEmpty()) return;
+        Set<String> closed = new HashSet<>(linePrefs.getStringSet(KEY_CLOSED_MSG, new HashSet<>()));
+        closed.add(messages.get(0).getMsgId());
+        linePrefs.edit().putStringSet(KEY_CLOSED_MSG, closed).apply();
     }
 
+    // The authors of the line's messages are asked for, and shown together once all have answered.
     @Override
     public void queryMessageOwners() {
+        Set<String> authors = new java.util.LinkedHashSet<>();
+        for (LineMsgEntity message : messages) authors.add(message.getAccountId());
+        final List<LineMsgOwner> owners = new ArrayList<>();
+        final int[] answers = {0};
+        for (String accountId : authors) {
+            QueryFactory.getInstance().queryLineMsgOwner(new OptionalParam().put("accountId", accountId), new QueryApi.Callback<LineMsgOwner>() {
+                @Override
+                public void onSuccess(LineMsgOwner value) {
+                    owners.add(value);
+                    answered();
+                }
+
+                @Override
+                public void onFailure(RequestError error) {
+                    answered();
+                }
+
+                private void answered() {
+                    if (++answers[0] == authors.size() && isViewAttached()) getView().showMessageOwners(owners);
+                }
+            });
+        }
     }
 
     @Override
@@ -730,12 +841,16 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public void onOpPosClicked(OpPosEntity opPos) {
     }
 
+    // A spot carrying an own ad reports its show once each time it comes into view.
     @Override
     public void reportOpPosExposure(OpPosEntity opPos) {
+        if (opPos == null || opPos.getAdInfo() == null || opPos.getAdInfo().getAdEntity() == null) return;
+        if (exposedOpPos.add(opPos)) KpiReporter.report(opPos.getAdInfo().getAdEntity().getExposeUrl(), null);
     }
 
     @Override
     public void onOpPosVisibleChanged(OpPosEntity opPos, boolean visible) {
+        if (!visible) exposedOpPos.remove(opPos);
     }
 
     @Override
@@ -750,10 +865,15 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void buySale(OperateInfo info) {
+        if (info != null) openUrl(info.getLink());
     }
 
+    // "Next" puts the shown offer last, and the card is bound again with the next one first.
     @Override
     public void nextSale(LineSaleEntity sale) {
+        if (sale == null || sale.getOperateInfos() == null || lastArrival == null) return;
+        Collections.rotate(sale.getOperateInfos(), -1);
+        render(lastArrival);
     }
 
     @Override
@@ -762,22 +882,51 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void openBusOnTime() {
+        loadBusOnTime("open");
     }
 
     @Override
     public void receiveBusOnTime() {
+        loadBusOnTime("receive");
     }
 
     @Override
     public void closeBusOnTime() {
+        loadBusOnTime("close");
     }
 
     @Override
     public void onBusOnTimeCountdownFinished() {
+        loadBusOnTime("");
     }
 
     @Override
     public void onBusOnTimeConfirmed() {
+        loadBusOnTime("");
+    }
+
+    /**
+     * The on-time pay of the line at the station, after the action (open, receive, close; "" only
+     * asks); a pay received shows its dialog.
+     */
+    private void loadBusOnTime(final String action) {
+        if (line == null || station == null) return;
+        QueryFactory.getInstance().queryBusInfo(new OptionalParam().put("lineId", line.getLineId()).put("direction", line.getDirection())
+                .put("targetOrder", station.getOrder()).put("stationId", station.getStationId()).put("action", action),
+                new QueryApi.Callback<BusStatus>() {
+            @Override
+            public void onSuccess(BusStatus value) {
+                if (!isViewAttached()) return;
+                getView().showBusStatus(value);
+                if (action.equals("receive") && value.getStatus() == 3) {
+                    getView().showBusOnTimeDialog(new BusOnTimeEntity(value.getContent(), value.getDetailUrl()));
+                }
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
     }
 
     @Override
@@ -806,6 +955,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void onOperateClick(String label) {
+        openOperate();
     }
 
     @Override
@@ -815,18 +965,22 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void openMyPage() {
+        BusPayNavigator.openBalance(activity, null);
     }
 
     @Override
     public void openCouponPage() {
+        BusPayNavigator.openUrl(activity, AppUrls.COUPON_URL);
     }
 
     @Override
     public void openRechargePage() {
+        BusPayNavigator.openRechargePage(activity, AppUrls.RECHARGE_URL);
     }
 
     @Override
     public void openDiscountPage() {
+        BusPayNavigator.openUrl(activity, AppUrls.DISCOUNT_URL);
     }
 
     @Override
@@ -846,6 +1000,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void showBusPayGuide() {
+        BusPayNavigator.openHelpPage(activity, AppUrls.HELP_URL);
     }
 
     @Override
@@ -857,20 +1012,62 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public void onEnterFeed() {
     }
 
+    // Back from the feed, the line shows current arrivals.
     @Override
     public void onExitFeed() {
+        refresh();
     }
 
     @Override
     public void loadAd(AdLayout adLayout) {
-        adTrace = AdStatsUtil.startTrace(activity, AD_PID);
+        // An ad card of the list asks for its own position; the page itself for its interstitial.
+        String pid = adLayout.getAdContainer() instanceof AdContainer ? ((AdContainer) adLayout.getAdContainer()).getType() : AD_PID;
+        if (AD_PID.equals(pid)) {
+            adTrace = AdStatsUtil.startTrace(activity, AD_PID);
+            interstitialLayout = adLayout;
+        } else if (adLayout.getAdContainer().getChildCount() > 0) {
+            return; // the card shows its ad already
+        }
+        askAd(pid, adLayout);
+    }
+
+    private void askAd(final String pid, AdLayout adLayout) {
         TaskManager taskManager = new TaskManager(activity);
         taskManager.setAdParams(adLayout);
-        taskManager.invokeAds(AD_PID, "", new OptionalParam().put("stats_act", "line_detail"), new JsFunction() {
+        taskManager.invokeAds(pid, "", new OptionalParam().put("stats_act", "line_detail"), new JsFunction() {
             @Override
             public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-                activity.runOnUiThread(() -> showAd(new AdWrapper((NativeObject) args[0], AD_PID)));
+                activity.runOnUiThread(() -> {
+                    AdWrapper ad = new AdWrapper((NativeObject) args[0], pid);
+                    if (AD_PID.equals(pid)) showAd(ad);
+                    else if (MOVE_TOP_AD_PID.equals(pid)) showMoveTopAd(ad);
+                    else showCardAd(pid, ad);
+                });
                 return null;
+            }
+        });
+    }
+
+    // The card's ad shows its picture in the card; a tap reports it and opens its link.
+    private void showCardAd(final String pid, final AdWrapper ad) {
+        if (!ad.isDisplayable()) return;
+        ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
+            @Override
+            public void onSuccess(Drawable... drawables) {
+                if (!isViewAttached() || drawables.length == 0) return;
+                FrameLayout card = new FrameLayout(activity);
+                ImageView picture = new ImageView(activity);
+                picture.setImageDrawable(drawables[0]);
+                card.addView(picture);
+                AdViewBinder[] binder = new AdViewBinder[1];
+                binder[0] = new AdViewBinder(activity, (wrapper, container) -> binder[0].onAdClick());
+                binder[0].bindAd(ad, card);
+                getView().addAdView(pid, card);
+                binder[0].onAdShow();
+            }
+
+            @Override
+            public void onFailure() {
             }
         });
     }
@@ -878,6 +1075,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     // The ad's pictures are loaded first; the page shows it (or asks for the next) in onAdLoaded.
     private void showAd(final AdWrapper ad) {
         if (!ad.isDisplayable()) return;
+        interstitial = ad;
         ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
             @Override
             public void onSuccess(Drawable... drawables) {
@@ -891,12 +1089,35 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         });
     }
 
+    // The bar shown while the page moves to the top asks for its ad as soon as its row is ready.
     @Override
     public void loadMoveTopAd(ViewGroup container) {
+        askAd(MOVE_TOP_AD_PID, new AdLayout.AdLayoutBuilder().setContainerAndView(container, null, null).build());
     }
 
+    private void showMoveTopAd(final AdWrapper ad) {
+        if (!ad.isDisplayable()) return;
+        ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
+            @Override
+            public void onSuccess(Drawable... drawables) {
+                if (!isViewAttached()) return;
+                moveTopAd = ad;
+                getView().showTopFloatAd(ad, drawables);
+                ad.reportShow();
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    // Cancel hides the bar and tells the server its ad was closed.
     @Override
     public void cancelMoveTop() {
+        if (isViewAttached()) getView().hideTopFloatAd();
+        if (moveTopAd != null) onAdCancelled(moveTopAd);
+        moveTopAd = null;
     }
 
     @Override
@@ -910,16 +1131,25 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         AdManager.getInstance(activity).loadAd(ad);
     }
 
+    // The page could not show the ad: the position is asked once more, until an ad is shown.
     @Override
     public void requestNextAd() {
+        if (interstitialLayout == null || nextAdAsked) return;
+        nextAdAsked = true;
+        askAd(AD_PID, interstitialLayout);
     }
 
+    // An SDK drew the interstitial itself: its show is reported as the page's own dialog does.
     @Override
     public void onInterstitialAdShown() {
+        nextAdAsked = false;
+        if (interstitial != null) interstitial.reportShow();
+        AdStatsUtil.reportShow(activity, adTrace);
     }
 
     @Override
     public void onInterstitialAdClosed(AdWrapper ad) {
+        if (ad != null) onAdCancelled(ad);
     }
 
     @Override

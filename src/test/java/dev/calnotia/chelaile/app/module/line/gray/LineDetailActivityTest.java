@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,25 +19,38 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
+import dev.calnotia.chelaile.app.ad.data.AdContainer;
+import dev.calnotia.chelaile.app.core.AppConfig;
+import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.Ride.view.DestSelect;
+import dev.calnotia.chelaile.app.module.busPay.BalanceActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.line.BusDetailActivity;
 import dev.calnotia.chelaile.app.module.line.LineInfoActivity;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.LineMapActivity;
 import dev.calnotia.chelaile.app.module.line.SubwayStationDetailActivity;
 import dev.calnotia.chelaile.app.module.line.TimeTableActivity;
+import dev.calnotia.chelaile.app.module.line.gray.messageboard.LineMessageBoardGrayActivity;
 import dev.calnotia.chelaile.app.module.line.gray.widget.LineDetailSubWayView;
+import dev.calnotia.chelaile.app.module.line.gray.widget.NoticeGrayView;
+import dev.calnotia.chelaile.app.module.line.gray.widget.SubwayMapView;
 import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailTravelView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
+import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.sdk.app.api.SpinnerAd;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
+import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
 
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -48,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -219,6 +235,7 @@ public class LineDetailActivityTest {
         assertNotNull(find(root, LineDetailSubWayView.class::isInstance));
         assertNull(find(root, LineDetailView.class::isInstance));
         assertNotNull(find(root, "可换乘地铁2号线"));
+        assertNotNull(find(root, v -> v instanceof SubwayMapView && find(v, "地铁线路图") != null)); // the city's subway map card
         ((View) find(root, "电梯 · A/B/C/D出口").getParent()).performClick(); // the facilities open the station's page
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubwayStationDetailActivity.class.getName(), page.getComponent().getClassName());
@@ -230,5 +247,162 @@ public class LineDetailActivityTest {
         root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> "已开启到站提醒".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theAdCardOfTheListShowsItsAdAndReportsIt() {
+        ServerRule.await(() -> server.adHits("show", "07") == 1);
+        AdContainer card = (AdContainer) find(root, v -> v instanceof AdContainer && "07".equals(((AdContainer) v).getType()));
+        assertEquals(1, card.getChildCount());
+        ((ViewGroup) card.getChildAt(0)).performClick();
+        assertTrue(WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl().endsWith("/web/ad/a-0007.html"));
+        ServerRule.await(() -> server.adHits("click", "07") == 1);
+        ((TextView) find(root, ARRIVAL)).setText("");
+        root.findViewById(R.id.cll_right_refresh_layout).performClick(); // a refresh keeps the card's ad: no second show
+        ServerRule.await(() -> find(root, ARRIVAL) != null);
+        assertEquals(1, card.getChildCount());
+        assertEquals(1, server.adHits("show", "07"));
+    }
+
+    private LineDetailContract.LineDetailPresenter presenter() {
+        return ReflectionHelpers.getField(activity, "presenter");
+    }
+
+    private String webUrl() {
+        return WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl();
+    }
+
+    /** Taps the more card's entry of the given code. */
+    private void tapMoreEntry(int code) {
+        SpinnerAd entry = new SpinnerAd();
+        entry.code = code;
+        ReflectionHelpers.callInstanceMethod(activity, "onMoreItemClick",
+                ReflectionHelpers.ClassParameter.from(SpinnerAd.class, entry), ReflectionHelpers.ClassParameter.from(int[].class, null));
+    }
+
+    @Test
+    public void theMoreCardsBusPayEntriesOpenTheirPages() {
+        tapMoreEntry(24);
+        assertEquals(BalanceActivity.class, started());
+        tapMoreEntry(22);
+        assertEquals(AppUrls.RECHARGE_URL, webUrl());
+        tapMoreEntry(21);
+        assertEquals(AppUrls.COUPON_URL, webUrl());
+        tapMoreEntry(8);
+        assertEquals(AppUrls.DISCOUNT_URL, webUrl());
+        tapMoreEntry(35);
+        assertEquals(AppUrls.HELP_URL, webUrl());
+    }
+
+    @Test
+    public void shareToWeChatHandsTheSharedTextToWeChat() {
+        presenter().shareToWeChat(); // nothing shared yet: nothing to hand on
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        presenter().share("https://web.transit.example/wwd/share/line.html");
+        presenter().shareToWeChat();
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", send.getPackage());
+        assertEquals("1路 江汉路 https://web.transit.example/wwd/share/line.html?lineId=027-1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theMoveTopBarShowsItsAdAndItsCancelTellsTheServer() {
+        ServerRule.await(() -> server.adHits("show", "08") == 1);
+        TextView text = ReflectionHelpers.getField(root.findViewById(R.id.cll_top_float_ad_view), "textView");
+        assertEquals("定制公交 上班直达", text.getText().toString());
+        ((ViewGroup) root.findViewById(R.id.cll_top_float_ad_layout)).getChildAt(1).performClick(); // 取消
+        ServerRule.await(() -> server.adHits("close", "08") == 1);
+    }
+
+    @Test
+    public void anOperationSpotsAdReportsOneShowEachTimeItComesIntoView() {
+        OpPosEntity spot = new Gson().fromJson("{\"name\":\"定制公交\",\"adInfo\":{\"adEntity\":{\"exposeUrl\":\""
+                + server.server().baseUrl() + "/adpub/track?type=show&aid=op1&pid=op\"}}}", OpPosEntity.class);
+        presenter().onOpPosVisibleChanged(spot, true);
+        presenter().reportOpPosExposure(spot);
+        presenter().reportOpPosExposure(spot); // still in view: no second show
+        presenter().onOpPosVisibleChanged(spot, false);
+        presenter().onOpPosVisibleChanged(spot, true);
+        presenter().reportOpPosExposure(spot);
+        ServerRule.await(() -> server.adHits("show", "op") == 2);
+        presenter().reportOpPosExposure(new OpPosEntity()); // a spot without an ad reports nothing
+    }
+
+    private static final String MESSAGE = "会展中心站晚高峰排队长，建议提前出门。";
+
+    /** Opens 3路 (no notices, one message) and waits for its message bubble. */
+    private NoticeGrayView openWithMessage() {
+        open("034-3", "3路", "岗厦", "市民中心 → 会展中心");
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bubble comes after a second
+            return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(MESSAGE)) != null;
+        });
+        return root.findViewById(R.id.cll_notice_gray);
+    }
+
+    @Test
+    public void theNewestMessageShowsThenItsAuthorsAndTheirBoard() {
+        openWithMessage().performClick();
+        assertEquals(LineMessageBoardGrayActivity.class, started());
+        ServerRule.await(() -> find(root, "感谢 阿杰 等 1 位乘客的留言") != null);
+        find(root, "感谢 阿杰 等 1 位乘客的留言").performClick();
+        assertEquals(LineMessageBoardGrayActivity.class, started());
+    }
+
+    @Test
+    public void aClosedMessageIsNotShownAgain() {
+        NoticeGrayView bubble = openWithMessage();
+        bubble.findViewById(R.id.cll_msg_close).performClick();
+        assertFalse(bubble.isShown());
+        open("034-3", "3路", "岗厦", "市民中心 → 会展中心");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(MESSAGE)));
+    }
+
+    @Test
+    public void theMoreCardsOperateEntryOpensTheOperationPage() {
+        tapMoreEntry(26);
+        assertEquals(AppConfig.AppUrls.RIGHT_OPERATE, webUrl());
+    }
+
+    @Test
+    public void thePredictionTipAsksWhereTheRideEnds() {
+        ReflectionHelpers.callInstanceMethod(activity, "onPredictionPopContentClick", ReflectionHelpers.ClassParameter.from(View.class, null));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DestSelect.class::isInstance));
+    }
+
+    @Test
+    public void theRideCardsBarOpensItsBus() {
+        LineDetailTravelView card = (LineDetailTravelView) find(root, LineDetailTravelView.class::isInstance);
+        presenter().onMessageAction("", 0, card.getBusEntity(), false);
+        assertEquals(BusDetailActivity.class, started());
+        presenter().onMessageAction("", 0, null, false); // a bar without a bus opens nothing
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromTheFeedTheArrivalsAreAskedAgain() {
+        ((TextView) find(root, ARRIVAL)).setText("");
+        presenter().onExitFeed();
+        ServerRule.await(() -> find(root, ARRIVAL) != null);
+    }
+
+    @Test
+    public void theOnTimePayOpensAndCountsTowardsTheComingBus() {
+        ServerRule.await(() -> find(root, "开启赔付") != null);
+        find(root, BusOnTimeView.class::isInstance).findViewById(R.id.cll_btn).performClick();
+        ServerRule.await(() -> find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("等待计时|倒计时中")) != null);
+        assertEquals("open", server.server().data("busOnTime").getAsJsonObject().get("027-1@0@027-14").getAsJsonObject().get("state").getAsString());
+    }
+
+    @Test
+    public void aClosedOnTimePayStaysHiddenAtThatStation() {
+        ServerRule.await(() -> find(root, "开启赔付") != null);
+        presenter().closeBusOnTime();
+        ServerRule.await(() -> find(root, BusOnTimeView.class::isInstance) == null);
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        View card = find(root, LineDetailView.class::isInstance);
+        ServerRule.await(() -> ReflectionHelpers.getField(card, "busStatus") != null);
+        assertNull(find(root, BusOnTimeView.class::isInstance));
     }
 }

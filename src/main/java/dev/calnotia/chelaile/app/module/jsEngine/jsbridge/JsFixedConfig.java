@@ -63,7 +63,7 @@ public class JsFixedConfig implements ParamsProvider {
     private long lastTime;
     private Context context;
     private ExecutorService executorService;
-    private String mExtranetIp;
+    private volatile String mExtranetIp;
     /**
      * One shared map that every setter and refresh writes into. getJsFixedConfig hands out this
      * map itself, not a copy.
@@ -289,7 +289,8 @@ public class JsFixedConfig implements ParamsProvider {
         }
 
         // The address is fetched on the single background thread, and only while none is known
-        // yet. "ip" appears in the map only after that callback runs, so earlier reads lack it.
+        // yet. "ip" is put into the map on this thread once it is known (the map is read while
+        // this runs), so reads before the fetch has answered lack it.
         if (TextUtils.isEmpty(mExtranetIp)) {
             executorService.execute(new Runnable() {
                 @Override
@@ -298,11 +299,12 @@ public class JsFixedConfig implements ParamsProvider {
                         @Override
                         public void onResult(IpInfo data) {
                             mExtranetIp = data.ip;
-                            config.put("ip", data.ip);
                         }
                     });
                 }
             });
+        } else {
+            config.put("ip", mExtranetIp);
         }
         config.putAll(CitySelectionHelper.getInstance().getParams().toMap());
         config.putAll(ChelaileApplication.getInstance().getAppParams().toMap());

@@ -27,12 +27,12 @@ function next(list, i, pid, callback) {
                 return;
             }
             logRequest(item, pid);
-            callback({aid: item.aid, ad: res.data, adStyle: item.adStyle, urls: item.urls, __self: res.__self});
+            callback({aid: item.aid, ad: res.data, adStyle: item.adStyle, bottomTipShowType: item.bottomTipShowType, urls: item.urls, __self: res.__self});
         }, 1);
         return;
     }
     logRequest(item, pid);
-    callback({aid: item.aid, ad: item.ad, adStyle: item.adStyle, label: item.label, urls: item.urls});
+    callback({aid: item.aid, ad: item.ad, adStyle: item.adStyle, bottomTipShowType: item.bottomTipShowType, label: item.label, urls: item.urls});
 }
 
 module.exports = {

@@ -88,11 +88,14 @@ public class AdSkipView extends AppCompatTextView {
         setEnabled(adConfig.isCacheEnabled());
     }
 
+    /** Starts the wait for the ad: its count running out before an ad shows is the time limit. */
     public void startTimer() {
         timerStart = SystemClock.elapsedRealtime();
+        startCountDown();
     }
 
     public void stopTimer() {
+        pauseCountDown();
         if (timerStart > 0) {
             splashInterval = SystemClock.elapsedRealtime() - timerStart;
             timerStart = 0;
@@ -114,6 +117,7 @@ public class AdSkipView extends AppCompatTextView {
         if (sdkCountDown) {
             return;
         }
+        setVisibility(VISIBLE);
         remaining = seconds;
         counting = true;
         handler.removeCallbacks(tick);

@@ -430,7 +430,10 @@ class SplashAdPresenterImpl extends BasePresenter<SplashAdContract.SplashAdView>
 
     @Override
     public void reportSkip() {
-
+        // A skip is the ad's close, marked as skipped by the user.
+        if (adMonitor != null && ad != null && adEntity != null) {
+            KpiReporter.report(ad, adMonitor.getCloseUrl(), new OptionalParam().put("skip", 1));
+        }
     }
 
     @Override

@@ -12,6 +12,8 @@ import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.analytics.event.AdStatistics;
 import dev.calnotia.chelaile.app.map.Poi;
+import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
+import dev.calnotia.chelaile.app.module.jsEngine.TaskManager;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
@@ -23,12 +25,17 @@ import dev.calnotia.chelaile.sdk.app.api.StatusItem;
 import dev.calnotia.chelaile.sdk.app.api.VersionUpdateData;
 import dev.calnotia.chelaile.sdk.app.proxy.AdLoadCallback;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
+import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.transit.api.DestEntity;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
 
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+
 /**
- * The main panel's logic: reports each tab shown, passes interstitials to the view and turns the
+ * The main panel's logic: reports each tab shown, asks for its interstitial and passes it to the view, and turns the
  * POI card's actions into transit routes.
  */
 public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.PanelHostView>
@@ -53,7 +60,6 @@ public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.Pane
 
     @Override
     public void onFirstStart() {
-        adTrace = AdStatsUtil.startTrace(activity, "28");
         // The server's toggles (energy page, status bar, bus-on-time style) are stored for the tabs to read.
         AppApiDelegate.getInstance().getStatus(null, new AdLoadCallback<StatusData>() {
             @Override
@@ -162,6 +168,36 @@ public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.Pane
     @Override
     public void onTabShow(int index, String refer) {
         AdStatistics.onTabClick(activity, TAB_NAMES[index], refer);
+        loadInterstitial(String.valueOf(28 + index));
+    }
+
+    /** The shown tab's interstitial (positions 28 to 31) from the ad script; its picture loads before the view shows it. */
+    private void loadInterstitial(final String pid) {
+        adTrace = AdStatsUtil.startTrace(activity, pid);
+        TaskManager taskManager = new TaskManager(activity);
+        taskManager.setAdParams(adLayout);
+        taskManager.invokeAds(pid, "", new OptionalParam(), new JsFunction() {
+            @Override
+            public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                activity.runOnUiThread(() -> showInterstitial(new AdWrapper((NativeObject) args[0], pid)));
+                return null;
+            }
+        });
+    }
+
+    private void showInterstitial(final AdWrapper ad) {
+        if (!ad.isDisplayable()) return;
+        ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
+            @Override
+            public void onSuccess(Drawable... drawables) {
+                if (getView() != null) getView().showInterstitialAd(ad, drawables.length > 0 ? drawables[0] : null, new AdConfig());
+            }
+
+            @Override
+            public void onFailure() {
+                if (getView() != null) getView().showInterstitialAd(ad, null, new AdConfig());
+            }
+        });
     }
 
     @Override

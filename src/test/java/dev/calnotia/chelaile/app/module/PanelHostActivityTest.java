@@ -143,9 +143,15 @@ public class PanelHostActivityTest {
         org.robolectric.Shadows.shadowOf(panel.getPackageManager())
                 .getInternalMutablePackageInfo(panel.getPackageName()).versionName = "0.9";
         panel = Robolectric.buildActivity(PanelHostActivity.class).setup().get();
-        ServerRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("修复已知问题", message.getText().toString());
+        // The offer is the alert among the dialogs (the home tab's interstitial is one too).
+        TextView[] message = new TextView[1];
+        ServerRule.await(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d instanceof androidx.appcompat.app.AlertDialog) message[0] = d.findViewById(android.R.id.message);
+            }
+            return message[0] != null;
+        });
+        assertEquals("修复已知问题", message[0].getText().toString());
     }
 
     @Test
@@ -161,5 +167,27 @@ public class PanelHostActivityTest {
         controller.start().resume();
         ServerRule.await(() -> shown(R.id.cll_mod_chat_home) instanceof FeedMainFragment);
         assertEquals("资讯", ((TextView) panel.findViewById(R.id.cll_tab_energy)).getText().toString());
+    }
+
+    private String interstitialText() {
+        Fragment dialog = panel.getSupportFragmentManager().findFragmentByTag("ad_dialog");
+        return dialog == null || !dialog.isAdded() || dialog.getView() == null ? null
+                : ((TextView) dialog.getView().findViewById(R.id.cll_interstitial_text)).getText().toString();
+    }
+
+    @Test
+    public void eachTabShowsItsInterstitial() {
+        // Positions 28 to 31: the SDK stand-in has no ad, so the tab's own ad from the server shows.
+        ServerRule.await(() -> "开通乘车码即领乘车券".equals(interstitialText()));
+        int[] tabs = {R.id.cll_tab_transit, R.id.cll_tab_energy, R.id.cll_tab_mine};
+        String[] texts = {"公交地铁换乘方案随心选", "每日阅读领金币", "每邀一人得两元券"};
+        for (int i = 0; i < tabs.length; i++) {
+            panel.findViewById(tabs[i]).performClick();
+            String text = texts[i];
+            ServerRule.await(() -> text.equals(interstitialText()));
+            String pid = String.valueOf(29 + i);
+            ServerRule.await(() -> server.adHits("show", pid) > 0);
+            assertEquals(1, server.adHits("show", pid));
+        }
     }
 }

@@ -27,8 +27,9 @@ public class AdViewBinder {
         }
     }
 
+    /** Reports the show, unless the ad's show was reported already (as the exposure callbacks do first). */
     public void onAdShow() {
-        if (ad != null) {
+        if (ad != null && !ad.isShown()) {
             ad.reportShow();
         }
     }

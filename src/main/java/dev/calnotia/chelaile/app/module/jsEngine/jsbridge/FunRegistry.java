@@ -214,14 +214,16 @@ public class FunRegistry extends JsBridge {
             org.mozilla.javascript.Context threadJsCtx = org.mozilla.javascript.Context.getCurrentContext();
             if (threadJsCtx == null) {
                 Log.w(TAG, "No Context for current thread. Init a new one.");
-                new com.c.a.f(androidContext.getApplicationContext()).a().setOptimizationLevel(-1);
+                threadJsCtx = new com.c.a.f(androidContext.getApplicationContext()).a();
+                threadJsCtx.setOptimizationLevel(-1);
             }
             Function function = (Function) fun;
             Scriptable scope = function.getParentScope();
             if (null == scope) {
                 scope = jsScope;
             }
-            return (T) function.call(jsContext, scope, null, params);
+            // The call runs in this thread's Context: the script thread may be inside jsContext now.
+            return (T) function.call(threadJsCtx, scope, null, params);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

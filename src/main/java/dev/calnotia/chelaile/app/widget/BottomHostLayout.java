@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ public class BottomHostLayout extends LinearLayout {
     private static final int COLOR_NORMAL = Color.parseColor("#666666");
     private static final int COLOR_SELECTED = Color.parseColor("#006EFA");
     private final TextView[] items = new TextView[4];
+    /** The place of the big centre item, between transit and energy: a fifth of the width while it shows. */
+    private final View centerGap;
     private final String[] titles = new String[4];
     private ItemClickListener itemClickListener;
     private int selected = -1;
@@ -85,6 +88,9 @@ public class BottomHostLayout extends LinearLayout {
             addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             items[i] = item;
         }
+        centerGap = new View(context);
+        centerGap.setVisibility(GONE);
+        addView(centerGap, 2, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         items[2].setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 energyClickPoints[0] = (int) event.getRawX();
@@ -139,6 +145,7 @@ public class BottomHostLayout extends LinearLayout {
             items[i].setText(titles[i]);
             items[i].setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.cll_tab_icon_selector), null, null);
         }
+        centerGap.setVisibility(GONE);
         if (selected >= 0) {
             selectItem(selected);
         }
@@ -170,9 +177,12 @@ public class BottomHostLayout extends LinearLayout {
         showNormalState();
     }
 
-    /** A tab index of 0 to 3 renames that item; higher indexes are drawn by the big centre item. */
+    /** A tab index of 0 to 3 renames that item; higher indexes are drawn by the big centre item, which the bar makes room for. */
     public void setCenterTab(String title, String desc, boolean isShowRedDot, String resDesc, String tagText, int tabIndex,
                              Drawable normal, Drawable selectedIcon, long timeStamp, Drawable bottomItemNormalIcon) {
+        if (tabIndex > 3) {
+            centerGap.setVisibility(VISIBLE);
+        }
         if (tabIndex < 0 || tabIndex > 3) {
             return;
         }

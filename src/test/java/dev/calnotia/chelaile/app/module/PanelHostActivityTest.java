@@ -139,6 +139,21 @@ public class PanelHostActivityTest {
     }
 
     @Test
+    public void theCentreTabHasItsOwnPlaceBetweenTransitAndFeed() {
+        panel = Robolectric.buildActivity(PanelHostActivity.class).setup().visible().get();
+        View centre = panel.findViewById(R.id.cll_mod_main_tabs_center);
+        ServerRule.await(() -> centre.getVisibility() == View.VISIBLE);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        int[] c = new int[2], t = new int[2], f = new int[2];
+        centre.getLocationOnScreen(c);
+        panel.findViewById(R.id.cll_tab_transit).getLocationOnScreen(t);
+        panel.findViewById(R.id.cll_tab_energy).getLocationOnScreen(f);
+        assertTrue(centre.getWidth() > 0);
+        assertTrue(t[0] + panel.findViewById(R.id.cll_tab_transit).getWidth() <= c[0]);
+        assertTrue(c[0] + centre.getWidth() <= f[0]);
+    }
+
+    @Test
     public void anOlderAppIsOfferedTheServersVersion() {
         org.robolectric.Shadows.shadowOf(panel.getPackageManager())
                 .getInternalMutablePackageInfo(panel.getPackageName()).versionName = "0.9";

@@ -35,8 +35,8 @@ import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 
 /**
- * The main panel's logic: reports each tab shown, asks for its interstitial and passes it to the view, and turns the
- * POI card's actions into transit routes.
+ * The main panel's logic: reports each tab shown, asks for its interstitial and passes it to the
+ * view, and turns the POI card's actions into transit routes.
  */
 public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.PanelHostView>
         implements PanelHostContract.PanelHostPresenter {
@@ -171,7 +171,7 @@ public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.Pane
         loadInterstitial(String.valueOf(28 + index));
     }
 
-    /** The shown tab's interstitial (positions 28 to 31) from the ad script; its picture loads before the view shows it. */
+    /** The shown tab's interstitial (positions 28 to 31) from the ad script; its picture loads first. */
     private void loadInterstitial(final String pid) {
         adTrace = AdStatsUtil.startTrace(activity, pid);
         TaskManager taskManager = new TaskManager(activity);

@@ -177,7 +177,7 @@ public class BottomHostLayout extends LinearLayout {
         showNormalState();
     }
 
-    /** A tab index of 0 to 3 renames that item; higher indexes are drawn by the big centre item, which the bar makes room for. */
+    /** A tab index of 0 to 3 renames that item; higher indexes are drawn by the big centre item, given room here. */
     public void setCenterTab(String title, String desc, boolean isShowRedDot, String resDesc, String tagText, int tabIndex,
                              Drawable normal, Drawable selectedIcon, long timeStamp, Drawable bottomItemNormalIcon) {
         if (tabIndex > 3) {

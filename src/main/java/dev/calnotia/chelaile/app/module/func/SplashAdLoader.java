@@ -34,9 +34,9 @@ import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 /**
  * Asks the server's ad script for the splash ad (position "04") on a background thread and hands
  * the answer to its callback on the main thread. The skip button's count running out first tries
- * the ad cached on the device (loadLocalAd); no answer within the time limit skips the splash. Each load also fetches
- * the server's static splash ads: SplashAdStaticService stores them and their ids, in the server's
- * order, become the list a later start's loadLocalAd picks from.
+ * the ad cached on the device (loadLocalAd); no answer within the time limit skips the splash.
+ * Each load also fetches the server's static splash ads: SplashAdStaticService stores them and
+ * their ids, in the server's order, become the list a later start's loadLocalAd picks from.
  */
 public class SplashAdLoader {
     public interface LoadCallback {
@@ -56,7 +56,7 @@ public class SplashAdLoader {
     static final String SPLASH_PID = "04";
     /** Slot of the splash scope in JsEvaluator.SPARSE_ARRAY. */
     static final int SPLASH_SLOT = 1;
-    /** How long a first launch waits for the script; other launches wait longer. Both outlast the skip button's count (4 s). */
+    /** How long a first launch waits for the script; other launches wait longer. Both outlast the skip count (4 s). */
     public static final long FIRST_LAUNCH_TIMEOUT = 5000, TIMEOUT = 6000;
     private static final ExecutorService JS_THREAD = Executors.newSingleThreadExecutor();
 

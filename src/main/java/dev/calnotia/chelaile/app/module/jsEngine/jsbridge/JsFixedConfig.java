@@ -289,8 +289,8 @@ public class JsFixedConfig implements ParamsProvider {
         }
 
         // The address is fetched on the single background thread, and only while none is known
-        // yet. "ip" is put into the map on this thread once it is known (the map is read while
-        // this runs), so reads before the fetch has answered lack it.
+        // yet. Once it is known, "ip" is put here, on the thread that reads the map; reads before
+        // the fetch has answered lack it.
         if (TextUtils.isEmpty(mExtranetIp)) {
             executorService.execute(new Runnable() {
                 @Override

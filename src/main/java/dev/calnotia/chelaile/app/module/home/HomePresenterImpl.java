@@ -16,11 +16,17 @@ import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.sdk.app.api.MinePageData;
+import dev.calnotia.chelaile.sdk.app.api.TabActivitiesData;
+import dev.calnotia.chelaile.sdk.app.api.WarningListData;
+import dev.calnotia.chelaile.sdk.app.proxy.AdLoadCallback;
+import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
 import dev.calnotia.chelaile.sdk.core.GeoPoint;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.query.api.NearLineEntity;
 import dev.calnotia.chelaile.sdk.query.api.NearStationEntity;
 import dev.calnotia.chelaile.sdk.query.api.NearbyStationsResult;
+import dev.calnotia.chelaile.sdk.query.api.NoticeEntity;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
@@ -36,7 +42,8 @@ import java.util.Set;
  * shows them by station (tab 0) or as a line list (tab 1) below the favourite lines, polls while
  * shown and follows city changes. Favourites are kept as "lineId@direction@stationId" keys; a favourite
  * line is offered for deletion when its action is used again. The ad of position 00 is loaded with
- * the supplement data and shown above the favourites.
+ * the supplement data and shown above the favourites; the list header shows the city's banners,
+ * notices and entries.
  */
 public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter, CityChangeCallback {
     private static final int NEARBY_SIZE = 10;
@@ -217,9 +224,43 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         loadHeaderData();
     }
 
+    /** The city name, the entry row, and from the server the city's banners, header notices and notice card. */
     @Override
     public void loadHeaderData() {
-        if (isViewAttached()) getView().updateCityName(CitySelectionHelper.getCurrentCity());
+        if (!isViewAttached()) return;
+        getView().updateCityName(CitySelectionHelper.getCurrentCity());
+        getView().onDynamicLoaded(new HomeDynamicItemFactory().createEntries(activity));
+        AppApiDelegate.getInstance().loadBanners(null, new AdLoadCallback<MinePageData>() {
+            @Override
+            public void onSuccess(MinePageData data) {
+                if (isViewAttached()) getView().onBannersLoaded(data.getBanners());
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+        AppApiDelegate.getInstance().loadNotices(null, new AdLoadCallback<TabActivitiesData>() {
+            @Override
+            public void onSuccess(TabActivitiesData data) {
+                if (isViewAttached()) getView().onNoticesLoaded(true, data.getNotices());
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+        AppApiDelegate.getInstance().loadHistory(null, new AdLoadCallback<WarningListData>() {
+            @Override
+            public void onSuccess(WarningListData data) {
+                List<NoticeEntity> notices = data.getNotices();
+                if (isViewAttached()) getView().bindNoticeCard(notices == null || notices.isEmpty() ? null : notices.get(0));
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
     }
 
     @Override
@@ -310,7 +351,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         if (!isViewAttached()) return;
         stations = new ArrayList<>();
         getView().onCityChanged();
-        getView().updateCityName(city);
+        loadHeaderData();
         loadData(1);
     }
 

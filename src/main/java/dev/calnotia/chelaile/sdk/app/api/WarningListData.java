@@ -1,12 +1,14 @@
 package dev.calnotia.chelaile.sdk.app.api;
 
+import dev.calnotia.chelaile.sdk.query.api.NoticeEntity;
+
 import java.util.List;
 
 /** Warnings in force in the current city. */
 public class WarningListData {
-    private List<LineNoticeEntity> notices;
+    private List<NoticeEntity> notices;
 
-    public List<LineNoticeEntity> getNotices() {
+    public List<NoticeEntity> getNotices() {
         return notices;
     }
 }

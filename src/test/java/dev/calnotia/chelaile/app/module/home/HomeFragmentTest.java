@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.core.dialog.DeleteLineDialog;
 import dev.calnotia.chelaile.app.location.LocationManagerTest;
@@ -25,6 +26,8 @@ import dev.calnotia.chelaile.app.module.PanelHostActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.home.view.HomeTabLayout;
 import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
+import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapInfoActivity;
+import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.library.base.RefusePermissionDialog;
@@ -50,7 +53,7 @@ import java.util.function.Predicate;
 
 /** The home tab in the main panel, against the replacement server, at a set position. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "h1000dp")
 public class HomeFragmentTest {
     @Rule
     public final ServerRule server = new ServerRule();
@@ -61,6 +64,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         AppPreferences.getInstance(app).markSplashPrivacyAccepted();
+        ChelaileApplication.getInstance().reinitForProcess();
         CitySelectionHelper.init(app);
         CitySelectionHelper.getInstance().selectCity(city("027", "武汉"), null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -148,9 +152,12 @@ public class HomeFragmentTest {
     public void pullToRefreshLoadsForTheNewPosition() {
         start();
         awaitText("江汉路");
+        // The city name stays in place at the top of the list.
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) controller.get().findViewById(R.id.cll_city_layout).getLayoutParams()).leftMargin);
         LocationManagerTest.setPosition(app, 30.618, 114.253); // at 汉口火车站
         pull();
-        awaitText("汉口火车站");
+        // Without moving the clock, so the 30 s polling can't be what reloads.
+        ServerRule.await(() -> text("汉口火车站") != null);
         assertNull(text("江汉路"));
     }
 
@@ -165,7 +172,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "h720dp")
     public void aFavouriteLineIsAddedAndDeleted() {
         start();
         awaitText("江汉路");
@@ -178,6 +184,27 @@ public class HomeFragmentTest {
         DeleteLineDialog dialog = (DeleteLineDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cll_delete_line_confirm).performClick();
         await(() -> text(app.getString(R.string.cll_home_fav)) == null);
+    }
+
+    @Test
+    public void theHeaderShowsTheCitysBannersNoticesAndEntries() {
+        start();
+        String banners = "江城公交季 乘车享优惠|地铁新线试运营";
+        await(() -> text(banners) != null && text("元旦期间部分线路调整") != null
+                && text("夜间线路延长运营") != null && text(app.getString(R.string.cll_home_label_station_map)) != null);
+        // Banners turn every 5 s; a tap opens the one shown.
+        for (int i = 0; i < 2; i++) {
+            TextView banner = (TextView) text(banners);
+            banner.performClick();
+            assertTrue(WebLauncher2.getWebBundle(shadowOf(controller.get()).getNextStartedActivity()).getUrl()
+                    .endsWith(banner.getText().toString().startsWith("江城") ? "banner/b1.html" : "banner/b2.html"));
+            String shown = banner.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(!shown.equals(((TextView) text(banners)).getText().toString()));
+        }
+        text(app.getString(R.string.cll_home_label_station_map)).performClick();
+        assertEquals(SubwayMapInfoActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home list under the header: a state row (loading, error with retry, location off), the ad,
+ * The home list under the header: a state row (loading, error with retry, location off), the
+ * notice card, the ad,
  * the favourite lines, the tab row, then the shown section (stations: FavoriteAdapter, lines:
  * NearLineAdapter), whose rows it hands on.
  */
@@ -31,6 +32,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int TYPE_FAV_HEADER = 3;
     private static final int TYPE_FAV_LINE = 4;
     private static final int TYPE_TAB = 5;
+    private static final int TYPE_NOTICE = 6;
 
     public interface StationAdapterListener {
         void onRetry();
@@ -63,9 +65,12 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private ViewGroup adView;
     private int refreshHeaderHeight;
     private int selectedTab;
+    private final NoticeViewHolder noticeHolder;
 
     public StationAdapter(Context context) {
         this.context = context;
+        // The one notice card row is made up front, so a notice bound before the list lays out is kept.
+        noticeHolder = new NoticeViewHolder(new FrameLayout(context));
     }
 
     public void setNearLineClickListener(NearLineClickListener l) {
@@ -170,9 +175,9 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return HomeTabLayout.getTabNames(context);
     }
 
-    /** There is no notice card row in this list. */
+    /** The notice card row; folded away until a notice is bound. */
     public NoticeViewHolder getNoticeHolder() {
-        return null;
+        return noticeHolder;
     }
 
     public int getTopItemCount() {
@@ -189,6 +194,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void updateSections() {
         topRows.clear();
         if (loading || error != null || !locationAvailable) topRows.add(TYPE_STATE);
+        topRows.add(TYPE_NOTICE);
         if (adView != null) topRows.add(TYPE_AD);
         if (!favLines.isEmpty()) topRows.add(TYPE_FAV_HEADER);
         for (int i = 0; i < favLines.size(); i++) topRows.add(TYPE_FAV_LINE);
@@ -223,6 +229,8 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return new StateViewHolder(parent);
             case TYPE_FAV_LINE:
                 return new FavoriteLineViewHolder(parent);
+            case TYPE_NOTICE:
+                return noticeHolder;
             case TYPE_AD:
                 return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
                 };

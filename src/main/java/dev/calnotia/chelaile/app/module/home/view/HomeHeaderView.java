@@ -7,9 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import dev.calnotia.chelaile.app.module.AdNavigator;
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.home.HomeFragment;
 import dev.calnotia.chelaile.app.module.home.view.banner.BannerListener;
 import dev.calnotia.chelaile.app.widget.dynamic.DynamicItem;
+import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.sdk.app.api.HomeNotice;
 import dev.calnotia.chelaile.sdk.query.api.HomeBannerEntity;
 
@@ -17,10 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list header of the home tab: the banner (first banner, tap opens it), the notices line and
- * the entry row (subway map or spinner ads).
+ * The list header of the home tab: the banner (one at a time, turning every BANNER_TURN ms while
+ * resumed; tap opens it), the notices line and the entry row (subway map or spinner ads).
  */
 public class HomeHeaderView extends LinearLayout {
+    private static final long BANNER_TURN = 5000;
     private final FrameLayout bannerContainer;
     private final TextView bannerView;
     private final TextView noticeView;
@@ -29,6 +33,9 @@ public class HomeHeaderView extends LinearLayout {
     private List<HomeBannerEntity> banners = new ArrayList<>();
     private BannerListener bannerListener;
     private boolean activityDestroyed;
+    private int current;
+    private boolean resumed;
+    private final Runnable turn = this::turnBanner;
 
     public HomeHeaderView(Context context) {
         super(context);
@@ -51,7 +58,7 @@ public class HomeHeaderView extends LinearLayout {
             return false;
         });
         bannerView.setOnClickListener(v -> {
-            if (bannerListener != null && !banners.isEmpty()) bannerListener.onBannerClick(banners.get(0), 0);
+            if (bannerListener != null && !banners.isEmpty()) bannerListener.onBannerClick(banners.get(current), current);
         });
     }
 
@@ -62,10 +69,18 @@ public class HomeHeaderView extends LinearLayout {
     public void setBanners(List<HomeBannerEntity> banners) {
         this.banners = banners != null ? banners : new ArrayList<>();
         bannerContainer.setVisibility(this.banners.isEmpty() ? GONE : VISIBLE);
-        if (!this.banners.isEmpty()) {
-            bannerView.setText(this.banners.get(0).getTitle());
-            bannerListener.onBannerShown(this.banners.get(0), 0);
-        }
+        current = -1;
+        turnBanner();
+    }
+
+    /** Shows the next banner and, while resumed, schedules the one after. */
+    private void turnBanner() {
+        removeCallbacks(turn);
+        if (banners.isEmpty()) return;
+        current = (current + 1) % banners.size();
+        bannerView.setText(banners.get(current).getTitle());
+        if (bannerListener != null) bannerListener.onBannerShown(banners.get(current), current);
+        if (resumed && banners.size() > 1) postDelayed(turn, BANNER_TURN);
     }
 
     public void setNotices(boolean visible, List<HomeNotice> notices) {
@@ -79,6 +94,11 @@ public class HomeHeaderView extends LinearLayout {
         for (DynamicItem item : items) {
             TextView entry = new TextView(getContext());
             entry.setText(item.title);
+            // The built-in entry opens the city's subway map, an operator entry its link.
+            entry.setOnClickListener(v -> {
+                if (item.sourceType == 0) CllRouter.routeToSubwayMap(getContext(), CitySelectionHelper.getCurrentCity().getCityId());
+                else AdNavigator.open(getContext(), item.link);
+            });
             entryRow.addView(entry, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
@@ -100,11 +120,11 @@ public class HomeHeaderView extends LinearLayout {
     }
 
     public HomeBannerEntity getCurrentBannerEntity() {
-        return banners.isEmpty() ? null : banners.get(0);
+        return banners.isEmpty() ? null : banners.get(current);
     }
 
     public int getCurrentBannerPosition() {
-        return 0;
+        return current;
     }
 
     /** Where the entry row starts on screen (x, y). */
@@ -128,12 +148,17 @@ public class HomeHeaderView extends LinearLayout {
     }
 
     public void resume() {
+        resumed = true;
+        if (banners.size() > 1) postDelayed(turn, BANNER_TURN);
     }
 
     public void pause() {
+        resumed = false;
+        removeCallbacks(turn);
     }
 
     public void destroy() {
+        pause();
         bannerListener = null;
     }
 }

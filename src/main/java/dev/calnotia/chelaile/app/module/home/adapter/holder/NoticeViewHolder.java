@@ -9,9 +9,14 @@ import dev.calnotia.chelaile.sdk.query.api.NoticeEntity;
 public class NoticeViewHolder extends StateViewHolder {
     public NoticeViewHolder(ViewGroup parent) {
         super(parent);
+        bind((NoticeEntity) null, null);
     }
 
+    /** A null notice folds the row away. */
     public void bind(NoticeEntity notice, View.OnClickListener listener) {
-        bind(notice.getTitle(), listener);
+        itemView.getLayoutParams().height = notice == null ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        itemView.setVisibility(notice == null ? View.GONE : View.VISIBLE);
+        bind(notice == null ? null : notice.getTitle(), listener);
+        itemView.requestLayout();
     }
 }

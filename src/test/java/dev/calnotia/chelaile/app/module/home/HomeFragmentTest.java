@@ -24,6 +24,7 @@ import dev.calnotia.chelaile.app.core.dialog.DeleteLineDialog;
 import dev.calnotia.chelaile.app.location.LocationManagerTest;
 import dev.calnotia.chelaile.app.module.PanelHostActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.diagnose.NetDiagnoseActivity;
 import dev.calnotia.chelaile.app.module.home.view.HomeTabLayout;
 import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
 import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapInfoActivity;
@@ -208,10 +209,13 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aFailedLoadOffersARetry() {
+    public void aFailedLoadOffersARetryAndTheNetDiagnose() {
         server.stop();
         start();
         awaitText(app.getString(R.string.cll_home_load_failed));
+        text(app.getString(R.string.cll_label_net_diagnose_activity)).performClick();
+        assertEquals(NetDiagnoseActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The home list under the header: a state row (loading, error with retry, location off), the
- * notice card, the ad,
+ * net diagnose row after an error, the notice card, the ad,
  * the favourite lines, the tab row, then the shown section (stations: FavoriteAdapter, lines:
  * NearLineAdapter), whose rows it hands on.
  */
@@ -33,6 +33,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int TYPE_FAV_LINE = 4;
     private static final int TYPE_TAB = 5;
     private static final int TYPE_NOTICE = 6;
+    private static final int TYPE_DIAGNOSE = 7;
 
     public interface StationAdapterListener {
         void onRetry();
@@ -194,6 +195,8 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void updateSections() {
         topRows.clear();
         if (loading || error != null || !locationAvailable) topRows.add(TYPE_STATE);
+        // A failed load also offers the net diagnose under its retry row.
+        if (!loading && error != null && locationAvailable) topRows.add(TYPE_DIAGNOSE);
         topRows.add(TYPE_NOTICE);
         if (adView != null) topRows.add(TYPE_AD);
         if (!favLines.isEmpty()) topRows.add(TYPE_FAV_HEADER);
@@ -225,6 +228,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_STATE:
+            case TYPE_DIAGNOSE:
             case TYPE_FAV_HEADER:
                 return new StateViewHolder(parent);
             case TYPE_FAV_LINE:
@@ -252,6 +256,11 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (topRows.get(position)) {
             case TYPE_STATE:
                 bindState((StateViewHolder) holder);
+                break;
+            case TYPE_DIAGNOSE:
+                ((StateViewHolder) holder).bind(context.getString(R.string.cll_label_net_diagnose_activity), v -> {
+                    if (stationAdapterListener != null) stationAdapterListener.onNetDiagnose();
+                });
                 break;
             case TYPE_FAV_HEADER:
                 ((StateViewHolder) holder).bind(context.getString(R.string.cll_home_fav), favoriteClickListener);

@@ -1001,9 +1001,9 @@ public final class CllRouter {
     /**
      * 跳转到 地铁页面
      */
-    public static void routeToSubwayMap(Context context, String cityId){
+    public static void routeToSubwayMap(Context context, String stationId){
         Intent intent = new Intent(context, SubwayMapInfoActivity.class);
-        LineIntentHelper.putCityId(intent,cityId);
+        LineIntentHelper.putSubwayStationId(intent,stationId);
         ActivityLauncher.startActivity(context,intent);
     }
 

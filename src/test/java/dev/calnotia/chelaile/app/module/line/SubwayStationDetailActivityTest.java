@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapInfoActivity;
+import dev.calnotia.chelaile.app.module.subwaymap.view.SubwayView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
+import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
 import dev.calnotia.chelaile.sdk.core.ParamsFactory;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
@@ -58,5 +64,23 @@ public class SubwayStationDetailActivityTest {
         assertEquals("循礼门", ((TextView) page.findViewById(R.id.cll_station_name)).getText().toString());
         assertEquals("地铁1号线", ((TextView) lines.getChildAt(0)).getText().toString());
         assertEquals("循礼门", page.getStopMarkers().get(2).getTitle());
+    }
+
+    @Test
+    public void theSubwayMapOpensFocusedOnTheStation() {
+        Application app = RuntimeEnvironment.getApplication();
+        CitySelectionHelper.init(app);
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);
+        Intent intent = new Intent(app, SubwayStationDetailActivity.class);
+        LineIntentHelper.putSubwayStationId(intent, "027-m3");
+        SubwayStationDetailActivity page = Robolectric.buildActivity(SubwayStationDetailActivity.class, intent).setup().get();
+        LinearLayout lines = page.findViewById(R.id.cll_subway_lines);
+        ServerRule.await(() -> lines.getChildCount() == 2);
+        page.findViewById(R.id.cll_subway_map).performClick();
+        SubwayMapInfoActivity map = Robolectric.buildActivity(SubwayMapInfoActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        SubwayView view = map.findViewById(R.id.cll_subway_map);
+        ServerRule.await(() -> !view.getSubwayLines().isEmpty());
+        assertEquals("循礼门", view.getFocusStation().getName());
     }
 }

@@ -66,7 +66,7 @@ public class SubwayMapInfoActivityTest {
 
     @Test
     public void mapShowsLinesPicksLineAndLocatesNearestStation() {
-        CllRouter.routeToSubwayMap(app, "027");
+        CllRouter.routeToSubwayMap(app, null);
         SubwayMapInfoActivity activity = Robolectric.buildActivity(SubwayMapInfoActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         SubwayView map = activity.findViewById(R.id.cll_subway_map);

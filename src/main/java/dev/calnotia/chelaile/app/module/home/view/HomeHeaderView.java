@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dev.calnotia.chelaile.app.module.AdNavigator;
-import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.home.HomeFragment;
 import dev.calnotia.chelaile.app.module.home.view.banner.BannerListener;
 import dev.calnotia.chelaile.app.widget.dynamic.DynamicItem;
@@ -94,9 +93,9 @@ public class HomeHeaderView extends LinearLayout {
         for (DynamicItem item : items) {
             TextView entry = new TextView(getContext());
             entry.setText(item.title);
-            // The built-in entry opens the city's subway map, an operator entry its link.
+            // The built-in entry opens the city's subway map (no station in focus), an operator entry its link.
             entry.setOnClickListener(v -> {
-                if (item.sourceType == 0) CllRouter.routeToSubwayMap(getContext(), CitySelectionHelper.getCurrentCity().getCityId());
+                if (item.sourceType == 0) CllRouter.routeToSubwayMap(getContext(), null);
                 else AdNavigator.open(getContext(), item.link);
             });
             entryRow.addView(entry, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

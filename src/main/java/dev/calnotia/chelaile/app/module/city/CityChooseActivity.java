@@ -16,6 +16,7 @@ import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.app.api.CityListData;
 import dev.calnotia.chelaile.sdk.app.proxy.AdLoadCallback;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
+import dev.calnotia.chelaile.sdk.core.GeoPoint;
 import dev.calnotia.chelaile.sdk.core.RequestError;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -29,6 +30,7 @@ public class CityChooseActivity extends BaseActivity {
     public static final String EXTRA_GUIDE = "city.guide";
 
     private CityChooseAdapter adapter;
+    private GeoPoint locatedPoint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class CityChooseActivity extends BaseActivity {
     }
 
     private void onLocatedCityClick() {
-        if (adapter.getLocateState() == 2) choose(adapter.getLocatedCity());
+        if (adapter.getLocateState() == 2) choose(adapter.getLocatedCity(), locatedPoint);
     }
 
     /** Locate states: 1 locating, 2 located, 4 failed, 5 no permission. */
@@ -78,7 +80,8 @@ public class CityChooseActivity extends BaseActivity {
         LocationManager.requestLocation(this, new LocationCallback() {
             @Override
             protected void onLocationSuccess(LocationInfo location) {
-                City city = CitySelectionHelper.getInstance().findNearest(location.getGeoPoint());
+                locatedPoint = location.getGeoPoint();
+                City city = CitySelectionHelper.getInstance().findNearest(locatedPoint);
                 adapter.setLocatedCity(city, city != null ? 2 : 4);
                 adapter.notifyDataSetChanged();
             }
@@ -92,8 +95,13 @@ public class CityChooseActivity extends BaseActivity {
     }
 
     private void choose(City city) {
+        choose(city, null);
+    }
+
+    /** point: where the city was located, null for a city picked by hand. */
+    private void choose(City city, GeoPoint point) {
         if (city == null) return;
-        CitySelectionHelper.getInstance().selectCity(city, null);
+        CitySelectionHelper.getInstance().selectCity(city, point);
         if (getIntent().getBooleanExtra(EXTRA_GUIDE, false)) CllRouter.routeToPanelHost(this);
         finish();
     }

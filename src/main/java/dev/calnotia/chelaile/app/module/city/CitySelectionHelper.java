@@ -78,7 +78,6 @@ public final class CitySelectionHelper {
                 City nearest = instance.findNearest(location.getGeoPoint());
                 if (nearest == null) return;
                 instance.selectCity(nearest, location.getGeoPoint());
-                instance.prefs.edit().putBoolean(KEY_AUTO, true).apply();
             }
         });
     }
@@ -114,11 +113,14 @@ public final class CitySelectionHelper {
         listeners.remove(listener);
     }
 
-    /** Makes city the current one (as chosen by hand); listeners hear of it only when it differs from the last. */
+    /**
+     * Makes city the current one, as located at point or, with a null point, chosen by hand; listeners
+     * hear of it only when it differs from the last.
+     */
     public void selectCity(City city, GeoPoint point) {
         boolean changed = !city.isSameCity(currentCity);
         saveCity(city);
-        prefs.edit().putBoolean(KEY_AUTO, false).apply();
+        prefs.edit().putBoolean(KEY_AUTO, point != null).apply();
         LinkedHashSet<String> history = new LinkedHashSet<>();
         history.add(city.getCityId());
         history.addAll(getHistoryIds());

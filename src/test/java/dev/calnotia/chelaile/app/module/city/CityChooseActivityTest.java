@@ -10,7 +10,10 @@ import android.app.Application;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.location.LocationManagerTest;
 import dev.calnotia.chelaile.app.module.city.adapter.CityChooseAdapter;
+import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapInfoActivity;
+import dev.calnotia.chelaile.app.module.subwaymap.view.SubwayView;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.core.base.controller.CllRouter;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.testing.ServerRule;
 
@@ -48,5 +51,24 @@ public class CityChooseActivityTest {
         list.getWrappedList().performItemClick(null, position, position);
         assertEquals("027", CitySelectionHelper.getCurrentCity().getCityId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLocatedCityPickedIsTheOneTheSubwayMapLocatesIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManagerTest.setPosition(app, 30.6290, 114.2860); // near 竹叶山, Wuhan
+        CityChooseActivity activity = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
+        CityChooseAdapter adapter = (CityChooseAdapter) ((StickyListHeadersListView) activity.findViewById(R.id.cll_city_list)).getAdapter();
+        ServerRule.await(() -> adapter.getLocateState() == 2 && activity.findViewById(R.id.cll_loc_city_layout) != null);
+        activity.findViewById(R.id.cll_loc_city_layout).performClick();
+        assertEquals("027", CitySelectionHelper.getCurrentCity().getCityId());
+
+        CllRouter.routeToSubwayMap(activity, null);
+        SubwayMapInfoActivity map = Robolectric.buildActivity(SubwayMapInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        SubwayView view = map.findViewById(R.id.cll_subway_map);
+        ServerRule.await(() -> !view.getSubwayLines().isEmpty());
+        map.findViewById(R.id.cll_location).performClick();
+        assertEquals("竹叶山", view.getFocusStation().getName());
     }
 }

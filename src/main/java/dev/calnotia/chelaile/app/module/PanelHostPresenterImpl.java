@@ -60,13 +60,16 @@ public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.Pane
 
     @Override
     public void onFirstStart() {
-        // The server's toggles (energy page, status bar, bus-on-time style) are stored for the tabs to read.
+        // The server's toggles (energy page, status bar, bus-on-time style, permissions asked) are stored for the tabs to read.
         AppApiDelegate.getInstance().getStatus(null, new AdLoadCallback<StatusData>() {
             @Override
             public void onSuccess(StatusData data) {
                 AppPreferences prefs = AppPreferences.getInstance(activity);
                 StatusData old = prefs.getAppStatusData();
                 prefs.setAppStatusData(data);
+                // Read by the panel's next start, which then asks for the storage and phone permissions.
+                prefs.setSupportStorage(data.isSupportStorage());
+                prefs.setSupportPhone(data.isSupportPhone());
                 // Tab 2 was chosen from the stored status: a new choice (energy or feed) rebuilds it.
                 if (TextUtils.isEmpty(old == null ? null : old.getEnergyUrl()) != TextUtils.isEmpty(data.getEnergyUrl())
                         && getView() != null) {

@@ -80,6 +80,10 @@ public class PanelHostActivityTest {
         AppCoreHolder core = AppCoreHolder.getInstance(panel);
         ServerRule.await(() -> core.getConfig().getBusOnTimeStyle() == 1);
         assertEquals("#FFFFFF", core.getConfig().getStatusBarColor());
+        // The next start asks for the storage permission that the status allows.
+        PanelHostActivity next = Robolectric.buildActivity(PanelHostActivity.class).setup().get();
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                org.robolectric.Shadows.shadowOf(next).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -14,6 +14,8 @@ public class StatusData {
     private List<StatusItem> items;
     private boolean showLicence;
     private String subwaySelectedIconUrl;
+    private boolean supportStorage;
+    private boolean supportPhone;
 
     public int getBusOnTimeStyle() {
         return busOnTimeStyle;
@@ -54,5 +56,15 @@ public class StatusData {
 
     public String getSubwaySelectedIconUrl() {
         return subwaySelectedIconUrl;
+    }
+
+    /** Whether the main panel asks for the storage permission (the device id needs it). */
+    public boolean isSupportStorage() {
+        return supportStorage;
+    }
+
+    /** Whether the main panel asks for the phone permission after the storage answer. */
+    public boolean isSupportPhone() {
+        return supportPhone;
     }
 }

@@ -52,6 +52,7 @@ public class PanelHostActivityTest {
 
     @Before
     public void startPanel() {
+        AppPreferences.instance = null; // the stored answers of earlier tests' panels (permission asked) don't carry over
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).markSplashPrivacyAccepted();
         CitySelectionHelper.init(RuntimeEnvironment.getApplication());
         CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);

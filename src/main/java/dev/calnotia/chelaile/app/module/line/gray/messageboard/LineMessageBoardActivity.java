@@ -21,6 +21,7 @@ import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.query.api.DepartTimeData;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgEntity;
+import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.MessageListResult;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
@@ -54,6 +55,20 @@ public class LineMessageBoardActivity extends BaseActivity implements HeaderView
         setSelfTitle(LineNameUtils.formatLineName(this, line.getName()));
         shownState = LineIntentHelper.getLineNotice(getIntent()) != null ? 1 : (LineIntentHelper.getType(getIntent()) == 2 ? 2 : 0);
         bindHeader();
+        // An entry may hand on only the line's id and name: the server's line fills in direction and times.
+        QueryFactory.getInstance().queryLineDetail(line, null, new QueryApi.Callback<LineStationsResult>() {
+            @Override
+            public void onSuccess(LineStationsResult result) {
+                if (!isFinishing() && result.getLine() != null) {
+                    line = result.getLine();
+                    bindHeader();
+                }
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
         AppApiDelegate.getInstance().queryByName(line.getName(), null, new AdLoadCallback<LineNoticeData>() {
             @Override
             public void onSuccess(LineNoticeData data) {

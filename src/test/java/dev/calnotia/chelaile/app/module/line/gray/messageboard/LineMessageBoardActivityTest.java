@@ -17,6 +17,8 @@ import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.line.LineInfoActivityTest;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.app.api.LineNoticeEntity;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiClient;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
@@ -86,5 +88,25 @@ public class LineMessageBoardActivityTest {
         assertEquals("发车时间为预测，仅供参考", ((TextView) board.findViewById(R.id.cll_depart_time_tip)).getText().toString());
         android.widget.ExpandableListView periods = board.findViewById(R.id.cll_depart_time_table_list);
         assertEquals(5, periods.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void theTimetableRouteWithOnlyALinesIdAndNameShowsItsDirectionTimesAndPeriods() {
+        LineEntity line = new Gson().fromJson("{lineId:'027-5',name:'5路'}", LineEntity.class);
+        Activity lineInfo = Robolectric.buildActivity(Activity.class).setup().get();
+        CllRouter.routeToDepartTimeTable(lineInfo, line, null, null);
+        Intent intent = shadowOf(lineInfo).getNextStartedActivity();
+        LineMessageBoardActivity board = Robolectric.buildActivity(LineMessageBoardActivity.class, intent).setup().get();
+        TextView direction = board.findViewById(R.id.cll_direction);
+        android.widget.ExpandableListView periods = board.findViewById(R.id.cll_depart_time_table_list);
+        ServerRule.await(() -> "开往 武昌火车站".equals(direction.getText().toString())
+                && periods.getExpandableListAdapter() != null && periods.getExpandableListAdapter().getGroupCount() > 0);
+
+        ViewGroup pager = board.findViewById(R.id.cll_line_msg_header_vp);
+        assertEquals("首班06:00 末班22:30", ((TextView) pager.getChildAt(0)).getText().toString());
+        View group = periods.getExpandableListAdapter().getGroupView(0, true, null, periods);
+        assertEquals("06:00～06:56", ((TextView) group.findViewById(R.id.cll_depart_time_duration)).getText().toString());
+        View child = periods.getExpandableListAdapter().getChildView(0, 0, true, null, periods);
+        assertEquals(true, ((androidx.recyclerview.widget.RecyclerView) child.findViewById(R.id.cll_depart_time)).getAdapter().getItemCount() > 0);
     }
 }

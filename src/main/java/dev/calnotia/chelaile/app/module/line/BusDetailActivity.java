@@ -12,6 +12,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
 import dev.calnotia.androidkit.utils.DimenUtils;
+import dev.calnotia.androidkit.utils.TimeUtils;
 import dev.calnotia.androidkit.utils.ViewUtils;
 import dev.calnotia.chelaile.app.module.map.BaseMapActivity;
 import dev.calnotia.chelaile.app.module.map.MapContract;
@@ -38,6 +39,7 @@ public class BusDetailActivity extends BaseMapActivity implements BusDetailContr
     private TextView infoView;
     private TextView departView;
     private TextView tipView;
+    private TextView syncTimeView;
     private RouteLayer routeLayer;
     private StationLayer stationLayer;
     private BusOverlay busOverlay;
@@ -55,6 +57,7 @@ public class BusDetailActivity extends BaseMapActivity implements BusDetailContr
         infoView = ViewUtils.findView(this, R.id.cll_bus_info);
         departView = ViewUtils.findView(this, R.id.cll_depart_station);
         tipView = ViewUtils.findView(this, R.id.cll_bus_tip);
+        syncTimeView = ViewUtils.findView(this, R.id.cll_bus_sync_time);
         departView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,6 +155,8 @@ public class BusDetailActivity extends BaseMapActivity implements BusDetailContr
 
     @Override
     public void showSyncTime(long syncTime) {
+        // The bus's syncTime is in seconds.
+        syncTimeView.setText(getString(R.string.cll_bus_detail_sync_time, TimeUtils.formatTime(syncTime * 1000)));
     }
 
     @Override

@@ -18,6 +18,7 @@ import dev.calnotia.chelaile.sdk.core.RequestError;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.SubwayStationData;
 import dev.calnotia.chelaile.sdk.query.api.SubwayStopInfo;
+import dev.calnotia.chelaile.sdk.transit.api.TransitPlanResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class SubwayStationDetailActivity extends BaseMapActivity implements Subw
     private SubwayLineContract.Presenter presenter;
     private TextView nameView;
     private LinearLayout linesLayout;
+    private LinearLayout transitLayout;
     private TextView errorView;
     private final List<Marker> stopMarkers = new ArrayList<>();
     private boolean labelsShown;
@@ -45,6 +47,7 @@ public class SubwayStationDetailActivity extends BaseMapActivity implements Subw
         super.onCreate(savedInstanceState);
         nameView = ViewUtils.findView(this, R.id.cll_station_name);
         linesLayout = ViewUtils.findView(this, R.id.cll_subway_lines);
+        transitLayout = ViewUtils.findView(this, R.id.cll_transit_plans);
         errorView = ViewUtils.findView(this, R.id.cll_error);
         ViewUtils.findView(this, R.id.cll_subway_map).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,6 +123,17 @@ public class SubwayStationDetailActivity extends BaseMapActivity implements Subw
 
     @Override
     public void showTransitPlans(List<?> plans) {
+        transitLayout.removeAllViews();
+        if (plans == null) {
+            return;
+        }
+        // Each way to the station reads as its short description (e.g. "步行约5分钟").
+        for (Object plan : plans) {
+            TextView planView = new TextView(this);
+            planView.setPadding(0, 12, 24, 12);
+            planView.setText(((TransitPlanResult.Plan) plan).getDesc());
+            transitLayout.addView(planView);
+        }
     }
 
     @Override

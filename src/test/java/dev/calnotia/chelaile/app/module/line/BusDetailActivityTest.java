@@ -83,5 +83,7 @@ public class BusDetailActivityTest {
         assertTrue(state.getText().toString(), state.getText().toString().contains("还有"));
         assertTrue(((TextView) detail.findViewById(R.id.cll_bus_info)).getText().toString().contains(bus.getLicence()));
         assertEquals(6, detail.getRouteLayer().getPoints().size());
+        String synced = ((TextView) detail.findViewById(R.id.cll_bus_sync_time)).getText().toString();
+        assertTrue(synced, synced.matches("\\d\\d:\\d\\d 更新位置"));
     }
 }

@@ -1,15 +1,26 @@
 package dev.calnotia.chelaile.app.module.line;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.location.LocationCallback;
+import dev.calnotia.chelaile.app.location.LocationManager;
+import dev.calnotia.chelaile.app.location.LocationManagerTest;
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.sdk.app.api.City;
+import dev.calnotia.chelaile.app.location.LocationInfo;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
@@ -48,15 +59,29 @@ public class SubwayStationDetailActivityTest {
 
     @Test
     public void showsTheStationsLinesAndTheStopsAroundIt() {
+        // The user stands in Wuhan, a city with transit plans: the page shows the way to the station.
+        Application app = RuntimeEnvironment.getApplication();
+        CitySelectionHelper.init(app);
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{cityId:'027',cityName:'武汉',isSupport:1}", City.class), null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManagerTest.setPosition(app, 30.603, 114.2745);
+        LocationManager.requestLocation(app, new LocationCallback() {
+            @Override
+            protected void onLocationSuccess(LocationInfo location) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LineIntentHelper.startSubwayStationDetail(from, "027-m3", "循礼门", ReferFactory.ofSubwayStation());
         Intent intent = shadowOf(from).getNextStartedActivity();
         SubwayStationDetailActivity page = Robolectric.buildActivity(SubwayStationDetailActivity.class, intent).setup().get();
         LinearLayout lines = page.findViewById(R.id.cll_subway_lines);
-        ServerRule.await(() -> lines.getChildCount() == 2 && page.getStopMarkers().size() == 8);
+        LinearLayout plans = page.findViewById(R.id.cll_transit_plans);
+        ServerRule.await(() -> lines.getChildCount() == 2 && page.getStopMarkers().size() == 8 && plans.getChildCount() == 1);
 
         assertEquals("循礼门", ((TextView) page.findViewById(R.id.cll_station_name)).getText().toString());
         assertEquals("地铁1号线", ((TextView) lines.getChildAt(0)).getText().toString());
         assertEquals("循礼门", page.getStopMarkers().get(2).getTitle());
+        assertTrue(((TextView) plans.getChildAt(0)).getText().toString().startsWith("步行约"));
     }
 }

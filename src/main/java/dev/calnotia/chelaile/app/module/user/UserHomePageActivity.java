@@ -292,11 +292,13 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
     public void isRideActivityTarget() {
         // Shows the toolbar news icon.
         newsIcon.setVisibility(View.VISIBLE);
+        headerView.setOwnEntriesShown(true);
     }
 
     @Override
     public void hideNewsIcon() {
         newsIcon.setVisibility(View.GONE);
+        headerView.setOwnEntriesShown(false);
     }
 
     @Override

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.line.LineInfoActivityTest;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.line.gray.messageboard.LineMessageBoardActivity;
 import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
@@ -71,5 +75,25 @@ public class UserHomePageActivityTest {
         UserMessageListFragment featured = (UserMessageListFragment) tabs.getItem(1);
         ServerRule.await(() -> featured.getMessages().size() == 1);
         assertEquals("早高峰车很挤，建议错峰。", featured.getMessages().get(0).getContent());
+    }
+
+    @Test
+    public void aMessageOnTheBoardOpensItsWritersPageWithoutTheOwnersEntries() {
+        Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startLineMessageBoardSimple(lineDetail, LineInfoActivityTest.LINE, null);
+        LineMessageBoardActivity board = Robolectric.buildActivity(LineMessageBoardActivity.class,
+                shadowOf(lineDetail).getNextStartedActivity()).setup().get();
+        LinearLayout messages = board.findViewById(R.id.cll_line_msg_list);
+        ServerRule.await(() -> messages.getChildCount() == 2);
+        messages.getChildAt(1).performClick();
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.cll_user_name);
+        ServerRule.await(() -> name.length() > 0);
+
+        assertEquals("阿杰", name.getText().toString());
+        assertEquals("阿杰", ((TextView) page.findViewById(R.id.cll_act_user_home_title)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.cll_user_edit).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.cll_user_news).getVisibility());
     }
 }

@@ -71,6 +71,12 @@ public class UserHomePageHeaderView extends LinearLayout {
         countView.setText(getResources().getString(R.string.cll_user_home_counts, owner.getMessageCount(), owner.getLikeCount()));
     }
 
+    /** Edit and news are the owner's own entries: another user's page shows neither. */
+    public void setOwnEntriesShown(boolean shown) {
+        findViewById(R.id.cll_user_edit).setVisibility(shown ? VISIBLE : GONE);
+        newsView.setVisibility(shown ? VISIBLE : GONE);
+    }
+
     public void setNewsCount(int newsCount) {
         newsView.setText(getResources().getString(R.string.cll_user_home_news, newsCount));
     }

@@ -1,10 +1,16 @@
 package dev.calnotia.chelaile.app.module.line.busboard;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.sdk.query.api.BusJamUtils;
+import dev.calnotia.chelaile.sdk.query.api.BusStateUtils;
 
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.sdk.query.api.StnStateEntity;
+import dev.calnotia.chelaile.sdk.query.api.StnStateUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -69,15 +75,16 @@ public class BusBoardInfo {
 
     /** Arrival from the real-time source (its own clock and time) rather than the station state. */
     public boolean useRealtimeArrival() {
-        return false;
+        return state != null && StnStateUtils.isRealTime(state);
     }
 
+    /** A bus guided from its departure rather than seen on its way gives the moment it arrives. */
     public boolean hasRealtimeClock() {
-        return false;
+        return useRealtimeArrival() && BusStateUtils.isRealtimeGuide(state.getType()) && state.getArrivalTime() > 0;
     }
 
     public long getRealtimeClock() {
-        return 0;
+        return hasRealtimeClock() ? state.getArrivalTime() : 0;
     }
 
     public int getRealtimeTravelTime() {
@@ -93,8 +100,9 @@ public class BusBoardInfo {
         return state == null ? 0 : state.getArrivalTime();
     }
 
+    /** Minutes follow the stop count only where they come from a bus seen on its way. */
     public boolean showsMinutes() {
-        return true;
+        return useRealtimeArrival() && !hasRealtimeClock();
     }
 
     /** A bus one can set a remind on: it has an id and has not arrived. */
@@ -102,19 +110,21 @@ public class BusBoardInfo {
         return bus.getBusId() != null && !isArrived();
     }
 
+    /** The road ahead of the bus is slow or jammed, so it may come late. */
     public boolean hasDelay() {
-        return false;
+        return state != null && BusJamUtils.isJam(state.getJamState());
     }
 
     public String getDelayText(Context context) {
-        return "";
+        return hasDelay() ? context.getString(state.getJamState() == 2 ? R.string.cll_bus_board_delay_slow : R.string.cll_bus_board_delay_jam) : "";
     }
 
+    /** The server's word on this bus at the station (e.g. a notice of the line there). */
     public boolean hasTips() {
-        return false;
+        return state != null && !TextUtils.isEmpty(state.getBusDesc());
     }
 
     public String getTipsText() {
-        return "";
+        return hasTips() ? state.getBusDesc() : "";
     }
 }

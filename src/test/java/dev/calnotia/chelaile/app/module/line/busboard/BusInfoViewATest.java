@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.line.ArrivalUtils;
+import dev.calnotia.chelaile.app.util.StationNameFormatter;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.query.api.BusListResult;
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -44,22 +46,34 @@ public class BusInfoViewATest {
     public void boardShowsServerArrival() throws Exception {
         CitySelectionHelper.init(RuntimeEnvironment.getApplication());
         CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{cityId:'027',cityName:'武汉'}", City.class), null);
-        URL url = new URL(server.server().baseUrl() + "/bus/line!busesDetail.action?lineId=027-1&lineDirection=0&targetOrder=4");
+        // 5路 towards 光谷广场, where the line has a notice.
+        URL url = new URL(server.server().baseUrl() + "/bus/line!busesDetail.action?lineId=027-5&lineDirection=1&targetOrder=6");
         BusListResult result;
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             result = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("data"), BusListResult.class);
         }
-        StationEntity station = result.getStations().get(3);
+        StationEntity station = result.getStations().get(5);
         List<BusBoardInfo> board = ArrivalUtils.getBoardBuses(result.getLine(), result.getBuses(), station);
         assertFalse(board.isEmpty());
         BusBoardInfo first = board.get(0);
-        BusInfoViewA view = new BusInfoViewA(Robolectric.setupActivity(Activity.class));
-        view.bind(result.getStations(), station, first, "027-1");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BusInfoViewA view = new BusInfoViewA(activity);
+        view.bind(result.getStations(), station, first, "027-5");
 
         int seconds = first.getTravelTime();
         assertTrue(seconds >= 0);
         TextView text = (TextView) ((ViewGroup) view.findViewById(R.id.cll_bus_gallery_item_row_1)).getChildAt(0);
-        String expected = seconds < 60 ? "即将到站" : String.valueOf((seconds + 59) / 60);
+        // A bus still at its first station gives the clock it arrives; one on its way the minutes.
+        String expected = first.hasRealtimeClock() ? StationNameFormatter.formatClock(first.getRealtimeClock())
+                : seconds < 60 ? "即将到站" : String.valueOf((seconds + 59) / 60);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith(expected));
+        assertEquals("光谷广场站临时改道", first.getTipsText());
+
+        // A tap sets the remind on the bus: its row tells of the jam ahead, else the line's notice.
+        view.performClick();
+        TextView delay = view.findViewById(R.id.cll_bus_gallery_item_row_delay);
+        // (A bus guided from its departure keeps its clock row instead.)
+        String remindRow = first.hasDelay() ? first.getDelayText(activity) : "光谷广场站临时改道";
+        assertEquals(first.hasArrivalClock() ? "" : remindRow, delay.getText().toString());
     }
 }

@@ -1,12 +1,14 @@
 package dev.calnotia.chelaile.sdk.app.api;
 
+import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
+
 import java.util.List;
 
 /** The tags a user may give a favourite. */
 public class ConfigureTagData {
-    private List<String> tags;
+    private List<FavTagEntity> tags;
 
-    public List<String> getTags() {
+    public List<FavTagEntity> getTags() {
         return tags;
     }
 }

@@ -4,6 +4,10 @@ package dev.calnotia.chelaile.sdk.query.api;
 public class LoginGuideEntity {
     private String content;
 
+    public LoginGuideEntity(String content) {
+        this.content = content;
+    }
+
     public String getContent() {
         return content;
     }

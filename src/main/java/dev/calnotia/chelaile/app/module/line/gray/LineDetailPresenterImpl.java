@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -26,13 +28,18 @@ import dev.calnotia.chelaile.app.module.line.DepartInfo;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.app.module.line.busboard.BusBoardInfo;
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.app.module.web.WebLauncher;
+import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.lib.ads.AdConfig;
 import dev.calnotia.chelaile.lib.image.ImageLoader;
+import dev.calnotia.chelaile.sdk.app.api.ConfigureTagData;
 import dev.calnotia.chelaile.sdk.app.api.LineNoticeData;
 import dev.calnotia.chelaile.sdk.app.api.LineNoticeEntity;
+import dev.calnotia.chelaile.sdk.app.api.TagTitleData;
 import dev.calnotia.chelaile.sdk.app.proxy.AdLoadCallback;
 import dev.calnotia.chelaile.sdk.app.proxy.AppApiDelegate;
 import dev.calnotia.chelaile.sdk.core.Cancelable;
@@ -46,6 +53,7 @@ import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineModule;
 import dev.calnotia.chelaile.sdk.query.api.LineModuleResponse;
 import dev.calnotia.chelaile.sdk.query.api.LineMsgEntity;
+import dev.calnotia.chelaile.sdk.query.api.LoginGuideEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineSaleEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineStationsResult;
 import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
@@ -55,6 +63,10 @@ import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.sdk.query.api.WeatherInfo;
 import dev.calnotia.chelaile.sdk.query.impl.QueryApi;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
+import dev.calnotia.chelaile.sdk.reminder.api.Reminder;
+import dev.calnotia.chelaile.sdk.reminder.data.source.ReminderCallback;
+import dev.calnotia.chelaile.sdk.reminder.data.source.ReminderRepository;
+import dev.calnotia.chelaile.sdk.user.remote.UserApiFactory;
 import dev.calnotia.chelaile.support.mvp.BasePresenter;
 
 import org.mozilla.javascript.Context;
@@ -66,19 +78,26 @@ import org.mozilla.javascript.Scriptable;
  * with its buses and their arrivals there (queryLineRoute), from the server, and renders them as the
  * page's line module (a subway line's own card) with the line's notice and the weather; a refresh
  * asks for the arrivals again. The user picks another station, switches direction, favourites the line
- * (kept with the home tab's favourites as "lineId@direction@stationId") and sets an arrival alarm
- * for the station (kept the same way).
+ * under a tag (kept with the home tab's favourites as "lineId@direction@stationId", and reported with
+ * its tag to the server, which tells the tag on the next open) and sets an arrival alarm for the
+ * station (kept by the server through ReminderRepository).
  */
 public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.LineDetailView>
         implements LineDetailContract.LineDetailPresenter {
     private static final String KEY_FAV = "fav_lines";
-    private static final String KEY_ALARM = "line_alarms";
+    /** The most tags a favourite can be filed under (FavTagPopupWindow's limit). */
+    private static final int MAX_FAV_TAGS = 5;
     /** The position of the page's interstitial ad. */
     private static final String AD_PID = "06";
 
     private final Activity activity;
     private final SharedPreferences favPrefs;
-    private final SharedPreferences linePrefs;
+    private boolean alarmSet;
+    private boolean startReminded;
+    private boolean loginGuided;
+    private Runnable pendingAction;
+    private String markedKey;
+    private int favMode = 1;
     private LineEntity line;
     private StationEntity station;
     private StationEntity nextStation;
@@ -97,7 +116,6 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public LineDetailPresenterImpl(Activity activity) {
         this.activity = activity;
         favPrefs = activity.getSharedPreferences("chelaile.home", Activity.MODE_PRIVATE);
-        linePrefs = activity.getSharedPreferences("chelaile.line", Activity.MODE_PRIVATE);
     }
 
     @Override
@@ -234,9 +252,54 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
                 buses, buses.size(), roads, Math.max(index, 0), false, false, 0, 0, rendered ? 2 : 1,
                 !direction.isSingleDirection(), false, null);
         rendered = true;
-        view.updateFavIcon(isFavorite(), 1);
+        view.updateFavIcon(isFavorite(), favMode);
         view.updateClockIcon(isAlarmSet());
         if (built) loadNoticeAndWeather();
+        if (!stationKey().equals(markedKey)) loadMarks();
+    }
+
+    /** The line's station as the server keeps its favourites and alarms. */
+    private OptionalParam stationParam() {
+        return new OptionalParam().put("lineId", line.getLineId()).put("lineDirection", line.getDirection())
+                .put("stationId", station == null ? "" : station.getStationId())
+                .put("stationName", station == null ? "" : station.getStationName());
+    }
+
+    /** The tag the station's favourite is filed under and whether its alarm is set, as the server keeps them. */
+    private void loadMarks() {
+        markedKey = stationKey();
+        favMode = 1;
+        final String key = markedKey;
+        AppApiDelegate.getInstance().loadSubscriptions(stationParam(), new AdLoadCallback<TagTitleData>() {
+            @Override
+            public void onSuccess(TagTitleData data) {
+                if (key.equals(stationKey()) && data.getTitles() != null && !data.getTitles().isEmpty()) {
+                    favMode = favMode(data.getTitles().get(0));
+                    if (isViewAttached()) getView().updateFavIcon(true, favMode);
+                }
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+            }
+        });
+        ReminderRepository.getInstance().queryReminds(stationParam(), new ReminderCallback<List<Reminder>>() {
+            @Override
+            public void onSuccess(List<Reminder> reminders) {
+                if (!key.equals(stationKey())) return;
+                alarmSet = reminders != null && !reminders.isEmpty();
+                if (isViewAttached()) getView().updateClockIcon(alarmSet);
+            }
+
+            @Override
+            public void onError(RequestError error) {
+            }
+        });
+    }
+
+    /** The favourite icon of a tag: 3 home, 2 work, 1 any other. */
+    private int favMode(String tagName) {
+        return "回家".equals(tagName) ? 3 : "上班".equals(tagName) ? 2 : 1;
     }
 
     /** The ride card follows the first bus coming to the station; without one it stays folded. */
@@ -282,7 +345,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     }
 
     private boolean isAlarmSet() {
-        return linePrefs.getStringSet(KEY_ALARM, new HashSet<>()).contains(stationKey());
+        return alarmSet;
     }
 
     /** Adds the key to the set when absent, else removes it; true when it is now in the set. */
@@ -475,18 +538,57 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     @Override
     public void toggleFavorite() {
         if (line == null) return;
-        boolean fav = toggle(favPrefs, KEY_FAV, stationKey());
-        if (isViewAttached()) getView().updateFavIcon(fav, 1);
+        if (!isFavorite()) {
+            // A new favourite is filed under a tag: the user picks one of the server's or adds one.
+            AppApiDelegate.getInstance().loadRoutes(null, new AdLoadCallback<ConfigureTagData>() {
+                @Override
+                public void onSuccess(ConfigureTagData data) {
+                    if (isViewAttached()) getView().showFavTagPopup(data.getTags(), MAX_FAV_TAGS);
+                }
+
+                @Override
+                public void onFailure(RequestError error) {
+                    if (isViewAttached()) getView().showToast(error.message);
+                }
+            });
+            return;
+        }
+        toggle(favPrefs, KEY_FAV, stationKey());
+        UserApiFactory.getInstance().reportAction(24, null, stationParam().put("lineName", line.getName()), null);
+        favMode = 1;
+        if (isViewAttached()) getView().updateFavIcon(false, favMode);
+    }
+
+    /** Favourites the line at the station under the tag and tells the server. */
+    private void favorite(String tagName) {
+        if (!isFavorite()) toggle(favPrefs, KEY_FAV, stationKey());
+        UserApiFactory.getInstance().reportAction(25, null, stationParam().put("lineName", line.getName()).put("tagName", tagName), null);
+        favMode = favMode(tagName);
+        if (!isViewAttached()) return;
+        getView().updateFavIcon(true, favMode);
+        // The commute tags ask for the commute to be set up.
+        if (favMode(tagName) != 1) getView().showCommuterDialog();
     }
 
     @Override
     public void selectFavTag(FavTagEntity tag) {
-        if (!isFavorite()) toggleFavorite();
+        if (line != null && tag != null) favorite(tag.getTagName());
     }
 
     @Override
-    public void addFavTag(String tagName) {
-        if (!isFavorite()) toggleFavorite();
+    public void addFavTag(final String tagName) {
+        if (line == null) return;
+        AppApiDelegate.getInstance().loadRoutes(new OptionalParam().put("tagName", tagName), new AdLoadCallback<ConfigureTagData>() {
+            @Override
+            public void onSuccess(ConfigureTagData data) {
+                favorite(tagName);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                if (isViewAttached()) getView().showToast(error.message);
+            }
+        });
     }
 
     @Override
@@ -506,10 +608,40 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     @Override
     public void onAlarmConfirm() {
         if (line == null) return;
-        boolean set = toggle(linePrefs, KEY_ALARM, stationKey());
-        if (!isViewAttached()) return;
-        getView().updateClockIcon(set);
-        getView().showReminderToast(set);
+        final boolean on = !alarmSet;
+        if (on && !loginGuided && !UserSession.isLoggedIn(activity) && !AppPreferences.getInstance(activity).isUseTempAccount()
+                && isViewAttached()) {
+            // Logged out (and no default account chosen): the login guide first; closing it sets the alarm all the same.
+            loginGuided = true;
+            pendingAction = this::onAlarmConfirm;
+            getView().showLoginDialog(new LoginGuideEntity(activity.getString(R.string.cll_line_detail_login_guide)));
+            return;
+        }
+        ReminderRepository.getInstance().setRemind(stationParam(), on, new ReminderCallback<List<Reminder>>() {
+            @Override
+            public void onSuccess(List<Reminder> reminders) {
+                alarmSet = reminders != null && !reminders.isEmpty();
+                if (!isViewAttached()) return;
+                LineDetailContract.LineDetailView view = getView();
+                view.updateClockIcon(alarmSet);
+                view.showReminderToast(alarmSet);
+                if (!alarmSet) {
+                    view.hideStartRemind();
+                    return;
+                }
+                view.showStartRemind(activity.getString(startReminded ? R.string.cll_line_detail_gray_start_remind_second
+                        : R.string.cll_line_detail_gray_start_remind_content));
+                startReminded = true;
+                // An alarm rings through notifications: with them off, the user is asked to turn them on.
+                if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) view.showPushDialog();
+                else if (!isFavorite()) view.showFavoriteDialog();
+            }
+
+            @Override
+            public void onError(RequestError error) {
+                if (isViewAttached()) getView().showToast(error.message);
+            }
+        });
     }
 
     @Override
@@ -592,6 +724,9 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void proceedPendingAction() {
+        Runnable action = pendingAction;
+        pendingAction = null;
+        if (action != null) action.run();
     }
 
     @Override

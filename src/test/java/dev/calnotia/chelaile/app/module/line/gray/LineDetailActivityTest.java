@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -145,13 +148,56 @@ public class LineDetailActivityTest {
         ServerRule.await(() -> find(root, ARRIVAL) != null);
     }
 
+    /** The tag row named in the shown fav-tag popup. */
+    private View tagRow(String name) {
+        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) return null;
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        content.layout(0, 0, 600, content.getMeasuredHeight());
+        View text = find(content, v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
+        return text == null ? null : (View) text.getParent();
+    }
+
+    /** The view in a shown dialog (the page may show an ad dialog over it too). */
+    private static View inDialog(Predicate<View> test) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), test) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View inDialog(String text) {
+        return inDialog(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private void assertIcon(int drawable, ImageView icon) {
+        assertSame(activity.getDrawable(drawable).getConstantState(), icon.getDrawable().getConstantState());
+    }
+
     @Test
-    public void favouriteIsSetThenRemoved() {
+    public void aFavouriteFiledUnderATagShowsAgainOnTheNextOpen() {
         ImageView fav = root.findViewById(R.id.cll_line_detail_gray_fav);
+        // A new tag, typed in: the line is filed under it.
         fav.performClick();
-        assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav_other).getConstantState(), fav.getDrawable().getConstantState());
+        ServerRule.await(() -> tagRow("回家") != null);
+        tagRow("回家").getRootView().findViewById(R.id.cll_fav_add_tag_item_layout).performClick();
+        ((EditText) inDialog(EditText.class::isInstance)).setText("健身");
+        inDialog("确定").performClick();
+        ServerRule.await(() -> activity.getDrawable(R.drawable.cll_line_detail_gray_fav_other).getConstantState() == fav.getDrawable().getConstantState());
         fav.performClick();
-        assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav).getConstantState(), fav.getDrawable().getConstantState());
+        assertIcon(R.drawable.cll_line_detail_gray_fav, fav);
+
+        // The server keeps the new tag; filed under 回家 the line shows the home icon and asks for the commute.
+        fav.performClick();
+        ServerRule.await(() -> tagRow("健身") != null);
+        tagRow("回家").performClick();
+        ServerRule.await(() -> activity.getDrawable(R.drawable.cll_line_detail_gray_fav_home).getConstantState() == fav.getDrawable().getConstantState());
+        assertNotNull(inDialog("去设置通勤"));
+
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        ImageView again = root.findViewById(R.id.cll_line_detail_gray_fav);
+        ServerRule.await(() -> activity.getDrawable(R.drawable.cll_line_detail_gray_fav_home).getConstantState() == again.getDrawable().getConstantState());
     }
 
     @Test
@@ -207,9 +253,18 @@ public class LineDetailActivityTest {
     }
 
     @Test
-    public void alarmIsSet() {
+    public void anAlarmSetOnTheStationIsKeptByTheServerAndShowsOnTheNextOpen() {
         root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Logged out, the login guide comes first; closing it sets the alarm all the same.
+        ServerRule.await(() -> inDialog("关闭") != null);
+        inDialog("关闭").performClick();
         ServerRule.await(() -> "已开启到站提醒".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView clock = root.findViewById(R.id.cll_line_detail_gray_alarm_icon);
+        assertSame(activity.getDrawable(R.drawable.clock_bule).getConstantState(), clock.getDrawable().getConstantState());
+
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        ImageView again = root.findViewById(R.id.cll_line_detail_gray_alarm_icon);
+        ServerRule.await(() -> activity.getDrawable(R.drawable.clock_bule).getConstantState() == again.getDrawable().getConstantState());
     }
 }

@@ -1,5 +1,6 @@
 package dev.calnotia.chelaile.app.module.line.gray;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
+import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -100,22 +102,33 @@ public class LineDetailPresenterImplTest {
         assertEquals("循礼门", ((StationEntity) shown()[4]).getStationName());
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void favouriteAndAlarmAreSetAndRemoved() {
         open("江汉路");
         shown();
         presenter.toggleFavorite();
-        assertEquals(true, calls.get("updateFavIcon")[0]);
+        ServerRule.await(() -> calls.containsKey("showFavTagPopup"));
+        FavTagEntity work = ((List<FavTagEntity>) calls.get("showFavTagPopup")[0]).get(0);
+        assertEquals("上班", work.getTagName());
+        presenter.selectFavTag(work);
+        assertArrayEquals(new Object[]{true, 2}, calls.get("updateFavIcon"));
+        assertTrue(calls.containsKey("showCommuterDialog"));
         presenter.toggleFavorite();
-        assertEquals(false, calls.get("updateFavIcon")[0]);
+        assertArrayEquals(new Object[]{false, 1}, calls.get("updateFavIcon"));
 
         presenter.onAlarmClockClick();
         assertEquals(false, calls.get("showAlarmDialog")[0]);
         presenter.onAlarmConfirm();
+        assertTrue(calls.containsKey("showLoginDialog"));
+        presenter.proceedPendingAction(); // the login guide closed
+        ServerRule.await(() -> calls.containsKey("showStartRemind"));
         assertEquals(true, calls.get("updateClockIcon")[0]);
-        assertEquals(true, calls.get("showReminderToast")[0]);
         presenter.onAlarmClockClick();
         assertEquals(true, calls.get("showAlarmDialog")[0]);
+        presenter.onAlarmConfirm();
+        ServerRule.await(() -> calls.containsKey("hideStartRemind"));
+        assertEquals(false, calls.get("updateClockIcon")[0]);
     }
 
     @Test

@@ -30,6 +30,7 @@ import dev.calnotia.chelaile.app.module.line.realtime.RealTimeStationsView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailTravelView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
@@ -254,6 +255,7 @@ public class LineDetailActivityTest {
 
     @Test
     public void anAlarmSetOnTheStationIsKeptByTheServerAndShowsOnTheNextOpen() {
+        UserSession.logout(activity);
         root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Logged out, the login guide comes first; closing it sets the alarm all the same.

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -117,6 +119,7 @@ public class LineDetailPresenterImplTest {
         presenter.toggleFavorite();
         assertArrayEquals(new Object[]{false, 1}, calls.get("updateFavIcon"));
 
+        UserSession.logout(RuntimeEnvironment.getApplication());
         presenter.onAlarmClockClick();
         assertEquals(false, calls.get("showAlarmDialog")[0]);
         presenter.onAlarmConfirm();

@@ -85,6 +85,8 @@ import org.mozilla.javascript.Scriptable;
 public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.LineDetailView>
         implements LineDetailContract.LineDetailPresenter {
     private static final String KEY_FAV = "fav_lines";
+    /** The lines whose "no real-time data" notice the user asked not to see again. */
+    private static final String KEY_REALTIME_QUIET = "realtime_quiet";
     /** The most tags a favourite can be filed under (FavTagPopupWindow's limit). */
     private static final int MAX_FAV_TAGS = 5;
     /** The position of the page's interstitial ad. */
@@ -92,6 +94,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     private final Activity activity;
     private final SharedPreferences favPrefs;
+    private final SharedPreferences linePrefs;
+    private boolean realtimeNoticed;
     private boolean alarmSet;
     private boolean startReminded;
     private boolean loginGuided;
@@ -116,6 +120,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     public LineDetailPresenterImpl(Activity activity) {
         this.activity = activity;
         favPrefs = activity.getSharedPreferences("chelaile.home", Activity.MODE_PRIVATE);
+        linePrefs = activity.getSharedPreferences("chelaile.line", Activity.MODE_PRIVATE);
     }
 
     @Override
@@ -255,6 +260,12 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         view.updateFavIcon(isFavorite(), favMode);
         view.updateClockIcon(isAlarmSet());
         if (built) loadNoticeAndWeather();
+        // No bus coming with real-time data: told once a page, unless the user asked not to be told for the line.
+        if (!isSubwayLine() && !realtimeNoticed && ArrivalUtils.getBoardBuses(line, buses, station).isEmpty()
+                && !linePrefs.getStringSet(KEY_REALTIME_QUIET, new HashSet<>()).contains(line.getLineId())) {
+            realtimeNoticed = true;
+            view.showRealtimeDismissDialog();
+        }
         if (!stationKey().equals(markedKey)) loadMarks();
     }
 
@@ -650,7 +661,10 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public void applyRealtimeReminder() {
-        refresh();
+        // The notice's "不再提醒" was ticked: the line's notice stays away from now on.
+        if (line != null && !linePrefs.getStringSet(KEY_REALTIME_QUIET, new HashSet<>()).contains(line.getLineId())) {
+            toggle(linePrefs, KEY_REALTIME_QUIET, line.getLineId());
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -268,5 +269,18 @@ public class LineDetailActivityTest {
         open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
         ImageView again = root.findViewById(R.id.cll_line_detail_gray_alarm_icon);
         ServerRule.await(() -> activity.getDrawable(R.drawable.clock_bule).getConstantState() == again.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void aStationWithNoBusComingTellsSoUntilTheUserAsksNotToBeTold() {
+        // No bus ever comes to the first station of 1路.
+        open("027-1", "1路", "金银潭", "金银潭 → 武汉关");
+        ServerRule.await(() -> inDialog("该线路暂无实时数据") != null);
+        ((CheckBox) inDialog(CheckBox.class::isInstance)).setChecked(true);
+        inDialog("确定").performClick();
+
+        open("027-1", "1路", "金银潭", "金银潭 → 武汉关");
+        ServerRule.await(() -> find(root, ARRIVAL) == null && chosen() != null);
+        assertNull(inDialog("该线路暂无实时数据"));
     }
 }

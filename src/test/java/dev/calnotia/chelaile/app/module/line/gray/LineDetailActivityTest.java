@@ -8,11 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import dev.calnotia.chelaile.app.module.line.view.LineDetailDirectionView;
 import dev.calnotia.chelaile.app.module.line.view.LineDetailTravelView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -180,13 +184,56 @@ public class LineDetailActivityTest {
         ServerRule.await(() -> find(root, ARRIVAL) != null);
     }
 
+    /** The tag row named in the shown fav-tag popup. */
+    private View tagRow(String name) {
+        if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) return null;
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        content.layout(0, 0, 600, content.getMeasuredHeight());
+        View text = find(content, v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
+        return text == null ? null : (View) text.getParent();
+    }
+
+    /** The view in a shown dialog (the page may show an ad dialog over it too). */
+    private static View inDialog(Predicate<View> test) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), test) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View inDialog(String text) {
+        return inDialog(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private void assertIcon(int drawable, ImageView icon) {
+        assertSame(activity.getDrawable(drawable).getConstantState(), icon.getDrawable().getConstantState());
+    }
+
     @Test
-    public void favouriteIsSetThenRemoved() {
+    public void aFavouriteFiledUnderATagShowsAgainOnTheNextOpen() {
         ImageView fav = root.findViewById(R.id.cll_line_detail_gray_fav);
+        // A new tag, typed in: the line is filed under it.
         fav.performClick();
-        assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav_other).getConstantState(), fav.getDrawable().getConstantState());
+        ServerRule.await(() -> tagRow("回家") != null);
+        tagRow("回家").getRootView().findViewById(R.id.cll_fav_add_tag_item_layout).performClick();
+        ((EditText) inDialog(EditText.class::isInstance)).setText("健身");
+        inDialog("确定").performClick();
+        ServerRule.await(() -> activity.getDrawable(R.drawable.cll_line_detail_gray_fav_other).getConstantState() == fav.getDrawable().getConstantState());
         fav.performClick();
-        assertSame(activity.getDrawable(R.drawable.cll_line_detail_gray_fav).getConstantState(), fav.getDrawable().getConstantState());
+        assertIcon(R.drawable.cll_line_detail_gray_fav, fav);
+
+        // The server keeps the new tag; filed under 回家 the line shows the home icon and asks for the commute.
+        fav.performClick();
+        ServerRule.await(() -> tagRow("健身") != null);
+        tagRow("回家").performClick();
+        ServerRule.await(() -> activity.getDrawable(R.drawable.cll_line_detail_gray_fav_home).getConstantState() == fav.getDrawable().getConstantState());
+        assertNotNull(inDialog("去设置通勤"));
+
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        ImageView again = root.findViewById(R.id.cll_line_detail_gray_fav);
+        ServerRule.await(() -> activity.getDrawable(R.drawable.cll_line_detail_gray_fav_home).getConstantState() == again.getDrawable().getConstantState());
     }
 
     @Test
@@ -243,10 +290,33 @@ public class LineDetailActivityTest {
     }
 
     @Test
-    public void alarmIsSet() {
+    public void anAlarmSetOnTheStationIsKeptByTheServerAndShowsOnTheNextOpen() {
+        UserSession.logout(activity);
         root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Logged out, the login guide comes first; closing it sets the alarm all the same.
+        ServerRule.await(() -> inDialog("关闭") != null);
+        inDialog("关闭").performClick();
         ServerRule.await(() -> "已开启到站提醒".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView clock = root.findViewById(R.id.cll_line_detail_gray_alarm_icon);
+        assertSame(activity.getDrawable(R.drawable.clock_bule).getConstantState(), clock.getDrawable().getConstantState());
+
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        ImageView again = root.findViewById(R.id.cll_line_detail_gray_alarm_icon);
+        ServerRule.await(() -> activity.getDrawable(R.drawable.clock_bule).getConstantState() == again.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void aStationWithNoBusComingTellsSoUntilTheUserAsksNotToBeTold() {
+        // No bus ever comes to the first station of 1路.
+        open("027-1", "1路", "金银潭", "金银潭 → 武汉关");
+        ServerRule.await(() -> inDialog("该线路暂无实时数据") != null);
+        ((CheckBox) inDialog(CheckBox.class::isInstance)).setChecked(true);
+        inDialog("确定").performClick();
+
+        open("027-1", "1路", "金银潭", "金银潭 → 武汉关");
+        ServerRule.await(() -> find(root, ARRIVAL) == null && chosen() != null);
+        assertNull(inDialog("该线路暂无实时数据"));
     }
 
     @Test

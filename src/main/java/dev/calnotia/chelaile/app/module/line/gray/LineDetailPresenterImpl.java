@@ -26,6 +26,9 @@ import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.widget.AdViewBinder;
 import dev.calnotia.chelaile.app.ad.stats.AdStatsUtil;
 import dev.calnotia.chelaile.app.core.AppUrls;
+import dev.calnotia.chelaile.app.module.Ride.RideExtrasHelper;
+import dev.calnotia.chelaile.app.module.Ride.entity.RideInfoEntity;
+import dev.calnotia.chelaile.app.module.Ride.service.RideService;
 import dev.calnotia.chelaile.app.module.busPay.BusPayNavigator;
 import dev.calnotia.chelaile.app.module.jsEngine.JsFunction;
 import dev.calnotia.chelaile.app.module.jsEngine.TaskManager;
@@ -289,7 +292,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         // The first render builds the cards (city status 1); later ones bind them again (2).
         view.showLineDetail(response, line, direction.getReverseDirection(), departInfo, station, nextStation, stations,
                 buses, buses.size(), roads, Math.max(index, 0), false, false, 0, 0, rendered ? 2 : 1,
-                !direction.isSingleDirection(), false, null);
+                !direction.isSingleDirection(), isRideRemindOn(), null);
         rendered = true;
         view.updateFavIcon(isFavorite(), favMode);
         view.updateClockIcon(isAlarmSet());
@@ -867,8 +870,30 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         refresh();
     }
 
+    // The board's 发车提醒 starts the ride reminder for the station (as the arrival analysis page's
+    // button does) and shows it opened; tapped again while it runs for this station, it stops it.
     @Override
     public void onGrayRideClick() {
+        if (line == null || station == null) return;
+        if (isRideRemindOn()) {
+            Intent stop = new Intent(activity, RideService.class);
+            RideExtrasHelper.putCommand(stop, RideService.COMMAND_STOP);
+            activity.startService(stop);
+            if (isViewAttached()) getView().hideStartRemind();
+            return;
+        }
+        activity.startService(CllRouter.getToTravelServiceIntent(activity, line.getLineId(), "", station.getOrder(),
+                station.getLat(), station.getLng(), -1, line.getName(), line.getLineNo(), Integer.parseInt(line.getDirection()),
+                "", 9, station.getStationName(), line.getLineState()));
+        if (isViewAttached()) getView().showStartRemind(activity.getString(RideService.Controller.hasRemindShown()
+                ? R.string.cll_line_detail_gray_start_remind_second : R.string.cll_line_detail_gray_start_remind_content));
+    }
+
+    /** A ride reminder runs for this line and station. */
+    private boolean isRideRemindOn() {
+        RideInfoEntity ride = AppPreferences.getInstance(activity).getResumeRideInfo();
+        return RideService.Controller.isRiding() && ride != null && line != null && station != null
+                && line.getLineId().equals(ride.getLineId()) && station.getOrder() == ride.getTargetOrder();
     }
 
     @Override

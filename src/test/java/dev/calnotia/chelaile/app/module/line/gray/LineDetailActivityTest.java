@@ -26,6 +26,8 @@ import dev.calnotia.chelaile.app.ad.data.AdContainer;
 import dev.calnotia.chelaile.app.core.AppConfig;
 import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.Ride.RideExtrasHelper;
+import dev.calnotia.chelaile.app.module.Ride.service.RideService;
 import dev.calnotia.chelaile.app.module.Ride.view.DestSelect;
 import dev.calnotia.chelaile.app.module.busPay.BalanceActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
@@ -64,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -474,5 +477,26 @@ public class LineDetailActivityTest {
         View card = find(root, LineDetailView.class::isInstance);
         ServerRule.await(() -> ReflectionHelpers.getField(card, "busStatus") != null);
         assertNull(find(root, BusOnTimeView.class::isInstance));
+    }
+
+    @Test
+    public void theBoardsDepartReminderStartsTheRideReminderAndATapAgainStopsIt() {
+        ReflectionHelpers.setStaticField(RideService.Controller.class, "riding", false); // no ride left by another test
+        AppPreferences.getInstance(activity).clearResumeRideInfo();
+        View ride = root.findViewById(R.id.cll_dash_bus_position_gray_ride_layout);
+        TextView state = root.findViewById(R.id.cll_dash_bus_position_gray_ride_info);
+        ride.performClick();
+        Intent start = shadowOf(activity).getNextStartedService();
+        assertEquals(RideService.class.getName(), start.getComponent().getClassName());
+        assertEquals("027-1", LineIntentHelper.getLine(start).getLineId());
+        assertEquals("江汉路", RideExtrasHelper.getStationName(start));
+        assertEquals("已开启", state.getText().toString());
+        ServiceController<RideService> service = Robolectric.buildService(RideService.class, start).create().startCommand(0, 1);
+        ride.performClick(); // the reminder runs for this station: the tap stops it
+        Intent stop = shadowOf(activity).getNextStartedService();
+        assertEquals(RideService.COMMAND_STOP, RideExtrasHelper.getCommand(stop));
+        assertEquals("发车提醒", state.getText().toString());
+        service.withIntent(stop).startCommand(0, 2);
+        assertFalse(RideService.Controller.isRiding());
     }
 }

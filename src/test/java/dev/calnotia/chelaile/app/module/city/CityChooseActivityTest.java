@@ -11,6 +11,7 @@ import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.location.LocationManagerTest;
 import dev.calnotia.chelaile.app.module.city.adapter.CityChooseAdapter;
 import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapInfoActivity;
+import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapUrlCache;
 import dev.calnotia.chelaile.app.module.subwaymap.view.SubwayView;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.controller.CllRouter;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -55,6 +57,8 @@ public class CityChooseActivityTest {
 
     @Test
     public void theLocatedCityPickedIsTheOneTheSubwayMapLocatesIn() {
+        // A map load an earlier test left in flight had its answer dropped with that test's looper: open the load gate again
+        ReflectionHelpers.setField(SubwayMapUrlCache.getInstance(), "updating", true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManagerTest.setPosition(app, 30.6290, 114.2860); // near 竹叶山, Wuhan
         CityChooseActivity activity = Robolectric.buildActivity(CityChooseActivity.class).setup().get();

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapInfoActivity;
+import dev.calnotia.chelaile.app.module.subwaymap.SubwayMapUrlCache;
 import dev.calnotia.chelaile.app.module.subwaymap.view.SubwayView;
 import dev.calnotia.chelaile.app.location.LocationCallback;
 import dev.calnotia.chelaile.app.location.LocationManager;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -52,6 +54,8 @@ public class SubwayStationDetailActivityTest {
     public void useServer() {
         Application app = RuntimeEnvironment.getApplication();
         QueryFactory.init(new QueryRequest(app, ApiConfig.DEFAULT, ParamsFactory.create(app)));
+        // A map load an earlier test left in flight had its answer dropped with that test's looper: open the load gate again
+        ReflectionHelpers.setField(SubwayMapUrlCache.getInstance(), "updating", true);
     }
 
     @After

@@ -49,6 +49,8 @@ public class SubwayMapInfoActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // A map load an earlier test left in flight had its answer dropped with that test's looper: open the load gate again
+        SubwayMapUrlCache.getInstance().updating = true;
         Gson gson = new Gson();
         wuhan = gson.fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\",\"lat\":30.5928,\"lng\":114.3055}", City.class);
         shenzhen = gson.fromJson("{\"cityId\":\"034\",\"cityName\":\"深圳\",\"lat\":22.5431,\"lng\":114.0579}", City.class);

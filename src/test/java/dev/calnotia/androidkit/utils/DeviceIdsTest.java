@@ -38,6 +38,7 @@ public class DeviceIdsTest {
 
     @Test
     public void withTheStoragePermissionThePushIdIsRegisteredUnderTheDeviceId() throws Exception {
+        AppPreferences.instance = null; // a first start: no earlier test's privacy answer or uploaded push id
         Application app = RuntimeEnvironment.getApplication();
         // Android grants only a permission the manifest declares.
         assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)

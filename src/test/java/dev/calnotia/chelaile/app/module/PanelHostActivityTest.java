@@ -28,6 +28,7 @@ import dev.calnotia.chelaile.app.module.user.UserFragment;
 import dev.calnotia.chelaile.app.module.user.UserHomePageActivity;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.app.api.StatusData;
@@ -53,6 +54,7 @@ public class PanelHostActivityTest {
     @Before
     public void startPanel() {
         AppPreferences.instance = null; // the stored answers of earlier tests' panels (permission asked) don't carry over
+        UserSession.logout(RuntimeEnvironment.getApplication()); // nobody signed in by an earlier test
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).markSplashPrivacyAccepted();
         CitySelectionHelper.init(RuntimeEnvironment.getApplication());
         CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);

@@ -45,6 +45,11 @@ import dev.calnotia.chelaile.app.module.line.view.LineDetailTravelView;
 import dev.calnotia.chelaile.app.module.line.view.StationViewA;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.app.module.user.session.UserSession;
+import dev.calnotia.chelaile.app.core.account.AccountStore;
+import dev.calnotia.chelaile.sdk.user.api.Account;
+import dev.calnotia.chelaile.sdk.core.ApiConfig;
+import dev.calnotia.chelaile.sdk.query.impl.QueryRequest;
+import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -417,6 +422,19 @@ public class LineDetailActivityTest {
         ServerRule.await(() -> find(root, "感谢 阿杰 等 1 位乘客的留言") != null);
         find(root, "感谢 阿杰 等 1 位乘客的留言").performClick();
         assertEquals(LineMessageBoardGrayActivity.class, started());
+    }
+
+    @Test
+    public void aSignedInUserSeesTheLinesMessageNotHisOwn() {
+        // His requests carry his accountId, as the app's own process sends it (小路 wrote on 5路 and 10路, not on 3路).
+        AccountStore.getInstance(activity).save(new Gson().fromJson("{accountId:'10001',secret:'k9f2'}", Account.class));
+        QueryFactory.init(new QueryRequest(activity, ApiConfig.DEFAULT, () -> AccountStore.getInstance(activity).getParams()));
+        try {
+            assertTrue(openWithMessage().isShown());
+        } finally {
+            QueryFactory.init(null);
+            UserSession.logout(activity);
+        }
     }
 
     @Test

@@ -26,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /** The device id, made once the storage permission is granted, as the app's first start registers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +41,15 @@ public class DeviceIdsTest {
 
     @Test
     public void withTheStoragePermissionThePushIdIsRegisteredUnderTheDeviceId() throws Exception {
-        AppPreferences.instance = null; // a first start: no earlier test's privacy answer or uploaded push id
         Application app = RuntimeEnvironment.getApplication();
+        // The app was made with an earlier test's privacy answer, so its start-up work (which registers the push id,
+        // without the permission yet) runs in the background: it ends before this test's first start begins.
+        ExecutorService startWork = ReflectionHelpers.getField(app, "executor");
+        if (startWork != null) {
+            startWork.shutdown();
+            assertTrue(startWork.awaitTermination(10, TimeUnit.SECONDS));
+        }
+        AppPreferences.instance = null; // a first start: no earlier test's privacy answer or uploaded push id
         // Android grants only a permission the manifest declares.
         assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
                 .requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));

@@ -35,6 +35,7 @@ import dev.calnotia.chelaile.sdk.app.api.StatusData;
 import dev.calnotia.chelaile.sdk.user.api.Account;
 import dev.calnotia.chelaile.testing.ServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class PanelHostActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
     private PanelHostActivity panel;
+
+    @After
+    public void signOut() {
+        UserSession.logout(RuntimeEnvironment.getApplication()); // a later test class starts with nobody signed in
+    }
 
     @Before
     public void startPanel() {

@@ -29,6 +29,7 @@ import dev.calnotia.chelaile.sdk.user.api.Account;
 import dev.calnotia.chelaile.testing.ServerRule;
 import dev.calnotia.chelaile.testing.ShadowWeixinInstalled;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class MyEnergyActivityTest {
     public final ServerRule server = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        UserSession.logout(app); // a later test class starts with nobody signed in
+    }
 
     private void signIn(String secret) {
         AccountStore.getInstance(app).save(new Gson().fromJson("{accountId:'10001',secret:'" + secret + "',nickname:'小路'}", Account.class));

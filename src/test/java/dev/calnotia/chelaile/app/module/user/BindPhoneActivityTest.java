@@ -20,6 +20,7 @@ import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.user.api.Account;
 import dev.calnotia.chelaile.testing.ServerRule;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class BindPhoneActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void signOut() {
+        UserSession.logout(RuntimeEnvironment.getApplication()); // a later test class starts with nobody signed in
+    }
 
     @Test
     public void theLoginGuideSendsAnUnboundUserToBindAPhoneTheServerKeeps() {

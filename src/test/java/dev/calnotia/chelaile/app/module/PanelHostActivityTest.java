@@ -28,12 +28,14 @@ import dev.calnotia.chelaile.app.module.user.UserFragment;
 import dev.calnotia.chelaile.app.module.user.UserHomePageActivity;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.app.api.StatusData;
 import dev.calnotia.chelaile.sdk.user.api.Account;
 import dev.calnotia.chelaile.testing.ServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,9 +52,15 @@ public class PanelHostActivityTest {
     public final ServerRule server = new ServerRule();
     private PanelHostActivity panel;
 
+    @After
+    public void signOut() {
+        UserSession.logout(RuntimeEnvironment.getApplication()); // a later test class starts with nobody signed in
+    }
+
     @Before
     public void startPanel() {
         AppPreferences.instance = null; // the stored answers of earlier tests' panels (permission asked) don't carry over
+        UserSession.logout(RuntimeEnvironment.getApplication()); // nobody signed in by an earlier test
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).markSplashPrivacyAccepted();
         CitySelectionHelper.init(RuntimeEnvironment.getApplication());
         CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);

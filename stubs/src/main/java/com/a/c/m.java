@@ -34,9 +34,11 @@ public class m {
         this.retries = retries;
     }
 
-    /** Adds a request: it is sent at once. */
+    /** Adds a request: it is sent at once; a stopped queue keeps it unsent, as the library does. */
     public <T> l<T> a(final l<T> request) {
-        workers.execute(() -> run(request));
+        if (!workers.isShutdown()) {
+            workers.execute(() -> run(request));
+        }
         return request;
     }
 

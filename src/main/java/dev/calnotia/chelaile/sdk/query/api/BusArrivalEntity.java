@@ -22,6 +22,7 @@ public class BusArrivalEntity {
     private String lastTime;
     private String lastTimeDesc;
     private int interval;
+    private List<LineModule> modules;
 
     public LineEntity getLine() {
         return line;
@@ -94,6 +95,11 @@ public class BusArrivalEntity {
 
     public SubwayData getSubwayData() {
         return subwayData;
+    }
+
+    /** The server's cards of the page beyond the line's own (arrival history, more, sale, ...). */
+    public List<LineModule> getModules() {
+        return modules;
     }
 
     /** Train data of a subway line: the next trains' minutes. */

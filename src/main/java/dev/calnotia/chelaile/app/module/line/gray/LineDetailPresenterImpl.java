@@ -283,6 +283,9 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
             modules.add(new LineModule(3, board()));
             modules.add(new LineModule(5, new AdCardEntity(CARD_AD_PID)));
             modules.add(new LineModule(8, (BusArrivalEntity) null));
+            // The server's cards take their places among these by type.
+            if (arrival.getModules() != null) modules.addAll(arrival.getModules());
+            Collections.sort(modules, (a, b) -> a.getType() - b.getType());
         }
         LineModuleResponse response = new LineModuleResponse();
         response.setModules(modules);

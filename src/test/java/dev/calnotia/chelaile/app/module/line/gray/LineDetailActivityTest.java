@@ -55,7 +55,6 @@ import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.sdk.app.api.City;
-import dev.calnotia.chelaile.sdk.app.api.SpinnerAd;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.OpPosEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
@@ -350,26 +349,38 @@ public class LineDetailActivityTest {
         return WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl();
     }
 
-    /** Taps the more card's entry of the given code. */
-    private void tapMoreEntry(int code) {
-        SpinnerAd entry = new SpinnerAd();
-        entry.code = code;
-        ReflectionHelpers.callInstanceMethod(activity, "onMoreItemClick",
-                ReflectionHelpers.ClassParameter.from(SpinnerAd.class, entry), ReflectionHelpers.ClassParameter.from(int[].class, null));
+    /** Taps the more card's entry of the given title. */
+    private void tapMoreEntry(String title) {
+        ServerRule.await(() -> find(root, title) != null);
+        find(root, title).performClick();
     }
 
     @Test
     public void theMoreCardsBusPayEntriesOpenTheirPages() {
-        tapMoreEntry(24);
+        tapMoreEntry("我的");
         assertEquals(BalanceActivity.class, started());
-        tapMoreEntry(22);
+        tapMoreEntry("充值");
         assertEquals(AppUrls.RECHARGE_URL, webUrl());
-        tapMoreEntry(21);
+        tapMoreEntry("优惠券");
         assertEquals(AppUrls.COUPON_URL, webUrl());
-        tapMoreEntry(8);
+        tapMoreEntry("乘车优惠");
         assertEquals(AppUrls.DISCOUNT_URL, webUrl());
-        tapMoreEntry(35);
+        tapMoreEntry("乘车码指南");
         assertEquals(AppUrls.HELP_URL, webUrl());
+    }
+
+    @Test
+    public void theCitysSaleCardOffersTheNextOfferAndBuysTheShownOne() {
+        ServerRule.await(() -> find(root, "公交月票 60元 当月不限次") != null);
+        find(root, "换一个").performClick();
+        find(root, "去购买").performClick();
+        assertTrue(webUrl().endsWith("/web/sale/weekend.html"));
+    }
+
+    @Test
+    public void aLineWithRecordsShowsTheArrivalHistoryOfTheStation() {
+        open("027-5", "5路", "广埠屯", "光谷广场 → 武昌火车站");
+        ServerRule.await(() -> find(root, "最近4日准点3天") != null);
     }
 
     @Test
@@ -452,7 +463,7 @@ public class LineDetailActivityTest {
 
     @Test
     public void theMoreCardsOperateEntryOpensTheOperationPage() {
-        tapMoreEntry(26);
+        tapMoreEntry("运营活动");
         assertEquals(AppConfig.AppUrls.RIGHT_OPERATE, webUrl());
     }
 

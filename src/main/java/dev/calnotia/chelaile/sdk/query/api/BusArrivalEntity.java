@@ -23,6 +23,7 @@ public class BusArrivalEntity {
     private String lastTimeDesc;
     private int interval;
     private List<LineModule> modules;
+    private int depRemindDisplay;
 
     public LineEntity getLine() {
         return line;
@@ -100,6 +101,11 @@ public class BusArrivalEntity {
     /** The server's cards of the page beyond the line's own (arrival history, more, sale, ...). */
     public List<LineModule> getModules() {
         return modules;
+    }
+
+    /** 1 when the board offers the reminder of the line's next departure. */
+    public int getDepRemindDisplay() {
+        return depRemindDisplay;
     }
 
     /** Train data of a subway line: the next trains' minutes. */

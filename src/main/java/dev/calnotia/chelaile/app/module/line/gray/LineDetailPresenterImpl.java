@@ -294,7 +294,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         view.updateFeedLine(line, station);
         // The first render builds the cards (city status 1); later ones bind them again (2).
         view.showLineDetail(response, line, direction.getReverseDirection(), departInfo, station, nextStation, stations,
-                buses, buses.size(), roads, Math.max(index, 0), false, false, 0, 0, rendered ? 2 : 1,
+                buses, arrival.getDepRemindDisplay(), roads, Math.max(index, 0), false, false, 0, 0, rendered ? 2 : 1,
                 !direction.isSingleDirection(), isRideRemindOn(), null);
         rendered = true;
         view.updateFavIcon(isFavorite(), favMode);

@@ -512,13 +512,16 @@ public class LineDetailActivityTest {
     public void theBoardsDepartReminderStartsTheRideReminderAndATapAgainStopsIt() {
         ReflectionHelpers.setStaticField(RideService.Controller.class, "riding", false); // no ride left by another test
         AppPreferences.getInstance(activity).clearResumeRideInfo();
+        open("027-1", "1路", "金银潭", "金银潭 → 武汉关"); // no bus coming: the line waits for its next departure
         View ride = root.findViewById(R.id.cll_dash_bus_position_gray_ride_layout);
         TextView state = root.findViewById(R.id.cll_dash_bus_position_gray_ride_info);
+        ServerRule.await(ride::isShown);
+        assertNotNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().matches(".*下一班\\d\\d:\\d\\d")));
         ride.performClick();
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(RideService.class.getName(), start.getComponent().getClassName());
         assertEquals("027-1", LineIntentHelper.getLine(start).getLineId());
-        assertEquals("江汉路", RideExtrasHelper.getStationName(start));
+        assertEquals("金银潭", RideExtrasHelper.getStationName(start));
         assertEquals("已开启", state.getText().toString());
         ServiceController<RideService> service = Robolectric.buildService(RideService.class, start).create().startCommand(0, 1);
         ride.performClick(); // the reminder runs for this station: the tap stops it

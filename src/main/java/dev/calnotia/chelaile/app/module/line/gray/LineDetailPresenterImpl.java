@@ -465,8 +465,10 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         refresh();
     }
 
+    // Back from the login that the login guide opened, the action it held back goes on.
     @Override
     public void refreshAccount() {
+        proceedPendingAction();
     }
 
     @Override

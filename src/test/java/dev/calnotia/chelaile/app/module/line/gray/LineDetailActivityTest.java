@@ -314,6 +314,19 @@ public class LineDetailActivityTest {
     }
 
     @Test
+    public void anAlarmHeldBackForTheLoginIsSetOnceBackFromIt() {
+        UserSession.logout(activity);
+        root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> inDialog("立即登录") != null);
+        inDialog("立即登录").performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(login);
+        shadowOf(activity).receiveResult(login.intent, android.app.Activity.RESULT_CANCELED, null);
+        ServerRule.await(() -> "已开启到站提醒".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aStationWithNoBusComingTellsSoUntilTheUserAsksNotToBeTold() {
         // No bus ever comes to the first station of 1路.
         open("027-1", "1路", "金银潭", "金银潭 → 武汉关");

@@ -24,6 +24,7 @@ public class BusArrivalEntity {
     private int interval;
     private List<LineModule> modules;
     private int depRemindDisplay;
+    private OperateInfo operate;
 
     public LineEntity getLine() {
         return line;
@@ -106,6 +107,11 @@ public class BusArrivalEntity {
     /** 1 when the board offers the reminder of the line's next departure. */
     public int getDepRemindDisplay() {
         return depRemindDisplay;
+    }
+
+    /** The operation entry shown under the line's real-time strip, if any. */
+    public OperateInfo getOperate() {
+        return operate;
     }
 
     /** Train data of a subway line: the next trains' minutes. */

@@ -297,6 +297,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
                 buses, arrival.getDepRemindDisplay(), roads, Math.max(index, 0), false, false, 0, 0, rendered ? 2 : 1,
                 !direction.isSingleDirection(), isRideRemindOn(), null);
         rendered = true;
+        if (arrival.getOperate() != null) view.refreshContent(arrival.getOperate(), ReferFactory.ofLineDetail());
         view.updateFavIcon(isFavorite(), favMode);
         view.updateClockIcon(isAlarmSet());
         if (built) loadNoticeAndWeather();

@@ -391,6 +391,13 @@ public class LineDetailActivityTest {
     }
 
     @Test
+    public void theCitysOperationEntryUnderTheStationsOpensItsPage() {
+        ServerRule.await(() -> find(root, "错峰出行攻略") != null);
+        find(root, "错峰出行攻略").performClick();
+        assertTrue(webUrl().endsWith("/web/operate/offpeak.html"));
+    }
+
+    @Test
     public void aLineWithRecordsShowsTheArrivalHistoryOfTheStation() {
         open("027-5", "5路", "广埠屯", "光谷广场 → 武昌火车站");
         ServerRule.await(() -> find(root, "最近4日准点3天") != null);

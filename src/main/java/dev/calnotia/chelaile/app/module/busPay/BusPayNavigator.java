@@ -8,6 +8,7 @@ import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.module.busPay.data.BusPayOpenData;
 import dev.calnotia.chelaile.app.module.busPay.util.BusPayIntentParser;
 import dev.calnotia.chelaile.app.module.web.WebLauncher;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.kpi.refer.Refer;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.busPay.api.BusPayBalanceData;
@@ -49,8 +50,11 @@ public final class BusPayNavigator {
         start(context, new Intent(context, BusPayResultActivity.class));
     }
 
-    /** Status 1 is an opened card, with successDoc to show; any other status shows errMsg. */
+    /** Status 1 is an opened card (kept, so the pay code opens from now on), with successDoc to show; any other status shows errMsg. */
     public static void openOpeningResult(Context context, int status, String successDoc, String errMsg) {
+        if (status == 1) {
+            AppPreferences.getInstance(context).setBusCodeOpenInfo(new BusPayOpenData());
+        }
         start(context, new Intent(context, BusPayResultActivity.class).putExtra(BusPayResultActivity.EXTRA_STATUS, status)
                 .putExtra(BusPayResultActivity.EXTRA_SUCCESS_DOC, successDoc).putExtra(BusPayResultActivity.EXTRA_ERR_MSG, errMsg));
     }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,11 +21,15 @@ import dev.calnotia.chelaile.app.core.account.AccountStore;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.UrlRouter;
+import dev.calnotia.chelaile.app.module.web.WebActivity;
+import dev.calnotia.chelaile.app.module.web.WebLauncher;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
+import dev.calnotia.chelaile.app.module.web.jsbridge.WebJsBridge;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.testing.ServerRule;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +129,40 @@ public class BusPayActivityTest {
         ServerRule.await(() -> shown.getText().toString().contains("35.50"));
         page.findViewById(R.id.cll_bus_pay_recharge).performClick();
         assertEquals(AppUrls.RECHARGE_URL, WebLauncher2.getWebBundle(shadowOf(page).getNextStartedActivity()).getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        AppPreferences.instance = null;
+        signOut();
+    }
+
+    /** A web page's bus code entry offers opening the card until the opening result says it is opened, then the pay code. */
+    @Test
+    public void anOpenedCardsCodeEntryOpensThePayCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.instance = null;
+        signIn(app);
+        new WebLauncher().url(AppUrls.BUS_PAY_URL).start(app);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebJsBridge bridge = (WebJsBridge) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface(WebJsBridge.NAME);
+        bridge.invoke("{\"handlerName\":\"openPage\",\"callbackId\":\"1\",\"params\":{\"path\":\"BusPay/QRCode\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUrls.OPEN_CARD_URL, WebLauncher2.getWebBundle(shadowOf(page).getNextStartedActivity()).getUrl());
+
+        UrlRouter.route(app, "chelaile://buspay/busPayOpeningResult?status=1&successdoc=ok&errmsg=");
+        bridge.invoke("{\"handlerName\":\"openPage\",\"callbackId\":\"2\",\"params\":{\"path\":\"BusPay/QRCode\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BusPayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 }

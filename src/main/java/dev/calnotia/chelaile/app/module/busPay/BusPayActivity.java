@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The bus pay code page: the pay code (reloaded by the presenter before it expires, or on a tap),
- * the balance, the account's cards and the pay and help entries.
+ * the balance, the account's cards and the pay, bank and help entries.
  */
 public class BusPayActivity extends BasePresenterActivity<BusPayContract.BusPayPresenterContract>
         implements BusPayContract.BusPayView {
@@ -63,6 +63,7 @@ public class BusPayActivity extends BasePresenterActivity<BusPayContract.BusPayP
         authView.setOnClickListener(v -> presenter.openAccountInfo());
         balanceView.setOnClickListener(v -> presenter.onBalanceClick());
         ViewUtils.findView(this, R.id.cll_bus_pay_pay).setOnClickListener(v -> presenter.onPayClick());
+        ViewUtils.findView(this, R.id.cll_bus_pay_bank).setOnClickListener(v -> presenter.openBankPage());
         ViewUtils.findView(this, R.id.cll_bus_pay_help).setOnClickListener(v -> presenter.onHelpClick());
         presenter.handleIntent(getIntent());
         presenter.raiseScreenBrightness();

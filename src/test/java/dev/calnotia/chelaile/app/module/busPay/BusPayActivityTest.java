@@ -131,6 +131,15 @@ public class BusPayActivityTest {
         assertEquals(AppUrls.RECHARGE_URL, WebLauncher2.getWebBundle(shadowOf(page).getNextStartedActivity()).getUrl());
     }
 
+    @Test
+    public void theBankEntryOpensTheBankOfTheAccountsBalance() {
+        BusPayActivity activity = open();
+        TextView balance = activity.findViewById(R.id.cll_bus_pay_balance);
+        ServerRule.await(() -> balance.getText().toString().contains("35.50"));
+        activity.findViewById(R.id.cll_bus_pay_bank).performClick();
+        assertEquals(AppUrls.BANK_URL + "?bankId=03", WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl());
+    }
+
     @After
     public void tearDown() {
         AppPreferences.instance = null;

@@ -12,7 +12,9 @@ import android.content.Intent;
 import dev.calnotia.chelaile.app.core.AppUrls;
 import dev.calnotia.chelaile.app.module.web.WebActivity;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,12 @@ public class BusPayUrlRouterTest {
     private Intent route(String path) {
         assertTrue(path, BusPayUrlRouter.routeUrl(app, "chelaile://buspay" + path));
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** An opened card's opening result is kept in the preferences: no later test starts with it. */
+    @After
+    public void tearDown() {
+        AppPreferences.instance = null;
     }
 
     @Test

@@ -68,9 +68,9 @@ public final class FeedNavigator {
         return intent.getStringExtra(EXTRA_TRACKING_SOURCE);
     }
 
-    /** An article tapped in a feed page opens as a web page. */
+    /** An article tapped in a feed page opens as a web page of that article. */
     public static void openFeedDetail(Fragment fragment, String jump, String channelId, String articleId, Refer refer, String feedsIn) {
-        new WebLauncher().url(jump).refer(refer).start(fragment.getContext());
+        new WebLauncher().url(jump).refer(refer).articleId(articleId).start(fragment.getContext());
     }
 
     /** The card tab to open first (by id); none keeps the server's choice. */

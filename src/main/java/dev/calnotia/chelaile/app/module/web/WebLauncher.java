@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import dev.calnotia.androidkit.utils.SystemSettingsLauncher;
+import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
 import dev.calnotia.chelaile.kpi.refer.Refer;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
@@ -24,6 +25,7 @@ public class WebLauncher {
     private Refer refer;
     private OptionalParam params;
     private String adId;
+    private String articleId;
     private int requestCode = -1;
 
     public WebLauncher url(String url) {
@@ -48,6 +50,12 @@ public class WebLauncher {
 
     public WebLauncher adId(String adId) {
         this.adId = adId;
+        return this;
+    }
+
+    /** The article the page shows: the page's read and stay reports name it. */
+    public WebLauncher articleId(String articleId) {
+        this.articleId = articleId;
         return this;
     }
 
@@ -89,6 +97,9 @@ public class WebLauncher {
         }
         if (adId != null) {
             intent.putExtra(EXTRA_AD_ID, adId);
+        }
+        if (articleId != null) {
+            LineIntentHelper.putNewId(intent, articleId);
         }
         if (context instanceof Activity && requestCode >= 0) {
             ((Activity) context).startActivityForResult(intent, requestCode);

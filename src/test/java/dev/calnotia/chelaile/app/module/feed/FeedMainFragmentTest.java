@@ -21,6 +21,7 @@ import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
 import dev.calnotia.chelaile.app.module.travel.view.ObservableVerticalScrollView;
 import dev.calnotia.chelaile.app.module.user.login.LoginActivity;
 import dev.calnotia.chelaile.app.module.user.session.UserSession;
+import dev.calnotia.chelaile.app.module.web.WebActivity;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
@@ -92,6 +93,19 @@ public class FeedMainFragmentTest {
         video.itemView.performClick();
         ServerRule.await(() -> "小视频".equals(pageName(0)));
         assertEquals("趣味榜单", pageName(1));
+    }
+
+    @Test
+    public void anArticleOpenedFromTheFeedTabIsReportedUnderItsId() {
+        MainApplication.getInstance().reinitForProcess(); // privacy accepted: the app's reports go out
+        ServerRule.await(() -> shownList() != null && shownList().getAdapter().getItemCount() > 0);
+        FeedContentAdapter items = (FeedContentAdapter) shownList().getAdapter();
+        FeedContentViewHolder item = items.onCreateViewHolder(shownList(), 0);
+        items.onBindViewHolder(item, 0);
+        item.itemView.performClick();
+        Robolectric.buildActivity(WebActivity.class, shadowOf(panel).getNextStartedActivity()).setup().destroy();
+        ServerRule.await(() -> server.report("stay") != null);
+        assertEquals("f1", server.report("stay").getAsJsonArray("values").get(0).getAsString());
     }
 
     @Test

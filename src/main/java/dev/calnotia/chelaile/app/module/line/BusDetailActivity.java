@@ -20,6 +20,7 @@ import dev.calnotia.chelaile.app.module.map.overlay.BusOverlay;
 import dev.calnotia.chelaile.app.module.map.overlay.RouteLayer;
 import dev.calnotia.chelaile.app.module.map.overlay.StationLayer;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.core.v4.widget.ActionItem;
 import dev.calnotia.chelaile.sdk.core.GeoPoint;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
@@ -74,6 +75,16 @@ public class BusDetailActivity extends BaseMapActivity implements BusDetailContr
         presenter.attachView(this, savedInstanceState);
         presenter.handleIntent(getIntent());
         presenter.showBusInfo();
+    }
+
+    @Override
+    public ActionItem[] createHintViews() {
+        return new ActionItem[]{new ActionItem("").icon(R.drawable.card_hint_ic).listener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.reportError();
+            }
+        })};
     }
 
     @Override

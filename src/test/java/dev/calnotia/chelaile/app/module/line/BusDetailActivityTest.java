@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.TextView;
 
+import dev.calnotia.chelaile.app.core.AppConfig;
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
@@ -85,5 +88,20 @@ public class BusDetailActivityTest {
         assertEquals(6, detail.getRouteLayer().getPoints().size());
         String synced = ((TextView) detail.findViewById(R.id.cll_bus_sync_time)).getText().toString();
         assertTrue(synced, synced.matches("\\d\\d:\\d\\d 更新位置"));
+    }
+
+    @Test
+    public void theToolbarHintOpensTheBusErrorReport() {
+        ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(LineInfoActivityTest.LINE);
+        Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startBusDetail(lineDetail, LineInfoActivityTest.LINE, stations, stations.get(3), null, null, ReferFactory.ofLineDetail());
+        BusDetailActivity detail = Robolectric.buildActivity(BusDetailActivity.class,
+                shadowOf(lineDetail).getNextStartedActivity()).setup().get();
+        Menu menu = shadowOf(detail).getOptionsMenu();
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+
+        String page = WebLauncher2.getWebBundle(shadowOf(detail).getNextStartedActivity()).getUrl();
+        assertTrue(page, page.startsWith(AppConfig.WebUrls.ERROR_REPORT_HOME) && page.contains("bus_detail")
+                && page.contains(LineInfoActivityTest.LINE.getLineId()) && page.contains("stationOrder=4"));
     }
 }

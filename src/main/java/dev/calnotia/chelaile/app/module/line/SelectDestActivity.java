@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Picks the station to get off at: the stations after the one waited at; the tapped one comes back
- * as the destination station (the extras LineIntentHelper.startSelectDest puts and
- * getDestinationStation reads).
+ * as the destination station (the extras LineIntentHelper.startSelectDest puts, and both keys the
+ * line page's getDestinationStation and the bus detail's getDestinationStationAlt read).
  */
 public class SelectDestActivity extends Activity {
 
@@ -38,6 +38,7 @@ public class SelectDestActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             Intent result = new Intent();
             result.putExtra("chelaile.destination_station", after.get(position));
+            LineIntentHelper.putDestinationStation(result, after.get(position));
             setResult(RESULT_OK, result);
             finish();
         });

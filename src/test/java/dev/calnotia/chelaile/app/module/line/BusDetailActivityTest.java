@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import dev.calnotia.chelaile.app.core.AppConfig;
@@ -103,5 +104,25 @@ public class BusDetailActivityTest {
         String page = WebLauncher2.getWebBundle(shadowOf(detail).getNextStartedActivity()).getUrl();
         assertTrue(page, page.startsWith(AppConfig.WebUrls.ERROR_REPORT_HOME) && page.contains("bus_detail")
                 && page.contains(LineInfoActivityTest.LINE.getLineId()) && page.contains("stationOrder=4"));
+    }
+
+    @Test
+    public void theGetOffStationPickedComesBackToTheBusDetail() {
+        ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(LineInfoActivityTest.LINE);
+        Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startBusDetail(lineDetail, LineInfoActivityTest.LINE, stations, stations.get(1), null, null, ReferFactory.ofLineDetail());
+        BusDetailActivity detail = Robolectric.buildActivity(BusDetailActivity.class,
+                shadowOf(lineDetail).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> detail.getRouteLayer().getPoints().size() > 0);
+        TextView depart = detail.findViewById(R.id.cll_depart_station);
+        depart.performClick();
+
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        SelectDestActivity picker = Robolectric.buildActivity(SelectDestActivity.class, pick).setup().get();
+        ListView dests = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        dests.performItemClick(null, 2, 2);
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        assertTrue(depart.getText().toString(), depart.getText().toString().contains(stations.get(4).getStationName()));
     }
 }

@@ -29,7 +29,6 @@ public class DepartInfo implements Parcelable {
     private int noticeType;
     private int nextNoticeType;
     private int type;
-    private boolean timeTable;
 
     public void setLineId(String lineId) {
         this.lineId = lineId;
@@ -107,8 +106,9 @@ public class DepartInfo implements Parcelable {
         return type;
     }
 
+    /** A line with service times keeps a timetable (its departures from the first bus to the last). */
     public boolean hasTimeTable() {
-        return timeTable;
+        return firstTime != null;
     }
 
     /** Travels between screens as its JSON form, so every field goes along. */

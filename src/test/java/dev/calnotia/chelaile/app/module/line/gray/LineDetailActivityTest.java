@@ -246,7 +246,11 @@ public class LineDetailActivityTest {
     @Test
     public void lineInfoIconAndMoreBusesOpenTheirPages() {
         ((LineDetailDirectionView) find(root, LineDetailDirectionView.class::isInstance)).getLineInfoView().performClick();
-        assertEquals(LineInfoActivity.class, started());
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LineInfoActivity.class.getName(), info.getComponent().getClassName());
+        // The line keeps service times, so its info page links its timetable.
+        LineInfoActivity page = Robolectric.buildActivity(LineInfoActivity.class, info).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cll_line_info_time_table).getVisibility());
         root.findViewById(R.id.cll_dash_bus_position_gray_more_bus).performClick();
         assertEquals(TimeTableActivity.class, started());
     }

@@ -17,11 +17,19 @@ public class AdLoader extends FeedAdController {
         loadAd(container, scheme, null);
     }
 
+    /** Back in the foreground: the next load may ask for the ad again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        onForeground();
+    }
+
     public void pause() {
         onPaused();
     }
 
+    /** No ad is asked for while the page is away; the shown one stays. */
     public void stop() {
-        hideAd();
+        onBackground();
     }
 }

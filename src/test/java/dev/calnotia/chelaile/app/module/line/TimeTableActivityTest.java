@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.line.gray.messageboard.LineMessageBoardActivity;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -73,5 +77,35 @@ public class TimeTableActivityTest {
         Intent board = shadowOf(list).getNextStartedActivity();
         assertTrue(LineMessageBoardActivity.class.isAssignableFrom(shadowOf(board).getIntentClass()));
         assertEquals(2, LineIntentHelper.getType(board));
+    }
+
+    @Test
+    public void itsAdStaysWhenTheUserComesBackAndIsAskedAgainAfterItsInterval() {
+        CitySelectionHelper.init(RuntimeEnvironment.getApplication());
+        ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(LineInfoActivityTest.LINE);
+        Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startTimeTable(lineDetail, LineInfoActivityTest.LINE, stations, stations.get(5), ReferFactory.ofLineDetail(), null, false);
+        ActivityController<TimeTableActivity> page = Robolectric.buildActivity(TimeTableActivity.class, shadowOf(lineDetail).getNextStartedActivity()).setup();
+        ViewGroup ad = page.get().findViewById(R.id.cll_ad_container);
+        ServerRule.await(() -> ad.findViewById(R.id.cll_card_single_picture_title) != null);
+        assertEquals("末班车不再错过", ((TextView) ad.findViewById(R.id.cll_card_single_picture_title)).getText().toString());
+        assertEquals(1, server.adHits("request", "26"));
+
+        // The user opens another page and comes straight back: the ad is still shown.
+        page.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(1, ad.getChildCount());
+
+        // Back after the ad's refresh interval (5 s), the page asks for its ad again.
+        page.pause().stop();
+        try {
+            Thread.sleep(5000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        page.restart().start().resume();
+        ServerRule.await(() -> server.adHits("request", "26") == 2);
+        assertEquals(View.VISIBLE, ad.getVisibility());
     }
 }

@@ -7,11 +7,15 @@ import android.text.TextUtils;
 import dev.calnotia.chelaile.app.module.setting.SettingPreferences;
 import dev.calnotia.chelaile.app.widget.BottomHostLayout;
 import dev.calnotia.chelaile.core.R;
+import dev.calnotia.chelaile.core.base.controller.CllRouter;
+import dev.calnotia.chelaile.kpi.refer.ReferFactory;
+import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 
 /**
  * Reads what an intent asks of the main panel: the tab to show ("home", "transit", "energy" or
  * "feed", "mine", as an extra or as the path of a chelaile://panelhost link) and a link to open
- * next ("moveTo", or a target that is itself a link).
+ * next ("moveTo", or a target that is itself a link). A widget's link may also name the line page
+ * to open (routePage=lineDetail with its lineId) or the search page (externalSplashMoveTo=search).
  */
 public class PanelIntentHelper {
     public static final String EXTRA_TARGET = "chelaile.panel.target";
@@ -57,11 +61,15 @@ public class PanelIntentHelper {
         String target = getTarget(intent);
         Uri data = intent.getData();
         String moveTo = null;
+        String lineId = null;
+        boolean search = false;
         if (data != null && UrlRouter.SCHEME.equals(data.getScheme())) {
             if (TextUtils.isEmpty(target) && data.getPathSegments().size() > 0) {
                 target = data.getPathSegments().get(0);
             }
             moveTo = data.getQueryParameter("moveTo");
+            lineId = "lineDetail".equals(data.getQueryParameter("routePage")) ? data.getQueryParameter("lineId") : null;
+            search = "search".equals(data.getQueryParameter("externalSplashMoveTo"));
         }
         int tab = tabIndexOf(target);
         if (tab < 0 && !TextUtils.isEmpty(target)) {
@@ -75,6 +83,13 @@ public class PanelIntentHelper {
         activity.setTouchEnabled(true);
         if (!TextUtils.isEmpty(moveTo) && !moveTo.toLowerCase().startsWith("chelaile://panelhost")) {
             AdNavigator.open(activity, moveTo);
+        }
+        if (!TextUtils.isEmpty(lineId)) {
+            LineEntity line = new LineEntity();
+            line.setLineId(lineId);
+            CllRouter.routeToLineDetail(activity, line, null, null, ReferFactory.ofMain());
+        } else if (search) {
+            CllRouter.routeToToSearch(activity);
         }
     }
 }

@@ -32,8 +32,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.location.LocationManagerTest;
 import dev.calnotia.chelaile.app.module.PanelHostActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
+import dev.calnotia.chelaile.app.module.search.SearchGrayActivity;
+import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -76,6 +80,16 @@ public class MiUiWidgetProvider1Test {
         return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();
     }
 
+    private static boolean shows(View view, String regex) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().matches(regex)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), regex)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void widgetShowsNearestLineArrivalsAndRefreshes() {
         int id = widgets.createWidget(MiUiWidgetProvider1.class, R.layout.cll_inflate_xiao_mi_widget_one);
@@ -93,6 +107,27 @@ public class MiUiWidgetProvider1Test {
         ((TextView) widgets.getViewFor(id).findViewById(R.id.cll_line_name)).setText("");
         MiuiWidgetHelper.getInstance().handle(Robolectric.buildActivity(Activity.class, refresh).get());
         ServerRule.await(() -> "1路".equals(text(id, R.id.cll_line_name)));
+    }
+
+    @Test
+    public void theLineButtonOpensTheLinesPageAndTheSearchButtonTheSearch() {
+        // Elsewhere than the last test: the app leaves out a position it sent already, which this test's new server doesn't know.
+        LocationManagerTest.setPosition(app, 30.581, 114.303); // at 江汉路
+        int id = widgets.createWidget(MiUiWidgetProvider1.class, R.layout.cll_inflate_xiao_mi_widget_one);
+        ServerRule.await(() -> "1路".equals(text(id, R.id.cll_line_name)));
+        AppPreferences.getInstance(app).markSplashPrivacyAccepted();
+        widgets.getViewFor(id).findViewById(R.id.cll_real_time_container).performClick();
+        PanelHostActivity panel = Robolectric.buildActivity(PanelHostActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent line = shadowOf(panel).getNextStartedActivity();
+        assertEquals(LineDetailActivity.class.getName(), line.getComponent().getClassName());
+        View page = Robolectric.buildActivity(LineDetailActivity.class, line).setup().get().getWindow().getDecorView();
+        ServerRule.await(() -> shows(page, "金银潭 → 武汉关|武汉关 → 金银潭")); // 1路's terminals, from the server
+
+        widgets.getViewFor(id).findViewById(R.id.cll_search_container).performClick();
+        panel = Robolectric.buildActivity(PanelHostActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent search = shadowOf(panel).getNextStartedActivity();
+        while (search.getComponent() == null) search = shadowOf(panel).getNextStartedActivity(); // past the panel's permission request
+        assertEquals(SearchGrayActivity.class.getName(), search.getComponent().getClassName());
     }
 
     @Test

@@ -1577,8 +1577,8 @@ public final class PanelHostActivity extends BasePresenterActivity
         homeReady = ready;
     }
 
-    /** A tab reports an event of its page (e.g. "resume" when the home tab starts again). */
+    /** A tab reports an event of its page ("resume" when the home tab starts again): the tab counts as shown again. */
     public void onPanelEvent(int tab, String event) {
-        Logger.debug("PanelHost", "panel " + tab + " " + event);
+        reportTabShow(tab, event);
     }
 }

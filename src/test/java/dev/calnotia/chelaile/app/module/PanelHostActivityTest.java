@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -217,5 +218,22 @@ public class PanelHostActivityTest {
             ServerRule.await(() -> server.adHits("show", pid) > 0);
             assertEquals(1, server.adHits("show", pid));
         }
+    }
+
+    @Test
+    public void backOnTheHomeTabFromAnotherPageItsInterstitialShowsAgain() {
+        ChelaileApplication.getInstance().reinitForProcess(); // the page tracker that tells another page was open
+        ActivityController<PanelHostActivity> home = Robolectric.buildActivity(PanelHostActivity.class).setup();
+        panel = home.get();
+        ServerRule.await(() -> "开通乘车码即领乘车券".equals(interstitialText()));
+        panel.getSupportFragmentManager().findFragmentByTag("ad_dialog").getView().findViewById(R.id.cll_interstitial_close).performClick();
+        panel.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, interstitialText());
+        home.pause();
+        ActivityController<android.app.Activity> other = Robolectric.buildActivity(android.app.Activity.class).setup();
+        home.stop();
+        other.pause().stop();
+        home.restart().resume();
+        ServerRule.await(() -> "开通乘车码即领乘车券".equals(interstitialText()));
     }
 }

@@ -206,6 +206,9 @@ public class HomeFragmentTest {
         text(app.getString(R.string.cll_home_label_station_map)).performClick();
         assertEquals(SubwayMapInfoActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        // The notice opens its page.
+        text("元旦期间部分线路调整").performClick();
+        assertTrue(WebLauncher2.getWebBundle(shadowOf(controller.get()).getNextStartedActivity()).getUrl().endsWith("notice/h1.html"));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class HomeHeaderView extends LinearLayout {
         boolean show = visible && notices != null && !notices.isEmpty();
         noticeView.setVisibility(show ? VISIBLE : GONE);
         if (show) noticeView.setText(notices.get(0).getTitle());
+        // A tap opens the shown notice's page.
+        noticeView.setOnClickListener(show ? v -> AdNavigator.open(getContext(), notices.get(0).getLink()) : null);
     }
 
     public void setDynamicItems(List<DynamicItem> items) {

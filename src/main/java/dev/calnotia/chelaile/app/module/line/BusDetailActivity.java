@@ -79,12 +79,7 @@ public class BusDetailActivity extends BaseMapActivity implements BusDetailContr
 
     @Override
     public ActionItem[] createHintViews() {
-        return new ActionItem[]{new ActionItem("").icon(R.drawable.card_hint_ic).listener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                presenter.reportError();
-            }
-        })};
+        return new ActionItem[]{new ActionItem("").icon(R.drawable.card_hint_ic).listener(v -> presenter.reportError())};
     }
 
     @Override

@@ -174,31 +174,31 @@ public class PanelHostPresenterImpl extends BasePresenter<PanelHostContract.Pane
         loadInterstitial(String.valueOf(28 + index));
     }
 
-    /** The shown tab's interstitial (positions 28 to 31) from the ad script; its picture loads first. */
+    /** The shown tab's interstitial (positions 28 to 31) from the ad script; its picture loads first. Only the latest request shows. */
     private void loadInterstitial(final String pid) {
-        adTrace = AdStatsUtil.startTrace(activity, pid);
+        final String trace = adTrace = AdStatsUtil.startTrace(activity, pid);
         TaskManager taskManager = new TaskManager(activity);
         taskManager.setAdParams(adLayout);
         taskManager.invokeAds(pid, "", new OptionalParam(), new JsFunction() {
             @Override
             public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-                activity.runOnUiThread(() -> showInterstitial(new AdWrapper((NativeObject) args[0], pid)));
+                activity.runOnUiThread(() -> showInterstitial(new AdWrapper((NativeObject) args[0], pid), trace));
                 return null;
             }
         });
     }
 
-    private void showInterstitial(final AdWrapper ad) {
+    private void showInterstitial(final AdWrapper ad, final String trace) {
         if (!ad.isDisplayable()) return;
         ImageLoader.getInstance(activity).loadDrawables(ad.getImageUrls(), new ImageLoader.DrawablesCallback() {
             @Override
             public void onSuccess(Drawable... drawables) {
-                if (getView() != null) getView().showInterstitialAd(ad, drawables.length > 0 ? drawables[0] : null, new AdConfig());
+                if (getView() != null && trace.equals(adTrace)) getView().showInterstitialAd(ad, drawables.length > 0 ? drawables[0] : null, new AdConfig());
             }
 
             @Override
             public void onFailure() {
-                if (getView() != null) getView().showInterstitialAd(ad, null, new AdConfig());
+                if (getView() != null && trace.equals(adTrace)) getView().showInterstitialAd(ad, null, new AdConfig());
             }
         });
     }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54: a task's progress is reported to the server and read back; a refused call reaches onError. */
+/** The step-reward tasks: a task's progress is reported to the server and read back; a refused call reaches onError. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskProgressManagerTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: coordinates go along only once the phone has moved the notify distance (10 m) since they were last sent. */
+/** Location in requests: coordinates go along only once the phone has moved the notify distance (10 m) since they were last sent. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationParamInjectorTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J36/J37: an own ad of the server is loaded into its card style view, shown, clicked. */
+/** A card ad: an own ad of the server is loaded into its card style view, shown, clicked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class FeedAdControllerTest {

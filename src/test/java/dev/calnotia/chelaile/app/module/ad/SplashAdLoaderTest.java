@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3: cached static splash ads are fetched as the splash loads, stored, expire and are picked as SplashAdLoader says. */
+/** The splash ads: cached static splash ads are fetched as the splash loads, stored, expire and are picked as SplashAdLoader says. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdLoaderTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J7: a news page shows the server's articles of its channel. */
+/** The feed tab's news page: it shows the server's articles of its channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class FeedListFragmentTest {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J7 through the panel's feed tab: the server's tabs and items, a tab switch, an item's page; under line detail, the gold tip's login. */
+/** The feed tab, opened from the panel: the server's tabs and items, a tab switch, an item's page; under line detail, the gold tip's login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class FeedMainFragmentTest {

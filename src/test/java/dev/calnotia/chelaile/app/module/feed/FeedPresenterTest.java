@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J7: the feed tab's cards and pages come from the server; choosing a card loads its pages. */
+/** The feed tab's cards and pages come from the server; choosing a card loads its pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class FeedPresenterTest {

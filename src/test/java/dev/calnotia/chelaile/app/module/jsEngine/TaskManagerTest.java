@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J33: ad scripts from the server run in Rhino and hand their ad to the app's callback. */
+/** The JS ad engine: ad scripts from the server run in Rhino and hand their ad to the app's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagerTest {
 

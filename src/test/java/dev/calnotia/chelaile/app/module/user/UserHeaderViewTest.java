@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J10: the mine tab's header, as a view and as the panel shows it for the signed-in account. */
+/** The mine tab's header, as a view and as the panel shows it for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class UserHeaderViewTest {

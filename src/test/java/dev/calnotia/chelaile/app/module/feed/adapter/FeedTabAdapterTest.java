@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: tapping another tab selects it and hands it on; tapping the selected tab does nothing. */
+/** The feed's tab strip: tapping another tab selects it and hands it on; tapping the selected tab does nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabAdapterTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the gold tip shows and, closed by its button, is recorded as seen. */
+/** The feed's gold tip shows and, closed by its button, is recorded as seen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedGoldTipsDialogTest {
 

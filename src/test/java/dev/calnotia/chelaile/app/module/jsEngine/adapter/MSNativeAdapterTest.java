@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J35: the API-ad adapters hand GroMore the ad of /adpub/gromoreApiAds, or its failure. */
+/** GroMore's custom API-ad adapters: they hand GroMore the ad of /adpub/gromoreApiAds, or its failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MSNativeAdapterTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the bus board shows, for the chosen station, the arrival the server computed. */
+/** The line page's bus board shows, for the chosen station, the arrival the server computed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BusInfoViewATest {

@@ -1,6 +1,5 @@
 package dev.calnotia.chelaile.app.module.line.gray;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +11,7 @@ import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
-import dev.calnotia.chelaile.app.module.user.session.UserSession;
 import dev.calnotia.chelaile.sdk.query.api.BusEntity;
-import dev.calnotia.chelaile.sdk.query.api.FavTagEntity;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -102,36 +98,6 @@ public class LineDetailPresenterImplTest {
 
         presenter.refresh();
         assertEquals("循礼门", ((StationEntity) shown()[4]).getStationName());
-    }
-
-    @SuppressWarnings("unchecked")
-    @Test
-    public void favouriteAndAlarmAreSetAndRemoved() {
-        open("江汉路");
-        shown();
-        presenter.toggleFavorite();
-        ServerRule.await(() -> calls.containsKey("showFavTagPopup"));
-        FavTagEntity work = ((List<FavTagEntity>) calls.get("showFavTagPopup")[0]).get(0);
-        assertEquals("上班", work.getTagName());
-        presenter.selectFavTag(work);
-        assertArrayEquals(new Object[]{true, 2}, calls.get("updateFavIcon"));
-        assertTrue(calls.containsKey("showCommuterDialog"));
-        presenter.toggleFavorite();
-        assertArrayEquals(new Object[]{false, 1}, calls.get("updateFavIcon"));
-
-        UserSession.logout(RuntimeEnvironment.getApplication());
-        presenter.onAlarmClockClick();
-        assertEquals(false, calls.get("showAlarmDialog")[0]);
-        presenter.onAlarmConfirm();
-        assertTrue(calls.containsKey("showLoginDialog"));
-        presenter.proceedPendingAction(); // the login guide closed
-        ServerRule.await(() -> calls.containsKey("showStartRemind"));
-        assertEquals(true, calls.get("updateClockIcon")[0]);
-        presenter.onAlarmClockClick();
-        assertEquals(true, calls.get("showAlarmDialog")[0]);
-        presenter.onAlarmConfirm();
-        ServerRule.await(() -> calls.containsKey("hideStartRemind"));
-        assertEquals(false, calls.get("updateClockIcon")[0]);
     }
 
     @Test

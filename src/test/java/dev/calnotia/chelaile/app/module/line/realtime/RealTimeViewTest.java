@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** J11: the real-time strip shows the line's stations with the buses the server placed on it. */
+/** The line page's real-time strip shows the line's stations with the buses the server placed on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RealTimeViewTest {

@@ -20,6 +20,7 @@ import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.dialog.ArriveDialog;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
 import dev.calnotia.chelaile.app.module.energy.EnergyFragment;
+import dev.calnotia.chelaile.app.module.energy.MyEnergyActivity;
 import dev.calnotia.chelaile.app.module.feed.FeedMainFragment;
 import dev.calnotia.chelaile.app.module.home.HomeFragment;
 import dev.calnotia.chelaile.app.module.line.LineIntentHelper;
@@ -126,6 +127,24 @@ public class PanelHostActivityTest {
         Intent next = org.robolectric.Shadows.shadowOf(panel).getNextStartedActivity();
         assertEquals(UserHomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", LineIntentHelper.getAccountId(next));
+    }
+
+    @Test
+    public void signedOutTheMineTabShowsNoneOfTheLastAccountsCounts() {
+        AccountStore.getInstance(panel).save(new Gson().fromJson("{accountId:'10001',secret:'k9f2',nickname:'小路'}", Account.class));
+        ActivityController<PanelHostActivity> host = Robolectric.buildActivity(PanelHostActivity.class).setup();
+        panel = host.get();
+        assertEquals("小路", mineTabName());
+        androidx.recyclerview.widget.RecyclerView grid = panel.findViewById(R.id.cll_user_data_panel);
+        ServerRule.await(() -> grid.getAdapter().getItemCount() == 3);
+        host.pause();
+        MyEnergyActivity energy = Robolectric.buildActivity(MyEnergyActivity.class).setup().get();
+        java.util.ArrayList<View> signOut = new java.util.ArrayList<>();
+        energy.findViewById(R.id.cll_energy_task_viewPager).findViewsWithText(signOut, "退出登录", View.FIND_VIEWS_WITH_TEXT);
+        signOut.get(0).performClick();
+        host.resume();
+        assertEquals("登录/注册", mineTabName());
+        assertEquals(View.GONE, grid.getVisibility());
     }
 
     @Test

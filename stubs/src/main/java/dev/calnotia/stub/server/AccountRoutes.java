@@ -2,7 +2,8 @@
  * Part of the stand-in backend (see ApiServer): accounts and their coins (energy). Sign-in
  * (/wow/user!login.action) exchanges what a sign-in SDK handed back for an account, making one on
  * first use; /energy/myEnergy.action shows an account's coins and tasks and, by its action param,
- * changes them: the daily sign-in (sign), claiming a task (claim, index) and redeeming (redeem, energy). An unknown account or a wrong secret is "0108" (sign in again). /sns/* stand in for
+ * changes them: the daily sign-in (sign), claiming a task (claim, index), a share (share, extra: its task of that kind, still to do, is done
+ * and pays its coins once) and redeeming (redeem, energy). An unknown account or a wrong secret is "0108" (sign in again). /sns/* stand in for
  * WeChat's OAuth endpoints (code -> token -> user info), answered raw as WeChat does. An account's
  * phone (bindPhone) and avatar (uploadPhoto, a base64 image served back by photo) change by accountId and secret.
  */
@@ -73,6 +74,16 @@ final class AccountRoutes {
             JsonObject task = tasks.get(index).getAsJsonObject();
             task.addProperty("state", 2);
             coins += task.get("coins").getAsLong();
+        } else if (action.equals("share")) {
+            int extra = req.param("extra") == null ? 0 : Integer.parseInt(req.param("extra"));
+            for (JsonElement e : tasks) {
+                JsonObject task = e.getAsJsonObject();
+                if ("/energy/share".equals(task.get("linkUrl").getAsString()) && task.get("state").getAsInt() == 0
+                        && (task.has("extra") ? task.get("extra").getAsInt() : 0) == extra) {
+                    task.addProperty("state", 2);
+                    coins += task.get("coins").getAsLong();
+                }
+            }
         } else if (action.equals("redeem")) {
             long energy = Long.parseLong(req.need("energy"));
             if (energy <= 0 || energy > coins) {

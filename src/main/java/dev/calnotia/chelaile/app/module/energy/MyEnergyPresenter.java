@@ -25,8 +25,8 @@ import dev.calnotia.chelaile.support.mvp.BasePresenter;
 
 /**
  * Loads the signed-in account's energy from the server and sends the page's actions there (the
- * myEnergy call's action param: sign, claim a task by index, redeem); every answer is the
- * account's new coins and tasks.
+ * myEnergy call's action param: sign, claim a task by index, share (of a task kind), redeem); every
+ * answer is the account's new coins and tasks.
  */
 public class MyEnergyPresenter extends BasePresenter<MyEnergyContract.View2> implements MyEnergyContract.Presenter {
     private final Activity activity;
@@ -34,6 +34,8 @@ public class MyEnergyPresenter extends BasePresenter<MyEnergyContract.View2> imp
     private EnergyResult result;
     /** Coins of a redeem waiting for its answer, told to the view once it went through. */
     private int redeemed;
+    /** Task kind (0 daily, 1 new-user) of the share on offer: the page's reward share names its page's, others are daily. */
+    private int rewardType;
 
     public MyEnergyPresenter(Activity activity) {
         this.activity = activity;
@@ -140,6 +142,7 @@ public class MyEnergyPresenter extends BasePresenter<MyEnergyContract.View2> imp
     /** A task still to do is done by sharing. */
     @Override
     public void finishTask() {
+        rewardType = 0;
         if (isViewAttached()) {
             getView().onShareRequested(null);
         }
@@ -148,6 +151,7 @@ public class MyEnergyPresenter extends BasePresenter<MyEnergyContract.View2> imp
     /** The share dialog offers the reward: it tells the account's coins. */
     @Override
     public void rewardTask() {
+        rewardType = 0;
         if (isViewAttached() && account != null && result != null) {
             getView().onAccountDataLoaded(new AccountData(account.getNickname(), result.getAllEnergy(), result.getSignCount()));
         }
@@ -156,12 +160,13 @@ public class MyEnergyPresenter extends BasePresenter<MyEnergyContract.View2> imp
     @Override
     public void claimReward(int rewardType) {
         rewardTask();
+        this.rewardType = rewardType;
     }
 
-    /** After a share the tasks are read again: the server counts the share where it gives a reward. */
+    /** A share is reported: the server completes the account's share task of the kind and adds its coins, once. */
     @Override
     public void onShareSuccess(int value) {
-        loadTasks();
+        request(new OptionalParam().put("action", "share").put("extra", rewardType));
     }
 
     @Override

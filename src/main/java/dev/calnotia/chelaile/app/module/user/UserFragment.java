@@ -93,6 +93,7 @@ public class UserFragment extends BaseFragment implements PanelPage {
         headerView.setInfo(account);
         if (account == null) {
             headerView.setMsgRedIconState(false);
+            headerView.findViewById(R.id.cll_user_data_panel).setVisibility(View.GONE);
             return;
         }
         QueryFactory.getInstance().queryLineMsgOwner(new OptionalParam().put("accountId", account.getAccountId()), new QueryApi.Callback<LineMsgOwner>() {
@@ -105,6 +106,7 @@ public class UserFragment extends BaseFragment implements PanelPage {
                         new UserMarkInfo(String.valueOf(owner.getMessageCount()), getString(R.string.cll_user_mark_unit_item), getString(R.string.cll_user_mark_messages)),
                         new UserMarkInfo(String.valueOf(owner.getLikeCount()), getString(R.string.cll_user_mark_unit_like), getString(R.string.cll_user_mark_likes)),
                         new UserMarkInfo(String.valueOf(owner.getNewsCount()), getString(R.string.cll_user_mark_unit_item), getString(R.string.cll_user_mark_news))));
+                headerView.findViewById(R.id.cll_user_data_panel).setVisibility(View.VISIBLE);
                 headerView.setMsgRedIconState(owner.getNewsCount() > 0);
             }
 

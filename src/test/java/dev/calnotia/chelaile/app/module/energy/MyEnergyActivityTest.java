@@ -3,6 +3,7 @@ package dev.calnotia.chelaile.app.module.energy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -152,6 +153,28 @@ public class MyEnergyActivityTest {
         assertEquals("我已有100车币，分享领奖励", shadowOf(reward).getTitle().toString());
         reward.getListView().performItemClick(null, 1, 1);
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowWeixinInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
+    public void aRewardSharedFromThePageDoesTheShareTaskAndEarnsItsCoinsOnce() {
+        signIn("k9f2");
+        ShadowWeixinInstalled.authCode = "installed";
+        try {
+            MyEnergyActivity a = Robolectric.buildActivity(MyEnergyActivity.class).setup().get();
+            ServerRule.await(() -> "80".equals(text(a, R.id.cll_account_all_energy)));
+            for (int i = 0; i < 2; i++) { // the second share earns nothing more
+                ((TextView) a.findViewById(R.id.cll_account_all_energy)).setText("");
+                button(a.findViewById(R.id.cll_energy_task_viewPager), "分享领奖励").performClick();
+                a.getSupportFragmentManager().executePendingTransactions();
+                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+                ServerRule.await(() -> !text(a, R.id.cll_account_all_energy).isEmpty());
+                assertEquals("90", text(a, R.id.cll_account_all_energy));
+            }
+            assertNull(button(a.findViewById(R.id.cll_energy_task_viewPager), "去完成"));
+        } finally {
+            ShadowWeixinInstalled.authCode = null;
+        }
     }
 
     @Test

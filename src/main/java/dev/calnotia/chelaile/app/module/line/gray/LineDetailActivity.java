@@ -5869,6 +5869,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // updateTravelRoute, only see the cards of the latest render.
         cardContainer.removeAllViews();
         cardViews.clear();
+        int showGuideStep = 0;
         if (data.getModules() != null) {
             for (LineModule card : data.getModules()) {
                 int type = card.getType();
@@ -5904,6 +5905,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                         break;
                     case 9:
                         addCarShareView(card.getCarShareInfo(), cardViews);
+                        showGuideStep = 1;
                         break;
                     case 10:
                         addSubwayView(line, stations, buses, roads, roadIndex, noStop, isOpen, isStartPrice,
@@ -5930,6 +5932,17 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // children are in the same order.
         for (View cardView : cardViews) {
             cardContainer.addView(cardView);
+        }
+        // The guide is shown at most once: the preference is set right after it is made visible.
+        // It is never shown for subway lines. The car share step is added only when a car share
+        // card (type 9) was rendered.
+        if (!AppPreferences.getInstance(this).isLineDetailGrayShow396()
+                && !((LineDetailContract.LineDetailPresenter) presenter).isSubwayLine()) {
+            if (showGuideStep != 0) {
+                grayGuide.enableAlternateText();
+            }
+            grayGuide.setVisibility(View.VISIBLE);
+            AppPreferences.getInstance(this).markLineDetailGrayShow396();
         }
     }
 

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -127,6 +130,9 @@ public class LineDetailActivityTest {
     /** Opens 1路 at 江汉路 in 武汉 and waits for the server's answer. */
     @Before
     public void open() {
+        // A new user, no earlier test's guide seen: taken up on this test's app at once, before a late task of an earlier test does.
+        AppPreferences.instance = null;
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         CitySelectionHelper.init(RuntimeEnvironment.getApplication());
         CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);
         open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
@@ -143,6 +149,16 @@ public class LineDetailActivityTest {
 
     private Class<?> started() {
         return shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass();
+    }
+
+    @Test
+    public void aNewUserSeesTheGuideOnceWithTheCarShareStep() {
+        View guide = root.findViewById(R.id.cll_guide);
+        assertTrue(guide.isShown());
+        guide.performClick();
+        assertNotNull(find(guide, "上滑发现拼车、我的行程\n天气等更多服务哦")); // the city's car share card is on the page
+        open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
+        assertFalse(root.findViewById(R.id.cll_guide).isShown());
     }
 
     @Test
@@ -315,6 +331,21 @@ public class LineDetailActivityTest {
         open("027-1", "1路", "江汉路", "金银潭 → 武汉关");
         ImageView again = root.findViewById(R.id.cll_line_detail_gray_alarm_icon);
         ServerRule.await(() -> activity.getDrawable(R.drawable.clock_bule).getConstantState() == again.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void withNotificationsOffAnAlarmAsksToTurnThemOn() {
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        open("027-5", "5路", "街道口", "光谷广场 → 武昌火车站");
+        UserSession.logout(activity);
+        root.findViewById(R.id.cll_line_detail_gray_alarm_clock).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> inDialog("关闭") != null);
+        inDialog("关闭").performClick();
+        ServerRule.await(() -> inDialog("立即开启") != null);
+        Spanned content = (Spanned) ((TextView) inDialog(activity.getString(R.string.cll_line_detail_push_dialog_content))).getText();
+        ForegroundColorSpan span = content.getSpans(0, content.length(), ForegroundColorSpan.class)[0];
+        assertEquals("通知", content.subSequence(content.getSpanStart(span), content.getSpanEnd(span)).toString());
     }
 
     @Test
@@ -540,7 +571,7 @@ public class LineDetailActivityTest {
         View ride = root.findViewById(R.id.cll_dash_bus_position_gray_ride_layout);
         TextView state = root.findViewById(R.id.cll_dash_bus_position_gray_ride_info);
         ServerRule.await(ride::isShown);
-        assertNotNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().matches(".*下一班\\d\\d:\\d\\d")));
+        assertNotNull(find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("下一班\\d\\d:\\d\\d")));
         ride.performClick();
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(RideService.class.getName(), start.getComponent().getClassName());

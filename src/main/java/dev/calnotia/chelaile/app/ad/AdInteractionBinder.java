@@ -540,7 +540,7 @@ public class AdInteractionBinder {
 
     /**
      * Performs a click for the wrapper's ad type. API ads send the recorded down/up coordinates to
-     * monitorClick. Toutiao, Kuaishou and Xiaomi only call the click handler of their container,
+     * monitorClick. Toutiao, Kuaishou, GroMore and Xiaomi only call the click handler of their container,
      * with no direct anchor here. Oppo calls the handler and reports. Other types only report. Any
      * early return skips setClicked(true).
      */
@@ -567,6 +567,12 @@ public class AdInteractionBinder {
                     return;
                 }
                 ksContainer.callOnClick();
+            } else if (wrapper.isGMNativeAd()) {
+                ViewGroup gmContainer = (ViewGroup) ViewUtils.findView(clickedContainer, R.id.cll_gm_ad_container);
+                if (gmContainer == null) {
+                    return;
+                }
+                gmContainer.callOnClick();
             } else if (wrapper.isTTRewardVideoAd()) {
                 reportClickAnchor(wrapper);
             } else if (wrapper.isOppoNativeAd()) {

@@ -68,7 +68,7 @@ final class AdRoutes {
         }
     }
 
-    /** The ads of one position, in order, each with its tracking URLs. */
+    /** The ads of one position, in order, each with its tracking URLs; an ad with a cityId only in that city. */
     private Object ads(ApiServer.Req req) throws ApiServer.ApiError {
         String pid = req.need("pid");
         JsonArray out = new JsonArray();
@@ -76,7 +76,8 @@ final class AdRoutes {
         if (ads != null) {
             for (JsonElement e : ads) {
                 JsonObject ad = e.getAsJsonObject();
-                if (pid.equals(ad.get("pid").getAsString())) {
+                if (pid.equals(ad.get("pid").getAsString())
+                        && (!ad.has("cityId") || ad.get("cityId").getAsString().equals(req.param("cityId")))) {
                     JsonObject copy = ad.deepCopy();
                     if (copy.has("ad")) {
                         resolve(copy.getAsJsonObject("ad"));

@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.msdk.api.format.TTNativeAdView;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.ad.listener.AdClickListener3;
 import dev.calnotia.chelaile.app.ad.listener.AdViewCallback;
+import dev.calnotia.chelaile.core.R;
 
 /**
  * The layout an ad slot shows its ad in: a GDT template or Baidu feed ad in JustViewCommonLayout,
@@ -74,7 +76,15 @@ public class AdManagerViewLayout extends FrameLayout {
         this.callback = callback;
         final CardAdStyleView styleView = new CardAdStyleView(getContext());
         removeAllViews();
-        addView(styleView);
+        // A GroMore ad is bound in its own container, which holds the style view as the ad view.
+        ViewGroup adView = styleView;
+        if (model.getAdWrapper().isGMNativeAd()) {
+            adView = new TTNativeAdView(getContext());
+            adView.setId(R.id.cll_gm_ad_container);
+            styleView.setId(R.id.cll_gm_ad_view);
+            adView.addView(styleView);
+        }
+        addView(adView);
         styleView.setAdStyle(model);
         styleView.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP
@@ -84,13 +94,14 @@ public class AdManagerViewLayout extends FrameLayout {
             }
             return false;
         });
+        final ViewGroup clickView = adView;
         styleView.setOnClickListener(v -> {
             if (this.callback != null) {
-                this.callback.onClick(styleView);
+                this.callback.onClick(clickView);
             }
         });
         callback.onShown();
-        return styleView;
+        return adView;
     }
 
     /** The user closed the ad: it is reported and the slot hides it. */

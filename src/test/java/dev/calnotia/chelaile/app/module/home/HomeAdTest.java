@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The home tab's ad (position 00): the server's own ad is shown above the stations, reported, opened and closed. */
+/** The home tab's ad (position 00): the server's own ad is shown above the stations, reported, opened and closed; a GroMore ad is reported and opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class HomeAdTest {
@@ -55,15 +55,20 @@ public class HomeAdTest {
         }
     }
 
-    @Test
-    public void theOwnAdIsShownReportedAndOpened() {
+    /** The main panel opened on the home tab in the city, at the position. */
+    private static PanelHostActivity openHome(String city, double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance(app).markSplashPrivacyAccepted();
         CitySelectionHelper.init(app);
-        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", City.class), null);
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson(city, City.class), null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManagerTest.setPosition(app, 30.581, 114.303);
-        PanelHostActivity activity = Robolectric.buildActivity(PanelHostActivity.class).setup().get();
+        LocationManagerTest.setPosition(app, lat, lng);
+        return Robolectric.buildActivity(PanelHostActivity.class).setup().get();
+    }
+
+    @Test
+    public void theOwnAdIsShownReportedAndOpened() {
+        PanelHostActivity activity = openHome("{\"cityId\":\"027\",\"cityName\":\"武汉\"}", 30.581, 114.303);
         View root = activity.getWindow().getDecorView();
         await(() -> HomeFragmentTest.find(root, CardAdStyleView.class::isInstance) != null);
 
@@ -85,5 +90,20 @@ public class HomeAdTest {
         style.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, close.exactCenterX(), close.exactCenterY(), 0));
         await(() -> server.adHits("close", "00") == 1);
         assertNull(HomeFragmentTest.find(root, CardAdStyleView.class::isInstance));
+    }
+
+    @Test
+    public void aGroMoreAdIsReportedAndOpened() {
+        // In Shenzhen the slot's first entry is GroMore, where the meishu network's ad (m-0001) wins.
+        PanelHostActivity activity = openHome("{\"cityId\":\"034\",\"cityName\":\"深圳\"}", 22.5431, 114.0579);
+        View root = activity.getWindow().getDecorView();
+        ServerRule.await(() -> HomeFragmentTest.find(root, CardAdStyleView.class::isInstance) != null);
+        // Its show is reported, and the ad's own show beacon goes out once it is registered.
+        await(() -> server.adHits("show", "00") == 1 && server.adHits("show", "gm-0000") == 1);
+
+        HomeFragmentTest.find(root, CardAdStyleView.class::isInstance).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(WebLauncher2.getWebBundle(page).getUrl().endsWith("/web/ad/m-0001.html"));
+        await(() -> server.adHits("click", "00") == 1);
     }
 }

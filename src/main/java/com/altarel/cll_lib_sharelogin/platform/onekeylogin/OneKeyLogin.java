@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -32,6 +33,9 @@ public class OneKeyLogin {
     private ELoginThemeConfig themeConfig;
     private NetworkListenerManager<GYResponse> callback;
     private boolean dialogMode;
+    private AuthRegisterViewConfig otherLoginConfig;
+    private AuthRegisterViewConfig hiddenCloseConfig;
+    private AuthRegisterViewConfig hiddenTitleConfig;
     private static int timeout=5000;
     /**
      * These three flags are only stored and returned here. Nothing in this class reads them to
@@ -111,9 +115,12 @@ public class OneKeyLogin {
         mOtherLoginParams.setMargins(0, dpToPx(context,292), 0, 0);
         mOtherLogin.setLayoutParams(mOtherLoginParams);
         // initDialogLogin registers its own view under this same "other_login" key.
-        GYManager.getInstance().addRegisterViewConfig("other_login", new AuthRegisterViewConfig.Builder()
+        otherLoginConfig = new AuthRegisterViewConfig.Builder()
                 .setView(mOtherLogin).setRootViewId(0)
-                .setCustomInterface(context1->onOtherLoginClick(context1)).build());
+                .setCustomInterface(context1->onOtherLoginClick(context1)).build();
+        GYManager.getInstance().addRegisterViewConfig("other_login", otherLoginConfig);
+        hiddenCloseConfig = hiddenViewConfig(context);
+        hiddenTitleConfig = hiddenViewConfig(context);
 
         builder.setPrivacyUnCheckedToastText("请先勾选同意后再进行登录");
         builder.setPrivacyCheckBox("cll_login_check_unchoose", "cll_login_check_choose",false,15,15);
@@ -219,6 +226,11 @@ public class OneKeyLogin {
     public int screenWidth(Context context){
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+    private static AuthRegisterViewConfig hiddenViewConfig(Context context){
+        View view = new View(context);
+        view.setVisibility(View.GONE);
+        return new AuthRegisterViewConfig.Builder().setView(view).setRootViewId(0).build();
+    }
     public int pxToDp(Context context,int px){
         if (context==null){
             return 0;
@@ -292,6 +304,9 @@ public class OneKeyLogin {
      */
     public void login() {
         dialogMode=false;
+        GYManager.getInstance().addRegisterViewConfig("other_login", otherLoginConfig);
+        GYManager.getInstance().addRegisterViewConfig("dialog_close", hiddenCloseConfig);
+        GYManager.getInstance().addRegisterViewConfig("dialog_title", hiddenTitleConfig);
         if (GYManager.getInstance().isPreLoginResultValid()) {
             loginWithNumber("",callback,themeConfig);
         } else {

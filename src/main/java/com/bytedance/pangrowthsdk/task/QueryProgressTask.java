@@ -56,6 +56,15 @@ final class QueryProgressTask implements Runnable {
 
 
               }
+            } else {
+              TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new Runnable() {
+                @Override
+                public final void run() {
+                  if (callback != null) {
+                    callback.onError(-100, "response illegal");
+                  }
+                }
+              });
             }
           } else {
             TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new QueryProgressErrorTask(res, this));
@@ -78,9 +87,15 @@ final class QueryProgressTask implements Runnable {
         }
       });
     } catch (Throwable th) {
-      // Exceptions such as malformed JSON from new JSONObject leave run() unchanged, and no
-      // callback is posted for them.
-      throw rethrow(th);
+      // Exceptions such as malformed JSON from new JSONObject end in error -100.
+      TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new Runnable() {
+        @Override
+        public final void run() {
+          if (callback != null) {
+            callback.onError(-100, "response illegal");
+          }
+        }
+      });
     }
   }
 

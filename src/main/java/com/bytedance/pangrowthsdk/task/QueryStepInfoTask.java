@@ -47,6 +47,13 @@ final class QueryStepInfoTask implements Runnable {
                 // 调用失败回调
               }
 
+            } else {
+              TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new Runnable() {
+                @Override
+                public final void run() {
+                  callback.onError(-100, "response illegal");
+                }
+              });
             }
           } else {
               // Non-zero err_no is passed through via QueryStepInfoErrorTask.
@@ -67,8 +74,13 @@ final class QueryStepInfoTask implements Runnable {
         }
       });
     } catch (Throwable th) {
-      // Parse failures propagate unchecked from the pool thread, and the callback is not invoked.
-      throw rethrow(th);
+      // Exceptions such as malformed JSON from new JSONObject end in error -100.
+      TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new Runnable() {
+        @Override
+        public final void run() {
+          callback.onError(-100, "response illegal");
+        }
+      });
     }
   }
 

@@ -51,6 +51,15 @@ final class ReportProgressTask implements Runnable {
 
               }
 
+            } else {
+              TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new Runnable() {
+                @Override
+                public final void run() {
+                  if (callback != null) {
+                    callback.onError(-100, "response illegal");
+                  }
+                }
+              });
             }
           } else {
             TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new ReportProgressErrorTask(res, this));
@@ -72,8 +81,15 @@ final class ReportProgressTask implements Runnable {
         }
       });
     } catch (Throwable th) {
-      // Parse failures are rethrown unchecked, and no callback runs.
-      throw rethrow(th);
+      // Exceptions such as malformed JSON from new JSONObject end in error -100.
+      TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new Runnable() {
+        @Override
+        public final void run() {
+          if (callback != null) {
+            callback.onError(-100, "response illegal");
+          }
+        }
+      });
     }
   }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.core.content.PermissionChecker;
@@ -77,7 +78,10 @@ public final class DeviceIds {
 
         String prefix = "";
         try {
-            prefix = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UDID_PRE");
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                prefix = metaData.getString("UDID_PRE", "");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -102,7 +106,10 @@ public final class DeviceIds {
 
         String prefix = "";
         try {
-            prefix = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UDID_PRE");
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                prefix = metaData.getString("UDID_PRE", "");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -83,7 +83,7 @@ public class AdClickHandler<T extends Ad> {
                             .params(ad.buildParams()).adId(ad.id).start(activity);
                     // This must come right after launch, since the transition applies to the
                     // activity just started.
-                    activity.overridePendingTransition(R.anim.cll_base_bottom_slide_in, R.anim.cll_base_bottom_slide_in);
+                    activity.overridePendingTransition(R.anim.cll_base_bottom_slide_in, 0);
                     break;
                 default:
                     new WebLauncher().url(ad.link).openMode(ad.openType).adId(ad.id).start(activity);

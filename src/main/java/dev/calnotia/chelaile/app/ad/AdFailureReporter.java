@@ -45,7 +45,10 @@ public class AdFailureReporter {
     }
 
     private static String buildUrl(String url, OptionalParam param) {
-        // Applies param onto the app params, then encodes everything as the query string.
+        // Applies param onto the app params when available, then encodes everything as the query string.
+        if (ChelaileApplication.getInstance() == null) {
+            return url + "?" + param.toQueryString();
+        }
         return url + "?" + ChelaileApplication.getInstance().getAppParams().putAll(param).toQueryString();
     }
 }

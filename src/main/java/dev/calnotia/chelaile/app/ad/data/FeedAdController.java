@@ -71,6 +71,7 @@ public class FeedAdController implements AdPresenter {
     private boolean mAdClosed;
 
     private boolean firstMonitor = true;
+    private ViewTreeObserver.OnGlobalLayoutListener firstLayoutListener;
     private long lastLoadTime; //刷新广告记录上一次的加载广告的时间
     private boolean adLegal = true;
 
@@ -162,6 +163,7 @@ public class FeedAdController implements AdPresenter {
                 }
 
                 adKey = AdStatsUtil.startTrace(activity, positionId);
+                final Activity hostActivity = activity;
 
                 taskManager.invokeAds(positionId, scheme, optionalParam, new JsFunction() {
                     @Override
@@ -169,7 +171,7 @@ public class FeedAdController implements AdPresenter {
                         // The result touches views and shared fields, so it is handled on the UI
                         // thread. args[0] must be a NativeObject. The surrounding try does not
                         // cover this runnable.
-                        activity.runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 final AdWrapper adWrapper = new AdWrapper((NativeObject) args[0], positionId);
@@ -180,7 +182,7 @@ public class FeedAdController implements AdPresenter {
                                     if (isBackground || !adEnabled) {
                                         adWrapper.setStateLoaded();
                                         adShowHelper.reportShow(adWrapper);
-                                        AdStatsUtil.reportShow(activity, adKey);
+                                        AdStatsUtil.reportShow(hostActivity, adKey);
                                         Logger.debug(TAG, "444444444 ");
                                         return;
                                     }
@@ -513,7 +515,10 @@ public class FeedAdController implements AdPresenter {
         // height: 70 dp by default, 20 dp for types 49 and 50, and the ad's own height for type
         // 51. At a density of 3, 70 dp is 210 px.
         if (firstMonitor) {
-            adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (firstLayoutListener != null) {
+                adView.getViewTreeObserver().removeOnGlobalLayoutListener(firstLayoutListener);
+            }
+            firstLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int ad_min_height = 70;
@@ -539,9 +544,9 @@ public class FeedAdController implements AdPresenter {
                     if (ViewUtils.isViewVisible(adContainer, 50, positionId)) {
                         // Exposure is bound at most once per ad, because setLoaded(true) is also
                         // set by the SDK show and exposure callbacks.
+                        adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (currentAd.isLoaded()) return;
 
-                        adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         currentAd.setLoaded(true);
                         adLegal = true;
                         Logger.debug("fanss333333333", "monitorAdShowClick 1111111  " + positionId + "  " + currentAd.toString());
@@ -552,7 +557,8 @@ public class FeedAdController implements AdPresenter {
                         adLegal = false;
                     }
                 }
-            });
+            };
+            adView.getViewTreeObserver().addOnGlobalLayoutListener(firstLayoutListener);
         } else {
             ViewGroup adContainer = findAdContainer();
             if (adContainer != null) {

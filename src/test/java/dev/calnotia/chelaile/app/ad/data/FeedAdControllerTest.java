@@ -90,4 +90,18 @@ public class FeedAdControllerTest {
         assertEquals(1, server.adHits("close", null));
         assertEquals(View.GONE, container.getVisibility());
     }
+
+    @Test
+    public void aResultArrivingAfterDestroyIsReportedNotShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CitySelectionHelper.init(activity);
+        AdContainer container = new AdContainer(activity);
+        activity.setContentView(container);
+        FeedAdController controller = new FeedAdController(activity, "00", null);
+        controller.loadAd(container, "", "test");
+        controller.destroy();
+        await(() -> server.adHits("show", null) > 0);
+        assertEquals(1, server.adHits("show", null));
+        assertEquals(0, container.getChildCount());
+    }
 }

@@ -279,6 +279,8 @@ public class CardAdStyleView extends FrameLayout {
     private ValueAnimator heightAnimator;
     private ValueAnimator colorAnimator;
     private ValueAnimator translationAnimator;
+    private ViewGroup animatedBottomArea;
+    private boolean resumeTranslation;
 
     /**
      * The model from the last setAdStyle call; getRect reads its style to choose the close view to
@@ -568,6 +570,7 @@ public class CardAdStyleView extends FrameLayout {
                 singleGdtMedia.setVisibility(GONE);
                 singleVideoContainer.setVisibility(GONE);
                 singleBaiduMedia.setVisibility(GONE);
+                singleGmMedia.setVisibility(GONE);
                 singlePicture.setImageDrawable(drawables[0]);
             }
             // Clears anything left in the parent from an earlier bind and hides it.
@@ -626,13 +629,13 @@ public class CardAdStyleView extends FrameLayout {
      * 广告类型3
      */
     private void showThreePicture(String desc, String title, Drawable[] drawables, String tag) {
-        // Indexes 0 to 2 are read below, so the array must hold at least three drawables.
+        // Indexes 1 and 2 are left empty when fewer than three drawables arrive.
         if (drawables == null || drawables.length <= 0) return;
         setAdViewVisibility(threePictureLayout);
         threePictureTitle.setText(desc);
         threePicture0.setImageDrawable(drawables[0]);
-        threePicture1.setImageDrawable(drawables[1]);
-        threePicture2.setImageDrawable(drawables[2]);
+        threePicture1.setImageDrawable(drawables.length > 1 ? drawables[1] : null);
+        threePicture2.setImageDrawable(drawables.length > 2 ? drawables[2] : null);
         threePictureIcon.setText(tag);
 
     }
@@ -757,7 +760,9 @@ public class CardAdStyleView extends FrameLayout {
         smallIconDesc2.setText(tag);
         smallIconTitle2.setText(desc);
         smallIconTitle2.getPaint().setFakeBoldText(true);
-        smallIconPicture2.setImageDrawable(drawables[0]);
+        if (drawables != null && drawables.length >= 1) {
+            smallIconPicture2.setImageDrawable(drawables[0]);
+        }
         if (!TextUtils.isEmpty(logoUrl)) {
             smallIconTip2.setText(logoUrl);
         }
@@ -1844,7 +1849,9 @@ public class CardAdStyleView extends FrameLayout {
                 textLinkLogo.setVisibility(VISIBLE);
                 Glide.with(getContext().getApplicationContext()).load(desc).into(textLinkLogo);
             }
-            textLinkIcon.setImageDrawable(drawables[0]);
+            if (drawables != null && drawables.length >= 1) {
+                textLinkIcon.setImageDrawable(drawables[0]);
+            }
             // Shows either the title or the description, depending on isTextLinkAdShowTitle().
             textLinkContent.setText(adWrapper.isTextLinkAdShowTitle() ? adStyleModel.getTitle() : adStyleModel.getDesc());
             // A marquee scrolls only while the TextView is selected or focused. Focusability is
@@ -1979,6 +1986,10 @@ public class CardAdStyleView extends FrameLayout {
                 Glide.with(getContext().getApplicationContext()).load(desc).into(singleImageLogo);
             }
 
+            if (drawables == null || drawables.length < 1) {
+                showCloseWithLayout(adStyleModel, singleImageClose, singleImageCloseLayout);
+                return;
+            }
             Bitmap bitmap = BitmapUtils.drawableToBitmap(drawables[0]);
             int originWidth = bitmap.getWidth();
             int originHeight = bitmap.getHeight();
@@ -1989,12 +2000,11 @@ public class CardAdStyleView extends FrameLayout {
 
             // 计算缩放比例
             Matrix matrix = new Matrix();
-            // The bitmap is scaled to the target width with its aspect ratio kept, then cropped
-            // from the top-left corner to the target size. A 1200 × 300 source scales by 0.83 to
-            // 996 × 249, and its top 120 rows are kept. The crop needs the scaled height to reach
-            // targetHeight: a source wider than 332:40 is too short, and createBitmap then throws
-            // IllegalArgumentException.
-            float scale = (float) targetWidth / originWidth;
+            // The bitmap is scaled with its aspect ratio kept until it covers the target size, then
+            // cropped from the top-left corner to the target size. A 1200 × 300 source scales by
+            // 0.83 to 996 × 249, and its top 120 rows are kept. A source wider than 332:40 is
+            // scaled to the target height instead, so the crop always fits.
+            float scale = Math.max((float) targetWidth / originWidth, (float) targetHeight / originHeight);
             matrix.postScale(scale, scale);
             Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, x, y, originWidth, originHeight, matrix, true);
 
@@ -2016,7 +2026,9 @@ public class CardAdStyleView extends FrameLayout {
         AdWrapper adWrapper = adStyleModel.getAdWrapper();
         if (drawables != null && drawables.length >= 1 || adWrapper.isVideoAd()) {
             setAdViewVisibility(floatingImageLayout);
-            floatingGif.setImageDrawable(drawables[0]);
+            if (drawables != null && drawables.length >= 1) {
+                floatingGif.setImageDrawable(drawables[0]);
+            }
 
             // The dp size is applied only when both values are positive. Otherwise the GIF keeps
             // its size from the layout or from the previous ad.
@@ -2030,6 +2042,7 @@ public class CardAdStyleView extends FrameLayout {
                 floatingLogo.setVisibility(GONE);
             } else {
                 floatingLogo.setVisibility(VISIBLE);
+                Glide.with(getContext().getApplicationContext()).load(desc).into(floatingLogo);
             }
         } else {
             return;
@@ -2096,7 +2109,9 @@ public class CardAdStyleView extends FrameLayout {
                 loadAdImage(adStyleModel, bannerCloseButton);
                 // getBannerUrl() supplies the int that showBanner uses as the reference width for
                 // its height calculation.
-                showBanner(drawables[0], tag, adStyleModel.getBannerUrl());
+                if (drawables != null && drawables.length >= 1) {
+                    showBanner(drawables[0], tag, adStyleModel.getBannerUrl());
+                }
                 break;
             case 13:
             case 202:
@@ -2105,7 +2120,9 @@ public class CardAdStyleView extends FrameLayout {
                 // loadAdImage a null view on the first bind.
                 showBottomLeftSmallPicture(adWrapper, adStyleModel.getTitle(), adStyleModel.getDesc(), drawables,
                         adStyleModel.isHideTag(), adStyleModel.getExtraInfo(), tag, adWrapper.getScaleType(), adWrapper.getTitle());
-                loadAdImage(adStyleModel, bottomLeftSmallClose);
+                if (bottomLeftSmallClose != null) {
+                    loadAdImage(adStyleModel, bottomLeftSmallClose);
+                }
                 break;
             case 23:
             case 101:
@@ -2179,7 +2196,7 @@ public class CardAdStyleView extends FrameLayout {
                 } else if (threePictureLayout.getVisibility() == VISIBLE) {
                     point.x = threePicture0.getLeft()
                             + threePictureContainer.getLeft() + threePictureLayout.getLeft();
-                    point.y = bigSinglePicture.getTop() + threePictureContainer.getTop()
+                    point.y = threePicture0.getTop() + threePictureContainer.getTop()
                             + threePictureLayout.getTop();
                 }
                 setTag(point);
@@ -2295,7 +2312,9 @@ public class CardAdStyleView extends FrameLayout {
                 break;
             case 13:
             case 202:
-                measureRectForView(adData, bottomLeftSmallClose);
+                if (bottomLeftSmallClose != null) {
+                    measureRectForView(adData, bottomLeftSmallClose);
+                }
                 break;
             case 26:
                 showCloseWithLayout(adData, smallIconClose2, smallIconCloseContainer2);
@@ -2443,6 +2462,7 @@ public class CardAdStyleView extends FrameLayout {
      */
     private void startColorAnimation(String bgColor, View target) {
         CardAdStyleView me = this;
+        animatedBottomArea = target == adArrow3 ? bottomAreaContainer3 : bottomAreaContainer;
         if (heightAnimator == null) {
             heightAnimator = ValueAnimator.ofInt(0, DimenUtils.dp2px(getContext(), 32));
             heightAnimator.addUpdateListener(animation -> me.updateBottomAreaHeight(animation));
@@ -2485,7 +2505,7 @@ public class CardAdStyleView extends FrameLayout {
                 color.setColor(((int) animator.getAnimatedValue()));
                 color.setCornerRadii(new float[]{0, 0, 0, 0, DimenUtils.dp2px(getContext(), 4), DimenUtils.dp2px(getContext(), 4),
                         DimenUtils.dp2px(getContext(), 4), DimenUtils.dp2px(getContext(), 4)});
-                bottomAreaContainer.setBackground(color);
+                animatedBottomArea.setBackground(color);
             }
         }, 1000);
     }
@@ -2495,9 +2515,27 @@ public class CardAdStyleView extends FrameLayout {
      * effect on the next layout pass.
      */
     private void updateBottomAreaHeight(ValueAnimator animation) {
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomAreaContainer.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) animatedBottomArea.getLayoutParams();
         params.height = (int) animation.getAnimatedValue();
-        bottomAreaContainer.setLayoutParams(params);
+        animatedBottomArea.setLayoutParams(params);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeTranslation) {
+            resumeTranslation = false;
+            translationAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (translationAnimator != null && translationAnimator.isStarted()) {
+            translationAnimator.end();
+            resumeTranslation = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

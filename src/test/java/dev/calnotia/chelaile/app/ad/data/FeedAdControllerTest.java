@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import dev.calnotia.androidkit.utils.DimenUtils;
+import dev.calnotia.chelaile.app.ad.listener.AdViewCallback;
+import dev.calnotia.chelaile.app.ad.view.AdManagerViewLayout;
 import dev.calnotia.chelaile.app.ad.view.CardAdStyleView;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
@@ -20,12 +25,14 @@ import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.testing.ServerRule;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.NativeObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -104,4 +111,54 @@ public class FeedAdControllerTest {
         assertEquals(1, server.adHits("show", null));
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void aStyle108AdWithAnAnimationColourOpensItsOwnStrip() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManagerViewLayout slot = new AdManagerViewLayout(activity);
+        activity.setContentView(slot);
+        slot.showCardAd(new AdStyleModel(ownAd("adStyle: 108, bottomAnimateBgColor: '#ff3366'"), new ColorDrawable(Color.BLUE)), callback);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(DimenUtils.dp2px(activity, 32), slot.findViewById(R.id.cll_bottom_area_container_3).getLayoutParams().height);
+    }
+
+    @Test
+    public void aStyle3AdWithOnePictureIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManagerViewLayout slot = new AdManagerViewLayout(activity);
+        activity.setContentView(slot);
+        slot.showCardAd(new AdStyleModel(ownAd("adStyle: 3"), new ColorDrawable(Color.BLUE)), callback);
+        assertEquals(View.VISIBLE, slot.findViewById(R.id.cll_ad_card_three_picture).getVisibility());
+        assertNotNull(((ImageView) slot.findViewById(R.id.cll_card_three_picture_0)).getDrawable());
+    }
+
+    /** An own ad as the ad script hands it over, with the given fields of its position entry. */
+    private static AdWrapper ownAd(String fields) {
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            return new AdWrapper((NativeObject) cx.evaluateString(cx.initStandardObjects(), "({aid: 'api_chelaile', urls: {}, "
+                    + fields + ", ad: {adId: 'a-0100', title: '坐公交，上车扫码更快', desc: '乘车码一扫即走', imageUrl: '/adpub/img.png', "
+                    + "link: 'https://www.transit-app.example/web/ad/a-0100.html', providerId: '1'}})", "ad", 1, null), "00");
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    private final AdViewCallback callback = new AdViewCallback() {
+        @Override
+        public void onShown() {
+        }
+
+        @Override
+        public void onClick(View clickView) {
+        }
+
+        @Override
+        public void onClose(AdWrapper wrapper) {
+        }
+
+        @Override
+        public void onDismiss() {
+        }
+    };
 }

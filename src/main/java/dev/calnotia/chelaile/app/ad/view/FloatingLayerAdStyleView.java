@@ -398,6 +398,8 @@ public class FloatingLayerAdStyleView extends FrameLayout {
             singleGdtMediaView.setVisibility(GONE);
             singleVideoContainer.setVisibility(GONE);
             singleBaiduMedia.setVisibility(GONE);
+            singleHuaweiMediaView.setVisibility(GONE);
+            singleGmMedia.setVisibility(GONE);
             // Reached only for non-video ads, and setAdStyle only gets here with at least one
             // drawable, so index 0 exists.
             singlePicture.setImageDrawable(drawables[0]);
@@ -454,8 +456,8 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         setAdViewVisibility(threePictureLayout);
         threePictureTitle.setText(adTitle);
         threePicture0.setImageDrawable(drawables[0]);
-        threePicture1.setImageDrawable(drawables[1]);
-        threePicture2.setImageDrawable(drawables[2]);
+        threePicture1.setImageDrawable(drawables.length > 1 ? drawables[1] : null);
+        threePicture2.setImageDrawable(drawables.length > 2 ? drawables[2] : null);
     }
 
     private void bindFeedThreePicture(String adTitle, String adDesc, Drawable[] drawables) {
@@ -466,15 +468,15 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         feedThreePictureTitle.setText(adTitle);
         feedThreePictureDesc.setText(adDesc);
         feedThreePicture0.setImageDrawable(drawables[0]);
-        feedThreePicture1.setImageDrawable(drawables[1]);
-        feedThreePicture2.setImageDrawable(drawables[2]);
+        feedThreePicture1.setImageDrawable(drawables.length > 1 ? drawables[1] : null);
+        feedThreePicture2.setImageDrawable(drawables.length > 2 ? drawables[2] : null);
     }
 
     public void bindScreenOffAd(String adTitle, String adDesc, Drawable[] drawables) {
         // Unlike the other binders, this one does not go through setAdViewVisibility, so other
         // style layouts keep their current visibility.
         screenOffBigPicContainer.setVisibility(View.VISIBLE);
-        Bitmap bitmap = BitmapUtils.drawableToBitmap(drawables[0]);
+        Bitmap bitmap = drawables != null && drawables.length > 0 ? BitmapUtils.drawableToBitmap(drawables[0]) : null;
         // Scales the first drawable to a height of 165dp in pixels, allowing enlargement. At a
         // density of 3 that is 495 px, so a 300x200 bitmap becomes about 742x495.
         bitmap = scaleBitmap(bitmap, DimenUtils.dp2px(getContext(), 165), true);
@@ -489,7 +491,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
         smallIconTitle.setText(adTitle);
         // Draws the title bold through the paint without changing its typeface.
         smallIconTitle.getPaint().setFakeBoldText(true);
-        smallIconPicture.setImageDrawable(drawables[0]);
+        smallIconPicture.setImageDrawable(drawables != null && drawables.length > 0 ? drawables[0] : null);
         // An empty tip leaves the tip view's current text in place.
         if (!TextUtils.isEmpty(adTip)) {
             smallIconTip.setText(adTip);
@@ -619,6 +621,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
             lineBottomLeftGdtMediaView.setVisibility(GONE);
             lineBottomLeftVideoContainer.setVisibility(GONE);
             lineBottomLeftBaiduMedia.setVisibility(GONE);
+            lineBottomLeftHuaweiMediaView.setVisibility(GONE);
             // Safe only because non-video ads reach here with at least one drawable.
             lineBottomLeftSmallPicture.setImageDrawable(drawables[0]);
         }
@@ -708,8 +711,8 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 downloadInfoContainer.setVisibility(View.VISIBLE);
                 appVersion.setText(appMiitInfo.getVersionName());
                 appPublisher.setText(appMiitInfo.getAuthorName());
-                appPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                appPermission.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                appPrivacy.getPaint().setFlags(appPrivacy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                appPermission.getPaint().setFlags(appPermission.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
         }
 
@@ -723,8 +726,8 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 downloadInfoContainer.setVisibility(View.VISIBLE);
                 appVersion.setText(nativeResponse.getAppVersion());
                 appPublisher.setText(nativeResponse.getPublisher());
-                appPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                appPermission.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                appPrivacy.getPaint().setFlags(appPrivacy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                appPermission.getPaint().setFlags(appPermission.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
         }
 
@@ -738,8 +741,8 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 downloadInfoContainer.setVisibility(View.VISIBLE);
                 appVersion.setText(adEntity.getAppVersion());
                 appPublisher.setText(adEntity.getAppPublisher());
-                appPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                appPermission.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                appPrivacy.getPaint().setFlags(appPrivacy.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                appPermission.getPaint().setFlags(appPermission.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 // The links are measured after layout so their screen positions are final. The
                 // result goes into the same Rect instances that the getters return.
                 appPrivacy.post(new Runnable() {
@@ -859,6 +862,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
             allPicVideoContainer.setVisibility(GONE);
             allPicPicture.setVisibility(View.VISIBLE);
             allPicSelfViewContainer.setVisibility(GONE);
+            allPicHuaweiMediaView.setVisibility(GONE);
+            allPicBaiduMediaView.setVisibility(GONE);
+            allPicGmMediaView.setVisibility(GONE);
             // Non-video ads reach here with at least one drawable because of the early return
             // above.
             allPicPicture.setImageDrawable(drawables[0]);
@@ -1015,7 +1021,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
             switch (adStyle) {
                 case 1:
                     bindCloseImage(adStyleModel, bigSinglePictureClose);
-                    bindBigSinglePicture(adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps[0]);
+                    bindBigSinglePicture(adStyleModel.getTitle(), adStyleModel.getDesc(), bitmaps != null && bitmaps.length > 0 ? bitmaps[0] : null);
                     break;
                 case 2:
                     bindCloseImage(adStyleModel, singlePictureClose);
@@ -1031,7 +1037,7 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                     break;
                 case 4:
                     bindCloseImage(adStyleModel, bannerClose);
-                    setBanner(bitmaps[0]);
+                    setBanner(bitmaps != null && bitmaps.length > 0 ? bitmaps[0] : null);
                     break;
                 case 26:
                     bindSmallIcon(adStyleModel.getTitle(), adStyleModel.getDesc(), ad, bitmaps, adWrapper.getLogo());
@@ -1127,7 +1133,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 bindCloseImageWithContainer(adData, smallIconClose, smallIconCloseContainer);
                 break;
             case 13:
-                bindCloseImage(adData, lineLeftSmallClose);
+                if (lineLeftSmallClose != null) {
+                    bindCloseImage(adData, lineLeftSmallClose);
+                }
                 break;
             case 17:
                 bindCloseImage(adData, feedThreePictureClose);
@@ -1136,7 +1144,9 @@ public class FloatingLayerAdStyleView extends FrameLayout {
                 bindCloseImage(adData, singlePictureClose);
                 break;
             case 202:
-                bindCloseImage(adData, lineLeftSmallClose);
+                if (lineLeftSmallClose != null) {
+                    bindCloseImage(adData, lineLeftSmallClose);
+                }
                 break;
             case 107:
                 bindCloseImageWithContainer(adData, allPicClose, allPicCloseContainer);

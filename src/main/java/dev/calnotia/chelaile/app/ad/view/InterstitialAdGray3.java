@@ -215,21 +215,21 @@ public class InterstitialAdGray3 extends FrameLayout {
         close.setOnClickListener(clickListener);
 
         // The video variant binds the media view id and the image variant binds the main image id.
-        // Both point at ids in the gray_2 layout.
+        // Both point at ids in the gray_3 layout.
         if (adWrapper.isGMNativeAd()) {
             GMViewBinder viewBinder;
             if (adWrapper.isVideoAd()) {
-                viewBinder = new GMViewBinder.Builder(R.layout.cll_include_ad_interstitial_gray_2)
-                        .titleId(R.id.cll_title_2)
-                        .descriptionTextId(R.id.cll_desc_2)
+                viewBinder = new GMViewBinder.Builder(R.layout.cll_include_ad_interstitial_gray_3)
+                        .titleId(R.id.cll_title_3)
+                        .descriptionTextId(R.id.cll_desc_3)
                         .mediaViewIdId(R.id.cll_gm_media)
                         .logoLayoutId(R.id.cll_gm_ad_tips_container)
                         .build();
             } else {
-                viewBinder = new GMViewBinder.Builder(R.layout.cll_include_ad_interstitial_gray_2)
-                        .titleId(R.id.cll_title_2)
-                        .descriptionTextId(R.id.cll_desc_2)
-                        .mainImageId(R.id.cll_pic_2)
+                viewBinder = new GMViewBinder.Builder(R.layout.cll_include_ad_interstitial_gray_3)
+                        .titleId(R.id.cll_title_3)
+                        .descriptionTextId(R.id.cll_desc_3)
+                        .mainImageId(R.id.cll_pic_3)
                         .logoLayoutId(R.id.cll_gm_ad_tips_container)
                         .build();
             }

@@ -123,10 +123,10 @@ public class JustViewCommonLayout extends BaseAdViewGroup {
             NativeExpressADView nativeExpressADView = (NativeExpressADView) proxySdkAd.getAdObject();
             ViewParent parent = nativeExpressADView.getParent();
             // A View can have only one parent, so the SDK view is detached from any other parent
-            // before addView. If its parent is already a JustViewCommonLayout, this one or
-            // another, the method returns without re-adding or trimming children.
+            // before addView. If its parent is already this layout, the method returns without
+            // re-adding or trimming children.
             if (parent != null) {
-                if (parent instanceof JustViewCommonLayout) {
+                if (parent == this) {
                     Logger.debug("JustViewCommonLayout", "两次显示的 View 一样");
                     return;
                 } else {

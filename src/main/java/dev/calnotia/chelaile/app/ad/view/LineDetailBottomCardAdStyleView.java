@@ -266,6 +266,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
     //全图公交底部广告3
     private ViewGroup all_pic_container_3;
     private ViewGroup content_container_3;
+    private Rect content_margin_3 = new Rect();
     private ViewGroup bottom_area_container_3;
     private ImageView ad_arrow_3;
     private ImageView all_pic_ad_logo_3;
@@ -572,6 +573,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             small_pic_video_gdt_view.setVisibility(GONE);
             small_pic_video_container.setVisibility(GONE);
             small_pic_video_baidu_view.setVisibility(GONE);
+            small_pic_gm_media_view.setVisibility(GONE);
             small_pic_picture.setImageDrawable(alpicture[0]);
         }
 
@@ -581,7 +583,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         small_pic_parent.removeAllViews();
         small_pic_parent.setVisibility(GONE);
         // true in ad_logo_id hides the ad label.
-        small_pic_icon_two.setVisibility(ad_logo_id?GONE:VISIBLE);
+        small_pic_icon.setVisibility(ad_logo_id?GONE:VISIBLE);
         if(!TextUtils.isEmpty(url)){
             small_pic_icon.setText(url);
         }
@@ -724,7 +726,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
         left_big_pic_parent.removeAllViews();
         left_big_pic_parent.setVisibility(GONE);
-        small_pic_icon_two.setVisibility(hide_icon?GONE:VISIBLE);
+        left_big_pic_icon.setVisibility(hide_icon?GONE:VISIBLE);
         if(TextUtils.isEmpty(refresh_url)){
             left_big_pic_refresh_container.setVisibility(GONE);
         }else{
@@ -776,8 +778,8 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         showOnlyView(three_pic_container);
         three_pic_title.setText(title);
         three_pic_1_1.setImageDrawable(alpicture[0]);
-        three_pic_1_2.setImageDrawable(alpicture[1]);
-        three_pic_1_3.setImageDrawable(alpicture[2]);
+        three_pic_1_2.setImageDrawable(alpicture.length > 1 ? alpicture[1] : null);
+        three_pic_1_3.setImageDrawable(alpicture.length > 2 ? alpicture[2] : null);
         if(TextUtils.isEmpty(url)){
             three_pic_refresh_container.setVisibility(GONE);
         }else{
@@ -1043,7 +1045,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
         right_big_pic_parent.removeAllViews();
         right_big_pic_parent.setVisibility(GONE);
-        small_pic_icon_two.setVisibility(hide_icon?GONE:VISIBLE);
+        right_big_pic_icon.setVisibility(hide_icon?GONE:VISIBLE);
         if(TextUtils.isEmpty(refresh_url)){
             right_big_pic_refresh_container.setVisibility(GONE);
         }else{
@@ -1722,6 +1724,9 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             all_pic_picture_1.setVisibility(VISIBLE);
             all_pic_gdt_media_view_1.setVisibility(GONE);
             all_pic_video_container_1.setVisibility(GONE);
+            all_pic_huawei_media_view_1.setVisibility(GONE);
+            all_pic_bd_media_view_1.setVisibility(GONE);
+            all_pic_gm_media_view_1.setVisibility(GONE);
 
             bottom_masking_1.setVisibility(GONE);
             top_masking_1.setVisibility(GONE);
@@ -1815,6 +1820,9 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
     //启动动画
     private void startTipAnimation(String bg_color,View arrow){
+            // The strip of the style that owns this arrow is the one animated.
+            final ViewGroup area = arrow == ad_arrow_3 ? bottom_area_container_3 : bottom_area_container;
+            tip_area_container = area;
 
             //底部区域展开动画
             if (null == fadeInAnimator) {
@@ -1833,6 +1841,10 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             Runnable colorGradient = new Runnable(){
                 @Override
                 public void run() {
+                    if (null != colorAnimator) {
+                        colorAnimator.cancel();
+                        colorAnimator = null;
+                    }
                     if (null == colorAnimator) {
                         // Starts from 0x4c000000, which is black at alpha 76 of 255 (about 30%).
                         // The end color is parsed from the ad's color string.
@@ -1844,7 +1856,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                             gd.setColor((Integer) animation.getAnimatedValue());
                             gd.setCornerRadii(new float[]{0,0,0,0,DimenUtils.dp2px(getContext(),4),DimenUtils.dp2px(getContext(),4)
                                     ,DimenUtils.dp2px(getContext(),4),DimenUtils.dp2px(getContext(),4)});
-                            bottom_area_container.setBackground(gd);
+                            area.setBackground(gd);
                         });
                         colorAnimator.setDuration(300);
                         // ArgbEvaluator blends each channel separately. Without it, ofInt would
@@ -1854,6 +1866,10 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                     colorAnimator.start();
 
 
+                    if (null != translationAnimator) {
+                        translationAnimator.cancel();
+                        translationAnimator = null;
+                    }
                     if (null == translationAnimator) {
                         // Swings the arrow 20px right and back every 800ms, repeating without end.
                         translationAnimator = ObjectAnimator.ofFloat(arrow,"translationX",0,20,0);
@@ -1875,9 +1891,9 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
     private void setBottomAreaHeight(ValueAnimator animation) {
         // Called on every animation frame. setLayoutParams requests a new layout so each height
         // step is drawn.
-        android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) bottom_area_container.getLayoutParams();
+        android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) tip_area_container.getLayoutParams();
         layoutParams.height= (Integer) animation.getAnimatedValue();
-        bottom_area_container.setLayoutParams(layoutParams);
+        tip_area_container.setLayoutParams(layoutParams);
     }
 
     /**
@@ -2073,6 +2089,8 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             all_pic_3.inflate();
             all_pic_container_3 = (ViewGroup) ViewUtils.findView(this, R.id.cll_all_pic_container_3);
             content_container_3 = (ViewGroup) ViewUtils.findView(this, R.id.cll_content_container_3);
+            ViewGroup.MarginLayoutParams contentMargin = (ViewGroup.MarginLayoutParams) content_container_3.getLayoutParams();
+            content_margin_3.set(contentMargin.leftMargin, contentMargin.topMargin, contentMargin.rightMargin, contentMargin.bottomMargin);
             all_pic_self_view_container_3 = (ViewGroup) ViewUtils.findView(this, R.id.cll_all_pic_self_view_container_3);
             stroke_container_3 = (ViewGroup) ViewUtils.findView(this,R.id.cll_stroke_container_3);
             all_pic_picture_3 = (RoundedImageView) ViewUtils.findView(this, R.id.cll_all_pic_picture_3);
@@ -2203,7 +2221,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         if(wrapper.isVideoAd()){
             if(wrapper.getScaleType()==2){
                 //视频按16:9展示，上下用遮罩裁成2:1
-                int horizontal_padding = DimenUtils.dp2px(getContext(),52);
+                int horizontal_padding = DimenUtils.dp2px(getContext(),28);
                 int total_width = DimenUtils.getScreenWidth(getContext())-horizontal_padding;
                 int v_height = calcPicHeight(total_width,1);
                 int actual_height = calcPicHeight(total_width,2);
@@ -2226,8 +2244,9 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                 bottom_masking_3.setVisibility(VISIBLE);
 
                 android.view.ViewGroup.MarginLayoutParams margin= (android.view.ViewGroup.MarginLayoutParams) content_container_3.getLayoutParams();
-                // Only the bottom margin is changed, to -gap (-28px in the example). Top, left and
-                // right are set to 0 here, not to the 12dp used by the other full-picture styles.
+                // Only the bottom margin is changed, to -gap (-31px at 1080px and 3 px per dp). Top,
+                // left and right are set to 0 here, not to the 12dp used by the other full-picture
+                // styles.
                 margin.setMargins(0,0,0,-gap);
 
                 android.view.ViewGroup.MarginLayoutParams tipContainerMargin= (android.view.ViewGroup.MarginLayoutParams) bottom_tip_container_3.getLayoutParams();
@@ -2238,6 +2257,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             }else{
                 //恢复一般情况下的布局
                 android.view.ViewGroup.MarginLayoutParams tipContainerMargin= (android.view.ViewGroup.MarginLayoutParams) bottom_tip_container_3.getLayoutParams();
+                ((android.view.ViewGroup.MarginLayoutParams) content_container_3.getLayoutParams()).setMargins(content_margin_3.left,content_margin_3.top,content_margin_3.right,content_margin_3.bottom);
                 // Puts back the tip and download margins. The non-video branch below does the
                 // same.
                 tipContainerMargin.setMargins(0,0,DimenUtils.dp2px(getContext(),8),DimenUtils.dp2px(getContext(),8));
@@ -2315,6 +2335,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
             all_pic_video_container_3.setVisibility(GONE);
 
             //恢复一般情况下的布局
+            ((android.view.ViewGroup.MarginLayoutParams) content_container_3.getLayoutParams()).setMargins(content_margin_3.left,content_margin_3.top,content_margin_3.right,content_margin_3.bottom);
             android.view.ViewGroup.MarginLayoutParams tipContainerMargin= (android.view.ViewGroup.MarginLayoutParams) bottom_tip_container_3.getLayoutParams();
             tipContainerMargin.setMargins(0,0,DimenUtils.dp2px(getContext(),8),DimenUtils.dp2px(getContext(),8));
 
@@ -2323,6 +2344,8 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
 
             all_pic_picture_3.setVisibility(VISIBLE);
             all_pic_self_view_container_3.setVisibility(GONE);
+            all_pic_huawei_media_view_3.setVisibility(GONE);
+            bigPic3BaiduMedia.setVisibility(GONE);
 
             all_pic_picture_3.setImageDrawable(picture[0]);
         }
@@ -2442,9 +2465,14 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
     }
 
     /**
-     * Created on the first startTipAnimation call and reused by later calls on the same view.
+     * The expand animator is created on the first startTipAnimation call and reused by later calls
+     * on the same view. The color and arrow animators are rebuilt on each run.
      */
     private ValueAnimator fadeInAnimator,colorAnimator;
+    /**
+     * Bottom strip of the style whose arrow was last passed to startTipAnimation.
+     */
+    private ViewGroup tip_area_container;
     private ObjectAnimator translationAnimator;
 
     /**
@@ -2937,7 +2965,8 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
         // 500ms are dropped.
         if(id==R.id.cll_banner_refresh_container||id==R.id.cll_big_single_picture_refresh_container||
                 id==R.id.cll_three_refresh_container||id==R.id.cll_only_text_refresh_container||
-                id==R.id.cll_single_big_pic_refresh_container||id==R.id.cll_left_big_picture_refresh_container){
+                id==R.id.cll_single_big_pic_refresh_container||id==R.id.cll_left_big_picture_refresh_container||
+                id==R.id.cll_right_big_picture_refresh_container){
             if (isRapidClick()) return;
             if(bottomClickListener!=null){
                 bottomClickListener.onBottomClick();

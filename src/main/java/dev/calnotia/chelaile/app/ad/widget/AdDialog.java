@@ -23,6 +23,7 @@ public class AdDialog extends DialogFragment {
     private Drawable image;
     private AdConfig config;
     private ViewGroup adContainer;
+    private boolean exposureReported;
 
     public void setEventListener(AdEventListener listener) {
         eventListener = listener;
@@ -36,6 +37,7 @@ public class AdDialog extends DialogFragment {
         this.ad = ad;
         this.image = image;
         this.config = config;
+        exposureReported = false;
         show(((FragmentActivity) activity).getSupportFragmentManager(), "ad_dialog");
     }
 
@@ -77,7 +79,8 @@ public class AdDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (eventListener != null && ad != null) {
+        if (eventListener != null && ad != null && !exposureReported) {
+            exposureReported = true;
             eventListener.onExposure(ad);
         }
     }

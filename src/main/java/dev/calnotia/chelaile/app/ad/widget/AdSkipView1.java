@@ -23,6 +23,7 @@ public class AdSkipView1 extends AppCompatTextView {
     private int seconds = 4;
     private int remaining;
     private boolean counting;
+    private boolean paused;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -68,6 +69,7 @@ public class AdSkipView1 extends AppCompatTextView {
     public void startCountdown() {
         remaining = seconds;
         counting = true;
+        paused = false;
         handler.removeCallbacks(tick);
         handler.post(tick);
     }
@@ -78,11 +80,15 @@ public class AdSkipView1 extends AppCompatTextView {
     }
 
     public void pause() {
+        if (counting) {
+            paused = true;
+        }
         stopCountdown();
     }
 
     public void resume() {
-        if (!counting && remaining > 0) {
+        if (!counting && (remaining > 0 || paused)) {
+            paused = false;
             counting = true;
             handler.post(tick);
         }

@@ -368,6 +368,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
                     if (!consume) {
                         super.onBackPressed();
                     }
+                } else {
+                    super.onBackPressed();
                 }
             } else {
                 super.onBackPressed();
@@ -731,7 +733,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
 
     protected void openHelpPage(String imageName) {
         int type = 2;
-        CllRouter.routeToHelp(this, imageName, BaseActivity.class.getSimpleName(), type);
+        CllRouter.routeToHelp(this, imageName, getClass().getSimpleName(), type);
     }
 
     /**

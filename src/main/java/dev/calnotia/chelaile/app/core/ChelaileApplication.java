@@ -525,6 +525,7 @@ public abstract class ChelaileApplication extends Application
                                     AppConfig.AdPlacementIds.loginExtraKey);
                         }
                     });
+                    executor.shutdown();
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -10,15 +10,21 @@ public class GeocodeSearcher {
 
     private GeocodeSearch search;
 
+    private GeocodeSearch.OnGeocodeSearchListener listener;
+
+    private int errorCode;
+
     public GeocodeSearcher(Context context) {
         try {
             search = new GeocodeSearch(context);
         } catch (AMapException e) {
+            errorCode = e.getErrorCode();
             e.printStackTrace();
         }
     }
 
     public void setListener(GeocodeSearch.OnGeocodeSearchListener listener) {
+        this.listener = listener;
         if (search != null) {
             search.setOnGeocodeSearchListener(listener);
         }
@@ -27,6 +33,8 @@ public class GeocodeSearcher {
     public void reverseGeocode(RegeocodeQuery query) {
         if (search != null) {
             search.getFromLocationAsyn(query);
+        } else if (listener != null) {
+            listener.onRegeocodeSearched(null, errorCode);
         }
     }
 

@@ -384,7 +384,7 @@ public final class PanelHostActivity extends BasePresenterActivity
                     }
                 }
             }
-            if (mainPages.getDisplayedChild() == 2) {
+            if (mainPages.getDisplayedChild() == 1) {
                 if (fragments[1] instanceof TransitGrayFragment) {
                     if (((TransitGrayFragment) fragments[1]).handleBackPressed()) {
                         useParentLogic = true;

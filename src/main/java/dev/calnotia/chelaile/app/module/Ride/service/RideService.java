@@ -218,6 +218,13 @@ public class RideService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(poll);
+        RequestCanceller.cancel(arrivalCall);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

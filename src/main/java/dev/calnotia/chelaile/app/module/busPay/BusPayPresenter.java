@@ -190,6 +190,9 @@ public class BusPayPresenter extends BasePresenter<BusPayContract.BusPayView>
                 }
 
                 @Override public void onError(RequestError requestError) {
+                    if (!pollingEnabled) {
+                        return;
+                    }
                     scheduleStatusPoll(codeExpireMillis);
                 }
             });

@@ -16,6 +16,7 @@ public final class BusCardController {
     }
 
     public static boolean isEnabled(Context context) {
+        enabled = AppPreferences.getInstance(context).getBusCodeOpenInfo() != null;
         return enabled;
     }
 }

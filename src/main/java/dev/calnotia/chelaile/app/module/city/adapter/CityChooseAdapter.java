@@ -199,6 +199,8 @@ public class CityChooseAdapter extends BaseAdapter implements StickyListHeadersA
         holder.currentCityLayout.setOnClickListener(this.onLocatedCityClick);
         holder.locCityLayout.setOnClickListener(this.onLocateClick);
 
+        holder.locationIcon.setOnClickListener(null);
+        holder.locationIcon.setClickable(false);
         switch (this.locateStateValue) {
             case 1:
                 holder.locationCityText.setVisibility(View.VISIBLE);
@@ -364,7 +366,8 @@ public class CityChooseAdapter extends BaseAdapter implements StickyListHeadersA
                     String preText = this.allCities.get(index - 1).getPinyin().substring(0, 1);
                     if (text.equals(preText)) {
 
-                        holder.title.setVisibility(View.GONE);
+                        holder.title.setVisibility(View.VISIBLE);
+                        holder.title.setText(text);
                     } else {
                         holder.title.setVisibility(View.VISIBLE);
                         holder.title.setText(text);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.calnotia.chelaile.app.module.FeedHost;
 import dev.calnotia.chelaile.app.module.feed.adapter.FeedContentAdapter;
 import dev.calnotia.chelaile.app.module.pastime.listener.PastimeListener;
+import dev.calnotia.chelaile.app.util.ErrorHandler;
 import dev.calnotia.chelaile.kpi.refer.Refer;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.RequestError;
@@ -82,6 +83,9 @@ public class FeedListFragment extends Fragment implements FeedItemClickListener 
 
             @Override
             public void onFailure(RequestError error) {
+                if (getContext() != null) {
+                    ErrorHandler.handle(getContext(), error);
+                }
             }
         });
     }

@@ -1120,8 +1120,6 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
             if (currentFragment instanceof FeedListFragment) {
                 ((FeedListFragment) currentFragment).onPageShown();
 
-            } else if (currentFragment instanceof PastimeListFragment) {
-                ((PastimeListFragment) currentFragment).onPageHidden();
             } else if (currentFragment instanceof PastimeDetailFragment) {
                 ((PastimeDetailFragment) currentFragment).onPageShown();
             }

@@ -76,10 +76,10 @@ public class FeedTabAdapter extends RecyclerView.Adapter<FeedTabAdapter.TabViewH
             return;
         }
         drawableCache.clear();
-        // This empties the list object passed in the previous call, because the adapter holds that
-        // list rather than a copy.
+        // This empties only the adapter's own copy of the previous tabs, never a list passed in.
+        List<FeedTabDataV2> copy = new ArrayList<>(t);
         tabs.clear();
-        tabs = t;
+        tabs = copy;
         this.itemWidth = panelViewWidth / t.size();
         notifyDataSetChanged();
     }

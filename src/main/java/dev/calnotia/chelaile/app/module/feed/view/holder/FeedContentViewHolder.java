@@ -22,6 +22,7 @@ public class FeedContentViewHolder extends RecyclerView.ViewHolder {
     private final ImageView imageView;
     private final View topDivider;
     private final View bottomDivider;
+    private String imageUrl;
 
     public FeedContentViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.cll_inflate_feed_content_item, parent, false));
@@ -39,18 +40,28 @@ public class FeedContentViewHolder extends RecyclerView.ViewHolder {
         bottomDivider.setVisibility(View.VISIBLE);
         if (content.getImages() != null && !content.getImages().isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(itemView.getContext()).loadDrawables(Collections.singletonList(content.getImages().get(0).getUrl()), new ImageLoader.DrawablesCallback() {
+            final String url = content.getImages().get(0).getUrl();
+            imageUrl = url;
+            imageView.setImageDrawable(null);
+            ImageLoader.getInstance(itemView.getContext()).loadDrawables(Collections.singletonList(url), new ImageLoader.DrawablesCallback() {
                 @Override
                 public void onSuccess(android.graphics.drawable.Drawable... drawable) {
+                    if (url != imageUrl) {
+                        return;
+                    }
                     imageView.setImageDrawable(drawable[0]);
                 }
 
                 @Override
                 public void onFailure() {
+                    if (url != imageUrl) {
+                        return;
+                    }
                     imageView.setImageResource(R.drawable.morentu);
                 }
             });
         } else {
+            imageUrl = null;
             imageView.setVisibility(View.GONE);
         }
     }

@@ -240,6 +240,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
             // 禁用掉File域的访问，防止攻击
             webView.getSettings().setAllowFileAccess(false);
             String userAgent = webView.getSettings().getUserAgentString();
+            webView.destroy();
             JsFixedConfig.getInstance(getContext()).setWebAgent(userAgent);
         } catch (Throwable throwable) {
             //do nothing
@@ -479,10 +480,10 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
         baiduContainer.setVisibility(toVisibility(visibleFlags & 2));
         ttContainer.setVisibility(toVisibility(visibleFlags & 4));
         gdtNativeContainer.setVisibility(toVisibility(visibleFlags & 128));
-        ksContainer.setVisibility(toVisibility(visibleFlags & 256 + 1));
-        huaweiContainer.setVisibility(toVisibility(visibleFlags & 256 + 3));
-        gdtMediaContainer.setVisibility(toVisibility(visibleFlags & 256 + 5));
-        gmContainer.setVisibility(toVisibility(visibleFlags & 256 + 8));
+        ksContainer.setVisibility(toVisibility(visibleFlags == 256 + 1 ? 1 : 0));
+        huaweiContainer.setVisibility(toVisibility(visibleFlags == 256 + 3 ? 1 : 0));
+        gdtMediaContainer.setVisibility(toVisibility(visibleFlags == 256 + 5 ? 1 : 0));
+        gmContainer.setVisibility(toVisibility(visibleFlags == 256 + 8 ? 1 : 0));
         skipCover.setVisibility(View.GONE);
         isClicked = false;
     }
@@ -933,7 +934,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                     picOne.setLayoutParams(ll);
                 } else {
                     ViewGroup.LayoutParams ll = picOne.getLayoutParams();
-                    ll.height = DimenUtils.getScreenHeight(getContext()) + DimenUtils.getScreenHeight(getContext()) - DimenUtils.dp2px(getContext(), 120);
+                    ll.height = DimenUtils.getScreenHeight(getContext()) + DimenUtils.getStatusBarHeight(getContext()) - DimenUtils.dp2px(getContext(), 120);
                     picOne.setLayoutParams(ll);
                 }
                 picOne.setImageDrawable(drawables[0]);
@@ -962,7 +963,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
                     picTwo.setLayoutParams(ll);
                 } else {
                     ViewGroup.LayoutParams ll = picTwo.getLayoutParams();
-                    ll.height = DimenUtils.getScreenHeight(getContext()) + DimenUtils.getScreenHeight(getContext()) - DimenUtils.dp2px(getContext(), 120);
+                    ll.height = DimenUtils.getScreenHeight(getContext()) + DimenUtils.getStatusBarHeight(getContext()) - DimenUtils.dp2px(getContext(), 120);
                     picTwo.setLayoutParams(ll);
                 }
                 picTwo.setImageDrawable(drawables[0]);
@@ -1349,6 +1350,7 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
             skipBottomView.resume();
             adTip1.resume();
             adTip2.resume();
+            canJump = true;
             return;
         }
         if (currentAdData != null) {

@@ -650,7 +650,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashAdContract.SplashAdView>
             return;
         }
         impressionSent = true;
-        int[] downs = new int[]{downX, downY, downX, downY};
+        int[] downs = new int[]{downX, downY, upX, upY};
         AdMonitor.monitorClick(activity, adEntity, downs, adEntity.getLink(), null);
         onSdkAdClick(param, downX, downY);
     }

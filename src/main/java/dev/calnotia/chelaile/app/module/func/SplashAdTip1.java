@@ -30,6 +30,7 @@ public class SplashAdTip1 extends FrameLayout {
     private LottieAnimationView loadingAnimation;
     private ViewGroup adContainer;
     private ValueAnimator colorAnimator;
+    private Handler handler;
 
     public interface SkipCallback {
         void onTimeReached();
@@ -104,6 +105,9 @@ public class SplashAdTip1 extends FrameLayout {
 
         // Cancelling stops the update listener from replacing the background after the view has
         // left the window.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (colorAnimator.isRunning()) {
             colorAnimator.cancel();
         }
@@ -116,7 +120,9 @@ public class SplashAdTip1 extends FrameLayout {
 
         // Handler() binds to the calling thread's Looper, so bind must run on a thread that has
         // one, such as the main thread.
-        Handler handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -75,6 +75,12 @@ public class AlarmGuide extends GuideLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.post(hideTask);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops any pending run of hideTask once the view leaves the window.

@@ -787,6 +787,9 @@ public class HomeFragment extends BasePresenterFragment
         for (int i = 0; i < lineArr.size(); i++) {
             JsonObject lineJson = (JsonObject) lineArr.get(i);
             if (sId.equals(lineJson.get("sId").getAsString())) {
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append(";");
+                }
                 stringBuilder.append(lineJson.get("lineStr").getAsString());
             }
         }
@@ -1125,7 +1128,7 @@ public class HomeFragment extends BasePresenterFragment
         // large fonts.
         int cityNameTextWidth = isBig ? (int) (dev.calnotia.androidkit.utils.DimenUtils.dp2px(getContext(), 41) + (cityNameCharCount * dev.calnotia.androidkit.utils.DimenUtils.dp2px(getContext(), 14) * 1.2))
                 : dev.calnotia.androidkit.utils.DimenUtils.dp2px(getContext(), 41) + cityNameCharCount * dev.calnotia.androidkit.utils.DimenUtils.dp2px(getContext(), 14);
-        LinearLayout.LayoutParams cityLp = (LinearLayout.LayoutParams) cityNameText.getLayoutParams();
+        ViewGroup.MarginLayoutParams cityLp = (ViewGroup.MarginLayoutParams) cityLayout.getLayoutParams();
         cityLp.width = cityNameTextWidth;
         cityLp.leftMargin = 0;
         cityLayout.setLayoutParams(cityLp);

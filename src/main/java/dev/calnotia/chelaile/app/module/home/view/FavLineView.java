@@ -132,11 +132,13 @@ public class FavLineView extends FrameLayout {
         lineNameView.requestLayout();
 
         String targetStationText;
-        // When station is null, targetStationView keeps whatever text it already had.
+        // When station is null, targetStationView is cleared.
         if (station != null) {
             String stationName = station.getName();
             targetStationText = context.getResources().getString(R.string.cll_home_line_target, stationName);
             targetStationView.setText(targetStationText);
+        } else {
+            targetStationView.setText(null);
         }
 
         String direction;
@@ -352,7 +354,7 @@ public class FavLineView extends FrameLayout {
                 bottomInfoView.setVisibility(VISIBLE);
                 bottomInfoView.setTextColor(ContextCompat.getColor(getContext(), R.color.ygkj_c3_21));
                 bottomInfoView.setText(line.getDesc());
-                topInfoView.setVisibility(getVisibility());
+                topInfoView.setVisibility(VISIBLE);
                 topInfoView.setText(null);
                 // Top row shows only the hint icon; its text is cleared so no previous text
                 // remains beside it.

@@ -160,7 +160,7 @@ public class Utils {
      */
     public static <T> T invokeJsMethod(String name, Context cx, Scriptable global, Scriptable scope, Object... param) {
         Object fun = global.get(name, global);
-        if (fun == null)
+        if (fun == null || fun == Scriptable.NOT_FOUND)
             throw new IllegalArgumentException("Method not found:" + name);
         return invokeJsMethod(fun, cx, global, scope, param);
 

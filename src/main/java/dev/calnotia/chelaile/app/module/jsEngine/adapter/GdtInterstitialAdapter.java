@@ -18,8 +18,7 @@ import com.qq.e.comm.util.AdError;
 public class GdtInterstitialAdapter extends GMCustomInterstitialAdapter {
     private UnifiedInterstitialAD mInterstitialAD;
     /**
-     * Set only in onADReceive and never cleared, so isReady() stays true after the ad is shown or
-     * closed.
+     * Set in onADReceive and cleared when the ad is closed or a load finds no ad.
      */
     private boolean mIsLoadSuccess;
 
@@ -52,6 +51,7 @@ public class GdtInterstitialAdapter extends GMCustomInterstitialAdapter {
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, "无广告 errorCode == " + adError.getErrorCode() + " errorMsg == " + adError.getErrorMsg());
+                mIsLoadSuccess = false;
                 // The GDT error code and message are passed through unchanged.
                 callLoadFail(new GMCustomAdError(adError.getErrorCode(), adError.getErrorMsg()));
             }
@@ -79,6 +79,7 @@ public class GdtInterstitialAdapter extends GMCustomInterstitialAdapter {
 
             @Override
             public void onADClosed() {
+                mIsLoadSuccess = false;
                 callInterstitialClosed();
             }
 

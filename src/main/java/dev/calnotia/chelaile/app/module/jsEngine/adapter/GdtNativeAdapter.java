@@ -33,8 +33,8 @@ public class GdtNativeAdapter extends GMCustomNativeAdapter {
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
-                // Only self-rendered slots are requested; for any other type, neither success nor
-                // failure is reported.
+                // Only self-rendered slots are requested; for any other type, a load failure is
+                // reported.
                 if (isNativeAd()) {
                     Log.i(GMSdkImpl.TAG, "自渲染");
                     NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, serviceConfig.getADNNetworkSlotId(), new NativeADUnifiedListener() {
@@ -80,6 +80,7 @@ public class GdtNativeAdapter extends GMCustomNativeAdapter {
                     nativeUnifiedAD.loadData(1);
                 } else {
                     Log.i(GMSdkImpl.TAG, "其他类型");
+                    callLoadFail(new GMCustomAdError(11, "unsupported ad type"));
                 }
             }
         });

@@ -108,6 +108,9 @@ public class FunRegistry extends JsBridge {
             }
         }, time, TimeUnit.MILLISECONDS);
         futureTimeouts.put(id, future);
+        if (future.isDone()) {
+            futureTimeouts.remove(id);
+        }
         return id;
     }
 

@@ -52,8 +52,8 @@ public class BaiduSdkImpl extends SdkAdaptor {
     private boolean isStopSplash;
     public final static String BAIDU_SPLASH_OK = "baidu ok";
     /**
-     * Preload state: 0 until a preload finishes, 2 when mSplashNativeAd holds a ready ad, 3 after
-     * an empty result, a failure or no ad.
+     * Preload state: 0 without a preload or after its ad went to a callback, 1 while it is in
+     * flight, 2 when mSplashNativeAd holds a ready ad, 3 after an empty result, a failure or no ad.
      */
     private int mPreloadStatus;
     private NativeResponse mSplashNativeAd;
@@ -92,6 +92,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
         MobadsPermissionSettings.setPermissionStorage(true);
         MobadsPermissionSettings.setPermissionAppList(false);
 
+        mPreloadStatus = 1;
         BaiduNativeManager mCpuAdManager = new BaiduNativeManager(appContext, placeId);
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)
@@ -108,10 +109,12 @@ public class BaiduSdkImpl extends SdkAdaptor {
                         // JS receives two strings: the raw response list, and the same ads reduced
                         // to title, description and image URL. The third argument is null.
                         funRegistry.invokeJsFunction(mSplashCallback, callbackObj(Utils.injectToString(new NativeArray(list.toArray())),Utils.injectToString(new NativeArray(transformToAdEntity(list).toArray())), null));
+                        mPreloadStatus = 0;
+                    } else {
+                        // Only the first response is kept for load to use.
+                        mSplashNativeAd = list.get(0);
+                        mPreloadStatus = 2;
                     }
-                    // Only the first response is kept for load to reuse.
-                    mSplashNativeAd = list.get(0);
-                    mPreloadStatus = 2;
                 } else {
                     if (mSplashCallback != null) {
                         funRegistry.invokeJsFunction(mSplashCallback, EMPTY_ARGS);
@@ -165,9 +168,15 @@ public class BaiduSdkImpl extends SdkAdaptor {
         //开屏原生广告判断预缓存状态
         if (mPreloadStatus == 2) {
             if (mSplashNativeAd != null) {
-                // Unlike the fresh request below, the reused ad is passed without its ECPM level.
-                funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashNativeAd));
+                // As in the fresh request below, the ad is passed with its ECPM level.
+                funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashNativeAd, mSplashNativeAd.getECPMLevel()));
             }
+            mPreloadStatus = 0;
+            mSplashNativeAd = null;
+            return;
+        }
+        // A preload still in flight answers the callback stored above.
+        if (mPreloadStatus == 1) {
             return;
         }
         MobadsPermissionSettings.setPermissionReadDeviceID(AppPreferences.getInstance(appContext).isAdPersonalised());

@@ -101,6 +101,10 @@ public class GMSdkImpl extends SdkAdaptor{
                     @Override
                     public void onSplashAdLoadFail(AdError error) {
                         Logger.info(TAG,"GM preloadSplash onFailed   " + placeId+"  " + error.code+error.message);
+                        if (mSplashCallback != null) {
+                            funRegistry.invokeJsFunction(mSplashCallback, EMPTY_ARGS);
+                        }
+                        mPreloadSplashPlaceId = null;
 
                     }
 
@@ -109,9 +113,11 @@ public class GMSdkImpl extends SdkAdaptor{
 
                         Logger.info(TAG,"GM preloadSplash onSuccess "+placeId);
                         // If loadSplash has already parked a callback for this place id, the ad
-                        // goes straight to JS and is not cached in mSplashAd.
+                        // goes straight to JS and is not cached in mSplashAd; a later loadSplash
+                        // makes a new request.
                         if (mSplashCallback != null) {
                             funRegistry.invokeJsFunction(mSplashCallback, callbackObj(adPreloadSplashManager.getSplashAd()));
+                            mPreloadSplashPlaceId = null;
                         } else {
                             mSplashAd = adPreloadSplashManager.getSplashAd();
                         }
@@ -188,6 +194,7 @@ public class GMSdkImpl extends SdkAdaptor{
     public void loadSplash( String platformId, String placeId, Object js21, final int timeout, final Object callback) {
         Logger.debug(TAG,"GM  loadSplash "+placeId + " timeout == "+timeout);
         hasExecuteCallback = false;
+        isStopSplash = false;
         splashFetchTime = System.currentTimeMillis();
         manager.onSplashRequest();
         if (mActivity == null) {
@@ -196,10 +203,13 @@ public class GMSdkImpl extends SdkAdaptor{
         // Throws if placeId is null.
         if (placeId.equals(mPreloadSplashPlaceId)) {
             if (mSplashAd != null) {
-                // The preloaded ad has already arrived, so the callback fires at once.
+                // The preloaded ad has already arrived, so the callback fires at once. It is
+                // handed over once; a later loadSplash makes a new request.
                 funRegistry.invokeJsFunction(callback, callbackObj(mSplashAd));
+                mSplashAd = null;
+                mPreloadSplashPlaceId = null;
             } else {
-                // Parked until the preload succeeds. A failed preload never calls it.
+                // Parked until the preload succeeds, or gets EMPTY_ARGS if the preload fails.
                 mSplashCallback = callback;
             }
         } else {
@@ -212,7 +222,8 @@ public class GMSdkImpl extends SdkAdaptor{
                         return;
                     }
                     MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.debug || AppConfig.testMode);
-                    adSplashManager = new SplashAdLoader(mActivity,false, timeout, new GMSplashAdLoadCallback() {
+                    final SplashAdLoader[] loader = new SplashAdLoader[1];
+                    adSplashManager = loader[0] = new SplashAdLoader(mActivity,false, timeout, new GMSplashAdLoadCallback() {
 
                         @Override
                         public void onSplashAdLoadFail(AdError error) {
@@ -243,7 +254,7 @@ public class GMSdkImpl extends SdkAdaptor{
                                 return;
                             }
                             hasExecuteCallback = true;
-                            funRegistry.invokeJsFunction(callback, callbackObj(adSplashManager.getSplashAd()));
+                            funRegistry.invokeJsFunction(callback, callbackObj(loader[0].getSplashAd()));
 
                         }
 
@@ -316,9 +327,8 @@ public class GMSdkImpl extends SdkAdaptor{
 
 
     /**
-     * Runs on the caller's thread, unlike preloadSplash. A loaded ad is always cached in
-     * mNativeAd, even after a parked callback has received it, so later loadBanner calls for this
-     * place id reuse it.
+     * Runs on the caller's thread, unlike preloadSplash. A loaded ad goes to a parked callback or
+     * is cached in mNativeAd for one later loadBanner call for this place id.
      */
     public void preloadBanner(final Activity activity,final String placeId, int viewWidth) {
         Logger.debug(TAG,"gm preload 自渲染 placeId:"+placeId);
@@ -333,14 +343,20 @@ public class GMSdkImpl extends SdkAdaptor{
                 if (mNativeCallback != null) {
                     // Only the first ad in the returned list is used.
                     funRegistry.invokeJsFunction(mNativeCallback, callbackObj(list.get(0)));
+                    mPreloadNativePlaceId = null;
+                } else {
+                    mNativeAd = list.get(0);
                 }
-                mNativeAd = list.get(0);
                 Log.e(TAG," GM preload 自渲染广告回来了"+placeId);
             }
 
             @Override
             public void onAdLoadedFail(AdError error) {
                 Log.e(TAG," GM preload 自渲染失败 "+placeId+error.message+error.code);
+                if (mNativeCallback != null) {
+                    funRegistry.invokeJsFunction(mNativeCallback, EMPTY_ARGS);
+                }
+                mPreloadNativePlaceId = null;
             }
         }).loadAd(placeId, viewWidth, 2);
     }
@@ -348,9 +364,8 @@ public class GMSdkImpl extends SdkAdaptor{
 
 
     /**
-     * A placeId equal to the preloaded one reuses the preload. The preload path never passes
-     * EMPTY_ARGS, so a parked callback gets nothing if the preload fails. Without an activity it
-     * returns with no callback.
+     * A placeId equal to the preloaded one uses the preload once. A parked callback gets EMPTY_ARGS
+     * if the preload fails. Without an activity it returns with no callback.
      */
     public void loadBanner( String platformId, String placeId, final Object js21, final int viewTag, final Object callback, int viewWidth) {
         Logger.debug(TAG,"gm 自渲染 placeId:"+placeId);
@@ -361,6 +376,8 @@ public class GMSdkImpl extends SdkAdaptor{
         if (placeId.equals(mPreloadNativePlaceId)) {
             if (mNativeAd != null) {
                 funRegistry.invokeJsFunction(callback, callbackObj(mNativeAd));
+                mNativeAd = null;
+                mPreloadNativePlaceId = null;
             } else {
                 mNativeCallback = callback;
             }
@@ -391,10 +408,12 @@ public class GMSdkImpl extends SdkAdaptor{
     }
 
     /**
-     * Only notifies the manager; splash events are still filtered by isStopSplash.
+     * Notifies the manager and marks the splash stopped, so splash events are filtered by
+     * isStopSplash until the next loadSplash.
      */
     public void stopSplash() {
         Log.e(TAG,"gdt stopSplash ");
+        isStopSplash = true;
 
         manager.onSplashStopped();
 
@@ -417,9 +436,10 @@ public class GMSdkImpl extends SdkAdaptor{
 
         MediationSdkInit.init(mActivity.getApplicationContext(), AppConfig.debug || AppConfig.testMode);
 
-        // Each call replaces the previous manager. On success the ad is read from whichever
-        // manager the field holds when the callback runs.
-        adInterstitialFullManager = new NetworkListenerManager(mActivity, new GMInterstitialFullAdLoadCallback() {
+        // Each call replaces the previous manager. On success the ad is read from the manager
+        // this call created.
+        final NetworkListenerManager[] loader = new NetworkListenerManager[1];
+        loader[0] = new NetworkListenerManager(mActivity, new GMInterstitialFullAdLoadCallback() {
             @Override
             public void onInterstitialFullLoadFail(AdError adError) {
                 Log.e(TAG, "无广告 errorCode == " + adError.code + " errorMsg == " + adError.message);
@@ -429,7 +449,7 @@ public class GMSdkImpl extends SdkAdaptor{
             @Override
             public void onInterstitialFullAdLoad() {
                 Log.e(TAG, "GM 插屏广告返回");
-                funRegistry.invokeJsFunction(callback, callbackObj(adInterstitialFullManager.getInterstitialAd()));
+                funRegistry.invokeJsFunction(callback, callbackObj(loader[0].getInterstitialAd()));
             }
 
             @Override
@@ -438,6 +458,7 @@ public class GMSdkImpl extends SdkAdaptor{
             }
 
         });
+        adInterstitialFullManager = loader[0];
         adInterstitialFullManager.loadAd(placeId);
 
     }

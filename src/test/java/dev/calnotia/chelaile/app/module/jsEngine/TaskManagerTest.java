@@ -108,4 +108,23 @@ public class TaskManagerTest {
         assertEquals(null, invoke("48", "nosuchAd.do"));
         assertEquals(1, hits("jsfailed", ""));
     }
+
+    @Test
+    public void rewardVideoWithoutAdAnswersTheScript() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScriptableObject scope = JsEvaluator.evaluate(activity, 0, new OptionalParam(), null).getScope();
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        ScriptableObject.putProperty(scope, "done", new JsFunction() {
+            @Override
+            public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                answer.set(args);
+                return null;
+            }
+        });
+        JsEvaluator.threadContext().evaluateString(scope,
+                "newInstance('GDTSDK').loadRewardVideoAd('1', '1000000027', null, 3000, done);", "rewardAd", 1, null);
+        ShadowLooper.idleMainLooper();
+        // GDT has no ad: the script gets the empty answer.
+        assertEquals(0, answer.get().length);
+    }
 }

@@ -1,6 +1,7 @@
 package dev.calnotia.chelaile.app.module.jsEngine.vender;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,8 @@ public class GdtSdkImpl extends SdkAdaptor {
     private boolean hasExecuteCallback;//一次开屏加载，只回调一次
 
     private UnifiedInterstitialAD mInterstitialAD;
+    private Object mInterstitialCallback;
+    private String mInterstitialPlaceId;
 
     private int mPreloadStatus;//自渲染预加载广告 0默认（未加载）  1请求中  2请求成功  3请求失败
 
@@ -104,6 +107,14 @@ public class GdtSdkImpl extends SdkAdaptor {
         // and drop their events. New loads also see a null nativeActivity.
         this.gdtNativeListener = null;
         this.nativeActivity = null;
+        if (mNativeExpressADViewList != null) {
+            for (NativeExpressADView adView : mNativeExpressADViewList) {
+                if (adView != null) {
+                    adView.destroy();
+                }
+            }
+            mNativeExpressADViewList = null;
+        }
         Logger.info(TAG, "destroyBanner");
     }
 
@@ -492,13 +503,15 @@ public class GdtSdkImpl extends SdkAdaptor {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> ad) {
                         // If loadSelfRenderAd has already stored a callback, the preloaded result
-                        // goes to it at once. The ad is cached below either way, so a later
-                        // loadSelfRenderAd can reuse it.
+                        // goes to it at once and a later loadSelfRenderAd makes a new request.
+                        // Otherwise the ad is cached for the next loadSelfRenderAd.
                         if (mSplashCallback != null) {
                             funRegistry.invokeJsFunction(mSplashCallback, callbackObj(ad.get(0), String.valueOf(ad.get(0).getECPM())));
+                            mPreloadStatus = 0;
+                        } else {
+                            mSplashNativeAd = ad.get(0);
+                            mPreloadStatus = 2;
                         }
-                        mSplashNativeAd = ad.get(0);
-                        mPreloadStatus = 2;
                         Log.e(TAG, "自渲染2.0广告回来了 price == " + ad.get(0).getECPM());
                     }
 
@@ -520,16 +533,20 @@ public class GdtSdkImpl extends SdkAdaptor {
     public void loadSelfRenderAd(String adType, String placeId, Object wurlObj, int reqTimeout, final Object callback, final int xxx) {
         Logger.debug(TAG, "广点通 自渲染2.0广告 placeId == " + placeId + " loadCount == " + xxx);
         mSplashCallback = callback;
-        // A finished preload (status 2) is handed over without its ECPM string and no new request
-        // is made. Status 0, 1 and 3 all fall through to a fresh request. While a preload is still
-        // in flight (status 1), the callback stored above can be invoked by both the preload and
-        // this request.
+        // A finished preload (status 2) is handed over once with its ECPM string and no new
+        // request is made. While a preload is still in flight (status 1), the preload listener
+        // delivers to the callback stored above. Status 0 and 3 fall through to a fresh request.
         if (mPreloadStatus != 0) {
             if (mPreloadStatus == 2) {
                 if (mSplashNativeAd != null) {
                     // The callback receives the cached ad only when one is actually present.
-                    funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashNativeAd));
+                    funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashNativeAd, String.valueOf(mSplashNativeAd.getECPM())));
                 }
+                mSplashNativeAd = null;
+                mPreloadStatus = 0;
+                return;
+            }
+            if (mPreloadStatus == 1) {
                 return;
             }
         }
@@ -564,15 +581,17 @@ public class GdtSdkImpl extends SdkAdaptor {
      */
     public void loadExpressAd(String adType, String placeId, Object wurlObj, int width, int height, int reqTimeout, final Object callback) {
         Logger.debug(TAG, "loadExpress == " + placeId);
-        // The interstitial is created only on the first call. Later calls reuse its placeId, and
-        // its listener still captures the first call's callback, so results keep going to that
-        // callback. width, height and reqTimeout are not applied here.
-        if (mInterstitialAD == null) {
+        // The interstitial is created on the first call and again whenever placeId changes. Its
+        // listener reports to the callback of the latest call. width, height and reqTimeout are
+        // not applied here.
+        mInterstitialCallback = callback;
+        if (mInterstitialAD == null || !TextUtils.equals(placeId, mInterstitialPlaceId)) {
+            mInterstitialPlaceId = placeId;
             mInterstitialAD = new UnifiedInterstitialAD(nativeActivity, placeId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     Logger.debug(TAG, " onExpressAdReceiver price == " + mInterstitialAD.getECPM());
-                    funRegistry.invokeJsFunction(callback, callbackObj(mInterstitialAD, String.valueOf(mInterstitialAD.getECPM())));
+                    funRegistry.invokeJsFunction(mInterstitialCallback, callbackObj(mInterstitialAD, String.valueOf(mInterstitialAD.getECPM())));
                 }
 
                 @Override
@@ -583,7 +602,7 @@ public class GdtSdkImpl extends SdkAdaptor {
                 @Override
                 public void onNoAD(AdError adError) {
                     Log.e(TAG, "无广告 errorCode == " + adError.getErrorCode() + " errorMsg == " + adError.getErrorMsg());
-                    funRegistry.invokeJsFunction(callback, EMPTY_ARGS);
+                    funRegistry.invokeJsFunction(mInterstitialCallback, EMPTY_ARGS);
                 }
 
                 @Override
@@ -637,14 +656,17 @@ public class GdtSdkImpl extends SdkAdaptor {
      * 激励视频
      */
     public void loadRewardVideoAd(String currentCode, String cppId, Object wurlObj, int reqTimeout, final Object callback) {
-        // Each call replaces mRewardVideoAD. onADLoad passes the field rather than a captured
-        // instance, so if another load has started since, JS receives the newer object.
-        mRewardVideoAD = new RewardVideoAD(nativeActivity, cppId, new RewardVideoADListener() {
+        // Each call replaces mRewardVideoAD. onADLoad passes the instance created by this call,
+        // so a later load does not change what this callback receives.
+        final RewardVideoAD[] rewardVideoAD = new RewardVideoAD[1];
+        final boolean[] loaded = new boolean[1];
+        mRewardVideoAD = rewardVideoAD[0] = new RewardVideoAD(nativeActivity, cppId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 //广告加载完成
-                if (mRewardVideoAD != null) {
-                    funRegistry.invokeJsFunction(callback, callbackObj(mRewardVideoAD));
+                loaded[0] = true;
+                if (rewardVideoAD[0] != null) {
+                    funRegistry.invokeJsFunction(callback, callbackObj(rewardVideoAD[0]));
                 }
             }
 
@@ -698,6 +720,10 @@ public class GdtSdkImpl extends SdkAdaptor {
             @Override
             public void onError(AdError adError) {
                 //广告加载失败
+                // A play error after the load has already been answered is not sent again.
+                if (!loaded[0]) {
+                    funRegistry.invokeJsFunction(callback, EMPTY_ARGS);
+                }
             }
 
         });

@@ -31,8 +31,8 @@ public class KSSdkImpl extends SdkAdaptor {
      */
     private int mPreloadStatus;
     /**
-     * Callback from the latest loadBanner. A preload that finishes after that call answers this
-     * callback directly.
+     * Callback from the latest loadBanner. It is cleared when loadBanner makes its own request, so
+     * a preload that finishes later caches its ad instead.
      */
     private Object mSplashCallback;
     /**
@@ -118,17 +118,18 @@ public class KSSdkImpl extends SdkAdaptor {
 
         Logger.debug(TAG, " loadBanner is invoke " + placeId);
         mSplashCallback = callback;
-        // After a successful preload, no new request is made. A cached ad is delivered once and
-        // cleared. Status 0 or 3 falls through to a fresh request.
+        // A cached ad is delivered once and cleared. Otherwise a fresh request is made, and a
+        // pending preload keeps its ad for a later call.
         if (0 != mPreloadStatus) {
             if (mPreloadStatus == 2) {
                 if (mSplashNativeAd != null) {
-                    funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashNativeAd));
+                    funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashNativeAd, String.valueOf(mSplashNativeAd.getECPM())));
                     mSplashNativeAd = null;
+                    return;
                 }
-                return;
             }
         }
+        mSplashCallback = null;
 
         long placeIdNum = 0;
         try {
@@ -194,6 +195,8 @@ public class KSSdkImpl extends SdkAdaptor {
                     Log.e(TAG, "onInterstitialAdLoad  广告回来了 price == " + list.get(0).getECPM());
                     // Only the first ad of the list is sent; the price is a separate argument.
                     funRegistry.invokeJsFunction(callback, callbackObj(list.get(0)), String.valueOf(list.get(0).getECPM()));
+                } else {
+                    funRegistry.invokeJsFunction(callback, EMPTY_ARGS);
                 }
             }
         });

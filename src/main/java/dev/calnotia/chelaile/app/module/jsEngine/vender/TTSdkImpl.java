@@ -111,15 +111,18 @@ public class TTSdkImpl extends SdkAdaptor {
                     }
                 });
                 break;
-            // The parked ad is handed over once and then cleared, so a second load() call in
-            // status 2 sends nothing. Because load() shares mPreloadStatus with the native splash
-            // preload, loadBanner also lands here instead of fetching.
+            // The parked ad is handed over once and then cleared; a later load() call makes a new
+            // request. Because load() shares mPreloadStatus with the native splash preload,
+            // loadBanner also lands here.
             case 2:
                 if (mSplashNativeAd != null) {
                     Logger.debug(TAG, " load 方法 这边的预加载广告回调过去了 ");
                     funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashNativeAd));
                     mSplashNativeAd = null;
+                    break;
                 }
+                mPreloadStatus = 0;
+                load(jsSign, placeId, itemContainer, x, callback, adCount);
                 break;
             // A failed preload is reported as empty at once; no retry request is made.
             case 3:
@@ -306,15 +309,19 @@ public class TTSdkImpl extends SdkAdaptor {
         Logger.debug(TAG, " loadSplash " + placeId);
         Logger.debug(TAG, "头条 loadSplash " + timeout + " time == " + (System.currentTimeMillis() - MainApplication.launchTimeMillis));
         mSplashCallback = callback;
-        // Status 2 hands over the parked splash ad and never issues a new request; if the preload
-        // already went straight to a callback, mSplashAd is null and nothing is sent here. Status
-        // 1 and 3 fall through to a fresh request.
+        // Status 2 hands over the parked splash ad once; once it is gone a new request is made.
+        // While the preload is in flight (status 1) it answers the callback stored above. Status 3
+        // falls through to a fresh request.
         if (mPreloadStatus != 0) {
             if (mPreloadStatus == 2) {
                 if (mSplashAd != null) {
                     Logger.debug(TAG, " loadSplash 这边的预加载回调过去了 ");
                     funRegistry.invokeJsFunction(mSplashCallback, callbackObj(mSplashAd));
+                    mSplashAd = null;
+                    return;
                 }
+            }
+            if (mPreloadStatus == 1) {
                 return;
             }
 
@@ -542,6 +549,7 @@ public class TTSdkImpl extends SdkAdaptor {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    funRegistry.invokeJsFunction(callback, EMPTY_ARGS);
                     return;
                 }
                 Logger.debug(TAG, "onNativeExpressAdLoad ");

@@ -146,7 +146,7 @@ public class BusDetailActivity extends BaseMapActivity implements BusDetailContr
     @Override
     public void showStations(List<StationEntity> stations, StationEntity station) {
         this.stations = stations;
-        stationLayer.setStations(stations, station.getOrder() - 1);
+        stationLayer.setStations(stations, station == null ? -1 : station.getOrder() - 1);
     }
 
     @Override

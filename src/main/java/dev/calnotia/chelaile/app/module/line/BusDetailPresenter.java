@@ -263,7 +263,9 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
                 nearbyStations = lineStationsResult.getStations();
                 // Orders are 1-based, so order 3 maps to index 2. This replaces station with the
                 // instance from the fresh list.
-                station = nearbyStations.get(station.getOrder() - 1);
+                if (station != null) {
+                    station = nearbyStations.get(station.getOrder() - 1);
+                }
                 geoPoints = lineStationsResult.getRoutePoints();
                 getView().showStations(nearbyStations, station);
                 // first=true makes the map fit once the buses are known.
@@ -294,10 +296,15 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
         // If neither callback fires, loadBusTimer restarts the stopped poll.
         loadBusTimer.start();
 
-        refer.setAct(first ? "enter" : "refresh");
+        if (refer != null) {
+            refer.setAct(first ? "enter" : "refresh");
+        }
 
-        OptionalParam optionalParam = QuerySource.of("busDetail")
+        OptionalParam optionalParam = refer != null
+                ? QuerySource.of("busDetail")
                 .putAll(refer.getRequestParams())
+                .put("busId", busId)
+                : QuerySource.of("busDetail")
                 .put("busId", busId);
         // The get-off order is sent only before getting off.
         if (departStation != null && !getOff) {
@@ -455,6 +462,7 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
         loadBusTimer = null;
         mapMoveTimer.cancel();
         mapMoveTimer = null;
+        reportTimer.cancel();
 
     }
 

@@ -125,4 +125,15 @@ public class BusDetailActivityTest {
 
         assertTrue(depart.getText().toString(), depart.getText().toString().contains(stations.get(4).getStationName()));
     }
+
+    @Test
+    public void opensWithoutAReferrerAndShowsTheBus() {
+        ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(LineInfoActivityTest.LINE);
+        Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startBusDetail(lineDetail, LineInfoActivityTest.LINE, stations, stations.get(3), null, null, null);
+        BusDetailActivity detail = Robolectric.buildActivity(BusDetailActivity.class,
+                shadowOf(lineDetail).getNextStartedActivity()).setup().get();
+        TextView state = detail.findViewById(R.id.cll_bus_state);
+        ServerRule.await(() -> detail.getRouteLayer().getPoints().size() > 0 && state.length() > 0);
+    }
 }

@@ -232,6 +232,8 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
         // Polling stops while the screen is hidden, and stale bus markers are removed. onResume
         // restarts the timer and fetches fresh buses.
         refreshTimer.cancel();
+        RequestCanceller.cancel(busRequest);
+        loadingDialog.dismiss();
         busOverlay.clear();
     }
 
@@ -384,6 +386,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
                         }
                         ErrorHandler.handle(getActivity(), e);
                         loadingDialog.dismiss();
+                        refreshTimer.start();
                     }
                 });
     }
@@ -425,6 +428,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
                     return;
                 }
                 ErrorHandler.handle(getActivity(), e);
+                refreshTimer.start();
             }
         });
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -15,6 +16,7 @@ import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.location.LocationInfo;
 
 import dev.calnotia.chelaile.app.module.line.util.DirectionController;
 import dev.calnotia.chelaile.app.module.line.view.BusMapInfoWindow;
@@ -23,9 +25,13 @@ import dev.calnotia.chelaile.core.base.prefs.AppPreferences;
 import dev.calnotia.chelaile.kpi.refer.ReferFactory;
 import dev.calnotia.chelaile.sdk.app.api.StatusData;
 import dev.calnotia.chelaile.sdk.core.ApiConfig;
+import dev.calnotia.chelaile.sdk.core.Cancelable;
+import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.sdk.core.ParamsFactory;
+import dev.calnotia.chelaile.sdk.query.api.BusListResult;
 import dev.calnotia.chelaile.sdk.query.api.LineEntity;
 import dev.calnotia.chelaile.sdk.query.api.StationEntity;
+import dev.calnotia.chelaile.sdk.query.impl.QueryApi.Callback;
 import dev.calnotia.chelaile.sdk.query.impl.QueryFactory;
 import dev.calnotia.chelaile.sdk.query.impl.QueryRequest;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -39,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,5 +125,35 @@ public class LineMapActivityTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setAppStatusData(null);
         BusMapInfoWindow window = (BusMapInfoWindow) open().getMap().getShownInfoWindow();
         assertEquals(android.view.View.GONE, window.findViewById(R.id.cll_map_bus_licence).getVisibility());
+    }
+
+    @Test
+    public void keepsPollingBusesAfterAFailedReverse() {
+        final int[] polls = {0};
+        Application app = RuntimeEnvironment.getApplication();
+        QueryFactory.init(new QueryRequest(app, ApiConfig.DEFAULT, ParamsFactory.create(app)) {
+            @Override
+            public Cancelable queryStationArrival(LineEntity line, StationEntity station, int count, LocationInfo location,
+                                                  OptionalParam param, Callback<BusListResult> callback) {
+                polls[0]++;
+                return super.queryStationArrival(line, station, count, location, param, callback);
+            }
+        });
+        LineEntity line = LineInfoActivityTest.LINE;
+        // A reverse direction the server does not know, so the reverse request fails.
+        LineEntity reverse = new Gson().fromJson("{lineId:'027-0',lineNo:'0',name:'0路',direction:'1'}", LineEntity.class);
+        ArrayList<StationEntity> stations = LineInfoActivityTest.stationsOf(line);
+        Activity lineDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startLineMap(lineDetail, 100, line, new DirectionController(line, reverse), stations,
+                new ArrayList<>(), "", stations.get(4), ReferFactory.ofLineDetail(), null);
+        LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, shadowOf(lineDetail).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> map.getMap().getMapScreenMarkers().size() == 8);
+
+        ShadowToast.reset();
+        map.findViewById(R.id.cll_split_action_reverse).performClick();
+        ServerRule.await(() -> ShadowToast.getLatestToast() != null);
+        int before = polls[0];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ServerRule.await(() -> polls[0] > before);
     }
 }

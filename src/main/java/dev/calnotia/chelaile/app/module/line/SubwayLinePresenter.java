@@ -154,7 +154,11 @@ public class SubwayLinePresenter extends BasePresenter<SubwayLineContract.View>
           if (stopList == null || stopList.isEmpty()) {
             return;
           }
-          getView().drawStops(stopList, stationId);
+          if (zoomState == 2) {
+            showFilteredStops();
+          } else if (zoomState != 3) {
+            getView().drawStops(stopList, stationId);
+          }
           // Labels appear only if zoomLevel is already at 17 or more. zoomLevel stays 0 until the
           // first onZoomChanged call.
           showStops();

@@ -49,6 +49,15 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView textView = feedbackHolder.textView;
         final LineStatus status = options.get(position);
         textView.setText(status.getName());
+        if (status.isEnabled()) {
+            textView.setBackgroundResource(R.drawable.cll_bg_feedback_bottom_sheet_blue);
+            textView.setTypeface(Typeface.DEFAULT_BOLD);
+            textView.setTextColor(textView.getResources().getColor(R.color.ygkj_c_FF006EFA));
+        } else {
+            textView.setBackgroundResource(R.drawable.cll_bg_feedback_bottom_sheet_white);
+            textView.setTypeface(Typeface.DEFAULT);
+            textView.setTextColor(textView.getResources().getColor(R.color.ygkj_c10_11));
+        }
         // The lambda captures the status and TextView of this bind.
         textView.setOnClickListener(v -> toggleOption(status, textView, v));
     }

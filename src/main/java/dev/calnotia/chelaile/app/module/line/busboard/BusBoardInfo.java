@@ -43,7 +43,7 @@ public class BusBoardInfo {
     }
 
     public int getArrivalMinutes(List<StationEntity> stations, StationEntity target) {
-        return (getTravelTime() + 59) / 60;
+        return getTravelTime() < 0 ? -1 : (getTravelTime() + 59) / 60;
     }
 
     public boolean isArrived() {

@@ -796,7 +796,6 @@ public class BusBoardViewA extends LinearLayout {
 			grayBoard.setRideRemindLayoutVisibility(View.GONE);
 		}
 		grayBoard.setRideOpened(rideOpened);
-		showNoBus=true;
 		
 	}
 	public void setGrayOperateClickListener(View.OnClickListener operateClickListener){

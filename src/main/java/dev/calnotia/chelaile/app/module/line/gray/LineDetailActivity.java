@@ -1669,11 +1669,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         adIndex = DimenUtils.dp2px((Context) this, adWidth) / 2;
         // Slides the ad out to -adIndex and back to 0, 800 ms each way, and both use the same
         // update handler.
-        animator2 = ValueAnimator.ofInt(0, -adIndex).setDuration(800L);
-        collapseAnimator3 = ValueAnimator.ofInt(-adIndex, 0).setDuration(800L);
+        hideTopAnimator = ValueAnimator.ofInt(0, -adIndex).setDuration(800L);
+        showTopAnimator = ValueAnimator.ofInt(-adIndex, 0).setDuration(800L);
 
-        animator2.addUpdateListener(animation -> onAdSlideUpdate(animation));
-        collapseAnimator3.addUpdateListener(animation -> onAdSlideUpdate(animation));
+        hideTopAnimator.addUpdateListener(animation -> onAdSlideUpdate(animation));
+        showTopAnimator.addUpdateListener(animation -> onAdSlideUpdate(animation));
     }
 
     @Override
@@ -3150,7 +3150,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     @Override
     public void showFavDialog() {
         String content = String.format(getString(R.string.cll_line_detail_fav_dialog_content),
-                LineNameUtils.getLineName(getContextActivity(), lineId));
+                LineNameUtils.getLineName(getContextActivity(), presenter.getCurrentLine().getName()));
         ImageHintDialog dialog = new ImageHintDialog.Builder(this)
                 .setContent(content)
                 .setImage(R.drawable.pic_shoucang)
@@ -3593,7 +3593,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // Bus status is null when there is no arrival entity.
         lineDetailView.setBusStatus(arrival != null ? arrival.getBusStatus() : null);
 
-        lineDetailView.setData(stations, buses, roads, planedLength, hasBusId, selfOrder, lastOrder, opPosEntity, busPayCode, arrival != null ? arrival.getBusStatus() : null, arrival.getLine());
+        lineDetailView.setData(stations, buses, roads, planedLength, hasBusId, selfOrder, lastOrder, opPosEntity, busPayCode, arrival != null ? arrival.getBusStatus() : null, arrival != null ? arrival.getLine() : null);
 
         lineDetailView.bindDirection(line, departInfo);
     }
@@ -3885,7 +3885,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private boolean isAdReady() {
         // Ad-container slides run only after an ad index is set and both the show and hide
         // animators exist.
-        return adIndex != 0 && adContainerHideAnimator != null && adContainerShowAnimator != null;
+        return adIndex != 0 && hideTopAnimator != null && showTopAnimator != null;
     }
 
     @Override
@@ -4467,7 +4467,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 } else if (firstHiddenView instanceof ArrivalAnalysisHistoryView) {
                     reportMap.get(2).setFirstHidden("\u662f");
                 } else if (firstHiddenView instanceof CarShareView) {
-                    reportMap.get(9).setShown("\u662f");
+                    reportMap.get(9).setFirstHidden("\u662f");
                 }
             } else {
                 reportMap.get(3).setFirstHidden("\u662f");
@@ -5930,6 +5930,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         }
         // Views are collected first and attached in one pass, so cardViews and the container's
         // children are in the same order.
+        mModuleViews.clear();
+        mModuleViews.addAll(cardViews);
         for (View cardView : cardViews) {
             cardContainer.addView(cardView);
         }

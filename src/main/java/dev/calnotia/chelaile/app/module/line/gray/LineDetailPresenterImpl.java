@@ -268,7 +268,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
         lastArrival = arrival;
         LineDetailContract.LineDetailView view = getView();
         int index = stations.indexOf(station);
-        if (nextStation == null || stations.indexOf(nextStation) != index + 1) {
+        if (nextStation == null || stations.indexOf(nextStation) <= index) {
             nextStation = index + 1 < stations.size() ? stations.get(index + 1) : null;
         }
         // A bus line shows its card, an ad card and the weather; a subway line its own card, the
@@ -323,6 +323,8 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
     private void loadMarks() {
         markedKey = stationKey();
         favMode = 1;
+        alarmSet = false;
+        if (isViewAttached()) getView().updateClockIcon(false);
         final String key = markedKey;
         AppApiDelegate.getInstance().loadSubscriptions(stationParam(), new AdLoadCallback<TagTitleData>() {
             @Override
@@ -942,7 +944,7 @@ public class LineDetailPresenterImpl extends BasePresenter<LineDetailContract.Li
 
     @Override
     public boolean hasMoreNotices(LineNoticeEntity notice) {
-        return !notices.isEmpty();
+        return notices.size() > (notices.contains(notice) ? 1 : 0);
     }
 
     // The notice read is dropped; the bubble goes on to the line's next notice.

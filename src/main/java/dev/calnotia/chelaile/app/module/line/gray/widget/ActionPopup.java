@@ -57,7 +57,11 @@ public class ActionPopup extends PopupWindow {
     }
 
     public void show() {
-        showAtLocation(firstView.getRootView(), android.view.Gravity.CENTER, 0, 0);
+        android.view.View anchor = firstView.getRootView();
+        if (firstView.getContext() instanceof android.app.Activity) {
+            anchor = ((android.app.Activity) firstView.getContext()).getWindow().getDecorView();
+        }
+        showAtLocation(anchor, android.view.Gravity.CENTER, 0, 0);
     }
 
     public interface ActionListener {

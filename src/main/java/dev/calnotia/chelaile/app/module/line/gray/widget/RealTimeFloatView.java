@@ -133,6 +133,7 @@ public class RealTimeFloatView extends RemovableView {
         // Registration is paired with unregistration on detach, so a detached float never receives
         // refreshes.
         refreshReceiver.register(getContext());
+        refreshFloatText();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 
@@ -28,6 +29,7 @@ import java.util.List;
  */
 public class RideGrayMapView extends FrameLayout {
     private final TextureMapView mapView;
+    private final List<Marker> markers = new ArrayList<>();
 
     public RideGrayMapView(Context context) {
         this(context, null);
@@ -73,16 +75,19 @@ public class RideGrayMapView extends FrameLayout {
 
     /** Shows the stations and buses of the line as markers. */
     public void update(BoardInfo boardInfo, List<StationEntity> stations, List<BusEntity> buses, List<List<Road>> roads) {
-        mapView.getMap().clear();
+        for (Marker marker : markers) {
+            marker.remove();
+        }
+        markers.clear();
         if (stations != null) {
             for (StationEntity station : stations) {
-                mapView.getMap().addMarker(new MarkerOptions().position(new LatLng(station.getLat(), station.getLng())).title(station.getStationName()));
+                markers.add(mapView.getMap().addMarker(new MarkerOptions().position(new LatLng(station.getLat(), station.getLng())).title(station.getStationName())));
             }
         }
         if (buses != null) {
             for (BusEntity bus : buses) {
                 GeoPoint at = bus.getLocation();
-                mapView.getMap().addMarker(new MarkerOptions().position(new LatLng(at.getLat(), at.getLng())).title(bus.getBusId()));
+                markers.add(mapView.getMap().addMarker(new MarkerOptions().position(new LatLng(at.getLat(), at.getLng())).title(bus.getBusId())));
             }
         }
     }

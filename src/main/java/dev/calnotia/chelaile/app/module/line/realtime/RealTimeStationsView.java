@@ -453,6 +453,8 @@ public class RealTimeStationsView extends LinearLayout {
             // Inserting at specialIndex places the special item after the specialIndex-th station.
             // specialIndex may not exceed the station count.
             stationViews.add(specialIndex, specialItem);
+        } else {
+            specialItem = null;
         }
 
         for (View sv : stationViews) {
@@ -540,7 +542,7 @@ public class RealTimeStationsView extends LinearLayout {
 
     private Drawable getMiddleArrow() {
         // The cast requires this resource to be a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.circle_hollow_ff006de7);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.circle_hollow_ff006de7).mutate();
         if (!TextUtils.isEmpty(subwayColor)) {
             drawable.setStroke(DimenUtils.dp2px(context, 2), ColorParser.parseColor(subwayColor, ContextCompat.getColor(context, R.color.ygkj_c_ff006de7)));
         } else {
@@ -550,7 +552,7 @@ public class RealTimeStationsView extends LinearLayout {
     }
 
     private Drawable getStartEndArrow() {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.circle_solid_ff006de7);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.circle_solid_ff006de7).mutate();
         if (!TextUtils.isEmpty(subwayColor)) {
             drawable.setColor(ColorParser.parseColor(subwayColor, ContextCompat.getColor(context, R.color.ygkj_c_ff006de7)));
         } else {

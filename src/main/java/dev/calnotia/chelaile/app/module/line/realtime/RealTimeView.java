@@ -36,7 +36,9 @@ import dev.calnotia.chelaile.sdk.query.helper.EntityQueries;
 import dev.calnotia.chelaile.sdk.query.subway.MetroEntity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Horizontally scrolling strip of stations with bus icons above it. An optional operation item
@@ -396,10 +398,15 @@ public class RealTimeView extends HorizontalScrollView {
     private void rebuildBusIcons() {
         carContainer.removeAllViews();
         busGroups = EntityQueries.groupByStation(buses);
+        Set<Integer> drawnOrders = new HashSet<>();
         for (BusEntity bus : buses) {
             int order = bus.getDisplayOrder();
             // Buses without a display order of 1 or more get no icon.
             if (order < 1) {
+                continue;
+            }
+            // Buses sharing an order share the icons built for the first of them.
+            if (!drawnOrders.add(order)) {
                 continue;
             }
             int isCurrent = order == currentOrder ? 1 : 0;
@@ -433,7 +440,7 @@ public class RealTimeView extends HorizontalScrollView {
                 layoutParams.leftMargin = (offsetOrder - 1) * itemWidth + (itemWidth - upIconWidth) / 2;
                 iconView.setLayoutParams(layoutParams);
                 // getBusIconPositionAndSize looks icons up by this bus id.
-                iconView.setTag(bus.getBusId());
+                iconView.setTag(downBgType == 1 ? focusBus.getBusId() : upGroup.get(0).getBusId());
                 iconView.setIconSizeType(downBgType);
                 carContainer.addView(iconView);
             }
@@ -464,7 +471,7 @@ public class RealTimeView extends HorizontalScrollView {
                     layoutParams.leftMargin = (offsetOrder - 1) * itemWidth - (downIconWidth / 2);
                 }
                 iconView.setLayoutParams(layoutParams);
-                iconView.setTag(bus.getBusId());
+                iconView.setTag(upBgType == 1 ? focusBus.getBusId() : downGroup.get(0).getBusId());
                 iconView.setIconSizeType(upBgType);
                 carContainer.addView(iconView);
             }

@@ -50,6 +50,7 @@ public class SpecialStationItem extends FrameLayout {
     private ItemClickListener<OpPosEntity> opPosClickListener;
     private OpPosEntity opPos;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private SimpleTarget<GlideDrawable> logoTarget;
     private int downX;
     private int downY;
     private int upX;
@@ -166,7 +167,11 @@ public class SpecialStationItem extends FrameLayout {
         backgroundView.setImageDrawable(drawableBg);
         // The application context ties the logo request to the app lifecycle, not to this view's
         // screen. The target is decoded at 22dp square.
-        Glide.with(getContext().getApplicationContext())
+        if (logoTarget != null) {
+            Glide.clear(logoTarget);
+        }
+        logoView.setImageDrawable(null);
+        logoTarget = Glide.with(getContext().getApplicationContext())
                 .load(opPos.getLogoUrl())
                 .bitmapTransform(new RoundedBitmapTransform(getContext().getApplicationContext()))
                 .into(new SimpleTarget<GlideDrawable>(imageWidth, imageHeight) {

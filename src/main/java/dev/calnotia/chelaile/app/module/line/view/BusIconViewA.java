@@ -41,6 +41,7 @@ public final class BusIconViewA extends RelativeLayout {
     private boolean largeIcon = false;
     private BusEntity firstBus;
     private SelectStationPicListener selectStationListener;
+    private SizedImageTarget avatarTarget;
 
     public BusIconViewA(Context context) {
         this(context, null);
@@ -132,10 +133,11 @@ public final class BusIconViewA extends RelativeLayout {
                 tagView.setVisibility(GONE);
             }
         }
-        // The avatar is loaded only when a URL is present. Otherwise its visibility is left as it
-        // was. The application context keeps the load off this view's activity lifecycle.
+        // Any earlier avatar load is cancelled and the avatar hidden. A new one is loaded only
+        // when a URL is present. The application context keeps the load off this view's activity lifecycle.
+        clearAvatar();
         if (closestBusEntity != null && !TextUtils.isEmpty(closestBusEntity.getAvatarUrl())) {
-            Glide.with(getContext().getApplicationContext()).load(closestBusEntity.getAvatarUrl())
+            avatarTarget = Glide.with(getContext().getApplicationContext()).load(closestBusEntity.getAvatarUrl())
                     .into(new SizedImageTarget(getContext(), DimenUtils.dp2px(getContext(), 16), DimenUtils.dp2px(getContext(), 16)) {
                         @Override
                         public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
@@ -158,6 +160,14 @@ public final class BusIconViewA extends RelativeLayout {
     }
 
 
+    private void clearAvatar() {
+        if (avatarTarget != null) {
+            Glide.clear(avatarTarget);
+            avatarTarget = null;
+        }
+        avatarView.setVisibility(GONE);
+    }
+
     public boolean isLargeIcon() {
         return largeIcon;
     }
@@ -170,6 +180,7 @@ public final class BusIconViewA extends RelativeLayout {
             // INVISIBLE keeps the layout space, so neighbouring views do not shift when there are
             // no buses.
             largeIcon = false;
+            clearAvatar();
             numberView.setVisibility(INVISIBLE);
             busIconRegion.setVisibility(INVISIBLE);
         } else {

@@ -31,9 +31,8 @@ public class LineFloatView extends FrameLayout {
 
 
     /**
-     * Each BusInfo broadcast is passed to bindBusInfo. It is registered only in the constructor
-     * and unregistered on detach, so a view that is detached and attached again stays
-     * unregistered.
+     * Each BusInfo broadcast is passed to bindBusInfo. It is registered on attach
+     * and unregistered on detach.
      */
     private BusInfoWatcher watcher = new BusInfoWatcher() {
         @Override
@@ -61,11 +60,16 @@ public class LineFloatView extends FrameLayout {
         descView.getPaint().setFakeBoldText(true);
         loadingView = ViewUtils.findView(this, R.id.cll_loading_blue_view);
 
-        watcher.register(context);
         // setElevation exists only from API 21, so older devices get no shadow.
         if (Build.VERSION.SDK_INT >= 21) {
             setElevation(10f);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        watcher.register(getContext());
     }
 
     @Override

@@ -91,14 +91,15 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
     private void registerNetworkListener() {
         Logger.info("MiUiWidgetProvider1" + appWidgetId, " registerNetworkListener111");
 
-        // The callback reads the appWidgetId field when it fires, not when it is registered. It
-        // therefore refreshes whichever id updateWidget stored last on this instance.
-        NetworkListenerManager.getInstance().register(appWidgetId, new NetworkListenerManager.NetworkListener() {
+        // The callback refreshes the id captured when it is registered, not whichever id
+        // updateWidget stored last on this instance.
+        final int listenerWidgetId = appWidgetId;
+        NetworkListenerManager.getInstance().register(listenerWidgetId, new NetworkListenerManager.NetworkListener() {
             @Override
             public void onNetworkChanged(boolean isAvailableNetwork) {
-                Logger.info("MiUiWidgetProvider1" + appWidgetId, " registerNetworkListener222");
+                Logger.info("MiUiWidgetProvider1" + listenerWidgetId, " registerNetworkListener222");
 
-                updateWidget(ChelaileApplication.getInstance(), AppWidgetManager.getInstance(ChelaileApplication.getInstance()), appWidgetId);
+                updateWidget(ChelaileApplication.getInstance(), AppWidgetManager.getInstance(ChelaileApplication.getInstance()), listenerWidgetId);
             }
         });
 
@@ -154,9 +155,9 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
 
         registerNetworkListener();
 
-        // The RemoteViews and its first click targets are built once per provider instance. Later
-        // updates change this same object, so any visibility, text, colour or drawable set by an
-        // earlier render stays unless a later render sets it again.
+        // The RemoteViews and its first click targets are built afresh on every update, so the
+        // actions pushed to the launcher do not pile up across renders.
+        remoteViews = null;
         if (remoteViews == null) {
             // Each nested link is percent-encoded so its own ? and & stay inside one outer query
             // parameter.
@@ -168,6 +169,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.cll_more_bus, morePendingIntent);
             remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, refreshPendingIntent);
         }
+        final RemoteViews views = remoteViews;
         final City city = AppCoreHolder.getInstance(context).getCity();
         // Without a city no location or query is started. The message is shown, and the refresh
         // time hidden, at once.
@@ -187,19 +189,19 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                 @Override
                 protected void onLocationSuccess(LocationInfo location) {
                     Logger.info("MiUiWidgetProvider1" + appWidgetId, " onLocateSuccess ");
-                    fetchCommandLine(context, location, widgetId, city);
+                    fetchCommandLine(context, location, widgetId, city, views);
                 }
 
                 @Override
                 protected void onFinish() {
                     Logger.info("MiUiWidgetProvider1" + appWidgetId, " onLocateFail 1111 ");
-                    fetchCommandLine(context, null, widgetId, city);
+                    fetchCommandLine(context, null, widgetId, city, views);
                 }
 
                 @Override
                 protected void onError(int code, String message) {
                     Logger.info("MiUiWidgetProvider1" + appWidgetId, " onLocateFail 222 " + code + message);
-                    fetchCommandLine(context, null, widgetId, city);
+                    fetchCommandLine(context, null, widgetId, city, views);
                 }
             });
 
@@ -213,7 +215,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
      * Queries the nearest line for the given city and location, then draws either the first line
      * or an error message and pushes the views to widgetId.
      */
-    private void fetchCommandLine(final Context context, final LocationInfo location, final int widgetId, City city) {
+    private void fetchCommandLine(final Context context, final LocationInfo location, final int widgetId, final City city, final RemoteViews views) {
         Logger.info("MiUiWidgetProvider1" + appWidgetId, " fetchCommandLine is invoke ");
         // HTTP is switched on and QueryFactory is initialised on every fetch rather than relying
         // on earlier setup elsewhere in the process.
@@ -233,6 +235,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
             @Override
             public void onSuccess(NearLineResult result) {
                 Logger.info("MiUiWidgetProvider1" + appWidgetId, " fetchCommandLine onLoadSuccess ");
+                remoteViews = views;
 
                 // Null or empty lines show the no-line message and reset refresh to the plain link
                 // without a lineId.
@@ -241,13 +244,13 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
                     bindLineEntity(context, result.getLines().get(0));
                     remoteViews.setViewVisibility(R.id.cll_error_msg, View.GONE);
 
-                    // lineId comes from the first returned line. cityId is read again from
-                    // AppCoreHolder here, not taken from the city the query was sent with.
-                    String refreshContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + AppCoreHolder.getInstance(context).getCity().getCityId();
+                    // lineId comes from the first returned line. cityId is taken from the city the
+                    // query was sent with.
+                    String refreshContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + city.getCityId();
                     PendingIntent refreshPendingIntent = createPendingIntent(context, refreshContent);
                     remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, refreshPendingIntent);
 
-                    String lineContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + AppCoreHolder.getInstance(context).getCity().getCityId();
+                    String lineContent = "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId=" + (result.getLines().get(0)).getLine().getLineId() + "&cityId=" + city.getCityId();
                     PendingIntent linePendingIntent = createPendingIntent(context, lineContent);
                     remoteViews.setOnClickPendingIntent(R.id.cll_real_time_container, linePendingIntent);
 
@@ -272,6 +275,7 @@ public class MiUiWidgetProvider1 extends AppWidgetProvider {
             @Override
             public void onFailure(RequestError error) {
                 Logger.info("MiUiWidgetProvider1" + appWidgetId, " fetchCommandLine onLoadError " + error.message);
+                remoteViews = views;
 
                 // On failure the refresh time is hidden, so an older time never sits next to the
                 // error text.

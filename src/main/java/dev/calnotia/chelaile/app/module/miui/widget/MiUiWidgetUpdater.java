@@ -83,7 +83,7 @@ public class MiUiWidgetUpdater {
 
     }
 
-    private void fetchNearLine(final Context context, LocationInfo location, City city) {
+    private void fetchNearLine(final Context context, LocationInfo location, final City city) {
 
         // Retry is switched on and the city helper is initialised once, both before the query is
         // built.
@@ -103,27 +103,28 @@ public class MiUiWidgetUpdater {
                 .put("cityId", city.getCityId())
                 .put("cityName", city.getCityName())
                 .put("lineNumLimits", 1);
+        final RemoteViews views = remoteViews;
         queryApi.queryNearLines(location, optionalParam, new QueryApi.Callback<NearLineResult>() {
             @Override
             public void onSuccess(NearLineResult nearLineResult) {
+                remoteViews = views;
                 // A null or empty line list shows the error text. Its refresh link carries no
                 // lineId or cityId.
                 if (nearLineResult.getLines() != null && !nearLineResult.getLines().isEmpty()) {
                     remoteViews.setViewVisibility(R.id.cll_real_time_container, View.VISIBLE);
-                    // The success callback writes into the field, not into the RemoteViews made in
-                    // updateWidget. If another update starts before this reply arrives, the reply
-                    // renders into the newer instance.
+                    // The callback first points the field back at the RemoteViews made for this
+                    // update, so a newer update cannot receive this reply's data.
                     renderLine(context,nearLineResult.getLines().get(0));
 
                     remoteViews.setViewVisibility(R.id.cll_error_msg, View.GONE);
                     // The moveTo value is itself a percent-encoded URI, so its own "?" and "=" do
                     // not split the outer query. The lineId comes from the first line, which is
-                    // the one rendered above. The cityId comes from getSelectedCity, a different
-                    // accessor from the getCurrentCity used for the query.
-                    PendingIntent pendingIntent = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ AppCoreHolder.getInstance(context).getCity().getCityId());
+                    // the one rendered above. The cityId comes from the city the query was sent
+                    // with.
+                    PendingIntent pendingIntent = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ city.getCityId());
                     remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, pendingIntent);
 
-                    PendingIntent pendingIntent2 = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ AppCoreHolder.getInstance(context).getCity().getCityId());
+                    PendingIntent pendingIntent2 = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ city.getCityId());
                     remoteViews.setOnClickPendingIntent(R.id.cll_real_time_container, pendingIntent2);
                 } else {
                     remoteViews.setViewVisibility(R.id.cll_real_time_container, View.GONE);
@@ -148,6 +149,7 @@ public class MiUiWidgetUpdater {
 
             @Override
             public void onFailure(RequestError e) {
+                remoteViews = views;
                 remoteViews.setViewVisibility(R.id.cll_real_time_container, View.GONE);
                 remoteViews.setViewVisibility(R.id.cll_error_msg, View.VISIBLE);
                 remoteViews.setTextViewText(R.id.cll_error_msg, "网络不给力，请检查网络后使用");

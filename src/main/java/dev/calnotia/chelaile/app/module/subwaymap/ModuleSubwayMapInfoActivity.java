@@ -55,6 +55,7 @@ public class ModuleSubwayMapInfoActivity extends BasePresenterActivity implement
         @Override
         protected void onCityChanged(Context context) {
             subwayView.reset();
+            showCityName(AppCoreHolder.getInstance(context).getCity());
             observeCityChange();
         }
     };

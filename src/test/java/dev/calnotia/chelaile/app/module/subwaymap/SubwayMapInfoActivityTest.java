@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -97,5 +98,15 @@ public class SubwayMapInfoActivityTest {
         ServerRule.await(() -> map.getSubwayLines().size() == 1);
         assertEquals("罗湖", map.getSubwayLines().get(0).getStations().get(0).getName());
         assertEquals("深圳", AppCoreHolder.getInstance(app).getCity().getCityName());
+    }
+
+    @Test
+    public void moduleMapHeaderShowsTheNewCity() {
+        ModuleSubwayMapInfoActivity activity = Robolectric.buildActivity(ModuleSubwayMapInfoActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.cll_home_city_name);
+        assertEquals("武汉", name.getText().toString());
+        CitySelectionHelper.getInstance().selectCity(shenzhen, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("深圳", name.getText().toString());
     }
 }

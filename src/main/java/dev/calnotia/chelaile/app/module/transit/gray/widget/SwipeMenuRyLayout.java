@@ -28,6 +28,12 @@ public class SwipeMenuRyLayout extends FrameLayout {
         if (opened == this) opened = null;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (opened == this) close();
+        super.onDetachedFromWindow();
+    }
+
     /** Closes the open row when a touch starts on another row of the list. */
     public static class SwipeTouchListener extends RecyclerView.SimpleOnItemTouchListener {
         public SwipeTouchListener(Context context) {

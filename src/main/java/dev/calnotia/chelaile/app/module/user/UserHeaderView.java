@@ -243,6 +243,8 @@ public class UserHeaderView extends RelativeLayout implements View.OnClickListen
                 tagView.setVisibility(VISIBLE);
                 tagView.setText(tag.getName());
                 result = true;
+            } else {
+                tagView.setVisibility(GONE);
             }
             final int level = account.getChatLevel();
             if (level > 0) {
@@ -253,6 +255,8 @@ public class UserHeaderView extends RelativeLayout implements View.OnClickListen
                         .crossFade()
                         .into(levelIconView);
                 result = true;
+            } else {
+                levelIconView.setVisibility(GONE);
             }
             return result;
         } else {
@@ -452,7 +456,7 @@ public class UserHeaderView extends RelativeLayout implements View.OnClickListen
             itemView.setOnClickListener(v -> onItemClick(markClickListener, mark, v));
         }
 
-        private static void onItemClick(ItemClickListener<UserMarkInfo> listener, UserMarkInfo mark, View v) {
+        private void onItemClick(ItemClickListener<UserMarkInfo> listener, UserMarkInfo mark, View v) {
             // Clicks are ignored until a listener is set.
             if (listener != null) {
                 listener.onClick(mark);

@@ -125,8 +125,8 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
             }
         });
 
-        // Both fragments are created once, and getItem always returns these same instances, so
-        // later show calls reach the visible pages.
+        // Both fragments are created once, and instantiateItem keeps the fields pointing at the
+        // instances the pager actually shows, so later show calls reach the visible pages.
         firstTab = UserMessageListFragment.newInstance(0);
         featuredTab = UserMessageListFragment.newInstance(1);
         viewPager.setAdapter(new FragmentPagerAdapter(getHostFragmentManager()) {
@@ -137,6 +137,17 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
                     return firstTab;
                 }
                 return featuredTab;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    firstTab = (UserMessageListFragment) item;
+                } else {
+                    featuredTab = (UserMessageListFragment) item;
+                }
+                return item;
             }
 
             @Override
@@ -248,7 +259,7 @@ public class UserHomePageActivity extends BasePresenterActivity implements View.
             bgRes = R.drawable.ic_user_panel_refresh_bg;
         }
         ivRefreshBg.setImageResource(bgRes);
-        AdStatistics.onUserHomeShown(this, ReferFactory.getRefererFromIntent(getIntent()).getReferer());
+        AdStatistics.onUserHomeShown(this, getReferId());
     }
 
     private void setLightStatusBar() {

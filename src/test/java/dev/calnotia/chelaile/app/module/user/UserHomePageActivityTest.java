@@ -96,4 +96,15 @@ public class UserHomePageActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.cll_user_edit).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.cll_user_news).getVisibility());
     }
+
+    @Test
+    public void opensWithoutAReferAsTheMineTabSendsIt() {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        LineIntentHelper.startUserHomePage(mine, "10001", "小路", null, null);
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.cll_user_name);
+        ServerRule.await(() -> name.length() > 0);
+        assertEquals("小路", name.getText().toString());
+    }
 }

@@ -521,9 +521,9 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
                         }
                         // closeWebview is read on the calling thread straight after the navigation
                         // is posted, whether or not that navigation succeeds. A missing or
-                        // non-boolean value leads to the fail reply below.
+                        // non-boolean value leaves the page open.
                         if (jsonObject.has("closeWebview")) {
-                            boolean isClose = jsonObject.getBoolean("closeWebview");
+                            boolean isClose = jsonObject.optBoolean("closeWebview", false);
                             if (isClose) {
                                 getHostActivity().finish();
                             }
@@ -570,7 +570,7 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
         }
         ShareContent shareContext = new ShareContent();
         shareContext.setTitle(pageState.title);
-        shareContext.setDesc(pageState.title);
+        shareContext.setDesc(pageState.desc);
         shareContext.setUrl(WebUrlUtils.toShareUrl(pageState.url));
         shareContext.setImageUrl(pageState.imageUrl);
 

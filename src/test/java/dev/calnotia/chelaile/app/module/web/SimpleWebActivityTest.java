@@ -49,4 +49,18 @@ public class SimpleWebActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://www.other.example/x", WebLauncher2.getWebBundle(next).getUrl());
     }
+
+    @Test
+    public void anOpenedPageWithoutACloseValueIsAnsweredSuccessOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        new WebLauncher().url(URL).start(app);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf(activity.webView);
+        WebJsBridge bridge = (WebJsBridge) web.getJavascriptInterface(WebJsBridge.NAME);
+        bridge.invoke("{\"handlerName\":\"openPage\",\"callbackId\":\"4\",\"params\":{\"path\":\"https://www.other.example/x\",\"closeWebview\":null}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"callbackId\":\"4\"") && answer.contains("\"status\":\"success\""));
+        assertEquals("https://www.other.example/x", WebLauncher2.getWebBundle(shadowOf(activity).getNextStartedActivity()).getUrl());
+    }
 }

@@ -64,7 +64,7 @@ public class WechatPayer implements PayProvider {
         }
         refundStatus.getContractCode();
         params.put("version", "1.0");
-        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("return_app", "3");
         params.put("sign", sign(params));
 
@@ -114,7 +114,7 @@ public class WechatPayer implements PayProvider {
                 }
             }
             String yourKey = "YOUR_API_KEY";
-            sb.append("&key=" + yourKey);
+            sb.append("key=" + yourKey);
 
 
             return md5(sb.toString());
@@ -132,7 +132,7 @@ public class WechatPayer implements PayProvider {
             // 计算md5函数
             md.update(str.getBytes());
             // 转为大写十六进制字符串
-            return new BigInteger(1, md.digest()).toString(16).toUpperCase();
+            return String.format("%032X", new BigInteger(1, md.digest()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

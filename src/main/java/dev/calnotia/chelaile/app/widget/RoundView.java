@@ -14,6 +14,10 @@ public class RoundView extends FrameLayout {
     private final RectF bounds = new RectF();
     private final float radius;
 
+    public RoundView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public RoundView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         radius = 8 * context.getResources().getDisplayMetrics().density;

@@ -402,7 +402,7 @@ public final class AppPreferences {
     public boolean shouldUpdateUid() {
         long lastUpdateTime = prefs.getLong("gi.uid.update.time", 0L);
         if (lastUpdateTime < System.currentTimeMillis()) {
-            return TimeUtils.isToday(lastUpdateTime);
+            return !TimeUtils.isToday(lastUpdateTime);
         }
         return false;
     }

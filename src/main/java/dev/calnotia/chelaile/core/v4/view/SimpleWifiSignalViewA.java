@@ -23,6 +23,7 @@ public class SimpleWifiSignalViewA extends LinearLayout {
     private final TextView textView;
     private final ImageView signalView;
     private ObjectAnimator blink;
+    private boolean blinking;
     private int position;
     private boolean unitStyle;
 
@@ -66,6 +67,7 @@ public class SimpleWifiSignalViewA extends LinearLayout {
     }
 
     public void startSignal() {
+        blinking = true;
         if (blink == null) {
             blink = ObjectAnimator.ofFloat(signalView, "alpha", 1f, 0.2f);
             blink.setDuration(800);
@@ -78,10 +80,27 @@ public class SimpleWifiSignalViewA extends LinearLayout {
     }
 
     public void stopSignal() {
+        blinking = false;
         if (blink != null) {
             blink.cancel();
         }
         signalView.setAlpha(1f);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (blinking && blink != null && !blink.isStarted()) {
+            blink.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (blink != null) {
+            blink.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setNearStyle() {

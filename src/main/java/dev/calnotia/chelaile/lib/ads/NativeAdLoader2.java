@@ -31,6 +31,7 @@ public class NativeAdLoader2 {
         @Override
         public void configLoad() {
             Log.e(TAG, "load ad 在config 回调中加载广告");
+            GMMediationAdSdk.unregisterConfigCallback(configCallback);
             // Runs with the fields as they stand when config arrives. If loadAd was called again
             // in the meantime, only the latest slot, count and style are used.
             doLoad(slotId, adCount, styleType);
@@ -57,6 +58,7 @@ public class NativeAdLoader2 {
             doLoad(slotId, adCount, styleType);
         } else {
             Log.e(TAG, "load ad 当前config配置不存在，正在请求config配置....");
+            GMMediationAdSdk.unregisterConfigCallback(configCallback);
             GMMediationAdSdk.registerConfigCallback(configCallback);
         }
     }

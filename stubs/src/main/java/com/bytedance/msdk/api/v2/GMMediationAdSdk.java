@@ -26,4 +26,8 @@ public class GMMediationAdSdk {
     public static void registerConfigCallback(GMSettingConfigCallback callback) {
         callbacks.add(callback);
     }
+
+    public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
+        callbacks.remove(callback);
+    }
 }

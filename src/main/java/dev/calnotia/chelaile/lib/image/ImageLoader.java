@@ -230,13 +230,15 @@ public final class ImageLoader {
         // list order.
         final Map<String, Drawable> drawableMap = Collections.synchronizedMap(new TreeMap<String, Drawable>());
         final int[] failureNum = new int[1];
+        final int[] successNum = new int[1];
         for (int i = 0; i < urlList.size(); i++) {
             loadDrawable(urlList.get(i), new ImageLoadCallback() {
                 @Override
                 public void onSuccess(String tag, Drawable drawable) {
                     drawableMap.put(tag, drawable);
-                    if (drawableMap.size() + failureNum[0] == urlList.size()) {
-                        if (drawableMap.size() == urlList.size()) {
+                    successNum[0]++;
+                    if (successNum[0] + failureNum[0] == urlList.size()) {
+                        if (successNum[0] == urlList.size()) {
                             callback.onSuccess(drawableMap);
                         } else {
                             callback.onFailure();
@@ -247,7 +249,7 @@ public final class ImageLoader {
                 @Override
                 public void onFailure(String tag) {
                     failureNum[0]++;
-                    if (drawableMap.size() + failureNum[0] == urlList.size()) {
+                    if (successNum[0] + failureNum[0] == urlList.size()) {
                         callback.onFailure();
                     }
                 }

@@ -81,6 +81,7 @@ public class ImageLoader2 {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 return false;
             }
             try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {

@@ -2,6 +2,8 @@ package dev.calnotia.chelaile.lib.login;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -30,7 +32,7 @@ final class AccountLoginService implements LoginService {
 
     private void request(LoginUser user, JsonCallback<Account> callback) {
         OptionalParam params = new OptionalParam();
-        params.put("platform", user.getPlatform().name().toLowerCase());
+        params.put("platform", user.getPlatform().name().toLowerCase(Locale.ROOT));
         if (user.getUnionId() != null) {
             params.put("unionId", user.getUnionId());
         }
@@ -72,6 +74,13 @@ final class AccountLoginService implements LoginService {
     @Override
     public <D> void refreshWithAction(LoginUser user, final ActionCallback<D> callback) {
         request(user, new JsonCallback<Account>() {
+            @Override
+            public void onSuccess(Account account) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
             @Override
             public void onFailure(RequestError error) {
                 if (callback != null) {

@@ -31,6 +31,14 @@ public final class AppUpdater {
                 }
             });
         }
-        builder.show();
+        AlertDialog alert = builder.show();
+        if (info.force) {
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.downloadUrl)));
+                if (callback != null) {
+                    callback.onUpdate();
+                }
+            });
+        }
     }
 }

@@ -255,4 +255,19 @@ public class PanelHostActivityTest {
         home.restart().resume();
         ServerRule.await(() -> "开通乘车码即领乘车券".equals(interstitialText()));
     }
+
+    @Test
+    public void aRequiredUpdateStaysOfferedAfterUpdateIsTapped() {
+        dev.calnotia.chelaile.lib.toolbox.CustomAppUpdateInfo info = new dev.calnotia.chelaile.lib.toolbox.CustomAppUpdateInfo();
+        info.versionName = "9.0";
+        info.description = "修复已知问题";
+        info.downloadUrl = "https://www.transit-app.example/download.html";
+        info.force = true;
+        panel.showAppUpdate(info, null);
+        androidx.appcompat.app.AlertDialog offer = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(info.downloadUrl, org.robolectric.Shadows.shadowOf(panel).getNextStartedActivity().getDataString());
+        assertTrue(offer.isShowing());
+    }
 }

@@ -195,7 +195,7 @@ public final class PermissionManager implements PermissionRequest {
     /**
      * Stops at the first denied permission. With finishTaskOnStop false, the denial goes through
      * notifyResult. With true, denied permissions not needing rationale are skipped, and a
-     * rationale-required one goes to the batch callbacks. Returns false when everything left
+     * rationale-required one also goes through notifyResult. Returns false when everything left
      * counts as granted.
      */
     private boolean handleResult(final String[] permissions, final int[] grantResults, final Activity context, final boolean finishTaskOnStop, int requestCode) {
@@ -215,9 +215,7 @@ public final class PermissionManager implements PermissionRequest {
             if (!PermissionRationale.isRationaleRequired(permission)) {
                 continue;
             }
-            for (PermissionCallback callback : callbacks) {
-                callback.onPermissionRequestDenied(permission, context.shouldShowRequestPermissionRationale(permission));
-            }
+            notifyResult(requestCode, -1, permission, context.shouldShowRequestPermissionRationale(permission));
             return true;
         }
         return false;
@@ -246,14 +244,15 @@ public final class PermissionManager implements PermissionRequest {
         if (singleCallbacks == null || singleCallbacks.isEmpty() || singleCallbacks.get(0) == null) {
             return;
         }
-        if (result == 0) {
-            singleCallbacks.get(0).onPermissionRequestGranted();
-        } else {
-            // The single callback gets no permission name and a false flag.
-            singleCallbacks.get(0).onPermissionRequestDenied("", false);
-        }
+        PermissionCallback singleCallback = singleCallbacks.get(0);
         // Cleared so each single request is answered at most once.
         singleCallbacks.clear();
+        if (result == 0) {
+            singleCallback.onPermissionRequestGranted();
+        } else {
+            // The single callback gets no permission name and a false flag.
+            singleCallback.onPermissionRequestDenied("", false);
+        }
     }
 
     public void setResultListener(PermissionResultListener listener) {

@@ -61,8 +61,7 @@ public class AppApiDelegate implements AppApi {
 
     /**
      * Builds the shared instance lazily on first call. Both branches wrap the chosen AppApi in a
-     * new AppApiDelegate with a null fallback. So callers get this class's null returns for
-     * Cancelable methods even when the override itself returns handles.
+     * new AppApiDelegate with a null fallback.
      */
     public static AppApi getInstance() {
         if (instance == null) {
@@ -226,13 +225,13 @@ public class AppApiDelegate implements AppApi {
         }
     }
 
-    // Only preloadSplash and warmUpCache hand back the delegate's Cancelable; the others return null.
+    // Each Cancelable method hands back the delegate's Cancelable.
     @Override
     public Cancelable reportClick(OptionalParam options, QueryApi.Callback<ProgramLogResult> callback) {
         if (delegate != null) {
-            // The delegate still starts the request, but its handle is not passed on, so the
-            // returned value cannot be used to stop it.
-            delegate.reportClick(options, callback);
+            // The delegate's handle is passed on, so the returned value can be used to
+            // stop the request.
+            return delegate.reportClick(options, callback);
         }
         return null;
     }
@@ -241,7 +240,7 @@ public class AppApiDelegate implements AppApi {
     public Cancelable hpPopRemark(OptionalParam options,
                                   QueryApi.Callback<HpPopRemarkData> callback) {
         if (delegate != null) {
-            delegate.hpPopRemark(options, callback);
+            return delegate.hpPopRemark(options, callback);
         }
         return null;
     }
@@ -249,7 +248,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable fetchByType(int type, OptionalParam options, AdLoadCallback<ProgramLogResult> callback) {
         if (delegate != null) {
-            delegate.fetchByType(type, options, callback);
+            return delegate.fetchByType(type, options, callback);
         }
         return null;
     }
@@ -257,7 +256,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable getAdTask(OptionalParam options, AdLoadCallback<AppAdTaskData> callback) {
         if (delegate != null) {
-            delegate.getAdTask(options, callback);
+            return delegate.getAdTask(options, callback);
         }
         return null;
     }
@@ -283,7 +282,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable queryByTag(String tag, OptionalParam options, AdLoadCallback<PutConfigData> callback) {
         if (delegate != null) {
-            delegate.queryByTag(tag, options, callback);
+            return delegate.queryByTag(tag, options, callback);
         }
         return null;
     }
@@ -291,7 +290,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable refreshCache(OptionalParam options, AdLoadCallback<ProgramLogResult> callback) {
         if (delegate != null) {
-            delegate.refreshCache(options, callback);
+            return delegate.refreshCache(options, callback);
         }
         return null;
     }
@@ -299,7 +298,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable fetchByTypeAndKey(int type, String key, OptionalParam options, AdLoadCallback<ProgramLogResult> callback) {
         if (delegate != null) {
-            delegate.fetchByTypeAndKey(type, key, options, callback);
+            return delegate.fetchByTypeAndKey(type, key, options, callback);
         }
         return null;
     }
@@ -307,7 +306,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable preLoad(OptionalParam options, AdLoadCallback<PreLoadSdkData> callback) {
         if (delegate != null) {
-            delegate.preLoad(options, callback);
+            return delegate.preLoad(options, callback);
         }
         return null;
     }
@@ -315,7 +314,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable queryCards(OptionalParam options, AdLoadCallback<AdsSettingData> callback) {
         if (delegate != null) {
-            delegate.queryCards(options, callback);
+            return delegate.queryCards(options, callback);
         }
         return null;
     }
@@ -323,7 +322,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable getAd(OptionalParam options, AdLoadCallback<AdEntity> callback) {
         if (delegate != null) {
-            delegate.getAd(options, callback);
+            return delegate.getAd(options, callback);
         }
         return null;
     }
@@ -331,7 +330,7 @@ public class AppApiDelegate implements AppApi {
     @Override
     public Cancelable getAdConfig(OptionalParam options, AdLoadCallback<AppListData> callback) {
         if (delegate != null) {
-            delegate.getAdConfig(options, callback);
+            return delegate.getAdConfig(options, callback);
         }
         return null;
     }

@@ -528,7 +528,7 @@ public class AudioServiceImpl implements AudioService {
             param.merge(optionalParam);
         }
 
-        String url = buildUrl(apiConfig, "/bus-side//rest/audio/program/logger", param);
+        String url = buildUrl(apiConfig, "/bus-side/rest/audio/program/logger", param);
         l call = HttpClient.getInstance(context).enqueue(new JsonRequest<ProgramLogResult>(url, new JsonCallback<ProgramLogResult>() {
             @Override
             public void onSuccess(ProgramLogResult logResult) {

@@ -1,7 +1,6 @@
 package dev.calnotia.chelaile.app.module.energy;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -418,13 +417,13 @@ public class MyEnergyActivity extends BasePresenterActivity implements
 
     @Override
     public void showBackgroundDialog() {
-        dialog = BackgroundPickerDialog.create((Context) this).setCallback((BackgroundPickerDialog.Callback) this);
+        dialog = BackgroundPickerDialog.create(this).setCallback(this);
         dialog.show();
     }
 
     @Override
     public void showAvatarDialog() {
-        dialog = AvatarPickerDialog.create((Context) this).setCallback((AvatarPickerDialog.Callback) this);
+        dialog = AvatarPickerDialog.create(this).setCallback(this);
         dialog.show();
     }
 

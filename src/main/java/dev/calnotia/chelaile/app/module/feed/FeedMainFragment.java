@@ -188,7 +188,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
         loadingPage = ViewUtils.findView(view, R.id.cll_feed_loading);
         rightOperate = ViewUtils.findView(view, R.id.cll_right_operate);
         rightOperate.setOnClickListener(this::onRightOperateClick);
-        errorPage.setOnErrorListener(errorView -> onErrorRetry((View) errorView));
+        errorPage.setOnErrorListener(errorView -> onErrorRetry(errorView));
 
         tabLayoutFy.setOnTouchListener(this::onBottomTouch);
         errorPage.setOnTouchListener(this::onErrorTouch);

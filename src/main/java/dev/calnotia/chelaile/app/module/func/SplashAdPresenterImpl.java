@@ -508,7 +508,7 @@ class SplashAdPresenterImpl extends BasePresenter<SplashAdContract.SplashAdView>
             @Override
             public void onSuccess(NearLineResult nearLineResult) {
                 if (nearLineResult.getLines() != null && !nearLineResult.getLines().isEmpty()) {
-                    nearLine = (NearLineEntity) nearLineResult.getLines().get(0);
+                    nearLine = nearLineResult.getLines().get(0);
                     if (nearLinePending && isViewAttached()) {
                         if (fullShow) {
                             return;

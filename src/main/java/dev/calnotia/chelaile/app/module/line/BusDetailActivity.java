@@ -1,6 +1,5 @@
 package dev.calnotia.chelaile.app.module.line;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -133,7 +132,7 @@ public class BusDetailActivity extends BaseMapActivity implements BusDetailContr
 
     @Override
     public void zoomMapTo(LatLngBounds bounds) {
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dp2px((Context) this, 60)));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dp2px(this, 60)));
     }
 
     @Override

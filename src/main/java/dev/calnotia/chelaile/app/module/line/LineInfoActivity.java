@@ -88,7 +88,7 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
         ViewGroup.LayoutParams lp = stationList.getLayoutParams();
         // Screens with density below 2 get a 109dp list and others 205dp. This is set on the
         // existing params during onCreate.
-        lp.height = DimenUtils.dp2px((Context) this, DimenUtils.getDensity(this) < 2 ? 109 : 205);
+        lp.height = DimenUtils.dp2px(this, DimenUtils.getDensity(this) < 2 ? 109 : 205);
 
         // The intent is parsed before the map layers are set up. onMapLoaded later asks the
         // presenter for the route, which draws into those layers.
@@ -189,7 +189,7 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
     @Override
     public void moveCameraToBounds(LatLngBounds bounds) {
         // Keeps a 30dp margin between the bounds and the map edges.
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dp2px((Context) this, 30)));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dp2px(this, 30)));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package dev.calnotia.chelaile.app.module.line;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -304,7 +303,7 @@ public class LineMapActivity extends BaseMapActivity implements View.OnClickList
             LatLng stationPoint = LatLngConverter.toLatLng(station.getLocation().toMapPoint());
             LatLng busPoint = LatLngConverter.toLatLng(bus.getLocation().toMapPoint());
             LatLngBounds bounds = LatLngBounds.builder().include(stationPoint).include(busPoint).build();
-            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dp2px((Context) this, 130)));
+            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DimenUtils.dp2px(this, 130)));
         } else {
             LatLng target = LatLngConverter.toLatLng(station.getLocation().toMapPoint());
             mapHelper.moveTo(target, getDefaultZoom(), true);

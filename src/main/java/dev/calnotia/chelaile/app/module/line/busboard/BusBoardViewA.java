@@ -489,7 +489,7 @@ public class BusBoardViewA extends LinearLayout {
         // types carry only the bus type.
         switch (bus.getType()) {
             case 1:
-                final StnStateEntity stateEntity = (StnStateEntity) bus.getStnStates().get(0);
+                final StnStateEntity stateEntity = bus.getStnStates().get(0);
                 busInfoDesc.setTravelTime(stateEntity.getTravelTime());
                 busInfoDesc.setDistance(stateEntity.getDistance());
                 busInfoDesc.setArrivalTime(stateEntity.getArrivalTime());

@@ -468,7 +468,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
      */
     private void setHistoryItem(BusBoardInfo item) {
         BusEntity bus = item.getBus();
-        StnStateEntity state = (StnStateEntity) bus.getStnStates().get(0);
+        StnStateEntity state = bus.getStnStates().get(0);
         int state_stn = state.getStationCount();
 
         wifiSignalView.setHistoryStyle();

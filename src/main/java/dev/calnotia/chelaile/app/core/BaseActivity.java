@@ -259,7 +259,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
         @Override
         protected IntentFilter createIntentFilter() {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("chelaile.screen.feedback");
+            intentFilter.addAction(FeedbackIntents.ACTION_SCREEN_FEEDBACK);
             intentFilter.addAction("chelaile.request.float.permission");
             return intentFilter;
         }
@@ -270,7 +270,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
                 return;
             }
             String action = intent.getAction();
-            if ("chelaile.screen.feedback".equals(action)) {
+            if (FeedbackIntents.ACTION_SCREEN_FEEDBACK.equals(action)) {
                 String feedbackText = FeedbackIntents.getFeedbackText(intent);
                 if (!TextUtils.isEmpty(feedbackText)) {
                     showScreenshotFeedback(feedbackText);

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import dev.calnotia.androidkit.utils.ActivityLauncher;
 import dev.calnotia.chelaile.app.core.GrayChecker;
 import dev.calnotia.chelaile.app.core.LocalBroadcastHelper;
+import dev.calnotia.chelaile.app.core.helper.TravelEventListener;
 import dev.calnotia.chelaile.app.module.param.OptionalParamIntentHelper;
 import dev.calnotia.chelaile.app.module.line.busboard.BusInfo;
 import dev.calnotia.chelaile.app.module.line.gray.LineDetailActivity;
@@ -555,7 +556,7 @@ public final class LineIntentHelper {
      * waiting station is sent under the target-station key.
      */
     public static void broadcastRemindBusStart(Context context, LineEntity line, StationEntity waitingStation) {
-        Intent intent = new Intent("chelaile.remind.bus.start");
+        Intent intent = new Intent(TravelEventListener.ACTION_TRAVEL_START);
         if (line != null) {
             putLine(intent, line);
         }

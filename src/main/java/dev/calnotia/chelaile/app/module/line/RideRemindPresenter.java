@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import dev.calnotia.chelaile.app.analytics.event.EventStatistics;
 import dev.calnotia.chelaile.app.core.ChelaileApplication;
 import dev.calnotia.chelaile.app.core.DynamicReceiver;
+import dev.calnotia.chelaile.app.core.helper.TravelEventListener;
 import dev.calnotia.chelaile.app.module.Ride.RideExtrasHelper;
 import dev.calnotia.chelaile.app.module.Ride.entity.RideInfoEntity;
 import dev.calnotia.chelaile.app.module.Ride.service.RideListener;
@@ -292,7 +293,7 @@ public class RideRemindPresenter extends BasePresenter<LineContract.View>
     @Override
     protected IntentFilter createIntentFilter() {
       IntentFilter intentFilter = new IntentFilter();
-      intentFilter.addAction("chelaile.remind.bus.start");
+      intentFilter.addAction(TravelEventListener.ACTION_TRAVEL_START);
       return intentFilter;
     }
 
@@ -333,7 +334,7 @@ public class RideRemindPresenter extends BasePresenter<LineContract.View>
 
   public void stopRideService() {
     Intent intent = new Intent(context, RideService.class);
-    RideExtrasHelper.putCommand(intent, 10);
+    RideExtrasHelper.putCommand(intent, RideService.COMMAND_STOP);
     context.startService(intent);
   }
 }

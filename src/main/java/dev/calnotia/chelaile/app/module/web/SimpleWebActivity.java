@@ -921,7 +921,7 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
                     break;
             }
         }
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, DimenUtils.dp2px(this, adHeightDp));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(this, adHeightDp));
     }
 
     @Override

@@ -312,8 +312,7 @@ public final class CllRouter {
     public static void routeToAbout(Context context) {
 
         Intent intent = new Intent(context, SimpleBackActivity.class);
-        // The key and the value 3 must stay in step with what SimpleBackActivity reads.
-        intent.putExtra("com.ygkj.back.item", 3);
+        intent.putExtra(SimpleBackActivity.EXTRA_ITEM, SimpleBackActivity.ITEM_ABOUT);
         context.startActivity(intent);
     }
 

@@ -272,8 +272,7 @@ public class Utils {
         urlConnection.setDoInput(true);
 
         InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream());
-        String text = readAndClose(reader);
-        return text;
+        return readAndClose(reader);
     }
 
     /**
@@ -303,8 +302,7 @@ public class Utils {
         outputStream.flush();
         InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream(), "utf8");
 
-        String text = readAndClose(reader);
-        return text;
+        return readAndClose(reader);
     }
 
 

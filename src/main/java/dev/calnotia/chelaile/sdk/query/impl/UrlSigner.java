@@ -53,10 +53,9 @@ public class UrlSigner {
         // are always the same value.
         long timeStamp = System.currentTimeMillis();
 
-        String signStr = new StringBuilder(baseUrl)
+        return new StringBuilder(baseUrl)
                 .append("&timeStamp=").append(timeStamp)
                 .append("&cryptoSignStr=").append(buildSignString(action, udid, accountId, timeStamp)).toString();
-        return signStr;
     }
 
     public static String appendSalt(String baseUrl) {

@@ -27,7 +27,6 @@ public class GdtNativeAdapter extends GMCustomNativeAdapter {
 
     @Override
     public void load(final Context context, GMAdSlotNative gmAdSlotNative, final GMCustomServiceConfig serviceConfig) {
-        final GMAdSlotNative slot = gmAdSlotNative;
         // The request is built and started on a pool thread, so load() returns at once; the
         // outcome arrives only through callLoadSuccess or callLoadFail in the listener.
         ThreadUtils.runOnThreadPool(new Runnable() {
@@ -45,7 +44,7 @@ public class GdtNativeAdapter extends GMCustomNativeAdapter {
                             // Every returned item is wrapped and reported together, so one load
                             // can yield several ads that share the same slot.
                             for (NativeUnifiedADData nativeUnifiedADData : list) {
-                                GdtNativeAd nativeAd = new GdtNativeAd(context, nativeUnifiedADData, slot);
+                                GdtNativeAd nativeAd = new GdtNativeAd(context, nativeUnifiedADData, gmAdSlotNative);
                                 if (isBidding()) {
                                     double cpm = nativeUnifiedADData.getECPM();
                                     // A negative eCPM is clamped before it becomes the bidding
@@ -75,8 +74,8 @@ public class GdtNativeAdapter extends GMCustomNativeAdapter {
                     });
                     // Video duration limits come from the slot's GDT options and are set before
                     // the request starts; loadData(1) asks for one ad.
-                    nativeUnifiedAD.setMaxVideoDuration(slot.getGMAdSlotGDTOption().getGDTMaxVideoDuration());
-                    nativeUnifiedAD.setMinVideoDuration(slot.getGMAdSlotGDTOption().getGDTMinVideoDuration());
+                    nativeUnifiedAD.setMaxVideoDuration(gmAdSlotNative.getGMAdSlotGDTOption().getGDTMaxVideoDuration());
+                    nativeUnifiedAD.setMinVideoDuration(gmAdSlotNative.getGMAdSlotGDTOption().getGDTMinVideoDuration());
                     nativeUnifiedAD.loadData(1);
                 } else {
                     Log.i(GMSdkImpl.TAG, "其他类型");

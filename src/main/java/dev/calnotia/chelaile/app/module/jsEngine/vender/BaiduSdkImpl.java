@@ -421,7 +421,6 @@ public class BaiduSdkImpl extends SdkAdaptor {
         // onAdFailed fires first.
         hasExecuteCallback = false;
 
-        final int _timeOut = timeOut;
         splashFetchTime = System.currentTimeMillis();
 
         manager.onSplashRequest();
@@ -438,7 +437,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
                 boolean isClose = AppPreferences.getInstance(appContext).isNeedCloseDownloadDisplay();
                 boolean isBdShowDialog = AppPreferences.getInstance(appContext).isNeedBdShowDialog();
                 BaiduSplashManager.getInstance().loadAndShow(appContext
-                        , bdAdContainer, _timeOut
+                        , bdAdContainer, timeOut
                         , slotId
                         , isClose
                         , isBdShowDialog
@@ -555,7 +554,6 @@ public class BaiduSdkImpl extends SdkAdaptor {
 
         hasExecuteCallback = false;
 
-        final int _timeOut = timeOut;
         splashFetchTime = System.currentTimeMillis();
 
         manager.onSplashRequest();
@@ -574,7 +572,7 @@ public class BaiduSdkImpl extends SdkAdaptor {
                         , bdAdContainer
                         , AppConfig.AdPlacementIds.baiduSplashId
                         , slotId
-                        , _timeOut
+                        , timeOut
                         , isClose
                         , isBdShowDialog
                         , new SplashInteractionListener() {

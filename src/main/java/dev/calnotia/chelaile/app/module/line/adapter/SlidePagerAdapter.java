@@ -177,8 +177,7 @@ public class SlidePagerAdapter extends BasePagerAdapter implements ViewPager.OnP
         Logger.debug(this, "onCreateView");
 
         View itemView = inflater.inflate(R.layout.cll_item_feed_slide_pager_view, container, false);
-        SlideHolder slideHolder = new SlideHolder(itemView, 0);
-        return slideHolder;
+        return new SlideHolder(itemView, 0);
     }
 
     public void bindView(final SlideHolder holder, int position) {

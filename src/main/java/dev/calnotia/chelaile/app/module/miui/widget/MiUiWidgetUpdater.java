@@ -169,8 +169,7 @@ public class MiUiWidgetUpdater {
         // All widget links share request code 0. They still stay separate PendingIntents because
         // their data URIs differ, and Intent equality compares the data. Two links with an
         // identical URI would collapse into one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 0, intent, 0);
     }
 
     private void showLineCenterText() {

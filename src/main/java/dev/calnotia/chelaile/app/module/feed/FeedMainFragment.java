@@ -138,7 +138,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
     @Nullable
     @Override
     protected FeedContract.Presenter createPresenter() {
-        return createPresenter2();
+        return createFeedPresenter();
     }
 
     @Override
@@ -589,7 +589,7 @@ public class FeedMainFragment extends BasePresenterFragment<FeedContract.Present
     }
 
 
-    protected FeedContract.Presenter createPresenter2() {
+    protected FeedContract.Presenter createFeedPresenter() {
         Logger.debug(this, "cratePresenter");
         return new FeedPresenter(getBaseActivity());
     }

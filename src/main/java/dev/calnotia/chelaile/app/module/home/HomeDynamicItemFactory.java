@@ -23,7 +23,7 @@ public class HomeDynamicItemFactory {
     /**
      * 获取资源的名称
      */
-    public String getResourceName2(Context context, int resId) {
+    public String getResourceName(Context context, int resId) {
         // Android returns the full "package:type/entry" name, and iconRes keeps that string
         // instead of the int id.
         return context.getResources().getResourceName(resId);
@@ -34,7 +34,7 @@ public class HomeDynamicItemFactory {
         // Built-in entry uses sourceType 0; entries from ads use 1.
         item.sourceType = 0;
         item.title = context.getString(R.string.cll_home_label_station_map);
-        item.iconRes = getResourceName2(context, R.drawable.home_map_btn);
+        item.iconRes = getResourceName(context, R.drawable.home_map_btn);
         item.actionType = 5;
         return item;
     }

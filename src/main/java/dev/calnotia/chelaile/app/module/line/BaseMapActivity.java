@@ -17,12 +17,12 @@ public abstract class BaseMapActivity extends dev.calnotia.chelaile.app.module.m
         super.onCreate(savedInstanceState);
         // Subclasses must return a non-null presenter. A null one fails right away with a
         // NullPointerException rather than later in a callback.
-        presenter = createPresenter5();
+        presenter = createPresenter();
         Objects.requireNonNull(presenter, "Presenter is null! Do you return null in createPresenter()?");
         presenter.attachView(this, savedInstanceState);
     }
 
-    protected abstract LineContract.LineInfoPresenter createPresenter5();
+    protected abstract LineContract.LineInfoPresenter createPresenter();
 
     @Override
     protected void onStart() {

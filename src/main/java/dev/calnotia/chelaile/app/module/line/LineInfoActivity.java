@@ -62,7 +62,7 @@ public class LineInfoActivity extends BaseMapActivity implements LineContract.Li
 
 
     @Override
-    protected LineContract.LineInfoPresenter createPresenter5() {
+    protected LineContract.LineInfoPresenter createPresenter() {
         return new LineInfoPresenterImpl(this);
     }
 

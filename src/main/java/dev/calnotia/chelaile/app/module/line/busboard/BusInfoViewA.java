@@ -685,9 +685,9 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
      */
     private void applyFarDispatchLayout(BusBoardInfo item, boolean isAlarmSet) {
         if (item.hasArrivalClock()) {
-            applyFarGreyLayout2(item);
+            applyTrackedGreyLayout(item);
         } else if (isTrackable(item)) {
-            applyNearGreyLayout2(item, isAlarmSet);
+            applyNearGreyLayout(item, isAlarmSet);
         } else {
             applyFarGreyLayout(item);
         }
@@ -703,7 +703,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
         galleryFlipper.setVisibility(GONE);
     }
 
-    private void applyFarGreyLayout2(BusBoardInfo item) {
+    private void applyTrackedGreyLayout(BusBoardInfo item) {
         row2Layout.setVisibility(VISIBLE);
         row2Layout.setDisplayedChild(0);
 
@@ -720,7 +720,7 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
         galleryFlipper.setDisplayedChild(0);
     }
 
-    private void applyNearGreyLayout2(BusBoardInfo item, boolean isAlarmSet) {
+    private void applyNearGreyLayout(BusBoardInfo item, boolean isAlarmSet) {
         row2Layout.setVisibility(VISIBLE);
 
         if (isAlarmSet) {

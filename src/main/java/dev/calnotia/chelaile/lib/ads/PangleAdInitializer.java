@@ -24,27 +24,27 @@ public class PangleAdInitializer {
     /**
      * A null context is ignored; otherwise the SDK gets the application context.
      */
-    public static void init(Context context, String str, boolean s, boolean dev_did){
+    public static void init(Context context, String appName, boolean debug, boolean canUsePhoneState){
         if(context == null){
             return;
         }
-        initSdk(context.getApplicationContext(), str, s, dev_did);
+        initSdk(context.getApplicationContext(), appName, debug, canUsePhoneState);
     }
 
-    private static void initSdk(Context context, String str, boolean s, boolean dev_did) {
+    private static void initSdk(Context context, String appName, boolean debug, boolean canUsePhoneState) {
         //防止重复初始化导致再初始化异常
         if (!initialized) {
             // initialized is set right after TTAdSdk.init returns, before any init callback.
-            TTAdSdk.init(context, buildConfig(context, str, s, dev_did), null);
+            TTAdSdk.init(context, buildConfig(context, appName, debug, canUsePhoneState), null);
             initialized = true;
         }
     }
 
 
-    private static void initSdk(Context context, String str, boolean s, boolean dev_did, TTAdSdk.InitCallback initCallback) {
+    private static void initSdk(Context context, String appName, boolean debug, boolean canUsePhoneState, TTAdSdk.InitCallback initCallback) {
         //防止重复初始化导致再初始化异常
         if (!initialized) {
-            TTAdSdk.init(context, buildConfig(context, str, s, dev_did), initCallback);
+            TTAdSdk.init(context, buildConfig(context, appName, debug, canUsePhoneState), initCallback);
             initialized = true;
         }
     }
@@ -59,8 +59,8 @@ public class PangleAdInitializer {
      * listener is called on success and on failure alike, so it must not be null. The context is
      * passed as given, not turned into the application context.
      */
-    public static void initWithListener(Context context, String str, boolean s, boolean dev_did, InitFinishListener listener){
-        initSdk(context, str, s, dev_did, new TTAdSdk.InitCallback() {
+    public static void initWithListener(Context context, String appName, boolean debug, boolean canUsePhoneState, InitFinishListener listener){
+        initSdk(context, appName, debug, canUsePhoneState, new TTAdSdk.InitCallback() {
             @Override
             public void success() {
                 listener.onFinish();
@@ -74,22 +74,22 @@ public class PangleAdInitializer {
     }
 
 
-    private static TTAdConfig buildConfig(Context context, String str, boolean show, boolean dev_did) {
+    private static TTAdConfig buildConfig(Context context, String appName, boolean debug, boolean canUsePhoneState) {
         return new TTAdConfig.Builder()
                 .appId("YOUR_APP_ID")
                 .useTextureView(true) //使用TextureView控件播放视频
-                .appName(str)
+                .appName(appName)
                 .titleBarTheme(0)
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(false) //是否在锁屏场景支持展示广告落地页
-                .debug(show) //测试阶段打开，可以通过日志排查问题
+                .debug(debug) //测试阶段打开，可以通过日志排查问题
                 .directDownloadNetworkType(4) //允许直接下载的网络状态
                 .supportMultiProcess(false)
                 .customController(new TTCustomController() {
                     @Override
                     public boolean isCanUsePhoneState() {
-                        // dev_did decides whether the SDK may use phone state.
-                        return dev_did;
+                        // canUsePhoneState decides whether the SDK may use phone state.
+                        return canUsePhoneState;
                     }
                 })
                 .build();

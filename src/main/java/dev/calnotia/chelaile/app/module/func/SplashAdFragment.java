@@ -1213,13 +1213,13 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
      * of 2340, a status bar of 80 and 120 dp = 360 px give 2060, so the result is false. Without a
      * context it returns false.
      */
-    private boolean fitsDisplayHeight(Drawable drawables) {
+    private boolean fitsDisplayHeight(Drawable drawable) {
         if (getContext() == null) {
             return false;
         }
         // 图片按屏幕宽度缩放后的高度不超过可用高度时返回 true
         int imageWidth = DimenUtils.getScreenWidth(getContext());
-        int imageHeight = drawables.getIntrinsicHeight() * imageWidth / drawables.getIntrinsicWidth();
+        int imageHeight = drawable.getIntrinsicHeight() * imageWidth / drawable.getIntrinsicWidth();
         int displayMaxHeight = DimenUtils.getScreenHeight(getContext()) + DimenUtils.getStatusBarHeight(getContext()) - DimenUtils.dp2px(getContext(), 120);
         return imageHeight <= displayMaxHeight;
     }
@@ -1228,12 +1228,12 @@ public class SplashAdFragment extends BasePresenterFragment implements SplashAdC
      * The 1d factor forces floating division. A square image counts as wide; 1080×1920 gives
      * 0.5625, which is not wide.
      */
-    private boolean isWideImage(Drawable drawables) {
+    private boolean isWideImage(Drawable drawable) {
         if (getContext() == null) {
             return false;
         }
-        double i = 1d * drawables.getIntrinsicWidth() / drawables.getIntrinsicHeight();
-        return i >= 1;
+        double aspectRatio = 1d * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+        return aspectRatio >= 1;
 
     }
 

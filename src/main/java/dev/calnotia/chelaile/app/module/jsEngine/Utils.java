@@ -278,18 +278,18 @@ public class Utils {
     /**
      * Reads an asset file as UTF-8 text and closes the stream.
      */
-    public static String readAssert(android.content.Context context, String s) throws IOException {
+    public static String readAssert(android.content.Context context, String fileName) throws IOException {
         AssetManager assets = context.getAssets();
-        InputStream in = assets.open(s);
+        InputStream in = assets.open(fileName);
         return readAndClose(new InputStreamReader(in, "utf8"));
     }
 
     /**
-     * setDoOutput makes this a POST whose body is obj.toString() encoded as UTF-8. The response is
+     * setDoOutput makes this a POST whose body is body.toString() encoded as UTF-8. The response is
      * decoded as UTF-8, and the timeouts match readUrl.
      */
-    public static String readUrl(String activityInfo, Object obj) throws IOException, AssertionError {
-        URLConnection conn = new URL(activityInfo).openConnection();
+    public static String readUrl(String url, Object body) throws IOException, AssertionError {
+        URLConnection conn = new URL(url).openConnection();
         HttpURLConnection urlConnection = (HttpURLConnection) conn;
         urlConnection.setConnectTimeout(1000 * 3);
         urlConnection.setReadTimeout(1000 * 3);
@@ -298,7 +298,7 @@ public class Utils {
 
         urlConnection.setDoOutput(true);
         OutputStream outputStream = urlConnection.getOutputStream();
-        outputStream.write(obj.toString().getBytes("utf8"));
+        outputStream.write(body.toString().getBytes("utf8"));
         outputStream.flush();
         InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream(), "utf8");
 

@@ -843,11 +843,11 @@ public class SimpleWebActivity extends BaseWebActivity implements SimpleWebContr
 
         AdStyleModel styleModel = new AdStyleModel(adWrapper, drawables);
 
-        AdClickListener3 adClickListener5 = new AdClickListener3() {
+        AdClickListener3 adClickListener = new AdClickListener3() {
 
             @Override
-            public void onAdClicked(AdWrapper adWrapper1) {
-                ((SimpleWebContract.Presenter) presenter).onAdClicked(adWrapper1);
+            public void onAdClicked(AdWrapper clickedAd) {
+                ((SimpleWebContract.Presenter) presenter).onAdClicked(clickedAd);
             }
 
             @Override

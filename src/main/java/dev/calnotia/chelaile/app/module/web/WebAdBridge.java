@@ -256,8 +256,8 @@ class WebAdBridge {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        isReward[0] = b;
+                    public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
+                        isReward[0] = verify;
                     }
 
                     @Override
@@ -361,8 +361,8 @@ class WebAdBridge {
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
-                            invokeJs(callback, buildEventPayload(requestId, 11, i, String.valueOf(i1)));
+                        public void onVideoPlayError(int code, int extra) {
+                            invokeJs(callback, buildEventPayload(requestId, 11, code, String.valueOf(extra)));
                         }
 
                         @Override

@@ -27,16 +27,16 @@ public final class WebLauncher2 {
     }
 
     public static boolean isOwnHostUrl(String url) {
-        boolean z = false;
+        boolean isOwnHost = false;
         try {
             URL u = new URL(url);
             String host = u.getHost();
-            z = matchesAnyPattern(host, new String[]{"transit\\.example"});
+            isOwnHost = matchesAnyPattern(host, new String[]{"transit\\.example"});
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        return z;
+        return isOwnHost;
     }
 
     // open mode 0 forces the in-app web page

@@ -1086,8 +1086,8 @@ public final class AppPreferences {
             return;
         }
         String old = prefs.getString("chelaile.line.detail.dest.pop.dismiss.info", "");
-        String nweItem = lineName + SEPARATOR + stationName + SEPARATOR_1;
-        prefs.put("chelaile.line.detail.dest.pop.dismiss.info", old + nweItem);
+        String newItem = lineName + SEPARATOR + stationName + SEPARATOR_1;
+        prefs.put("chelaile.line.detail.dest.pop.dismiss.info", old + newItem);
     }
 
 

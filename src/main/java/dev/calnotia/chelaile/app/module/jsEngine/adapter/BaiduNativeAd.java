@@ -103,10 +103,10 @@ public class BaiduNativeAd extends GMCustomNativeAd {
                 adLogo.setLayoutParams(new LinearLayout.LayoutParams(DimenUtils.dp2px(viewGroup.getContext(), 25.0F), DimenUtils.dp2px(viewGroup.getContext(), 13.0F)));
                 linearLayout.addView(adLogo);
                 // Both logos download asynchronously, so the images appear after binding returns.
-                DownloadImageTask task = new DownloadImageTask(baiduLogo);
-                task.execute(mNativeResponse.getBaiduLogoUrl());
-                DownloadImageTask task1 = new DownloadImageTask(adLogo);
-                task1.execute(mNativeResponse.getAdLogoUrl());
+                DownloadImageTask baiduLogoTask = new DownloadImageTask(baiduLogo);
+                baiduLogoTask.execute(mNativeResponse.getBaiduLogoUrl());
+                DownloadImageTask adLogoTask = new DownloadImageTask(adLogo);
+                adLogoTask.execute(mNativeResponse.getAdLogoUrl());
 
                 // Old children are cleared so that repeated binds do not stack badges.
                 frameLayout.removeAllViews();

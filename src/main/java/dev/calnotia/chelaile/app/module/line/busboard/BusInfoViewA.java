@@ -394,9 +394,9 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
 
                 // The big and small pieces are formatted separately and joined before
                 // SpanTextBuilder applies the two sizes.
-                String b1 = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
-                String b2 = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
-                String arrivalTimeText = b1 + b2;
+                String bigArrivalText = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
+                String smallUnitText = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
+                String arrivalTimeText = bigArrivalText + smallUnitText;
 
                 return SpanTextBuilder.build(getContext()
                         , arrivalTimeText
@@ -449,9 +449,9 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
                 wifiSignalView.setSignalVisible(true);
                 wifiSignalView.setValueUnitStyle();
 
-                String b1 = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
-                String b2 = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
-                String arrivalTimeText = b1 + b2;
+                String bigArrivalText = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
+                String smallUnitText = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
+                String arrivalTimeText = bigArrivalText + smallUnitText;
 
                 return SpanTextBuilder.build(getContext()
                         , arrivalTimeText
@@ -525,9 +525,9 @@ public class BusInfoViewA extends RelativeLayout implements View.OnClickListener
                 );
             }
         } else {
-            String b1 = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
-            String b2 = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
-            String arrivalTimeText = b1 + b2;
+            String bigArrivalText = getContext().getString(R.string.cll_string_format_text_size_big, arrivalText);
+            String smallUnitText = getContext().getString(R.string.cll_string_format_text_size_small, unitText);
+            String arrivalTimeText = bigArrivalText + smallUnitText;
 
             return SpanTextBuilder.build(getContext()
                     , arrivalTimeText

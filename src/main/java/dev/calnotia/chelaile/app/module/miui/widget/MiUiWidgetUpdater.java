@@ -121,18 +121,18 @@ public class MiUiWidgetUpdater {
                     // not split the outer query. The lineId comes from the first line, which is
                     // the one rendered above. The cityId comes from the city the query was sent
                     // with.
-                    PendingIntent pendingIntent = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ city.getCityId());
-                    remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, pendingIntent);
+                    PendingIntent refreshLineIntent = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ city.getCityId());
+                    remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, refreshLineIntent);
 
-                    PendingIntent pendingIntent2 = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ city.getCityId());
-                    remoteViews.setOnClickPendingIntent(R.id.cll_real_time_container, pendingIntent2);
+                    PendingIntent realTimeLineIntent = buildPendingIntent(context, "chelaile://panelhost?routePage=lineDetail&moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E7%BA%BF%E8%B7%AF&test1=1&lineId="+nearLineResult.getLines().get(0).getLine().getLineId()+"&cityId="+ city.getCityId());
+                    remoteViews.setOnClickPendingIntent(R.id.cll_real_time_container, realTimeLineIntent);
                 } else {
                     remoteViews.setViewVisibility(R.id.cll_real_time_container, View.GONE);
                     remoteViews.setViewVisibility(R.id.cll_error_msg, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.cll_error_msg, "未获取到线路信息");
 
-                    PendingIntent pendingIntent3 = buildPendingIntent(context, "chelaile://panelhost?moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1");
-                    remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, pendingIntent3);
+                    PendingIntent refreshAppIntent = buildPendingIntent(context, "chelaile://panelhost?moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1");
+                    remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, refreshAppIntent);
                 }
                 // The 'H', 'm' letters are pattern fields, and the trailing non-ASCII characters
                 // are copied literally. For example, 08:05 becomes "08:05" followed by that
@@ -153,8 +153,8 @@ public class MiUiWidgetUpdater {
                 remoteViews.setViewVisibility(R.id.cll_real_time_container, View.GONE);
                 remoteViews.setViewVisibility(R.id.cll_error_msg, View.VISIBLE);
                 remoteViews.setTextViewText(R.id.cll_error_msg, "网络不给力，请检查网络后使用");
-                PendingIntent pendingIntent4 = buildPendingIntent(context, "chelaile://panelhost?moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1");
-                remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, pendingIntent4);
+                PendingIntent refreshAppIntent = buildPendingIntent(context, "chelaile://panelhost?moveTo=chelaile%3A%2F%2FpanelHost%3FroutePage%3DexternalSplash&source=widget&button=%E5%88%B7%E6%96%B0&test1=1");
+                remoteViews.setOnClickPendingIntent(R.id.cll_refresh_container, refreshAppIntent);
                 remoteViews.setViewVisibility(R.id.cll_refresh_time, View.GONE);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 ComponentName componentName = new ComponentName(context, MiUiWidgetProvider1.class);
@@ -500,18 +500,18 @@ public class MiUiWidgetUpdater {
                     } else {
                         unit = "/" + "--";
                     }
-                    String ff3 = context.getResources().getString(R.string.cll_info_unknown);
+                    String distanceText = context.getResources().getString(R.string.cll_info_unknown);
                     // The distance text defaults to the unknown string. It is used only in the
                     // arriving branch below.
                     if (ArrivalStatusHelper.isValidDistance(stationState.getDistance())) {
-                        ff3 = ArrivalStatusHelper.formatDistance(stationState.getDistance()) + context.getResources().getString(R.string.cll_ui_distance_rule_util_station);
+                        distanceText = ArrivalStatusHelper.formatDistance(stationState.getDistance()) + context.getResources().getString(R.string.cll_ui_distance_rule_util_station);
                     }
 
 
                     remoteViews.setViewVisibility(R.id.cll_line_bottom_info, View.VISIBLE);
                     if (BusStateUtils.isRealtime(stationState.getType()) || BusStateUtils.isRealtimeGuide(stationState.getType())) {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
-                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, ff3 + unit);
+                        remoteViews.setTextViewText(R.id.cll_line_bottom_info, distanceText + unit);
                     } else {
                         remoteViews.setViewVisibility(R.id.cll_line_signal, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.cll_line_bottom_info, StationNameFormatter.format(context, stationState.getStationName()));

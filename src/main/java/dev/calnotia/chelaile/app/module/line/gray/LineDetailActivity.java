@@ -402,7 +402,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 LineDetailActivity.this.adDialog.dismissAllowingStateLoss();
             }
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onADClosed");
-            ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onInterstitialAdClosed(LineDetailActivity.this.currentAd);
+            LineDetailActivity.this.presenter.onInterstitialAdClosed(LineDetailActivity.this.currentAd);
         }
 
         @Override
@@ -441,7 +441,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 LineDetailActivity.this.adPopupView.onAdShow();
                 LineDetailActivity.this.scheduleAdRefresh(LineDetailActivity.this.currentAd);
                 AdStatsUtil.reportShow(LineDetailActivity.this,
-                        ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).getAdStatsParams());
+                        LineDetailActivity.this.presenter.getAdStatsParams());
             }
         }
     };
@@ -473,7 +473,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 LineDetailActivity.this.adPopupView.onAdShow();
                 LineDetailActivity.this.scheduleAdRefresh(LineDetailActivity.this.currentAd);
                 AdStatsUtil.reportShow(LineDetailActivity.this,
-                        ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).getAdStatsParams());
+                        LineDetailActivity.this.presenter.getAdStatsParams());
             }
         }
 
@@ -503,7 +503,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 return;
             }
             Logger.debug(GdtSdkImpl.TAG, "\u63d2\u5c4f listener onADClosed");
-            ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onInterstitialAdClosed(LineDetailActivity.this.currentAd);
+            LineDetailActivity.this.presenter.onInterstitialAdClosed(LineDetailActivity.this.currentAd);
         }
 
         @Override
@@ -678,8 +678,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     @Override
     protected LineDetailContract.LineDetailPresenter setupToolbar() {
-        // This returns the presenter from createPresenter. Later code casts it to
-        // LineDetailContract.LineDetailPresenter.
+        // This returns the presenter from createPresenter.
         return createPresenter();
     }
 
@@ -798,12 +797,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         moveCancelView.setListener(new MoveTopCancelView.CancelListener() {
             @Override
             public void onCancel() {
-                ((LineDetailContract.LineDetailPresenter) presenter).cancelMoveTop();
+                presenter.cancelMoveTop();
             }
 
             @Override
             public void onAdContainerReady(ViewGroup row) {
-                ((LineDetailContract.LineDetailPresenter) presenter).loadMoveTopAd(row);
+                presenter.loadMoveTopAd(row);
             }
         });
 
@@ -978,7 +977,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onErrorRetry(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).retry();
+        presenter.retry();
     }
 
     private void onPredictionPopClose(View view) {
@@ -989,7 +988,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 AppPreferences.getInstance(this).getPredictionPopCloseCount() + 1);
         AppPreferences.getInstance(this).addDestPopDismissed(
                 AppCoreHolder.getInstance(this).getCity().getCityId(),
-                ((LineDetailContract.LineDetailPresenter) presenter).getLineId());
+                presenter.getLineId());
         AdStatistics.onPredictionPopClose(this);
     }
 
@@ -997,12 +996,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         morePredictionPop.setVisibility(View.GONE);
         AppPreferences.getInstance(this).addDestPopDismissed(
                 AppCoreHolder.getInstance(this).getCity().getCityId(),
-                ((LineDetailContract.LineDetailPresenter) presenter).getLineId());
+                presenter.getLineId());
         // Child 3 is the same index the float view switches to. A prediction is shown only when
         // that child is a LineDetailTravelView.
         View beginTab = findChildView(3);
         if (beginTab instanceof LineDetailTravelView) {
-            LineDetailContract.LineDetailPresenter linePresenter = (LineDetailContract.LineDetailPresenter) presenter;
+            LineDetailContract.LineDetailPresenter linePresenter = presenter;
             LineDetailTravelView travelView = (LineDetailTravelView) beginTab;
             linePresenter.showTravelPrediction(travelView.getBusEntity(), travelView.getRideOpened());
         }
@@ -1016,13 +1015,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         if (swipeRefreshLayout.isRefreshing()) {
             return;
         }
-        ((LineDetailContract.LineDetailPresenter) presenter).refresh();
-        ((LineDetailContract.LineDetailPresenter) presenter).refreshTabData();
+        presenter.refresh();
+        presenter.refreshTabData();
         AdStatistics.onTopBarClick(this, "刷新");
     }
 
     private void onActionBarLeftClick(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).onActionBarLeftClick();
+        presenter.onActionBarLeftClick();
     }
 
     private void onActionBarCenterClick(View view) {
@@ -1031,12 +1030,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             AppPreferences.getInstance(this).markTitleTipShown();
             titleText.setVisibility(View.GONE);
         }
-        ((LineDetailContract.LineDetailPresenter) presenter).onActionBarCenterClick();
+        presenter.onActionBarCenterClick();
         AdStatistics.onActionBarCenterClick(this);
     }
 
     private void onFloatViewClick(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).switchTab(3);
+        presenter.switchTab(3);
         AdStatistics.onFloatViewClick(this);
     }
 
@@ -1049,12 +1048,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onCollectClick(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).toggleFavorite();
+        presenter.toggleFavorite();
         AdStatistics.onTopBarClick(this, "收藏");
     }
 
     private void onMoreClick(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).showMoreMenu();
+        presenter.showMoreMenu();
         AdStatistics.onTopBarClick(this, "右上角更多");
     }
 
@@ -1257,7 +1256,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onProgressDialogDismiss(DialogInterface dialog) {
-        ((LineDetailContract.LineDetailPresenter) presenter).onLoadingDismiss();
+        presenter.onLoadingDismiss();
     }
 
     private LineTracker getTabsHelper() {
@@ -1293,10 +1292,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         initListeners();
         updateFillerHeight();
         JsFixedConfig.getInstance(this).resetScreenHeight();
-        ((LineDetailContract.LineDetailPresenter) presenter).setInitializing(true);
-        ((LineDetailContract.LineDetailPresenter) presenter).parseIntent(getIntent());
+        presenter.setInitializing(true);
+        presenter.parseIntent(getIntent());
         // Static mode hides the refresh frame instead of showing the widget's loading state.
-        if (!((LineDetailContract.LineDetailPresenter) presenter).isStaticMode()) {
+        if (!presenter.isStaticMode()) {
             lineWidget.showLoading();
         } else {
             contentFrame.setVisibility(View.GONE);
@@ -1317,7 +1316,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 .setLayoutMode(280)
                 .setDialogActivity(this)
                 .build();
-        ((LineDetailContract.LineDetailPresenter) presenter).loadAd(adLayout);
+        presenter.loadAd(adLayout);
         AdStatistics.onPageShow(this, 1);
         EventTracker.track(this);
     }
@@ -1326,7 +1325,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Only ACTION_UP is reported to the presenter. Every event still reaches normal dispatch.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            ((LineDetailContract.LineDetailPresenter) presenter).onUserTouch();
+            presenter.onUserTouch();
         }
         return super.dispatchTouchEvent(event);
     }
@@ -1349,12 +1348,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             actionPopup = new ActionPopup(this, new ActionPopup.ActionListener() {
                 @Override
                 public void onConfirm(String first, String second) {
-                    ((LineDetailContract.LineDetailPresenter) presenter).onLineActionSelected(first, second);
+                    presenter.onLineActionSelected(first, second);
                 }
 
                 @Override
                 public void onCancel() {
-                    ((LineDetailContract.LineDetailPresenter) presenter).onLineActionCancel();
+                    presenter.onLineActionCancel();
                 }
             });
         }
@@ -1371,7 +1370,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     @Override
     public void updateClockIcon(boolean hasSet) {
         // Only non-subway, non-gray lines get the alarm icon and guide.
-        if (!((LineDetailContract.LineDetailPresenter) presenter).isSubwayLine() && !GrayChecker.isGray(this)) {
+        if (!presenter.isSubwayLine() && !GrayChecker.isGray(this)) {
             // The guide is shown only when no alarm is set and the guide preference has not been
             // set. INVISIBLE keeps its space in the layout.
             alarmClockGuide.setVisibility(!hasSet && !AppPreferences.getInstance(this).isLineDetailGrayAlarmGuide() ? View.VISIBLE : View.INVISIBLE);
@@ -1527,8 +1526,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         super.onNewIntent(intent);
         // Replaces the stored intent, so later getIntent calls see the new one.
         setIntent(intent);
-        ((LineDetailContract.LineDetailPresenter) presenter).setFirstEnter(false);
-        ((LineDetailContract.LineDetailPresenter) presenter).parseIntent(intent);
+        presenter.setFirstEnter(false);
+        presenter.parseIntent(intent);
         // The presenter is marked as not a first entry before it parses the new intent.
         fromNewIntent = true;
     }
@@ -1567,7 +1566,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     @Override
     public void onRefresh() {
-        ((LineDetailContract.LineDetailPresenter) presenter).refresh("other");
+        presenter.refresh("other");
     }
 
     private void addCompareCard(List<View> views, LineCompareEntity compare, LineEntity line, LineEntity otherLine,
@@ -1747,11 +1746,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void onNoticeClick(LineNoticeEntity notice, View headView, LineNoticeEntity clicked) {
         //公告
-        ((LineDetailContract.LineDetailPresenter) presenter).openLineNotice(notice);
+        presenter.openLineNotice(notice);
         //去除
-        ((LineDetailContract.LineDetailPresenter) presenter).removeNotice(notice);
+        presenter.removeNotice(notice);
         // This is checked after removeNotice, so the bubble hides only once no notice is left.
-        if (!((LineDetailContract.LineDetailPresenter) presenter).hasMoreNotices(notice)) {
+        if (!presenter.hasMoreNotices(notice)) {
             postHideNotice((LineDetailView) headView);
         }
         AdStatistics.onBubbleClick(this, "公告气泡");
@@ -1810,7 +1809,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         if (headView instanceof LineDetailView && msgEntity != null) {
             // The presenter decides whether this message may be shown. When it says no, nothing is
             // bound or scheduled.
-            if (!((LineDetailContract.LineDetailPresenter) presenter).canShowMessage(msgEntity)) {
+            if (!presenter.canShowMessage(msgEntity)) {
                 return;
             }
             LineDetailView newDetailView = (LineDetailView) headView;
@@ -1825,17 +1824,17 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void onMessageClick(LineMsgEntity msgEntity, View headView, LineMsgEntity clicked) {
         //留言
-        ((LineDetailContract.LineDetailPresenter) presenter).openMessage(msgEntity);
+        presenter.openMessage(msgEntity);
         //去除
         postHideNotice((LineDetailView) headView);
-        ((LineDetailContract.LineDetailPresenter) presenter).queryMessageOwners();
+        presenter.queryMessageOwners();
         AdStatistics.onBubbleClick(this, "留言气泡");
     }
 
     private void onMessageBubbleClose(View headView, LineMsgEntity closed) {
         //气泡隐藏
         ((LineDetailView) headView).setNoticeGrayVisibility(View.GONE);
-        ((LineDetailContract.LineDetailPresenter) presenter).closeMessageBubble();
+        presenter.closeMessageBubble();
     }
 
     @Override
@@ -2200,7 +2199,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             LineInfoEntity refreshInfo = LineInfoCache.getInstance(this).getLineInfo();
             // The full widget needs normal mode, a non-empty title and a line. In simple mode, or
             // with incomplete info, the arrival data is cleared and only the title is shown.
-            if (!((LineDetailContract.LineDetailPresenter) presenter).isSimpleMode() && null != refreshInfo
+            if (!presenter.isSimpleMode() && null != refreshInfo
                     && !TextUtils.isEmpty(refreshInfo.getTitle()) && null != refreshInfo.getLine()) {
                 // The bottom frame is never re-shown while the feed is expanded.
                 if (bottomFrame.getVisibility() != View.VISIBLE && !hasBottomInset) {
@@ -2228,7 +2227,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         if (resultCode == RESULT_OK && requestCode == 100) {
             LineEntity selectedLineEntity = LineIntentHelper.getLine(data);
             StationEntity stationEntity = LineIntentHelper.getTargetStation(data);
-            ((LineDetailContract.LineDetailPresenter) presenter).changeLine(selectedLineEntity, stationEntity);
+            presenter.changeLine(selectedLineEntity, stationEntity);
         }
         if (requestCode == 260) {
             if (resultCode == RESULT_OK) {
@@ -2236,20 +2235,20 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 // result refreshes the account at once.
                 CllRouter.routeToEditUserAccountForResult(this, 270);
             } else {
-                ((LineDetailContract.LineDetailPresenter) presenter).refreshAccount();
+                presenter.refreshAccount();
             }
         } else if (requestCode == 270) {
-            ((LineDetailContract.LineDetailPresenter) presenter).refreshAccount();
+            presenter.refreshAccount();
         } else if (requestCode == 280) {
             // Results 280, 310, 320 and 400 act only on RESULT_OK. Results 270, 290 and 300
             // refresh whatever the result code.
             if (resultCode == RESULT_OK) {
-                ((LineDetailContract.LineDetailPresenter) presenter).handleSelectResult(LineIntentHelper.getDestinationStation(data));
+                presenter.handleSelectResult(LineIntentHelper.getDestinationStation(data));
             }
         } else if (requestCode == 290) {
-            ((LineDetailContract.LineDetailPresenter) presenter).refreshRoutePlan();
+            presenter.refreshRoutePlan();
         } else if (requestCode == 300) {
-            ((LineDetailContract.LineDetailPresenter) presenter).refreshSchemeLine();
+            presenter.refreshSchemeLine();
         } else if (requestCode == 310) {
             if (resultCode == RESULT_OK) {
                 mCarShareView.addOrder(TransitIntentHelper.getShareOrder(data));
@@ -2260,7 +2259,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
         } else if (requestCode == 400) {
             if (resultCode == RESULT_OK) {
-                ((LineDetailContract.LineDetailPresenter) presenter).refreshTransit();
+                presenter.refreshTransit();
             }
         }
     }
@@ -2279,7 +2278,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // The presenter is told before super.onBackPressed() so it can act before the activity
         // finishes.
         if (null != presenter) {
-            ((LineDetailContract.LineDetailPresenter) presenter).onBack();
+            presenter.onBack();
         }
         super.onBackPressed();
     }
@@ -2338,7 +2337,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         popupWindow.show(listTags, arrivalIndex, new FavTagPopupWindow.FavTagListener() {
             @Override
             public void onTagClick(FavTagEntity tagItem) {
-                ((LineDetailContract.LineDetailPresenter) presenter).selectFavTag(tagItem);
+                presenter.selectFavTag(tagItem);
             }
 
             @Override
@@ -2349,7 +2348,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
 
             private void onTagNameEntered(AddFavTagDialog dialog, String text) {
-                ((LineDetailContract.LineDetailPresenter) presenter).addFavTag(text);
+                presenter.addFavTag(text);
                 dialog.dismiss();
             }
         });
@@ -4308,11 +4307,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onSaleNextClick(LineSaleEntity lineSale) {
-        ((LineDetailContract.LineDetailPresenter) presenter).nextSale(lineSale);
+        presenter.nextSale(lineSale);
     }
 
     private void onSaleBuyClick(OperateInfo info) {
-        ((LineDetailContract.LineDetailPresenter) presenter).buySale(info);
+        presenter.buySale(info);
     }
 
     public void bindSaleView(LineDetailSale sale, LineSaleEntity lineSale, int mode) {
@@ -4545,7 +4544,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     // Declining shows the failure message and tells the presenter, so the pending
                     // action does not proceed.
                     activity.showToast(activity.getString(R.string.cll_line_detail_alarm_fail));
-                    ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onNotificationPermissionDenied();
+                    LineDetailActivity.this.presenter.onNotificationPermissionDenied();
                     AdStatistics.reportNotificationPermissionClick(LineDetailActivity.this, "\u6682\u4e0d\u5f00\u542f");
                 }
             });
@@ -4573,16 +4572,16 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onRealtimeDialogPositive(Boolean checked) {
-        ((LineDetailContract.LineDetailPresenter) presenter).refreshRealtime();
+        presenter.refreshRealtime();
         if (checked) {
-            ((LineDetailContract.LineDetailPresenter) presenter).applyRealtimeReminder();
+            presenter.applyRealtimeReminder();
         }
     }
 
     private void onRealtimeDialogNegative(Boolean checked) {
         // Declining still applies the reminder if the box was ticked.
         if (checked) {
-            ((LineDetailContract.LineDetailPresenter) presenter).applyRealtimeReminder();
+            presenter.applyRealtimeReminder();
         }
     }
 
@@ -4593,12 +4592,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         settingDialog.setListener(new LineSettingDialog.OnOptionChangeListener() {
             @Override
             public void onFirstOptionChanged(boolean checked) {
-                ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).setFirstOption(checked);
+                LineDetailActivity.this.presenter.setFirstOption(checked);
             }
 
             @Override
             public void onSecondOptionChanged(boolean checked) {
-                ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).setSecondOption(checked);
+                LineDetailActivity.this.presenter.setSecondOption(checked);
             }
         });
         getDialogController().show(settingDialog);
@@ -4628,7 +4627,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     protected void onAction(String action) {
-        ((LineDetailContract.LineDetailPresenter) presenter).handleAction(action, 2);
+        presenter.handleAction(action, 2);
     }
 
     private void showMorePredictionTip(int x, int y) {
@@ -4649,7 +4648,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
             if (AppPreferences.getInstance(this)
                     .hasShownMorePredictionTip(AppCoreHolder.getInstance(this).getCity().getCityId(),
-                            ((LineDetailContract.LineDetailPresenter) presenter).getLineId())) {
+                            presenter.getLineId())) {
                 return;
             }
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) morePredictionPop.getLayoutParams();
@@ -4674,12 +4673,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             mFavoriteTip = new FavoriteTipDialog(this, new FavoriteTipDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onFavoriteTipConfirm();
+                    LineDetailActivity.this.presenter.onFavoriteTipConfirm();
                 }
 
                 @Override
                 public void onCancel() {
-                    ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onFavoriteTipCancel();
+                    LineDetailActivity.this.presenter.onFavoriteTipCancel();
                 }
             });
         }
@@ -4711,9 +4710,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         view.setOpPosOnVisibleChangeListener(new SpecialStationItem.VisibleChangeListener() {
             @Override
             public void onChange(OpPosEntity opPos, boolean visible) {
-                ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).onOpPosVisibleChanged(opPos, visible);
+                LineDetailActivity.this.presenter.onOpPosVisibleChanged(opPos, visible);
                 if (visible) {
-                    ((LineDetailContract.LineDetailPresenter) LineDetailActivity.this.presenter).reportOpPosExposure(opPos);
+                    LineDetailActivity.this.presenter.reportOpPosExposure(opPos);
                 }
             }
         });
@@ -4726,11 +4725,11 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onChangeDirection(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).changeDirection();
+        presenter.changeDirection();
     }
 
     private void onStationClick(StationEntity entity) {
-        ((LineDetailContract.LineDetailPresenter) presenter).selectStation(entity);
+        presenter.selectStation(entity);
         // Highlights the station in the map module only when module 13 is a SubwayMapView.
         View view = findChildView(13);
         if (view instanceof SubwayMapView) {
@@ -4739,7 +4738,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onLineNoticeClick(LineDetailSubWayView view, LineNoticeEntity entity) {
-        ((LineDetailContract.LineDetailPresenter) presenter).openLineNotice(entity);
+        presenter.openLineNotice(entity);
         // The notice state is changed on the view right after the presenter opens the notice.
         view.setLineNoticeState(8);
     }
@@ -4754,29 +4753,29 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         } else {
             AdNavigator.open(this, opPos.getLink());
         }
-        ((LineDetailContract.LineDetailPresenter) presenter).onOpPosClicked(opPos);
+        presenter.onOpPosClicked(opPos);
     }
 
     private void onPositiveImpression(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).submitImpression(true);
+        presenter.submitImpression(true);
     }
 
     private void onNegativeImpression(View view) {
-        ((LineDetailContract.LineDetailPresenter) presenter).submitImpression(false);
+        presenter.submitImpression(false);
     }
 
     private void onLineImpressionClose(LineDetailSubWayView view, View closeView) {
         // The impression area is hidden locally before the presenter is told it was closed.
         view.setImpressionVisible(false);
-        ((LineDetailContract.LineDetailPresenter) presenter).closeLineImpression();
+        presenter.closeLineImpression();
     }
 
     private void onSelectStationPic() {
-        ((LineDetailContract.LineDetailPresenter) presenter).selectStationPic();
+        presenter.selectStationPic();
     }
 
     private void onRealTimeClick(StationEntity entity) {
-        ((LineDetailContract.LineDetailPresenter) presenter).refreshRealtime();
+        presenter.refreshRealtime();
         AdStatistics.reportRealTimeClick(this);
     }
 
@@ -4797,7 +4796,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onDeviceInfoClick(String subwayMapUrl) {
-        ((LineDetailContract.LineDetailPresenter) presenter).handleSubwayMapClick(subwayMapUrl);
+        presenter.handleSubwayMapClick(subwayMapUrl);
     }
 
     private void bindSubwayDeviceInfo(SubwayDeviceInfoView subwayDeviceInfoView, StationEntity stationInfo, String subwayMapUrl) {
@@ -4820,7 +4819,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         feedbackView.setLayoutParams(lp);
         cards.add(feedbackView);
         feedbackView.bind((isSuccess, message) -> onFeedbackResult(isSuccess, message), "LineDetail",
-                ((LineDetailContract.LineDetailPresenter) presenter).getLineId(), getString(R.string.cll_line_detail_feedback_title));
+                presenter.getLineId(), getString(R.string.cll_line_detail_feedback_title));
         feedbackView.setExpanded(true);
     }
 
@@ -4961,7 +4960,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private void onSubwayMapItemClick(String subwayMapUrl) {
-        ((LineDetailContract.LineDetailPresenter) presenter).handleSubwayMapClick(subwayMapUrl);
+        presenter.handleSubwayMapClick(subwayMapUrl);
     }
 
     private void addSubwayMapView(SubwayMapInfo subWayInfo, List<View> cards, String subwayMapUrl) {
@@ -5069,7 +5068,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         if (bus != null && bus.getStationOrder() > stationEntity.getOrder()) {
             return;
         }
-        ((LineDetailContract.LineDetailPresenter) presenter).selectDestStation(stationEntity);
+        presenter.selectDestStation(stationEntity);
         AdStatistics.reportDestChosen(this);
     }
 
@@ -5102,7 +5101,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                             adDialog.dismissAllowingStateLoss();
                         }
                         adPopupView.onAdClick();
-                        AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
+                        AdStatsUtil.reportClick(LineDetailActivity.this, presenter.getAdStatsParams(), null, null);
                     }
                 }
 
@@ -5116,7 +5115,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     adDialog.dismissAllowingStateLoss();
                 }
                 adPopupView.onAdClick();
-                AdStatsUtil.reportClick(this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
+                AdStatsUtil.reportClick(this, presenter.getAdStatsParams(), null, null);
             }
         }
     }
@@ -5161,7 +5160,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // stays unchanged, and the next ad is requested at once.
         if (!isFireflyResumed()) {
             ad.setStateLoaded();
-            ((LineDetailContract.LineDetailPresenter) presenter).requestNextAd();
+            presenter.requestNextAd();
             return;
         }
         currentAd = ad;
@@ -5184,17 +5183,17 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             showGMInterstitialAd(ad);
         } else if (!(ad.getAdStyle() == 302 || ad.getAdStyle() == 301 || ad.isVideoAd()) && (null == adImage || TextUtils.isEmpty(ad.getDesc()))) {
             ad.setStateFailed();
-            ((LineDetailContract.LineDetailPresenter) presenter).requestNextAd();
+            presenter.requestNextAd();
         } else {
             adDialog.setEventListener(new AdEventListener() {
                 @Override
                 public void onCancel() {
-                    ((LineDetailContract.LineDetailPresenter) presenter).onAdCancelled(ad);
+                    presenter.onAdCancelled(ad);
                 }
 
                 @Override
                 public void onClose() {
-                    ((LineDetailContract.LineDetailPresenter) presenter).onAdCancelled(ad);
+                    presenter.onAdCancelled(ad);
                 }
 
                 @Override
@@ -5212,7 +5211,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
                         scheduleAdRefresh(ad);
 
-                        AdStatsUtil.reportShow(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams());
+                        AdStatsUtil.reportShow(LineDetailActivity.this, presenter.getAdStatsParams());
                     }
                 }
 
@@ -5261,7 +5260,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             if (adDialog.isAdded()) {
                 adDialog.dismissAllowingStateLoss();
             }
-            ((LineDetailContract.LineDetailPresenter) presenter).onAdReady(ad, adImage, adConfig);
+            presenter.onAdReady(ad, adImage, adConfig);
         }
     }
 
@@ -5335,7 +5334,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 adPopupView.bindAd(adWrapper,null);
                 adPopupView.onAdClick();
 
-                AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
+                AdStatsUtil.reportClick(LineDetailActivity.this, presenter.getAdStatsParams(), null, null);
             }
 
             @Override
@@ -5346,7 +5345,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 if (!adWrapper.isLoaded()) {
                     adWrapper.setLoaded(true);
                     Logger.debug("fanss", "KSS onAdShow");
-                    ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdShown();
+                    presenter.onInterstitialAdShown();
                 }
 
                 scheduleAdRefresh(adWrapper);
@@ -5354,7 +5353,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
             @Override
             public void onAdClosed() {
-                ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdClosed(adWrapper);
+                presenter.onInterstitialAdClosed(adWrapper);
             }
 
             @Override
@@ -5393,7 +5392,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             public void onAdShow() {
                 if (!adWrapper.isLoaded()) {
                     adWrapper.setLoaded(true);
-                    ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdShown();
+                    presenter.onInterstitialAdShown();
                 }
                 scheduleAdRefresh(adWrapper);
             }
@@ -5411,12 +5410,12 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 adPopupView.bindAd(adWrapper,null);
                 adPopupView.onAdClick();
 
-                AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
+                AdStatsUtil.reportClick(LineDetailActivity.this, presenter.getAdStatsParams(), null, null);
             }
 
             @Override
             public void onAdClose() {
-                ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdClosed(adWrapper);
+                presenter.onInterstitialAdClosed(adWrapper);
             }
 
             @Override
@@ -5463,7 +5462,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     Logger.debug("fanss", "KSS onAdShow");
                     if (!adWrapper.isLoaded()) {
                         adWrapper.setLoaded(true);
-                        ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdShown();
+                        presenter.onInterstitialAdShown();
                     }
 
                     scheduleAdRefresh(adWrapper);
@@ -5479,7 +5478,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     adPopupView.bindAd(adWrapper,null);
                     adPopupView.onAdClick();
 
-                    AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
+                    AdStatsUtil.reportClick(LineDetailActivity.this, presenter.getAdStatsParams(), null, null);
                 }
 
                 @Override
@@ -5494,7 +5493,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
                 @Override
                 public void onInterstitialClosed() {
-                    ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdClosed(adWrapper);
+                    presenter.onInterstitialAdClosed(adWrapper);
                 }
 
                 @Override
@@ -5510,7 +5509,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         adData.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdDismiss() {
-                ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdClosed(adWrapper);
+                presenter.onInterstitialAdClosed(adWrapper);
             }
 
             @Override
@@ -5522,7 +5521,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 }
                 adPopupView.bindAd(adWrapper,null);
                 adPopupView.onAdClick();
-                AdStatsUtil.reportClick(LineDetailActivity.this, ((LineDetailContract.LineDetailPresenter) presenter).getAdStatsParams(), null, null);
+                AdStatsUtil.reportClick(LineDetailActivity.this, presenter.getAdStatsParams(), null, null);
 
 
                 // The express ad is closed only after the click and its stats have been handled.
@@ -5534,7 +5533,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 Logger.debug("fanss", "TT onAdShow");
                 if (!adWrapper.isLoaded()) {
                     adWrapper.setLoaded(true);
-                    ((LineDetailContract.LineDetailPresenter) presenter).onInterstitialAdShown();
+                    presenter.onInterstitialAdShown();
                 }
                 scheduleAdRefresh(adWrapper);
             }
@@ -5676,7 +5675,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // Reported at most once per activity instance.
         if (!lineCompareReported) {
             AdStatistics.onLineCompareShow(this);
-            ((LineDetailContract.LineDetailPresenter) presenter).onLineCompareShown();
+            presenter.onLineCompareShown();
         }
 
         lineCompareReported = true;
@@ -5757,7 +5756,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         View headerLayout = findChildView(1);
         if (headerLayout != null) {
-            ((LineDetailContract.LineDetailPresenter) presenter).onBusOnTimeConfirmed();
+            presenter.onBusOnTimeConfirmed();
             ((LineDetailView) headerLayout).setBusOnTimeVisibility(View.GONE);
         }
 
@@ -5770,13 +5769,13 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // Handled here only when the abnormal bus is the one the presenter is tracking. Any other
         // bus, or a missing presenter, falls through to the superclass.
         if (presenter != null
-                && !TextUtils.isEmpty(((LineDetailContract.LineDetailPresenter) presenter).getBusId())
-                && ((LineDetailContract.LineDetailPresenter) presenter).getBusId().equals(busId)) {
+                && !TextUtils.isEmpty(presenter.getBusId())
+                && presenter.getBusId().equals(busId)) {
 
             showSettingsDialog(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LineDetailContract.LineDetailPresenter) presenter).onSettingsDialogCancel();
+                    presenter.onSettingsDialogCancel();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -5784,7 +5783,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                     // Confirm opens the system app settings before notifying the presenter. Cancel
                     // only notifies the presenter.
                     SystemSettingsLauncher.openAppSettings(LineDetailActivity.this);
-                    ((LineDetailContract.LineDetailPresenter) presenter).onSettingsDialogConfirm();
+                    presenter.onSettingsDialogConfirm();
                 }
             });
 
@@ -5939,7 +5938,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // It is never shown for subway lines. The car share step is added only when a car share
         // card (type 9) was rendered.
         if (!AppPreferences.getInstance(this).isLineDetailGrayShow396()
-                && !((LineDetailContract.LineDetailPresenter) presenter).isSubwayLine()) {
+                && !presenter.isSubwayLine()) {
             if (showGuideStep != 0) {
                 grayGuide.enableAlternateText();
             }
@@ -5970,7 +5969,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private void updateAdCards() {
         for (View child : cardViews) {
             if (child instanceof AdContainer) {
-                ((LineDetailContract.LineDetailPresenter) presenter).loadAd(new AdLayout.AdLayoutBuilder()
+                presenter.loadAd(new AdLayout.AdLayoutBuilder()
                         .setContainerAndView((AdContainer) child, null, null).setEventListener(expressAdListener).build());
             }
         }

@@ -1494,9 +1494,9 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // Filler height is the screen height minus 66 dp, and also minus the real-time panel when
         // it is shown. Example: a 2000 px screen at density 3 gives 2000 - 198 = 1802, or 1502
         // with a 300 px panel.
-        int height = this.screenHeight - DimenUtils.dp2px((Context) this, 66);
+        int height = this.screenHeight - DimenUtils.dp2px(this, 66);
         if (showRealTime && lineWidget.isRealTimeShown()) {
-            height = this.screenHeight - DimenUtils.dp2px((Context) this, 66) - lineWidget.getRealTimeHeight();
+            height = this.screenHeight - DimenUtils.dp2px(this, 66) - lineWidget.getRealTimeHeight();
         }
         // Full screen replaces the value above with the screen height plus the status bar, plus
         // the navigation bar when one exists.
@@ -1654,8 +1654,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     public void setTopAdSize(int adWidth, int adHeight) {
         if (adWidth > 0 && adHeight > 0) {
             ViewGroup.LayoutParams params = adContainer.getLayoutParams();
-            params.width = DimenUtils.dp2px((Context) this, adWidth);
-            params.height = DimenUtils.dp2px((Context) this, adHeight);
+            params.width = DimenUtils.dp2px(this, adWidth);
+            params.height = DimenUtils.dp2px(this, adHeight);
             adContainer.setLayoutParams(params);
         } else {
             // When either size is zero or negative, the container keeps its layout size, and only
@@ -1665,7 +1665,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // adIndex is half the ad width in px. With the 58 dp fallback at density 3: 58 dp = 174
         // px, so the slide distance is 87 px. Both animators are rebuilt on every call and replace
         // the earlier ones.
-        adIndex = DimenUtils.dp2px((Context) this, adWidth) / 2;
+        adIndex = DimenUtils.dp2px(this, adWidth) / 2;
         // Slides the ad out to -adIndex and back to 0, 800 ms each way, and both use the same
         // update handler.
         hideTopAnimator = ValueAnimator.ofInt(0, -adIndex).setDuration(800L);
@@ -2396,20 +2396,20 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         final int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
 
-        int y = location[1] + anchorView.getMeasuredHeight() - DimenUtils.dp2px((Context) this, 14);
+        int y = location[1] + anchorView.getMeasuredHeight() - DimenUtils.dp2px(this, 14);
 
         final int itemWidth = anchorView.getMeasuredWidth();
         // The popup's right edge sits 4dp in from the screen's right edge. Its top sits 14dp above
         // the anchor's bottom, so the two overlap.
-        int x = screenWidth - width - DimenUtils.dp2px((Context) this, 4);
+        int x = screenWidth - width - DimenUtils.dp2px(this, 4);
 
         ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) btnArrow.getLayoutParams();
         // This moves the arrow toward the horizontal centre of the anchor. For example, with a
         // 1080 px screen, a popup width of 300, and an anchor at x=980 that is 80 wide, the anchor
         // centre is 60 px from the right edge. At density 3 (8dp = 24 px), parentMargin is 150 -
         // 60 - 24 = 66, and the right margin becomes -66 - 6 = -72.
-        final int parentMargin = width / 2 - (screenWidth - location[0] - itemWidth / 2) - DimenUtils.dp2px((Context) this, 8);
-        mLayoutParams.setMargins(0, 0, -parentMargin - DimenUtils.dp2px((Context) this, 2), 0);
+        final int parentMargin = width / 2 - (screenWidth - location[0] - itemWidth / 2) - DimenUtils.dp2px(this, 8);
+        mLayoutParams.setMargins(0, 0, -parentMargin - DimenUtils.dp2px(this, 2), 0);
 
         btnArrow.setLayoutParams(mLayoutParams);
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
@@ -3350,7 +3350,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
         //BusBoard 分析区域
         lineDetailView.setAnalysisShowListener(target -> {
-            LineDetailActivity.this.onAnalysisShow((Object) target);
+            LineDetailActivity.this.onAnalysisShow(target);
         });
         lineDetailView.setPrecisionVisChangeListener(visibility -> {
             LineDetailActivity.this.onPrecisionVisChange(lineDetailView, visibility);
@@ -4716,8 +4716,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
                 }
             }
         });
-        view.setPositiveImpressionListener(clicked -> onPositiveImpression((View) clicked));
-        view.setNegativeImpressionListener(clicked -> onNegativeImpression((View) clicked));
+        view.setPositiveImpressionListener(clicked -> onPositiveImpression(clicked));
+        view.setNegativeImpressionListener(clicked -> onNegativeImpression(clicked));
         view.setLineImpressionCloseListener(clicked -> onLineImpressionClose(view, clicked));
         view.setOnSelectStationPicListener(() -> onSelectStationPic());
         view.setRealTimeListener(entity -> onRealTimeClick(entity));
@@ -4815,7 +4815,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         FeedbackView feedbackView = new FeedbackView(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The card has 14 dp side margins and a 12 dp bottom margin.
-        lp.setMargins(DimenUtils.dp2px((Context) this, 14), 0, DimenUtils.dp2px((Context) this, 14), DimenUtils.dp2px((Context) this, 12));
+        lp.setMargins(DimenUtils.dp2px(this, 14), 0, DimenUtils.dp2px(this, 14), DimenUtils.dp2px(this, 12));
         feedbackView.setLayoutParams(lp);
         cards.add(feedbackView);
         feedbackView.bind((isSuccess, message) -> onFeedbackResult(isSuccess, message), "LineDetail",
@@ -4863,7 +4863,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         v.getLocationOnScreen(location);
         int popupX = location[0];
         // The popup sits just below the item, overlapping its bottom edge by 2 dp.
-        int popupY = location[1] + v.getMeasuredHeight() - DimenUtils.dp2px((Context) this, 2);
+        int popupY = location[1] + v.getMeasuredHeight() - DimenUtils.dp2px(this, 2);
 
         int itemWidth = v.getMeasuredWidth();
 

@@ -3692,10 +3692,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void bindGrayTravelView(LineDetailTravelGrayView travelView, BoardInfo boardInfo, List<StationEntity> stations, boolean hasBusId, List<List<Road>> roads, List<BusEntity> buses, BusEntity selectedBus) {
 
-        // Without a bus id the view stays in the list but collapses to zero height (-1 is
-        // MATCH_PARENT, 0 is the height). With a bus id it is bound and set to WRAP_CONTENT (-2).
+        // Without a bus id the view stays in the list but collapses to zero height. With a bus id
+        // it is bound and set to WRAP_CONTENT.
         if (boardInfo == null || TextUtils.isEmpty(boardInfo.getBusId())) {
-            travelView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            travelView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         } else {
             StationEntity mDestStation = null;
             StationEntity mSelfStation = null;
@@ -3713,7 +3713,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             // The last entry of the station list is passed as the terminal station.
             travelView.update(selectedBus, boardInfo, hasBusId, mSelfStation, mDestStation, stations.get(stations.size() - 1));
             travelView.updateMap(boardInfo, stations, buses, roads);
-            travelView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            travelView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
     }
@@ -3759,7 +3759,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void bindTravelView(LineDetailTravelView travelView, BoardInfo boardInfo, List<StationEntity> stations, boolean hasBusId, List<List<Road>> roads, List<BusEntity> buses, BusEntity selectedBus) {
         if (boardInfo == null || TextUtils.isEmpty(boardInfo.getBusId())) {
-            travelView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            travelView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         } else {
             final int desStationId = boardInfo.getDestStationId();
             StationEntity mDestStation = null;
@@ -3782,7 +3782,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             }
             travelView.update(selectedBus, boardInfo, hasBusId, mSelfStation, mDestStation, stations.get(stations.size() - 1));
             travelView.updateMap(boardInfo, stations, buses, roads);
-            travelView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            travelView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -3873,7 +3873,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         }
         // An empty result collapses the view to zero height and hands it null instead of an empty
         // list.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, !hasAds(ads) ? 0 : -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, !hasAds(ads) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setAds(hasAds(ads) ? ads : null);
     }
 
@@ -4730,8 +4730,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void onStationClick(StationEntity entity) {
         presenter.selectStation(entity);
-        // Highlights the station in the map module only when module 13 is a SubwayMapView.
-        View view = findChildView(13);
+        // Highlights the station in the subway map module only when it is a SubwayMapView.
+        View view = findChildView(SUBWAY_MAP_INDEX);
         if (view instanceof SubwayMapView) {
             ((SubwayMapView) view).highlightStation(entity.getStationId());
         }
@@ -4740,7 +4740,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private void onLineNoticeClick(LineDetailSubWayView view, LineNoticeEntity entity) {
         presenter.openLineNotice(entity);
         // The notice state is changed on the view right after the presenter opens the notice.
-        view.setLineNoticeState(8);
+        view.setLineNoticeState(View.GONE);
     }
 
     private void onOpPosClick(LineDetailSubWayView view, OpPosEntity opPos) {

@@ -4065,8 +4065,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private AdContainer createAdContainer(Context context) {
-        AdContainer container = new AdContainer(context);
-        return container;
+        return new AdContainer(context);
     }
 
     private void onTopSlideUpdate(ValueAnimator animation) {

@@ -518,10 +518,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private Runnable adDismissRunnable = () -> {
         this.closeAdIfNeeded();
     };
-    private ValueAnimator expandAnimator;
-    private ValueAnimator expandAnimator2;
-    private ValueAnimator collapseAnimator;
-    private ValueAnimator collapseAnimator2;
+    private ValueAnimator headerHideAnimator;
+    private ValueAnimator headerShowAnimator;
+    private ValueAnimator fabHideAnimator;
+    private ValueAnimator fabShowAnimator;
     private int adIndex;
     private boolean blockBottomTouch;
     private FrameLayout contentFrame;
@@ -1123,23 +1123,23 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private ValueAnimator getShowHeaderAnimator() {
-        if (expandAnimator2 == null) {
+        if (headerShowAnimator == null) {
             // Each animator is built once and reused. Its range is fixed by the offset at first
             // use, and the show and hide animators share one update handler.
-            expandAnimator2 = ValueAnimator.ofInt(-getHeaderOffset(), 0)
+            headerShowAnimator = ValueAnimator.ofInt(-getHeaderOffset(), 0)
                     .setDuration(800);
-            expandAnimator2.addUpdateListener(animation -> onTopSlideUpdate(animation));
+            headerShowAnimator.addUpdateListener(animation -> onTopSlideUpdate(animation));
         }
-        return expandAnimator2;
+        return headerShowAnimator;
     }
 
     private ValueAnimator getHideHeaderAnimator() {
-        if (expandAnimator == null) {
-            expandAnimator = ValueAnimator.ofInt(0, -getHeaderOffset())
+        if (headerHideAnimator == null) {
+            headerHideAnimator = ValueAnimator.ofInt(0, -getHeaderOffset())
                     .setDuration(800);
-            expandAnimator.addUpdateListener(animation -> onTopSlideUpdate(animation));
+            headerHideAnimator.addUpdateListener(animation -> onTopSlideUpdate(animation));
         }
-        return expandAnimator;
+        return headerHideAnimator;
     }
 
     private int getFabShift() {
@@ -1151,22 +1151,22 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     private ValueAnimator getShowFabAnimator() {
-        if (collapseAnimator2 == null) {
-            collapseAnimator2 = ValueAnimator.ofInt(-getFabShift(), 0)
+        if (fabShowAnimator == null) {
+            fabShowAnimator = ValueAnimator.ofInt(-getFabShift(), 0)
                     .setDuration(800);
-            collapseAnimator2.addUpdateListener(animation -> onFloatSlideUpdate(animation));
+            fabShowAnimator.addUpdateListener(animation -> onFloatSlideUpdate(animation));
         }
-        return collapseAnimator2;
+        return fabShowAnimator;
     }
 
     private ValueAnimator getHideFabAnimator() {
-        if (collapseAnimator == null) {
-            collapseAnimator = ValueAnimator.ofInt(0, -getFabShift())
+        if (fabHideAnimator == null) {
+            fabHideAnimator = ValueAnimator.ofInt(0, -getFabShift())
                     .setDuration(800);
-            collapseAnimator
+            fabHideAnimator
                     .addUpdateListener(animation -> onFloatSlideUpdate(animation));
         }
-        return collapseAnimator;
+        return fabHideAnimator;
     }
 
     private int getTopShift() {

@@ -539,7 +539,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
      */
     private int remindCountdown = 5;
     private int headTabIndex = 0;
-    private boolean adClosed2 = false;
+    private boolean destroyed = false;
     private ExpressAdListener adConfig;
     private AdEventListener adSource;
     private LinearLayout fillerLayout;
@@ -596,7 +596,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private LoadingDialog2 loadingDialog;
 
-    private boolean adClosed = false;
+    private boolean precisionShown = false;
     private ValueAnimator adContainerShowAnimator;
     private ValueAnimator adContainerHideAnimator;
     private ViewGroup floatEntryLayout;
@@ -1447,8 +1447,8 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             anchorView.removeOnLayoutChangeListener(layoutChangeListener);
         }
         getStatsTracker().destroy();
-        // Marks the ad as closed, so anything checking this flag after destroy stops.
-        adClosed2 = true;
+        // Marks the page as destroyed, so anything checking this flag after destroy stops.
+        destroyed = true;
 
         // Releases the shared real-time data singleton with this page.
         RealTimeDataManager.getInstance().release();
@@ -3519,18 +3519,18 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     }
 
     /**
-     * adClosed acts as a latch so the precision statistic fires only when visibility changes to
+     * precisionShown acts as a latch so the precision statistic fires only when visibility changes to
      * VISIBLE. Any other visibility resets it. For example, VISIBLE, VISIBLE, GONE, VISIBLE
      * reports twice, not three times.
      */
     private void onPrecisionVisChange(LineDetailView lineDetailView, int visibility) {
         if (visibility == View.VISIBLE) {
-            if (!adClosed) {
+            if (!precisionShown) {
                 AdStatistics.onPrecisionShow(this, "" + lineDetailView.getPrecisionRate());
             }
-            adClosed = true;
+            precisionShown = true;
         } else {
-            adClosed = false;
+            precisionShown = false;
         }
     }
 
@@ -5628,7 +5628,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         ImageLoader.getInstance(this).loadDrawable(url, new ImageLoadCallback() {
             @Override
             public void onSuccess(String url, Drawable drawable) {
-                if (adClosed2) {
+                if (destroyed) {
                     return;
                 }
                 noDataCard.setVisibility(View.VISIBLE);
@@ -5638,7 +5638,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
             @Override
             public void onFailure(String url) {
-                if (adClosed2) {
+                if (destroyed) {
                     return;
                 }
                 try {

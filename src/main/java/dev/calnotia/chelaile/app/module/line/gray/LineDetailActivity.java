@@ -553,7 +553,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     private boolean toolbarPending;
     private FrameLayout bottomFrame;
     private StartRemindDialog bottomPanel;
-    private final WeakHandler handler2 = new WeakHandler();
+    private final WeakHandler slideHandler = new WeakHandler();
     private ImageView arrivalIcon;
     private String lineName;
 
@@ -3973,16 +3973,16 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         if (GrayChecker.isGray(this)) return;
         // Earlier posts are always removed first, so at most one refreshRunnable is pending. After
         // a loaded page nothing is reposted.
-        handler2.removeCallbacks(refreshRunnable);
+        slideHandler.removeCallbacks(refreshRunnable);
         if (!hasLoaded) {
-            handler2.postDelayed(refreshRunnable, 1000L);
+            slideHandler.postDelayed(refreshRunnable, 1000L);
         }
     }
 
     private void slideTopAdIn() {
         if (presenter.isRefreshDisabled()) return;
         if (GrayChecker.isGray(this)) return;
-        handler2.removeCallbacks(refreshRunnable);
+        slideHandler.removeCallbacks(refreshRunnable);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
 
         int rightMargin = lp.rightMargin;
@@ -3992,7 +3992,7 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
             if (getShowHeaderAnimator().isRunning()) {
                 // If the show animation is still playing, the hide waits out the rest of an 800 ms
                 // span counted from its start. After 300 ms of play, the hide begins 500 ms later.
-                handler2.postDelayed(this::runTopSlideAnimation, 800L - getShowHeaderAnimator().getCurrentPlayTime());
+                slideHandler.postDelayed(this::runTopSlideAnimation, 800L - getShowHeaderAnimator().getCurrentPlayTime());
             } else {
                 getHideHeaderAnimator().start();
             }
@@ -4007,22 +4007,22 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
 
     private void scheduleFloatAdSlide() {
         if (GrayChecker.isGray(this)) return;
-        handler2.removeCallbacks(checkAdRunnable);
+        slideHandler.removeCallbacks(checkAdRunnable);
         if(!hasLoaded) {
-            handler2.postDelayed(checkAdRunnable, 1000L);
+            slideHandler.postDelayed(checkAdRunnable, 1000L);
         }
     }
 
     private void slideFloatAdIn() {
         if (presenter.isRefreshDisabled()) return;
         if (GrayChecker.isGray(this)) return;
-        handler2.removeCallbacks(checkAdRunnable);
+        slideHandler.removeCallbacks(checkAdRunnable);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) adFloatView.getLayoutParams();
 
         int rightMargin = lp.rightMargin;
         if (rightMargin != -getFabShift() && !getHideFabAnimator().isRunning()) {
             if (getShowFabAnimator().isRunning()) {
-                handler2.postDelayed(this::runFloatSlideAnimation, 800L - getShowFabAnimator().getCurrentPlayTime());
+                slideHandler.postDelayed(this::runFloatSlideAnimation, 800L - getShowFabAnimator().getCurrentPlayTime());
             } else {
                 getHideFabAnimator().start();
             }
@@ -4038,22 +4038,22 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
         // on the refresh flag.
         if (!isAdReady()) return;
         if (GrayChecker.isGray(this)) return;
-        handler2.removeCallbacks(hideCardRunnable);
+        slideHandler.removeCallbacks(hideCardRunnable);
         if (!hasLoaded) {
-            handler2.postDelayed(hideCardRunnable, 1000L);
+            slideHandler.postDelayed(hideCardRunnable, 1000L);
         }
     }
 
     private void slideAdContainerIn() {
         if (!isAdReady()) return;
         if (GrayChecker.isGray(this)) return;
-        handler2.removeCallbacks(hideCardRunnable);
+        slideHandler.removeCallbacks(hideCardRunnable);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
 
         int curMargin = lp.rightMargin;
         if (curMargin != -getTopShift() && !getHideTopAnimator().isRunning()) {
             if (getShowTopAnimator().isRunning()) {
-                handler2.postDelayed(this::runAdSlideAnimation, 800L - getShowTopAnimator().getCurrentPlayTime());
+                slideHandler.postDelayed(this::runAdSlideAnimation, 800L - getShowTopAnimator().getCurrentPlayTime());
             } else {
                 getHideTopAnimator().start();
             }

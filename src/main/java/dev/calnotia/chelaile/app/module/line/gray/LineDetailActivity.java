@@ -3952,10 +3952,10 @@ public class LineDetailActivity extends BasePresenterActivity<LineDetailContract
     public void onScrollChanged(ObservableVerticalScrollView v, boolean offset, int l, int t, int oldl, int oldt) {
         final double scrollY = scrollView.getScrollY();
         final double screenHeight = DimenUtils.getScreenHeight(this);
-        final double v1 = screenHeight * 0.5;
+        final double halfScreenHeight = screenHeight * 0.5;
         // hasScrolledHalf latches once scrollY passes half the screen height, for example 1000 px
         // on a 2000 px screen. Nothing here resets it.
-        if (scrollY > v1) {
+        if (scrollY > halfScreenHeight) {
             if(!hasScrolledHalf) {
                 hasScrolledHalf = true;
             }

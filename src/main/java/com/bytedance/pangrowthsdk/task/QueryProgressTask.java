@@ -104,10 +104,4 @@ final class QueryProgressTask implements Runnable {
     this.callback = callback;
   }
 
-  // rethrows any throwable, checked ones included, without declaring it
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    // T is erased, so no runtime cast happens and a checked exception passes through undeclared.
-    throw (T) thrown;
-  }
-
 }

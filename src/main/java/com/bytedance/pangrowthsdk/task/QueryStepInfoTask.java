@@ -88,9 +88,4 @@ final class QueryStepInfoTask implements Runnable {
     this.taskKey = taskKey;
     this.callback = callback;
   }
-
-  // rethrows any throwable, checked ones included, without declaring it
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    throw (T) thrown;
-  }
 }

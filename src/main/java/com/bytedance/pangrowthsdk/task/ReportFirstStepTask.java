@@ -83,18 +83,20 @@ final class ReportFirstStepTask implements Runnable {
         }
       });
     }   catch (Throwable th) {
-        // Malformed JSON propagates unchecked, and no callback is posted.
-        throw rethrow(th);
+        // Exceptions such as malformed JSON from new JSONObject end in error -100.
+        TaskProgressManager.getHandler(TaskProgressManager.INSTANCE).post(new Runnable() {
+          @Override
+          public final void run() {
+            if (callback != null) {
+              callback.onError(-100, "response illegal");
+            }
+          }
+        });
     }
   }
 
   ReportFirstStepTask(String taskKey, StepInfoCallback callback) {
     this.taskKey = taskKey;
     this.callback = callback;
-  }
-
-  // rethrows any throwable, checked ones included, without declaring it
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    throw (T) thrown;
   }
 }

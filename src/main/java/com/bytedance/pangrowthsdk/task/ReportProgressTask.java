@@ -99,9 +99,4 @@ final class ReportProgressTask implements Runnable {
     this.callback = callback;
   }
 
-  // rethrows any throwable, checked ones included, without declaring it
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    throw (T) thrown;
-  }
-
 }

@@ -300,11 +300,8 @@ public class BusDetailPresenter extends BasePresenter<BusDetailContract.View>
             refer.setAct(first ? "enter" : "refresh");
         }
 
-        OptionalParam optionalParam = refer != null
-                ? QuerySource.of("busDetail")
-                .putAll(refer.getRequestParams())
-                .put("busId", busId)
-                : QuerySource.of("busDetail")
+        OptionalParam optionalParam = QuerySource.of("busDetail")
+                .putAll(refer != null ? refer.getRequestParams() : null)
                 .put("busId", busId);
         // The get-off order is sent only before getting off.
         if (departStation != null && !getOff) {

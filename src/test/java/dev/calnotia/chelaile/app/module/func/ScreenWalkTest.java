@@ -20,6 +20,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +127,10 @@ public class ScreenWalkTest {
 
         tap(root, panel.findViewById(R.id.cll_tab_home));
         tap(root, line[0]);
-        checkControls(((LineDetailActivity) next(panel)).getWindow().getDecorView());
+        LineDetailActivity lineDetail = (LineDetailActivity) next(panel);
+        ViewFlipper content = lineDetail.findViewById(R.id.cll_flipper);
+        ServerRule.await(() -> content.getDisplayedChild() == 2); // the line's stations and buses
+        checkControls(lineDetail.getWindow().getDecorView());
     }
 
     private void idle(int seconds) {

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
+import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
 import dev.calnotia.chelaile.app.location.LocationManagerTest;
 import dev.calnotia.chelaile.app.module.PanelHostActivity;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
@@ -49,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -65,21 +65,19 @@ public class ScreenWalkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /**
+     * StartAppTest shares this sandbox of native graphics and starts as a new user too: no singleton holds an
+     * earlier test's application, its stored answers or its city.
+     */
     @Before
-    public void firstStart() {
-        AppPreferences.instance = null;
-    }
-
-    /** StartAppTest shares this sandbox of native graphics and starts as a new user too: no answers, no city. */
     @After
-    public void forgetTheWalk() throws Exception {
-        for (String file : new File(app.getDataDir(), "shared_prefs").list()) {
-            app.getSharedPreferences(file.replace(".xml", ""), 0).edit().clear().commit();
-        }
+    public void firstStart() throws Exception {
         AppPreferences.instance = null;
-        Field city = CitySelectionHelper.class.getDeclaredField("instance");
-        city.setAccessible(true);
-        city.set(null, null);
+        for (Class<?> holder : new Class<?>[] {CitySelectionHelper.class, AppCoreHolder.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test

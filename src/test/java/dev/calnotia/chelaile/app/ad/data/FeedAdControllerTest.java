@@ -15,12 +15,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import com.google.gson.Gson;
+
 import dev.calnotia.androidkit.utils.DimenUtils;
 import dev.calnotia.chelaile.app.ad.listener.AdViewCallback;
 import dev.calnotia.chelaile.app.ad.view.AdManagerViewLayout;
 import dev.calnotia.chelaile.app.ad.view.CardAdStyleView;
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.app.module.web.WebLauncher2;
 import dev.calnotia.chelaile.core.R;
 import dev.calnotia.chelaile.testing.ServerRule;
@@ -57,6 +60,8 @@ public class FeedAdControllerTest {
     public void ownAdIsBoundShownAndClickOpensItsLink() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CitySelectionHelper.init(activity);
+        // Wuhan's home ad is the server's own; an earlier test may have left Shenzhen, whose slot is GroMore's.
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{cityId:'027',cityName:'武汉'}", City.class), null);
         AdContainer container = new AdContainer(activity);
         activity.setContentView(container);
         AtomicReference<AdWrapper> loaded = new AtomicReference<>();

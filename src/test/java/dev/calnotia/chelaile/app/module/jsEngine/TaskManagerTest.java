@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import dev.calnotia.chelaile.app.ad.data.AdWrapper;
 import dev.calnotia.chelaile.app.module.city.CitySelectionHelper;
+import dev.calnotia.chelaile.sdk.app.api.City;
 import dev.calnotia.chelaile.sdk.core.OptionalParam;
 import dev.calnotia.chelaile.testing.ServerRule;
 
@@ -38,6 +40,8 @@ public class TaskManagerTest {
     private AdWrapper invoke(String pid, String scheme) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CitySelectionHelper.init(activity);
+        // Wuhan's position 00 is the server's own ad; an earlier test may have left Shenzhen, where it is GroMore's.
+        CitySelectionHelper.getInstance().selectCity(new Gson().fromJson("{cityId:'027',cityName:'武汉'}", City.class), null);
         AtomicReference<Object> answer = new AtomicReference<>();
         new TaskManager(activity).invokeAds(pid, scheme, new OptionalParam(), new JsFunction() {
             @Override

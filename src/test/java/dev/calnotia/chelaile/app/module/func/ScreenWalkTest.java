@@ -146,10 +146,9 @@ public class ScreenWalkTest {
 
     /** Touches the middle of the control as a finger does: the window hands the touch to whatever lies there. */
     private void tap(View window, View control) {
-        assertShown(window, control);
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
+        assertHasSize(control);
+        assertOnScreen(window, control);
+        float x = placeOf(control).exactCenterX(), y = placeOf(control).exactCenterY();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -164,7 +163,10 @@ public class ScreenWalkTest {
 
     private void checkControls(View window, View view, boolean scrolls) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view.isClickable() && hasContent(view) && !scrolls && insideItsParent(view)) assertShown(window, view);
+        if (view.isClickable() && hasContent(view) && !scrolls) {
+            assertHasSize(view);
+            if (insideItsParent(view)) assertOnScreen(window, view);
+        }
         if (!(view instanceof ViewGroup)) return;
         scrolls |= view instanceof AbsListView || view instanceof RecyclerView || view instanceof ScrollView
                 || view instanceof NestedScrollView || view instanceof ViewPager;
@@ -194,9 +196,15 @@ public class ScreenWalkTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    private static void assertShown(View window, View control) {
-        String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
-        assertTrue(name + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
-        assertTrue(name + " lies off the screen", new Rect(0, 0, window.getWidth(), window.getHeight()).contains(placeOf(control)));
+    private static String nameOf(View control) {
+        return control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+    }
+
+    private static void assertHasSize(View control) {
+        assertTrue(nameOf(control) + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
+    }
+
+    private static void assertOnScreen(View window, View control) {
+        assertTrue(nameOf(control) + " lies off the screen", new Rect(0, 0, window.getWidth(), window.getHeight()).contains(placeOf(control)));
     }
 }

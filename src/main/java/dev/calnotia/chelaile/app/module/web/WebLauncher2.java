@@ -31,7 +31,7 @@ public final class WebLauncher2 {
         try {
             URL u = new URL(url);
             String host = u.getHost();
-            isOwnHost = matchesAnyPattern(host, new String[]{"transit\\.example"});
+            isOwnHost = matchesAnyPattern(host, new String[]{"(^|\\.)transit\\.example$"});
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -37,6 +37,7 @@ public class WebLauncher2Test {
         Intent intent = open("https://www.other.example/a.html", 2);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.other.example/a.html", intent.getDataString());
+        assertEquals(Intent.ACTION_VIEW, open("https://web.transit.example.other.example/a.html", 2).getAction());
     }
 
     @Test

@@ -36,8 +36,10 @@ public class EnergyHomeActivity extends BasePresenterActivity implements View.On
         ((EnergyHomeContract.Presenter) presenter).handleIntent(getIntent());
 
 
-        EnergyHomeFragment fragment = EnergyHomeFragment.newInstance(ReferFactory.getRefererFromIntent(getIntent()));
-        getSupportFragmentManager().beginTransaction().add(R.id.cll_energy_parent, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            EnergyHomeFragment fragment = EnergyHomeFragment.newInstance(ReferFactory.getRefererFromIntent(getIntent()));
+            getSupportFragmentManager().beginTransaction().add(R.id.cll_energy_parent, fragment).commitAllowingStateLoss();
+        }
 
 
         startTime = System.currentTimeMillis();

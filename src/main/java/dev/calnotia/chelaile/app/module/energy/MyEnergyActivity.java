@@ -464,7 +464,7 @@ public class MyEnergyActivity extends BasePresenterActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        if (requestCode == 1 && resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 100) {

@@ -85,7 +85,9 @@ public class MyEnergyActivityTest {
     @Test
     public void energyHomeShowsTheCoinsAndLeadsToMyEnergy() {
         signIn("k9f2");
-        EnergyHomeActivity home = Robolectric.buildActivity(EnergyHomeActivity.class).setup().get();
+        // a page recreated after rotation keeps its one restored fragment
+        EnergyHomeActivity home = Robolectric.buildActivity(EnergyHomeActivity.class).setup().recreate().get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EnergyHomeFragment).count());
         ServerRule.await(() -> "我的车币：80".equals(text(home, R.id.cll_energy_home_coins)));
         home.findViewById(R.id.cll_energy_home_open).performClick();
         assertEquals(MyEnergyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -134,6 +136,10 @@ public class MyEnergyActivityTest {
         try (InputStream in = new URL(UserSession.getAccount(app).getAvatarUrl()).openStream()) {
             assertEquals("[7, 8, 9]", java.util.Arrays.toString(in.readAllBytes()));
         }
+        button(a.findViewById(R.id.cll_energy_task_viewPager), "头像").performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("已取消选择图片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -643,7 +643,7 @@ public abstract class ChelaileApplication extends Application
             if (city != null && !TextUtils.isEmpty(city.getCityName())) {
                 clearSdkServices();
 
-                // 以下城市改用 http 的备用域名
+                // 以下城市改用备用域名
                 List<String> mIgnoreCityList = new ArrayList<>();
                 mIgnoreCityList.add("乌鲁木齐");
                 mIgnoreCityList.add("昌吉");
@@ -656,7 +656,7 @@ public abstract class ChelaileApplication extends Application
                 mIgnoreCityList.add("双河");
                 ApiConfig apiConfig;
                 if (mIgnoreCityList.contains(city.getCityName())) {
-                    apiConfig = new ApiConfig("http", "cdn.api.transitapp.example");
+                    apiConfig = new ApiConfig("https", "cdn.api.transitapp.example");
                 } else {
                     apiConfig = ApiConfig.DEFAULT;
                 }

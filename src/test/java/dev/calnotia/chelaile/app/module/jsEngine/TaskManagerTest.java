@@ -3,6 +3,7 @@ package dev.calnotia.chelaile.app.module.jsEngine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -130,5 +131,26 @@ public class TaskManagerTest {
         ShadowLooper.idleMainLooper();
         // GDT has no ad: the script gets the empty answer.
         assertEquals(0, answer.get().length);
+    }
+
+    @Test
+    public void timerCallsTheScriptBackOnTheMainThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScriptableObject scope = JsEvaluator.evaluate(activity, 0, new OptionalParam(), null).getScope();
+        AtomicReference<Thread> ran = new AtomicReference<>();
+        ScriptableObject.putProperty(scope, "done", new JsFunction() {
+            @Override
+            public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                ran.set(Thread.currentThread());
+                return null;
+            }
+        });
+        JsEvaluator.threadContext().evaluateString(scope, "setTimeout(done, 0);", "timer", 1, null);
+        for (int i = 0; i < 100 && ran.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // Like the SDK and Http answers, the timer runs the script on the main thread, not beside it.
+        assertSame(Thread.currentThread(), ran.get());
     }
 }

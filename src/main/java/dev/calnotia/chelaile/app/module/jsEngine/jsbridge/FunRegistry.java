@@ -2,6 +2,8 @@ package dev.calnotia.chelaile.app.module.jsEngine.jsbridge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import dev.calnotia.chelaile.app.ad.AdLayout;
@@ -45,6 +47,7 @@ public class FunRegistry extends JsBridge {
 
     private Context androidContext;
     private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private AtomicInteger idxTimeout = new AtomicInteger(0);
     private Map<Integer, ScheduledFuture<?>> futureTimeouts = new ConcurrentHashMap<>();
@@ -96,7 +99,7 @@ public class FunRegistry extends JsBridge {
 
     public Integer setTimeout(final Object callback, int time) {
         final Integer id = idxTimeout.incrementAndGet();
-        ScheduledFuture<?> future = scheduler.schedule(new Runnable() {
+        ScheduledFuture<?> future = scheduler.schedule(onMainThread(new Runnable() {
             public void run() {
                 try {
                     Utils.invokeJsMethodSmartly(callback, jsContext, jsScope, null);
@@ -106,7 +109,7 @@ public class FunRegistry extends JsBridge {
                     futureTimeouts.remove(id);
                 }
             }
-        }, time, TimeUnit.MILLISECONDS);
+        }), time, TimeUnit.MILLISECONDS);
         futureTimeouts.put(id, future);
         if (future.isDone()) {
             futureTimeouts.remove(id);
@@ -125,7 +128,7 @@ public class FunRegistry extends JsBridge {
 
     public Integer setInterval(final Object callback, int time) {
         final int id = idxInterval.incrementAndGet();
-        ScheduledFuture<?> future = scheduler.scheduleAtFixedRate(new Runnable() {
+        ScheduledFuture<?> future = scheduler.scheduleAtFixedRate(onMainThread(new Runnable() {
             public void run() {
                 try {
                     Utils.invokeJsMethodSmartly(callback, jsContext, jsScope, null);
@@ -133,9 +136,18 @@ public class FunRegistry extends JsBridge {
                     e.printStackTrace(System.err);
                 }
             }
-        }, time, time, TimeUnit.MILLISECONDS);
+        }), time, time, TimeUnit.MILLISECONDS);
         futureIntervals.put(id, future);
         return id;
+    }
+
+    /** A timer's callback runs on the main thread, where the SDK and Http callbacks call into the script too. */
+    private Runnable onMainThread(final Runnable callback) {
+        return new Runnable() {
+            public void run() {
+                mainHandler.post(callback);
+            }
+        };
     }
 
     public Integer clearInterval(Integer id) {

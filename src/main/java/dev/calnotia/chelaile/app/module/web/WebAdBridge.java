@@ -473,60 +473,58 @@ class WebAdBridge {
         String requestId = adRequest.requestId;
         String pid = adRequest.pid;
         final boolean[] isReward = {false};
-        if (interstitialAd == null) {
-            interstitialAd = new UnifiedInterstitialAD(activity, pid, new UnifiedInterstitialADListener() {
-                @Override
-                public void onADReceive() {
-                    invokeJs(callback, buildEventPayload(requestId, 12, 0, ""));
-                    interstitialAd.show();
-                }
+        interstitialAd = new UnifiedInterstitialAD(activity, pid, new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                invokeJs(callback, buildEventPayload(requestId, 12, 0, ""));
+                interstitialAd.show();
+            }
 
-                @Override
-                public void onNoAD(AdError adError) {
-                    invokeJs(callback, buildEventPayload(requestId, 11, adError.getErrorCode(), adError.getErrorMsg()));
-                }
+            @Override
+            public void onNoAD(AdError adError) {
+                invokeJs(callback, buildEventPayload(requestId, 11, adError.getErrorCode(), adError.getErrorMsg()));
+            }
 
-                @Override
-                public void onADExposure() {
-                    invokeJs(callback, buildEventPayload(requestId, 5, 0, ""));
-                }
+            @Override
+            public void onADExposure() {
+                invokeJs(callback, buildEventPayload(requestId, 5, 0, ""));
+            }
 
-                @Override
-                public void onADClicked() {
-                    invokeJs(callback, buildEventPayload(requestId, 7, 0, ""));
-                }
+            @Override
+            public void onADClicked() {
+                invokeJs(callback, buildEventPayload(requestId, 7, 0, ""));
+            }
 
-                @Override
-                public void onADLeftApplication() {
+            @Override
+            public void onADLeftApplication() {
 
-                }
+            }
 
-                @Override
-                public void onADClosed() {
-                    invokeJs(callback, buildEventPayload(requestId, isReward[0] ? 6 : 8, 0, ""));
-                }
+            @Override
+            public void onADClosed() {
+                invokeJs(callback, buildEventPayload(requestId, isReward[0] ? 6 : 8, 0, ""));
+            }
 
-                @Override
-                public void onADOpened() {
+            @Override
+            public void onADOpened() {
 
-                }
+            }
 
-                @Override
-                public void onVideoCached() {
+            @Override
+            public void onVideoCached() {
 
-                }
+            }
 
-                @Override
-                public void onRenderSuccess() {
+            @Override
+            public void onRenderSuccess() {
 
-                }
+            }
 
-                @Override
-                public void onRenderFail() {
-                    invokeJs(callback, buildEventPayload(requestId, 11, 0, ""));
-                }
-            });
-        }
+            @Override
+            public void onRenderFail() {
+                invokeJs(callback, buildEventPayload(requestId, 11, 0, ""));
+            }
+        });
 
         interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
             @Override

@@ -41,4 +41,23 @@ public class WebAdBridgeTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void secondInterstitialAnswersItsOwnCallback() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebLauncher2.openSdkWeb(host);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf(activity.webView);
+        WebAdBridge.JsBridge android = (WebAdBridge.JsBridge) web.getJavascriptInterface("android");
+
+        android.showInterface("{\"method\":\"showAd\",\"callback\":\"onA\","
+                + "\"params\":{\"requestId\":\"r1\",\"pid\":\"945\",\"adType\":20}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.showInterface("{\"method\":\"showAd\",\"callback\":\"onB\","
+                + "\"params\":{\"requestId\":\"r2\",\"pid\":\"945\",\"adType\":20}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = web.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onB(") && answer.contains("\"requestId\":\"r2\""));
+    }
 }

@@ -559,7 +559,7 @@ class WebAdBridge {
 
             @Override
             public void onVideoError(AdError adError) {
-                invokeJs(callback, buildEventPayload(requestId, 7, adError.getErrorCode(), adError.getErrorMsg()));
+                invokeJs(callback, buildEventPayload(requestId, 11, adError.getErrorCode(), adError.getErrorMsg()));
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.interstitial.GMCustomInterstitialAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
@@ -54,11 +55,13 @@ public class BdInterstitialAdapter extends GMCustomInterstitialAdapter {
             @Override
             public void onNoAd(int reason, String message) {
                 Logger.debug(TAG, " onNoAd  " + reason + message);
+                callLoadFail(new GMCustomAdError(reason, message));
             }
 
             @Override
             public void onAdFailed(int reason, String message) {
                 Logger.debug(TAG, " onAdFailed  " + reason + message);
+                callLoadFail(new GMCustomAdError(reason, message));
             }
 
             @Override

@@ -106,9 +106,8 @@ public class BaiduSdkImpl extends SdkAdaptor {
                     Log.e(TAG,"bd has ad: "+list.get(0).getClass().getSimpleName());
 
                     if (mSplashCallback != null) {
-                        // JS receives two strings: the raw response list, and the same ads reduced
-                        // to title, description and image URL. The third argument is null.
-                        funRegistry.invokeJsFunction(mSplashCallback, callbackObj(Utils.injectToString(new NativeArray(list.toArray())),Utils.injectToString(new NativeArray(transformToAdEntity(list).toArray())), null));
+                        // As load answers: the first response with its ECPM level.
+                        funRegistry.invokeJsFunction(mSplashCallback, callbackObj(list.get(0), list.get(0).getECPMLevel()));
                         mPreloadStatus = 0;
                     } else {
                         // Only the first response is kept for load to use.

@@ -39,10 +39,9 @@ public class Utils {
 
     /**
      * Reads to the end in 100K-char chunks and always closes the reader. An IOException mid-read
-     * is printed and the text read so far is returned, so a caller cannot tell a partial result
-     * from a complete one.
+     * is printed and thrown on, so a caller never takes a partial result for a complete one.
      */
-    public static String readAndClose(Reader x) {
+    public static String readAndClose(Reader x) throws IOException {
         StringBuilder sb = new StringBuilder();
         char[] chars = new char[1024 * 100];
         int len = -1;
@@ -54,6 +53,7 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             closeQuietly(x);
         }

@@ -48,8 +48,8 @@ public class ModuleSubwayMapInfoActivity extends BasePresenterActivity implement
     private ViewGroup selectLineLayout;
     private ModuleSubwayView subwayView;
     /**
-     * Fires when the app city changes. It clears the shown map and adds a new city-selection
-     * listener, so the new city's map loads only after that city resolves.
+     * Fires when the app city changes. It clears the shown map and keeps the city-selection
+     * listener added, so the new city's map loads only after that city resolves.
      */
     private final CityChangeReceiver cityChangeListener = new CityChangeReceiver() {
         @Override
@@ -226,9 +226,10 @@ public class ModuleSubwayMapInfoActivity extends BasePresenterActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the observer and receiver registrations made in initViews and onCreate.
+        // Undoes the observer, receiver and city listener registrations made in initViews and onCreate.
         getLifecycle().removeObserver(subwayView);
         cityChangeListener.unregister(this);
+        CitySelectionHelper.getInstance().removeListener(cityCallback);
     }
 
     /**
@@ -275,22 +276,25 @@ public class ModuleSubwayMapInfoActivity extends BasePresenterActivity implement
     }
 
     private void observeCityChange() {
-        // Only a resolved city loads the map; loaded and error events are ignored.
-        CitySelectionHelper.getInstance().addListener(new CityChangeCallback() {
-            @Override
-            public void onCityLoaded(GeoPoint geoPoint, City city) {
-
-            }
-
-            @Override
-            public void onCityResolved(GeoPoint geoPoint, City city, boolean needUpdateByUser) {
-                subwayView.loadMap();
-            }
-
-            @Override
-            public void onCityError(GeoPoint geoPoint, int reason) {
-
-            }
-        });
+        // Only a resolved city loads the map; loaded and error events are ignored. The one listener
+        // is added once however often this runs; onDestroy removes it.
+        CitySelectionHelper.getInstance().addListener(cityCallback);
     }
+
+    private final CityChangeCallback cityCallback = new CityChangeCallback() {
+        @Override
+        public void onCityLoaded(GeoPoint geoPoint, City city) {
+
+        }
+
+        @Override
+        public void onCityResolved(GeoPoint geoPoint, City city, boolean needUpdateByUser) {
+            subwayView.loadMap();
+        }
+
+        @Override
+        public void onCityError(GeoPoint geoPoint, int reason) {
+
+        }
+    };
 }

@@ -23,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import dev.calnotia.chelaile.app.core.MainApplication;
 import dev.calnotia.chelaile.app.core.account.AppCoreHolder;
@@ -108,5 +111,18 @@ public class SubwayMapInfoActivityTest {
         CitySelectionHelper.getInstance().selectCity(shenzhen, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("深圳", name.getText().toString());
+    }
+
+    @Test
+    public void moduleMapLeavesNoCityListenerBehind() throws Exception {
+        Field field = CitySelectionHelper.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(CitySelectionHelper.getInstance());
+        int before = listeners.size();
+        ActivityController<ModuleSubwayMapInfoActivity> page = Robolectric.buildActivity(ModuleSubwayMapInfoActivity.class).setup();
+        CitySelectionHelper.getInstance().selectCity(shenzhen, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.destroy();
+        assertEquals(before, listeners.size());
     }
 }

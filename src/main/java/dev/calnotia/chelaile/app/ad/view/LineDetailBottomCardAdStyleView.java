@@ -1876,7 +1876,12 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
                         translationAnimator.setDuration(800);
                         translationAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     }
-                    translationAnimator.start();
+                    // A view already detached (the page closed within the second) starts it on attach.
+                    if (isAttachedToWindow()) {
+                        translationAnimator.start();
+                    } else {
+                        resumeTranslation = true;
+                    }
                 }
             };
             // A Handler created with no arguments uses the calling thread's looper, so this method
@@ -2474,6 +2479,7 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
      */
     private ViewGroup tip_area_container;
     private ObjectAnimator translationAnimator;
+    private boolean resumeTranslation;
 
     /**
      * Binds the model to the view set for its style, hides the other inflated styles, and keeps
@@ -2996,6 +3002,28 @@ public class LineDetailBottomCardAdStyleView extends FrameLayout implements View
      */
     public void setOnBottomClickListener(OnBottomClickListener listener){
         bottomClickListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeTranslation) {
+            resumeTranslation = false;
+            translationAnimator.start();
+        }
+    }
+
+    /**
+     * The arrow swing repeats without end: it is stopped while the view is off the window, so it
+     * does not hold the closed page, and started again on attach.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (translationAnimator != null && translationAnimator.isStarted()) {
+            translationAnimator.end();
+            resumeTranslation = true;
+        }
+        super.onDetachedFromWindow();
     }
 
 }

@@ -19,16 +19,24 @@ public class LineCompareEditDialog extends DialogFragment {
     public static LineCompareEditDialog newInstance(LineEntity line, LineEntity otherLine, LineEntity compareLine,
             StationEntity compareStation) {
         LineCompareEditDialog dialog = new LineCompareEditDialog();
-        dialog.line = line;
-        dialog.otherLine = otherLine;
-        dialog.compareLine = compareLine;
-        dialog.compareStation = compareStation;
+        // Kept in the arguments, so a fragment recreated on rotation or restore still has them.
+        Bundle args = new Bundle();
+        args.putParcelable("line", line);
+        args.putParcelable("otherLine", otherLine);
+        args.putParcelable("compareLine", compareLine);
+        args.putParcelable("compareStation", compareStation);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         android.content.Context context = requireContext();
+        Bundle args = requireArguments();
+        line = args.getParcelable("line");
+        otherLine = args.getParcelable("otherLine");
+        compareLine = args.getParcelable("compareLine");
+        compareStation = args.getParcelable("compareStation");
         Dialog dialog = new Dialog(context);
         TextView text = new TextView(context);
         text.setText(compareLine.getLineName() + "  " + compareStation.getStationName());

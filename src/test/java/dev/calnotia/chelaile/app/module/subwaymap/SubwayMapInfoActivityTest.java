@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -65,6 +66,8 @@ public class SubwayMapInfoActivityTest {
         here.setLongitude(114.2860);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         CitySelectionHelper.init(app);
+        // Pages an earlier test left open would locate again on this test's city changes, at that test's place
+        ((List<?>) ReflectionHelpers.getField(CitySelectionHelper.getInstance(), "listeners")).clear();
         CitySelectionHelper.getInstance().saveCities(Arrays.asList(wuhan, shenzhen));
         CitySelectionHelper.autoLocateCity(app);
         shadowOf(Looper.getMainLooper()).idle();

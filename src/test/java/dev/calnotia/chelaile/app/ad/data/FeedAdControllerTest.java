@@ -138,7 +138,7 @@ public class FeedAdControllerTest {
     }
 
     /** An own ad as the ad script hands it over, with the given fields of its position entry. */
-    private static AdWrapper ownAd(String fields) {
+    public static AdWrapper ownAd(String fields) {
         org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
         try {
             return new AdWrapper((NativeObject) cx.evaluateString(cx.initStandardObjects(), "({aid: 'api_chelaile', urls: {}, "

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mozilla.javascript.NativeObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 import dev.calnotia.chelaile.app.ad.data.AdStyleModel;
-import dev.calnotia.chelaile.app.ad.data.AdWrapper;
+import dev.calnotia.chelaile.app.ad.data.FeedAdControllerTest;
 import dev.calnotia.chelaile.app.core.MainApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class LineDetailBottomCardAdStyleViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LineDetailBottomCardAdStyleView view = new LineDetailBottomCardAdStyleView(activity);
         activity.setContentView(view);
-        view.setAdStyle(new AdStyleModel(ownAd("adStyle: 103, bottomAnimateBgColor: '#ff3366'"), new ColorDrawable(Color.BLUE)));
+        view.setAdStyle(new AdStyleModel(FeedAdControllerTest.ownAd("adStyle: 103, bottomAnimateBgColor: '#ff3366'"), new ColorDrawable(Color.BLUE)));
         // The page closes just as the endless arrow swing starts, a second after the ad shows.
         boolean[] swinging = new boolean[1];
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -43,17 +42,5 @@ public class LineDetailBottomCardAdStyleViewTest {
         }, 1000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(swinging[0]);
-    }
-
-    /** An own ad as the ad script hands it over, with the given fields of its position entry. */
-    private static AdWrapper ownAd(String fields) {
-        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
-        try {
-            return new AdWrapper((NativeObject) cx.evaluateString(cx.initStandardObjects(), "({aid: 'api_chelaile', urls: {}, "
-                    + fields + ", ad: {adId: 'a-0100', title: '坐公交，上车扫码更快', desc: '乘车码一扫即走', imageUrl: '/adpub/img.png', "
-                    + "link: 'https://www.transit-app.example/web/ad/a-0100.html', providerId: '1'}})", "ad", 1, null), "00");
-        } finally {
-            org.mozilla.javascript.Context.exit();
-        }
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,10 +116,8 @@ public class SubwayMapInfoActivityTest {
     }
 
     @Test
-    public void moduleMapLeavesNoCityListenerBehind() throws Exception {
-        Field field = CitySelectionHelper.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(CitySelectionHelper.getInstance());
+    public void moduleMapLeavesNoCityListenerBehind() {
+        List<?> listeners = ReflectionHelpers.getField(CitySelectionHelper.getInstance(), "listeners");
         int before = listeners.size();
         ActivityController<ModuleSubwayMapInfoActivity> page = Robolectric.buildActivity(ModuleSubwayMapInfoActivity.class).setup();
         CitySelectionHelper.getInstance().selectCity(shenzhen, null);
